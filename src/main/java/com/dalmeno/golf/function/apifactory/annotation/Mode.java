@@ -1,0 +1,5 @@
+package com.dalmeno.golf.function.apifactory.annotation;
+
+public enum Mode {
+    SYNC,ASYNC
+}

@@ -1,0 +1,13 @@
+package com.dalmeno.golf.function.apifactory.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.PARAMETER})
+public @interface RequestCallback {
+    Class<?> genericClass() default Object.class;
+    Class<?> genericClass2() default Object.class;
+}

@@ -1,0 +1,14 @@
+package com.dalmeno.golf.function.apifactory.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface RequestParam {
+    String key();
+    boolean MD5() default false;
+    boolean encodeInclude()default true;
+}

@@ -1,0 +1,5 @@
+package com.dalmeno.golf.function.apifactory.invocationhandler;
+
+public interface HttpRequestHandler {
+    Object onHandleHttpRequest(HttpRequest httpRequest);
+}

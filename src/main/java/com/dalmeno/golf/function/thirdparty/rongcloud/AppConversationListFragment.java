@@ -1,0 +1,6 @@
+package com.dalmeno.golf.function.thirdparty.rongcloud;
+
+import io.rong.imkit.fragment.ConversationListFragment;
+
+public class AppConversationListFragment extends ConversationListFragment{
+}

@@ -1,0 +1,21 @@
+package com.dalmeno.golf.function.thirdpartyimpl;
+
+import android.content.Context;
+
+import cn.aigestudio.datepicker.bizs.themes.DPCNTheme;
+
+import com.dalmeno.golf.R;
+
+public class AppDatePickerTheme extends DPCNTheme {
+	private Context context;
+	
+	public AppDatePickerTheme(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	@Override
+	public int colorTitleBG() {
+		return context.getResources().getColor(R.color.app_green);
+	}
+
+}

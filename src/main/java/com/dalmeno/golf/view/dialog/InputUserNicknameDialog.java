@@ -1,0 +1,104 @@
+package com.dalmeno.golf.view.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.utils.DialogUtil;
+
+/**
+ * Confirm passes the trimmed nickname to callBack but does not dismiss. The caller decides when to
+ * close.
+ */
+public class InputUserNicknameDialog extends DialogFragment implements View.OnClickListener, DialogInterface{
+    private TextView tv_click_confirm;
+    private TextView tv_click_cancel;
+    private EditText et_nickname;
+    private DialogUtil.DataTipAlertDialogCallBack callBack;
+
+    /**
+     * Takes no arguments, and callBack is held only in a field.
+     */
+    public static InputUserNicknameDialog newInstance() {
+        InputUserNicknameDialog cancelOrderDialog = new InputUserNicknameDialog();
+
+        return cancelOrderDialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.input_user_nickname_dialog, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.tv_click_confirm = (TextView)view.findViewById(R.id.tv_click_confirm);
+        this.tv_click_cancel = (TextView)view.findViewById(R.id.tv_click_cancel);
+        this.et_nickname = (EditText)view.findViewById(R.id.et_nickname);
+
+        tv_click_confirm.setOnClickListener(this);
+        tv_click_cancel.setOnClickListener(this);
+    }
+
+
+    public InputUserNicknameDialog setCallBack(
+            DialogUtil.DataTipAlertDialogCallBack callBack) {
+        this.callBack = callBack;
+        return this;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setGravity(Gravity.CENTER);
+    }
+
+    @Override
+    public int getTheme() {
+        return R.style.dialog_choose;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.tv_click_cancel:
+                dismiss();
+                break;
+            case R.id.tv_click_confirm:
+                String nickname = et_nickname.getText().toString().trim();
+                // Empty or whitespace-only input shows a toast and returns without calling
+                // callBack.
+                if(TextUtils.isEmpty(nickname)){
+                    Toast.makeText(getActivity(),"请输入昵称",Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if(callBack != null){
+                    // Callers must match on R.id.tv_click_submit, not on the clicked view's id.
+                    callBack.onPositiveButtonClick(this, R.id.tv_click_submit,nickname);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Unlike the cancel button, which dismisses, this goes through Dialog.cancel and so triggers
+     * the fragment's onCancel.
+     */
+    @Override
+    public void cancel() {
+        getDialog().cancel();
+    }
+}
