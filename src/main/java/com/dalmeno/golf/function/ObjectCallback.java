@@ -19,8 +19,10 @@ import java.net.SocketTimeoutException;
 
 /**
  * 对象转换回调
+ * Without a callback of its own, the results go to this object's onSuccess/onFail (older callers
+ * override those and pass it where a Callback is expected).
  */
-public class ObjectCallback implements com.squareup.okhttp.Callback {
+public class ObjectCallback<T> extends Callback<T> implements com.squareup.okhttp.Callback {
     /**
      * Bound to the main looper, so every result reaches the callback on the UI thread.
      */
@@ -64,11 +66,11 @@ public class ObjectCallback implements com.squareup.okhttp.Callback {
     }
 
     @Override
+    public void onSuccess(T t) {
+    }
+
+    @Override
     public void onResponse(Response response) throws IOException {
-        // Without a callback nobody would see the result, so the body is not read at all.
-        if (callback == null) {
-            return;
-        }
         if (!response.isSuccessful()) {
             invokeError(Callback.ERROR.RESPONSE_ERROR);
             return;
@@ -133,25 +135,23 @@ public class ObjectCallback implements com.squareup.okhttp.Callback {
     }
 
     private void invokeError(final Callback.ERROR error) {
-        if (callback != null) {
-            runOnUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onFail(error);
-                }
-            });
-        }
+        final Callback target = callback != null ? callback : this;
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                target.onFail(error);
+            }
+        });
     }
 
     private void invokeSuccess(final Object object) {
-        if (callback != null) {
-            runOnUIThread(new Runnable() {
-                @Override
-                public void run() {
-                    callback.onSuccess(object);
-                }
-            });
-        }
+        final Callback target = callback != null ? callback : this;
+        runOnUIThread(new Runnable() {
+            @Override
+            public void run() {
+                target.onSuccess(object);
+            }
+        });
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -9,7 +9,7 @@ import com.dalmeno.golf.bean.CommonResponse;
 /**
  * Gives every caller the standard error toasts, so subclasses only have to implement onSuccess.
  */
-public abstract class PrintMessageCallback<T> implements Callback<T> {
+public abstract class PrintMessageCallback<T> extends Callback<T> {
 
     private Context context;
 

@@ -24,7 +24,7 @@ import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.bean.TeamActivitySignUpResponse;
 import com.dalmeno.golf.bean.TeamInfoResponse;
-import com.dalmeno.golf.common.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.function.api.TeamAPI;

@@ -1,0 +1,36 @@
+package com.dalmeno.golf.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * ImageView that shows its image clipped to the largest circle centred in the view.
+ */
+public class RoundImage extends ImageView {
+    private final Path clipPath = new Path();
+
+    public RoundImage(Context context) {
+        super(context);
+    }
+
+    public RoundImage(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public RoundImage(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        clipPath.reset();
+        clipPath.addCircle(getWidth() / 2f, getHeight() / 2f, Math.min(getWidth(), getHeight()) / 2f, Path.Direction.CW);
+        int saveCount = canvas.save();
+        canvas.clipPath(clipPath);
+        super.onDraw(canvas);
+        canvas.restoreToCount(saveCount);
+    }
+}

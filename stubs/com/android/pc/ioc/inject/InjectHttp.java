@@ -1,0 +1,12 @@
+// Stand-in for the com.android.pc IOC framework (not served by any registry):
+// the method that gets each ResponseEntity of FastHttpHander.ajaxForm, on the main thread.
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InjectHttp {}

@@ -1,0 +1,8 @@
+// Stand-in for the RongCloud IM SDK (an IM service; not served by any registry): conversation kinds.
+package io.rong.imlib.model;
+
+public class Conversation {
+    public enum ConversationType {
+        PRIVATE, DISCUSSION, GROUP, SYSTEM, PUBLIC_SERVICE, APP_PUBLIC_SERVICE
+    }
+}
