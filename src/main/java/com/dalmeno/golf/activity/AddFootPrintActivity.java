@@ -1,5 +1,6 @@
 package com.dalmeno.golf.activity;
 
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -1,12 +1,13 @@
 package com.dalmeno.golf.activity;
 
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
 import com.dalmeno.golf.app.App;
-import com.dalmeno.golf.app.MyActivityManager;
+import com.dalmeno.golf.app.AppActivityManager;
 
 /**
  * Passes the incoming intent, with its data and extras, on to another activity and closes itself.
@@ -25,7 +26,7 @@ public class IntentHandlerActivity extends BasicActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        MyActivityManager activityManager = App.app.getMyActivityManager();
+        AppActivityManager activityManager = AppActivityManager.getInstance();
         // A running main screen is reused through CLEAR_TOP, which drops activities above it.
         // Otherwise the intent goes through SelectPageActivity.
         if(activityManager.isMainActivityStart()){

@@ -13,6 +13,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.android.pc.ioc.event.EventBus;
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.app.AppActivityManager;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.Community;
 import com.dalmeno.golf.bean.PushMessage;
@@ -47,7 +48,7 @@ public class MyTuiSongBroadcastReceiver extends BroadcastReceiver {
                     if (pushMessage != null) {
                         UrlInfo urlInfo = UrlInfo.create(pushMessage.getUrl());
                         if (urlInfo != null && (urlInfo.getAction() == 9 || pushMessage.getType() == 2)) {
-                            Activity topActivity = App.app.getMyActivityManager().getTopActivity();
+                            Activity topActivity = AppActivityManager.getInstance().getTopActivity();
                             boolean invoked = false;
                             if (topActivity != null) {
                                 if (topActivity instanceof CommunityDetailActivity) {

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.activity;
 
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;

@@ -22,6 +22,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.utils.AppUtils;
 import com.dalmeno.golf.gui.common.animation.BezierEvaluator;
 import com.umeng.analytics.MobclickAgent;
 
@@ -97,7 +98,7 @@ public class SelectPageActivity extends Activity {
 	private void connect(String token) {
 		
 		// Connects only in the app's main process, where the process name equals the package name.
-		if (getApplicationInfo().packageName.equals(App.getCurProcessName(getApplicationContext()))) {
+		if (getApplicationInfo().packageName.equals(AppUtils.getCurProcessName(getApplicationContext()))) {
 			/**
 			 * 建立与服务器的连接
 			 *

@@ -46,7 +46,7 @@ public class MyBallFriendAdapter2 extends PinyinSortAdapter<MyBallFriendBean> {
 
     @Override
     protected void convert(ViewHolder holder, final MyBallFriendBean data, PinyinSortAdapter.SortData sortData) {
-        ImageLoader.getInstance().displayImage(URLUtils.getUserAvatorUrl(data.getPic()),
+        ImageLoader.getInstance().displayImage(URLUtils.getImageUrl(data.getPic()),
                 (ImageView) holder.getView(R.id.ball_friend_img), options);
         holder.setText(R.id.ball_friend_name, AppUtils.getDisplayUserName(App.app.getUserId_2(), data.getOtherUserId(), data.getUserName()));
 

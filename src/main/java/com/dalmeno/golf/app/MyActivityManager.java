@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dalmeno.golf.activity.MainActivity;
+import com.dalmeno.golf.gui.MainActivity;
 
 import java.util.LinkedList;
 import java.util.List;

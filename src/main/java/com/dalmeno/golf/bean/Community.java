@@ -160,6 +160,18 @@ public class Community implements Serializable {
         return userForwards;
     }
 
+    public void settUserAssists(List<AssistUser> tUserAssists) {
+        this.tUserAssists = tUserAssists;
+    }
+
+    public void setUserComments(List<CommentBeen> userComments) {
+        this.userComments = userComments;
+    }
+
+    public void setUserForwards(List<ForwardBeen> userForwards) {
+        this.userForwards = userForwards;
+    }
+
     /**
      * 一条评论; replyUid and replyUserName name the user it answers, if any.
      */

@@ -216,6 +216,18 @@ public class UrlInfo {
 		return result;
 	}
 	
+	/**
+	 * Parses a dagolfla:// or http:// link as process(Activity, FragmentManager, String) does;
+	 * null for an empty link or another scheme.
+	 */
+	public static UrlInfo create(String url) {
+		Uri uri = TextUtils.isEmpty(url) ? null : Uri.parse(url);
+		if (uri != null && "dagolfla".equals(uri.getScheme())) {
+			return createFromDaGolfLaProtocol(uri);
+		}
+		return uri != null && "http".equals(uri.getScheme()) ? createFromHttpProtocol(uri) : null;
+	}
+
 	public static UrlInfo createFromDaGolfLaProtocol(Uri uri) {
 		UrlInfo urlInfo = new UrlInfo();
 		String host = uri.getHost();

@@ -18,7 +18,7 @@ import com.android.pc.ioc.verification.annotation.Regex;
 import com.android.pc.ioc.verification.annotation.TextRule;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.CommonBean;
 import com.dalmeno.golf.utils.GlobalValue;
 import com.dalmeno.golf.utils.JsonUtils;

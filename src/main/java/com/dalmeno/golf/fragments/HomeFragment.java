@@ -116,7 +116,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private void onShopClick() {
 		if (isLogin()) {
 			String path = "http://" + GlobalValue.webIP + "/app/index.html";
-			AppStatistics.onGolfGoodsClick(activity);
+			AppStatistics.onHomeShopClick(activity);
 			Intent intent = new Intent(activity, StatisticsDataActivity.class);
 			intent.putExtra("path", path);
 			intent.putExtra("type", "shop");
@@ -129,7 +129,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void onPackageClick() {
 		if (isLogin()) {
-			AppStatistics.onMenuReserveClick(activity);
+			AppStatistics.onHomeTraverPackageClick(activity);
 			String path = "http://" + GlobalValue.webIP + "/app/Packbookserch.html";
 			Intent intent = new Intent(activity, StatisticsDataActivity.class);
 			intent.putExtra("path", path);
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	 */
 	private void onGroundBookClick() {
 		if (isLogin()) {
-			AppStatistics.onCurtReserveClick(activity);
+			AppStatistics.onHomeBallParkBookingClick(activity);
 			String path = "http://" + GlobalValue.webIP + "/app/bookserch.html";
 			Intent intent = new Intent(activity, StatisticsDataActivity.class);
 			intent.putExtra("path", path);

@@ -27,14 +27,14 @@ import android.widget.TextView;
 import com.android.pc.ioc.inject.InjectHttp;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonBean;
 import com.dalmeno.golf.bean.User;
 import com.dalmeno.golf.utils.AppUtils;
 import com.dalmeno.golf.utils.BitmapUtils;
 import com.dalmeno.golf.utils.GlobalValue;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.JsonUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
@@ -174,10 +174,10 @@ public class Mine_AttentionFragment extends BasicActivity implements View.OnClic
                             isFollow = user.getFollowState() == 1 ? true : false;
                             follow.setText(isFollow ? "已关注" : "关注");
                             user_sex.setImageResource(user.getSex()==1?R.drawable.xb_nn:R.drawable.xb_n);
-                            ImageloadUtils.loadRoundAvator(user_avator,
-                                    URLUtils.getUserAvatorUrl(user.getPic()));
+                            ImageLoadUtils.loadRoundCornerUserAvatar(user_avator,
+                                    URLUtils.getImageUrl(user.getPic()));
                             if (otherInfo.getRows().getBackPic() != null) {
-                                ImageloadUtils.loadGeneralImage(mine_bg, URLUtils.getImageUrl(user.getBackPic()));
+                                ImageLoadUtils.loadGeneralImage(mine_bg, URLUtils.getImageUrl(user.getBackPic()));
                             }
                         }
                         break;

@@ -23,7 +23,7 @@ import com.android.pc.ioc.view.PullToRefreshManager;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.ioc.view.listener.OnItemClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.activity.NewFriendsActivity;
 import com.dalmeno.golf.adapter.MyBallFriendAdapter2;
 import com.dalmeno.golf.app.App;

@@ -19,9 +19,10 @@ import com.android.pc.ioc.verification.Validator;
 import com.android.pc.ioc.verification.annotation.Password;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
-import com.dalmeno.golf.activity.MainActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
+import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.utils.AppUtils;
 import com.dalmeno.golf.bean.CommonBean;
 import com.dalmeno.golf.bean.TUser;
 import com.dalmeno.golf.utils.GlobalValue;
@@ -140,7 +141,7 @@ public class ResetByMobileFragment extends BasicActivity {
 	 */
 	private void connect(String token) {
 
-		if (getApplicationInfo().packageName.equals(App.getCurProcessName(getApplicationContext()))) {
+		if (getApplicationInfo().packageName.equals(AppUtils.getCurProcessName(getApplicationContext()))) {
 
 			/**
 			 * 建立与服务器的连接

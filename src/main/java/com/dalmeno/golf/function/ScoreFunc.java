@@ -179,7 +179,7 @@ public class ScoreFunc {
 
         ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
 
-        scoreAPI.getScoreList(userKey, scoreKey, new ObjectCallback<ScoreListResponse>(ScoreListResponse.class) {
+        scoreAPI.getOperationScoreList(userKey, scoreKey, new ObjectCallback<ScoreListResponse>(ScoreListResponse.class) {
             @Override
             public void onSuccess(ScoreListResponse response) {
                 if (callback != null) {

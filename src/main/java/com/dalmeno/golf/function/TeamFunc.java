@@ -1,5 +1,6 @@
 package com.dalmeno.golf.function;
 
+import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.ActivitySignUpResp;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -746,7 +747,7 @@ public class TeamFunc{
 		TeamAPI teamAPI = APIFactory.get(TeamAPI.class);
 		// Both sign-up keys and the new group and sort indexes travel in one request. Nothing here
 		// checks that the indexes are non-negative.
-		teamAPI.updateBallTeamActivityGroup(oldSignUpKey, newSignUpKey, groupIndex, sortIndex, new ObjectCallback(CommonResponse.class) {
+		teamAPI.updateBallTeamActivityGroup(oldSignUpKey, newSignUpKey, groupIndex, sortIndex, App.app.getUserId_2(), new ObjectCallback(CommonResponse.class) {
 			@Override
 			public void onSuccess(Object result) {
 				if (callback != null)

@@ -68,6 +68,14 @@ public class AppStatistics {
         MobclickAgent.onEvent(context, "home_service_custom_click");
     }
 
+    public static void onVoteClick(Context context) {
+        MobclickAgent.onEvent(context, "home_vote_click");
+    }
+
+    public static void onCoachClick(Context context) {
+        MobclickAgent.onEvent(context, "home_coach_click");
+    }
+
     public static void onHomePlateClick(Context context, String plateTitle, String linkURL) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("plateTitle", plateTitle);

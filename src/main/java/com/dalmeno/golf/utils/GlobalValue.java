@@ -40,6 +40,8 @@ public class GlobalValue {
 	public static final String URL_IMAGE_URL = "http://" + IP + "/";// 打高尔夫服务器地址
 
 	public static Community community;
+	public static double jing;// latitude of the last location fix (set by the main screen)
+	public static double wei;// longitude of the last location fix
 	public static int userInfoType = 0;// 判断userInfo 页面的进来的 0 自己个人信息 1别人个人信息
 	public static String userInfoChange; // 撤销判断 ( 修改的数据 )
 	public static String code = "";

@@ -60,6 +60,13 @@ public class URLUtils {
         }
         return sb.toString();
     }
+
+    /**
+     * 球队图标，不限制宽高
+     */
+    public static String getTeamImageUrl(long timeKey){
+    	return getTeamImageUrl(timeKey, 0, 0);
+    }
     
     /**
      * 球队背景图

@@ -204,6 +204,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                             List<Community.AssistUser> assistUsers = community.gettUserAssists();
                             if (assistUsers == null) {
                                 assistUsers = new ArrayList<Community.AssistUser>();
+                                community.settUserAssists(assistUsers);
                             }
                             Community.AssistUser assistUser = new Community.AssistUser();
                             assistUser.setuId((int) UserProvider.getCurrentLoginUser().userId);
@@ -268,6 +269,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                                 List<Community.CommentBeen> beens = community.getUserComments();
                                 if (beens == null) {
                                     beens = new ArrayList<Community.CommentBeen>();
+                                    community.setUserComments(beens);
                                 }
                                 // The comment count rises only when the server returns the new
                                 // comment, so the list and the count stay in step.
@@ -329,6 +331,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                             List<Community.ForwardBeen> forwardBeens = community.getUserForwards();
                             if (forwardBeens == null) {
                                 forwardBeens = new ArrayList<Community.ForwardBeen>();
+                                community.setUserForwards(forwardBeens);
                             }
                             Community.ForwardBeen forwardBeen = sharebean.getRows();
                             if (forwardBeen != null) {

@@ -17,9 +17,10 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
-import com.dalmeno.golf.activity.MainActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
+import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.utils.AppUtils;
 import com.dalmeno.golf.bean.CommonBean;
 import com.dalmeno.golf.bean.TUser;
 import com.dalmeno.golf.fragments.ResetByMobileFragment;
@@ -189,7 +190,7 @@ public class ForgetPwdActivity extends BasicActivity {
 	 * @param token
 	 */
 	private void connect(String token){
-		if (getApplicationInfo().packageName.equals(App.getCurProcessName(getApplicationContext()))) {
+		if (getApplicationInfo().packageName.equals(AppUtils.getCurProcessName(getApplicationContext()))) {
 			RongIM.connect(token, new RongIMClient.ConnectCallback() {
 
 				/**

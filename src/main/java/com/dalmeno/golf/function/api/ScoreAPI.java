@@ -217,7 +217,7 @@ public interface ScoreAPI {
      * @param userKey 用户key
      * @param list 成绩列表(只包含 integerArray senatorAwared almost死球这些用户相关成绩信息 )
      */
-    @RequestMode(MD5=true)
+    @RequestMode(MD5=true, value = Mode.SYNC)
     @RequestMethod(HttpMethod.POST)
     @RequestURL("/saveScore")
     public CommonResponse saveScoreSync(@RequestParam(key = "userKey")long userKey,
@@ -237,6 +237,20 @@ public interface ScoreAPI {
                                 @RequestParam(key = "teamKey")long teamKey,
                                 @RequestParam(key = "activityKey")long activityKey,
                                 @RequestParam(key = "scoreKeyList")List<Long> scoreKeyList,
+                                @RequestCallback(genericClass = CommonResponse.class)Callback<CommonResponse> callback);
+
+    /**
+     * 发布球队活动成绩
+     * @param userKey 用户key
+     * @param teamKey 球队key
+     * @param activityKey 球队活动key
+     */
+    @RequestMode(MD5=true)
+    @RequestMethod(HttpMethod.POST)
+    @RequestURL("/publishTeamActivityScore")
+    public void publishTeamActivityScore(@RequestParam(key = "userKey")long userKey,
+                                @RequestParam(key = "teamKey")long teamKey,
+                                @RequestParam(key = "activityKey")long activityKey,
                                 @RequestCallback(genericClass = CommonResponse.class)Callback<CommonResponse> callback);
 
     /**
@@ -305,6 +319,17 @@ public interface ScoreAPI {
     @RequestURL("/finishScore")
     void finishScore(@RequestParam(key = "userKey") long userKey,@RequestParam(key = "scoreKey") long scoreKey,
                      @RequestCallback(genericClass = FinishScoreResponse.class) Callback<FinishScoreResponse> callback);
+
+    /**
+     * 删除成绩
+     * @param userKey 用户key
+     * @param scoreKey 成绩key
+     */
+    @RequestMode(MD5 = true)
+    @RequestMethod(HttpMethod.POST)
+    @RequestURL("/deleteScore")
+    void deleteScore(@RequestParam(key = "userKey") long userKey,@RequestParam(key = "scoreKey") long scoreKey,
+                     @RequestCallback(genericClass = CommonResponse.class) Callback<CommonResponse> callback);
 
     /**
      * 保存 成绩卡的二维码

@@ -604,7 +604,7 @@ public interface TeamAPI {
      * @param mediaKeyList
      */
     @RequestMethod(HttpMethod.POST)
-    @RequestMode(MD5 = true)
+    @RequestMode(MD5 = true, value = Mode.SYNC)
     @RequestURL("/batchCreateTeamMedia")
     CommonResponse batchCreateTeamMedia(@RequestParam(key = "userKey") long userKey
             , @RequestParam(key = "albumKey") long albumKey, @RequestParam(key = "mediaType") int mediaType

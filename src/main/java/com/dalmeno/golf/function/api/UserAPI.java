@@ -57,6 +57,11 @@ public interface UserAPI {
 	@RequestMode(MD5 = true)
 	void doPerfectUserInfo(@RequestParam(key="user")UserLogin user, @RequestCallback(genericClass = UpdateUserInfoResponse.class) Callback<UpdateUserInfoResponse> callback);
 
+	@RequestURL("/doUpdateUserInfo")
+	@RequestMethod(HttpMethod.POST)
+	@RequestMode(MD5 = true)
+	void doUpdateUserInfo(@RequestParam(key="user")UserLogin user, @RequestCallback(genericClass = UpdateUserInfoResponse.class) Callback<UpdateUserInfoResponse> callback);
+
 	/**
 	 * The phone number goes out under the key "telphone", not under the Java parameter name, so
 	 * the key is kept as spelled.

@@ -284,7 +284,7 @@ public class ChooseBallParkCityActivity extends BasicActivity implements SideBar
             // A negative index means no city starts with that letter, so the list stays where it
             // is.
             if (scrollIndex >= 0) {
-                listView.smoothScrollToPosition(scrollIndex);
+                listView.smoothScrollToPosition(scrollIndex + listView.getHeaderViewsCount());
             }
         }
     }

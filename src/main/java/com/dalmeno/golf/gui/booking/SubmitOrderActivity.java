@@ -55,7 +55,7 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
     private Date mCurrentDate;
 
     /** 选择联系人 */
-    private static final int REQ_CODE_CHOOSE_CONTACT = 1;
+    private static final int REQ_CODE_CHOOSE_CONTACT = 0x100;
 
     /** 选择时间 */
     private static final int REQ_CODE_CHOOSE_TEE_TIME = 2;
@@ -482,10 +482,10 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
                 updatePayInfoView(chooseModeController.getChooseCount());
             }
         }
-        if ((requestCode ^ REQ_CODE_CHOOSE_CONTACT ^ requestCode) == REQ_CODE_CHOOSE_CONTACT && resultCode == RESULT_OK) {
+        if ((requestCode & REQ_CODE_CHOOSE_CONTACT) == REQ_CODE_CHOOSE_CONTACT && resultCode == RESULT_OK) {
             // XOR with REQ_CODE_CHOOSE_CONTACT undoes itself, so this recovers the player position
-            // from the request code: position 0 is sent as code 1 and read back as 0, and position
-            // 1 is sent as code 0 and read back as 1.
+            // from the request code: position 2 is sent as code 0x102 and read back as 2. The
+            // contact bit keeps these codes apart from the tee time and red pack codes.
             int position = requestCode ^ REQ_CODE_CHOOSE_CONTACT;
             ArrayList<ContactUtils.PhoneContacts> phoneContacts = ChoosePhoneContactsActivity.getResult(data);
             if (phoneContacts != null && !phoneContacts.isEmpty()) {

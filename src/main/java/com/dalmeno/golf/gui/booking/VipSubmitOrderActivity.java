@@ -55,7 +55,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
         ChooseModeController.OnChooseDataChangeListener<SubmitOrderActivity.ItemInfo> {
 
     private static final int REQ_CODE_CHOOSE_TEE_TIME = 1;
-    private static final int REQ_CODE_CHOOSE_CONTACT = 2;
+    private static final int REQ_CODE_CHOOSE_CONTACT = 0x100;
     private static final int REQUEST_CODE_CHOOSE_RED_PACK = 3;
 
     private BallPark mBallPark;
@@ -499,9 +499,9 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
             }
         }
         // 联系人的请求码为 position ^ REQ_CODE_CHOOSE_CONTACT
-        if ((requestCode ^ REQ_CODE_CHOOSE_CONTACT ^ requestCode) == REQ_CODE_CHOOSE_CONTACT && resultCode == RESULT_OK) {
-            // Undoes the encoding done in makePlayerList. Position 4 is sent as request code 4 ^ 2
-            // = 6, and 6 ^ 2 gives back 4.
+        if ((requestCode & REQ_CODE_CHOOSE_CONTACT) == REQ_CODE_CHOOSE_CONTACT && resultCode == RESULT_OK) {
+            // Undoes the encoding done in makePlayerList. Position 4 is sent as request code
+            // 4 ^ 0x100 = 0x104, and 0x104 ^ 0x100 gives back 4.
             int position = requestCode ^ REQ_CODE_CHOOSE_CONTACT;
             ArrayList<ContactUtils.PhoneContacts> result = ChoosePhoneContactsActivity.getResult(data);
             if (result != null && !result.isEmpty()){

@@ -195,7 +195,8 @@ public class BallFriendsActivity extends BasicActivity implements SideBar.OnTouc
             // A negative index means no friend starts with that letter, so the list does not
             // scroll.
             if (position >= 0) {
-                recyclerView.scrollToPosition(position);
+                // The index counts content rows only; the header row comes before them.
+                recyclerView.scrollToPosition(position + ballFriendAdapter.getHeaderItemCount());
             }
         }
     }

@@ -88,6 +88,7 @@ public class EditFriendRemarkActivity extends BasicActivity{
 
             }
         });
+        et_remark_name.setText(getIntent().getStringExtra("defaultName"));
     }
 
     public void click(View view) {

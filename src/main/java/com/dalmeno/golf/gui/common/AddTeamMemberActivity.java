@@ -31,6 +31,7 @@ import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.SideBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -228,7 +229,7 @@ public class AddTeamMemberActivity extends BasicActivity implements SideBar.OnTo
 			holder.setImageResource(R.id.iv_member_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
 
 			// -10000 is treated like null and shown as "--".
-			if (data.almost != null && data.almost != -10000) {
+			if (data.almost != null && data.almost.compareTo(new BigDecimal(-10000)) != 0) {
 				holder.setText(R.id.tv_member_almost, AppUtils.getMoneyNoDotString(data.almost));
 			} else {
 				holder.setText(R.id.tv_member_almost, "--");

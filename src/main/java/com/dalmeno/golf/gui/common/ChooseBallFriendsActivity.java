@@ -21,14 +21,14 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonListBean;
 import com.dalmeno.golf.bean.MyBallFriendBean;
 import com.dalmeno.golf.common.ViewHolder;
 import com.dalmeno.golf.gui.common.adapter.PinyinSortAdapter;
 import com.dalmeno.golf.utils.GlobalValue;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.JsonUtils;
 import com.dalmeno.golf.utils.OKHttpUtils;
 import com.dalmeno.golf.utils.URLUtils;
@@ -237,7 +237,7 @@ public class ChooseBallFriendsActivity extends BasicActivity implements LoaderMa
 
             holder.setText(R.id.user_name, data.getUserName());
             holder.setImageResource(R.id.user_sex, data.getSex() == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
-            ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator),
+            ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator),
                     URLUtils.getUserHeadUrl(data.getOtherUserId()));
 
             holder.setOnCheckedChangeListener(R.id.is_checked, null);

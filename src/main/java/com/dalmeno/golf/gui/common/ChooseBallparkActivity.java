@@ -21,7 +21,7 @@ import com.android.pc.ioc.inject.InjectPullRefresh;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.PullToRefreshManager;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.BallPark;
 import com.dalmeno.golf.bean.BallparkListResopnse;
 import com.dalmeno.golf.common.CommonAdapter;

@@ -16,7 +16,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.GetScoreRoundGroupListResponse;
 import com.dalmeno.golf.bean.MatchCombatGroup;
 import com.dalmeno.golf.function.Callback;

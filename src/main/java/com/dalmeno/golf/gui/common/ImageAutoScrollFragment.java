@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
@@ -171,7 +171,7 @@ public class ImageAutoScrollFragment extends Fragment {
             });
 
             if (dataProvider != null)
-                ImageloadUtils.loadGeneralImage((ImageView)convertView, dataProvider.getImageUrl(dataProvider.getDataAt(position)));
+                ImageLoadUtils.loadGeneralImage((ImageView)convertView, dataProvider.getImageUrl(dataProvider.getDataAt(position)));
 
             return convertView;
         }

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.view.NoLimitScrollViewPager;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
@@ -168,7 +168,7 @@ public class ImageAutoScrollView extends FrameLayout{
             });
 
             if (dataProvider != null)
-                ImageloadUtils.loadGeneralImage((ImageView)convertView, dataProvider.getImageUrl(dataProvider.getDataAt(position)));
+                ImageLoadUtils.loadGeneralImage((ImageView)convertView, dataProvider.getImageUrl(dataProvider.getDataAt(position)));
 
             return convertView;
         }

@@ -47,7 +47,7 @@ import com.dalmeno.golf.gui.score.ScoreHistoryCard;
 import com.dalmeno.golf.gui.score.ScoreMainActivity;
 import com.dalmeno.golf.gui.team.NewMyTeamActivity;
 import com.dalmeno.golf.utils.AppStatistics;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.JsonUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
@@ -198,7 +198,7 @@ public class HomeFragment2 extends BaseFragment {
 
             // 数据绑定
             plateTitle.setText(indexPlate.title);
-            ImageloadUtils.loadImageWidthDefalutResource(plateTitleIcon, indexPlate.iconImg, R.drawable.ic_home_default_plate_title_icon);
+            ImageLoadUtils.loadGeneralImageWithDefaultResource(plateTitleIcon, indexPlate.iconImg, R.drawable.ic_home_default_plate_title_icon);
             // The "more" view is hidden when the plate has no link.
             moreView.setVisibility(TextUtils.isEmpty(indexPlate.moreLink) ? View.GONE : View.VISIBLE);
             moreView.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class HomeFragment2 extends BaseFragment {
                 return;
 
             IndexPlateAPI indexPlateAPI = APIFactory.get(IndexPlateAPI.class);
-            GetIndexPlateResponse getIndexPlateResponse = indexPlateAPI.getIndex(App.app.getUserId_2(), 0.0, 0.0);
+            GetIndexPlateResponse getIndexPlateResponse = indexPlateAPI.getIndex(App.app.getUserId_2(), 0.0, 0.0, 1, 0);
             // A failed or null response leaves the cached or default data on screen and in the
             // cache.
             if (getIndexPlateResponse != null && getIndexPlateResponse.isPackSuccess()) {
@@ -588,7 +588,7 @@ public class HomeFragment2 extends BaseFragment {
                     // Both the statistics and the link are gated on login.
                     if(isLogin()) {
                         // 打开链接
-                        AppStatistics.onBannerClick(getActivity(), scrollImage);
+                        AppStatistics.onHomeBannerClick(getActivity(), scrollImage.title, scrollImage.linkaddr);
                         // With no link, a click only records the banner statistic.
                         if (!TextUtils.isEmpty(scrollImage.linkaddr)) {
                             // "#userId" in the link is replaced by the current user's id before
@@ -772,14 +772,14 @@ public class HomeFragment2 extends BaseFragment {
                 holder.setText(R.id.location, indexPlateBody.position);
                 holder.setText(R.id.description, indexPlateBody.desc);
                 holder.setText(R.id.team_member_count, "（" + indexPlateBody.viewCount + "）");
-                ImageloadUtils.loadImageWidthDefalutResource(
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(
                         (ImageView) holder.getView(R.id.avator),
                         indexPlateBody.imgURL,
                         R.drawable.ic_home_default_plate_title_icon
                 );
             } else if (viewType == ContentItemMultiTypeSupport.LAYOUT_TYPE_BALL) {
                 // 球场
-                ImageloadUtils.loadImageWidthDefalutResource(
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(
                         (ImageView) holder.getView(R.id.avator),
                         indexPlateBody.imgURL,
                         R.drawable.ic_home_default_plate_title_icon
@@ -788,14 +788,14 @@ public class HomeFragment2 extends BaseFragment {
                 holder.setText(R.id.txt_price, "￥" + indexPlateBody.money);
             } else if (viewType == ContentItemMultiTypeSupport.LAYOUT_TYPE_IMAGE) {
                 // 图片
-                ImageloadUtils.loadImageWidthDefalutResource(
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(
                         (ImageView) holder.getView(R.id.avator),
                         indexPlateBody.imgURL,
                         R.drawable.ic_home_default_plate_title_icon
                 );
                 holder.setText(R.id.team_name, indexPlateBody.title);
             } else if (viewType == ContentItemMultiTypeSupport.LAYOUT_TYPE_GOODS) {
-                ImageloadUtils.loadImageWidthDefalutResource(
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(
                         (ImageView) holder.getView(R.id.avator),
                         indexPlateBody.imgURL,
                         R.drawable.ic_home_default_plate_title_icon

@@ -13,7 +13,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.IndexScoreDirectSeedingBean;
 import com.dalmeno.golf.common.BaseFragment;
 import com.dalmeno.golf.gui.team.score.ScoreLiveBoradcastActivity;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.text.SimpleDateFormat;
@@ -86,7 +86,7 @@ public class HomeLiveBroadcastFragment extends BaseFragment{
             // Only month and day are shown; a March 7 start time reads "03月07日".
             date.setText(new SimpleDateFormat("MM月dd日", Locale.CHINA).format(scoreDirectSeedingBean.beginTime));
             address.setText(scoreDirectSeedingBean.ballName);
-            ImageloadUtils.loadImageWidthDefalutResource(avatar, URLUtils.getActivityBackgroundImageUrl(scoreDirectSeedingBean.timeKey), R.drawable.ic_home_default_plate_title_icon);
+            ImageLoadUtils.loadGeneralImageWithDefaultResource(avatar, URLUtils.getActivityBackgroundImageUrl(scoreDirectSeedingBean.timeKey), R.drawable.ic_home_default_plate_title_icon);
 
             scorePersonInfo.setText(scoreDirectSeedingBean.userNames);
             // For example, a userSum of 5 reads "（5人）".

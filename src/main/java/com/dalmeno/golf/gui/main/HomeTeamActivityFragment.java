@@ -13,7 +13,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.IndexTeamActivityBean;
 import com.dalmeno.golf.common.BaseFragment;
 import com.dalmeno.golf.gui.team.activity.ActivitiesDetails;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.text.SimpleDateFormat;
@@ -89,7 +89,7 @@ public class HomeTeamActivityFragment extends BaseFragment{
             address.setText(teamActivityBean.ballName);
             // The amount is followed by 元, so 200 shows as "200元".
             cost.setText(teamActivityBean.money + "元");
-            ImageloadUtils.loadImageWidthDefalutResource(avatar, URLUtils.getActivityBackgroundImageUrl(teamActivityBean.timeKey), R.drawable.ic_home_default);
+            ImageLoadUtils.loadGeneralImageWithDefaultResource(avatar, URLUtils.getActivityBackgroundImageUrl(teamActivityBean.timeKey), R.drawable.ic_home_default);
             // The state icon shows only when state equals 1. Every other value hides it and frees
             // its space.
             state.setVisibility(teamActivityBean.state == 1 ? View.VISIBLE : View.GONE);

@@ -11,7 +11,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.DoAutomaticGroupResponse;
@@ -172,7 +172,7 @@ public class GroupDivideActivity extends BasicActivity implements MatchGroupDivi
     @Override
     public void onDivideRandom(final MatchGroupDivideAdapter adapter, final MatchRoundBean matchRoundBean) {
         MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
-        matchAPI.getAutomaticGroupList(244, matchRoundBean.timeKey, 1, new com.dalmeno.golf.function.Callback<DoAutomaticGroupResponse>() {
+        matchAPI.getAutomaticGroupList(App.app.getUserId_2(), matchRoundBean.timeKey, 1, new com.dalmeno.golf.function.Callback<DoAutomaticGroupResponse>() {
 
             @Override
             public void onSuccess(DoAutomaticGroupResponse result) {
@@ -202,7 +202,7 @@ public class GroupDivideActivity extends BasicActivity implements MatchGroupDivi
     @Override
     public void onDivideByAlmost(final MatchGroupDivideAdapter adapter, final MatchRoundBean matchRoundBean) {
         MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
-        matchAPI.getAutomaticGroupList(244, matchRoundBean.timeKey, 2, new com.dalmeno.golf.function.Callback<DoAutomaticGroupResponse>() {
+        matchAPI.getAutomaticGroupList(App.app.getUserId_2(), matchRoundBean.timeKey, 2, new com.dalmeno.golf.function.Callback<DoAutomaticGroupResponse>() {
 
             @Override
             public void onSuccess(DoAutomaticGroupResponse result) {
@@ -233,7 +233,7 @@ public class GroupDivideActivity extends BasicActivity implements MatchGroupDivi
     void click(View view){
         if(groupDivideAdapter!=null){
             MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
-            matchAPI.batchUpdateMatchCombatGroup(this.matchKey, groupDivideAdapter.getDataList(), 244L, new com.dalmeno.golf.function.Callback<CommonResponse>() {
+            matchAPI.batchUpdateMatchCombatGroup(this.matchKey, groupDivideAdapter.getDataList(), App.app.getUserId_2(), new com.dalmeno.golf.function.Callback<CommonResponse>() {
                 
                 @Override
                 public void onSuccess(CommonResponse result) {

@@ -2,7 +2,7 @@ package com.dalmeno.golf.gui.match;
 
 import com.android.pc.ioc.inject.InjectLayer;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 
 /**
  * 球洞赛规则设置

@@ -23,7 +23,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.Team;
 import com.dalmeno.golf.bean.TeamResponse;
 import com.dalmeno.golf.common.CommonAdapter;

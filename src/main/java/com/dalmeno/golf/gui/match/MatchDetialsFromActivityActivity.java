@@ -19,7 +19,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -30,7 +30,7 @@ import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.gui.team.activity.ActivityCancleSignUp;
 import com.dalmeno.golf.gui.team.activity.ReSignUpActivity;
 import com.dalmeno.golf.utils.ActivityUtils;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.StickyScrollView;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -211,7 +211,7 @@ public class MatchDetialsFromActivityActivity extends BasicActivity {
                             ImageLoader.getInstance().getDiskCache().remove(teamActivityBGAvator);
                             ImageLoader.getInstance().getMemoryCache().remove(teamActivityBGAvator);
 
-                            ImageloadUtils.loadGeneralImage(iv_match_bg, teamActivityBGAvator);
+                            ImageLoadUtils.loadGeneralImage(iv_match_bg, teamActivityBGAvator);
 
 
                             // The order matters: the end-date check comes first, so an ended

@@ -16,7 +16,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.GetMatchInfoResponse;
@@ -24,7 +24,7 @@ import com.dalmeno.golf.bean.Match;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.StickyScrollView;
@@ -223,7 +223,7 @@ public class MatchDetialsFromMatchActivity extends BasicActivity {
 						String matchBGAvator = URLUtils.getMatchBackground(matchKey);
 						ImageLoader.getInstance().getDiskCache().remove(matchBGAvator);
 						ImageLoader.getInstance().getMemoryCache().remove(matchBGAvator);
-						ImageloadUtils.loadGeneralImage(iv_match_bg, matchBGAvator);
+						ImageLoadUtils.loadGeneralImage(iv_match_bg, matchBGAvator);
 					}
 				}else{
 					ToastShow(MatchDetialsFromMatchActivity.this, result.getPackResultMsg());

@@ -23,7 +23,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.BallPark;
@@ -38,7 +38,7 @@ import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.pic.FileUtils;
 import com.dalmeno.golf.utils.ActivityUtils;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.PlayWayWrapper;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ChooseDateDialog;
@@ -238,7 +238,7 @@ public class MatchEditActivity extends BasicActivity {
 										.remove(url);
 								ImageLoader.getInstance().getMemoryCache()
 										.remove(url);
-								ImageloadUtils.loadGeneralImage(iv_match_img,
+								ImageLoadUtils.loadGeneralImage(iv_match_img,
 										url);
 								// Any openType other than 0 or 1 is shown as the invitation-only
 								// text.

@@ -20,7 +20,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.GetHotMatchListResponse;
 import com.dalmeno.golf.bean.GetMyMatchListResponse;
@@ -35,7 +35,7 @@ import com.dalmeno.golf.gui.common.recyclerview.RecyclerViewHolder;
 import com.dalmeno.golf.gui.common.recyclerview.RecyclerViewLoadMoreWrapper;
 import com.dalmeno.golf.gui.common.recyclerview.RecyclerViewLoadMoreWrapper.OnLoadMoreListener;
 import com.dalmeno.golf.gui.common.recyclerview.RecyclerViewLoadMoreWrapper.RecyclerLoadMoreAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.text.SimpleDateFormat;
@@ -278,7 +278,7 @@ public class MatchMainActivity extends BasicActivity {
 			
 			MatchHotBean match = getDataAt(position);
 			
-			ImageloadUtils.loadImageWidthDefalutResource((ImageView)holder.getView(R.id.avator), URLUtils.getMatchBackground(match.timeKey));
+			ImageLoadUtils.loadGeneralImageWithDefaultResource((ImageView)holder.getView(R.id.avator), URLUtils.getMatchBackground(match.timeKey));
 			
 			// Rows are recycled and keep their previous icon, so every state sets or clears
 			// iv_state, unknown states included. Only 10 and 11 get an icon in this list.
@@ -316,7 +316,7 @@ public class MatchMainActivity extends BasicActivity {
 			
 			MyMatch match = getDataAt(position);
 			
-			ImageloadUtils.loadImageWidthDefalutResource((ImageView)holder.getView(R.id.avator), URLUtils.getMatchBackground(match.timeKey));
+			ImageLoadUtils.loadGeneralImageWithDefaultResource((ImageView)holder.getView(R.id.avator), URLUtils.getMatchBackground(match.timeKey));
 			
 			// Same mapping as the hot list, plus state 0, which gets the not-published icon. The
 			// item click above sends state 0 rows to the edit screen.

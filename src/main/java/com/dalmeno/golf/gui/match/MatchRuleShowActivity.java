@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.MatchAPI;

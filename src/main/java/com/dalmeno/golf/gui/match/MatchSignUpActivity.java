@@ -21,7 +21,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.ActivitySignUpResp;
@@ -250,7 +250,7 @@ public class MatchSignUpActivity extends BasicActivity implements ChoosedSignUpP
 	 */
 	protected void onAddPlayerClick(View view) {
 		if (teamActivity != null) {
-			AddSignUpPersonsActivity.start(this, ACTION_CHOOSE_SIGN_UP_PERSON, teamActivity.teamKey, costList, (ArrayList<TeamActivitySignUp>) signUpPersonAdapter.getDataList(), AppUtils.canActivitySubsidy(teamActivity) && canSubsidy, teamActivity.subsidyPrice);
+			AddSignUpPersonsActivity.start(this, ACTION_CHOOSE_SIGN_UP_PERSON, teamActivity.teamKey, (ArrayList<TeamActivitySignUp>) signUpPersonAdapter.getDataList());
 		}
 	}
 

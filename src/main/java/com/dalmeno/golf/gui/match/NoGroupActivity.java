@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 
 /**
  * The layout is injected into R.id.common. There is no launch extra and no saved state.

@@ -10,7 +10,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.gui.match.adapter.PlayWayDetailSetAdapter;
 import com.dalmeno.golf.utils.PlayWayWrapper;
 import com.dalmeno.golf.utils.PlayWayWrapper.PlayWay;

@@ -3,7 +3,7 @@ package com.dalmeno.golf.gui.match;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 
 /**
  * The layout is injected into R.id.common, and init sets nothing.

@@ -14,7 +14,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.GetMatchCombatListResponse;
@@ -185,6 +185,7 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 					matchCombatBean.teamKey2=team.timeKey;
 					matchCombatBean.teamName2=team.name;
 					setTeamCombatAdapter.notifyDataSetChanged();
+					listPopupWindow.dismiss();
 				}
 			});
 			showPopupWindow();
@@ -215,7 +216,7 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 			}
 			showProgressDialog("设置中...");
 			MatchAPI matchAPI=APIFactory.get(MatchAPI.class);
-			matchAPI.addCombat(244, commitList, new Callback<CommonResponse>() {
+			matchAPI.addCombat(App.app.getUserId_2(), commitList, new Callback<CommonResponse>() {
 				@Override
 				public void onSuccess(CommonResponse result) {
 					// The dialog is dismissed on every outcome, so it never stays on screen.

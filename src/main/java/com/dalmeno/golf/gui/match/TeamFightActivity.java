@@ -12,14 +12,14 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.GetMatchCombatListResponse;
 import com.dalmeno.golf.bean.MatchRoundBean;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.RoundImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -90,7 +90,7 @@ public class TeamFightActivity extends BasicActivity {
 		// again instead of reusing an earlier copy.
 		ImageLoader.getInstance().getDiskCache().remove(matchBGAvator);
 		ImageLoader.getInstance().getMemoryCache().remove(matchBGAvator);
-		ImageloadUtils.loadGeneralImage(iv_count_icon, matchBGAvator);
+		ImageLoadUtils.loadGeneralImage(iv_count_icon, matchBGAvator);
 		MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
 		matchAPI.getMatchCombatList(matchKey, App.app.getUserId_2(), new Callback<GetMatchCombatListResponse>() {
 			@Override

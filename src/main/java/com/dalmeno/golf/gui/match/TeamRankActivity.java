@@ -10,13 +10,13 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.MatchTeamRankingResponse;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.gui.match.adapter.MatchTeamRankingAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.RoundImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -83,7 +83,7 @@ public class TeamRankActivity extends BasicActivity {
 		// Cached copies for this URL are dropped first, so the background is fetched again.
 		ImageLoader.getInstance().getDiskCache().remove(matchBGAvator);
 		ImageLoader.getInstance().getMemoryCache().remove(matchBGAvator);
-		ImageloadUtils.loadGeneralImage(iv_count_icon, matchBGAvator);
+		ImageLoadUtils.loadGeneralImage(iv_count_icon, matchBGAvator);
 		MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
 		// Unlike the combat list request, this call sends no user id.
 		matchAPI.getMatchTeamRankingList(matchKey, new Callback<MatchTeamRankingResponse>() {

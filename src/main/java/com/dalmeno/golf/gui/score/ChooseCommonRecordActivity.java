@@ -21,7 +21,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.util.Handler_System;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.BallParkInfoResponse;
 import com.dalmeno.golf.bean.CreateScoreResponse;
@@ -32,7 +32,8 @@ import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.ScoreFunc;
 import com.dalmeno.golf.gui.score.adapter.BallparkAreaAdapter;
 import com.dalmeno.golf.gui.score.adapter.PeopleWithTeeAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ChooseDateDialog;
 import com.dalmeno.golf.view.dialog.ChooseTPlatformPopuwindow;
@@ -440,7 +441,7 @@ public class ChooseCommonRecordActivity extends BasicActivity implements View.On
 
 					if (!TextUtils.isEmpty(result.getLoginpic())) {
 						// 加载球场图标
-						ImageloadUtils.loadRoundAvator(iv_ball_logo, URLUtils.getBallParkAvatorUrl(ballKey));
+						ImageLoadUtils.loadRoundCornerUserAvatar(iv_ball_logo, URLUtils.getBallParkAvatorUrl(ballKey));
 					}
 				} else {
 					showToast(result.getPackResultMsg());

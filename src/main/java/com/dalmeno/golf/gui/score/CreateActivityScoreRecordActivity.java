@@ -300,7 +300,7 @@ public class CreateActivityScoreRecordActivity extends BasicActivity implements 
             }else{
                 return;
             }
-            List<SourcedUserScoreBean> dataList = mPeopleWithTeeAdapter.getDataList();
+            List<SourcedUserScoreBean> dataList = new ArrayList<SourcedUserScoreBean>(mPeopleWithTeeAdapter.getDataList());
             // A caddie adds themself as an extra entry with tee "0", and every entry in the list
             // is then given userType 1.
             if(isCaddie){

@@ -321,7 +321,7 @@ public class CreateActivityScoreRecordFragment extends BaseFragment implements V
 						return;
 					}
 				}
-				List<SourcedUserScoreBean> userList = mPeopleWithTeeAdapter.getDataList();
+				List<SourcedUserScoreBean> userList = new ArrayList<SourcedUserScoreBean>(mPeopleWithTeeAdapter.getDataList());
 				//添加上自己
 				if(isCaddie){
 					SourcedUserScoreBean selfScore = new SourcedUserScoreBean();

@@ -86,7 +86,7 @@ public class CreateMatchScoreRecordActivity extends BasicActivity implements
     private static final int REQUEST_CODE_CHOOSE_MATCH_SIGN_UP = 1;//报名人员的请求code
 
     public static void start(Context ctx, long groupKey, long ballKey, String ballName, String scoreName, MatchCombatGroup defaultMatchCombatGroup, boolean isCaddie) {
-        Intent intent = new Intent(ctx, CreateActivityScoreRecordActivity.class);
+        Intent intent = new Intent(ctx, CreateMatchScoreRecordActivity.class);
         intent.putExtra("groupKey", groupKey);
         intent.putExtra("ballKey", ballKey);
         intent.putExtra("ballName", ballName);
@@ -336,7 +336,7 @@ public class CreateMatchScoreRecordActivity extends BasicActivity implements
                             return;
                         }
                     }
-                    List<SourcedUserScoreBean> dataList = mPeopleWithTeeAdapter.getDataList();
+                    List<SourcedUserScoreBean> dataList = new ArrayList<SourcedUserScoreBean>(mPeopleWithTeeAdapter.getDataList());
                     // The caddie row is added after the empty-tee check above, so its fixed "0"
                     // tee is never checked. The userType loop below also covers the caddie row.
                     if (isCaddie) {//如果是球童创建的记分，需将自己加入
@@ -407,7 +407,7 @@ public class CreateMatchScoreRecordActivity extends BasicActivity implements
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 11:
+            case REQUEST_CODE_CHOOSE_MATCH_SIGN_UP:
                 if (resultCode == RESULT_OK) {
                     List<MatchCombatGroup> chooseDataList = ChooseMatchRoundCombatGroupActivity.getResult(data);
                     currentGroupList.clear();

@@ -21,7 +21,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.util.Handler_System;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.BallParkInfoResponse;
 import com.dalmeno.golf.bean.CreateScoreResponse;
@@ -33,7 +33,8 @@ import com.dalmeno.golf.function.ScoreFunc;
 import com.dalmeno.golf.gui.common.ChooseTeamActivitySignupPersonsActivity;
 import com.dalmeno.golf.gui.score.adapter.BallparkAreaAdapter;
 import com.dalmeno.golf.gui.score.adapter.PeopleWithTeeAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ChooseDateDialog;
 import com.dalmeno.golf.view.dialog.ChooseTPlatformPopuwindow;
@@ -194,7 +195,7 @@ public class CreateScoreRecordActivity extends BasicActivity implements View.OnC
         rl_play_date.setOnClickListener(this);
         tv_click_common_record.setOnClickListener(this);
 
-        ImageloadUtils.loadAvator(iv_team_logo, URLUtils.getActivityBackgroundImageUrl(activityKey));
+        ImageLoadUtils.loadTeamAvatar(iv_team_logo, URLUtils.getActivityBackgroundImageUrl(activityKey));
         tv_activity_name.setText(scoreName);
         tv_ball_name.setText(ballName);
 

@@ -156,7 +156,7 @@ public class HistoryCardActivityDetails extends BasicActivity {
 		// This loads the card for timeKey. Views are appended, not replaced, so this must run only
 		// once per activity instance. Here it is called only from init.
 		ScoreAPI api = APIFactory.get(ScoreAPI.class);
-		api.getScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
+		api.getOperationScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
 			
 			@Override
 			public void onSuccess(ScoreListResponse result) {

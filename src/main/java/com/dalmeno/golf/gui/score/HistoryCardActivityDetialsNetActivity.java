@@ -145,7 +145,7 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 	 */
 	private void getData() {
 		ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-		scoreAPI.getScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
+		scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
 			@Override
 			public void onSuccess(ScoreListResponse result) {
 
@@ -165,8 +165,8 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 										ViewUtils.dip2px(HistoryCardActivityDetialsNetActivity.this, 60), ViewUtils.dip2px(HistoryCardActivityDetialsNetActivity.this, 60)));
 
 					}
-					// A null list shows a toast. An empty list is still passed on to fillData.
-					if (result.getList() != null) {
+					// A null or empty list shows a toast.
+					if (result.getList() != null && !result.getList().isEmpty()) {
 						userScoreBean = result.getList();
 
 						/* 填充记分数据 */
@@ -476,10 +476,10 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 			@Override
 			public void onPositiveButtonClick(DialogInterface dialog, int which) {
 				UserScoreBean itemData = userScoreBean.get(i);
-				// When the row is a userType 1 player other than the signed-in user, scoring opens
+				// When the row is a userType 1 record kept by the signed-in user, scoring opens
 				// on that player's behalf under their name. Otherwise it opens for the signed-in
 				// user.
-				if (itemData.userType == 1 && itemData.scoreUserKey != App.app.getUserId_2()) {
+				if (itemData.userType == 1 && itemData.scoreUserKey == App.app.getUserId_2()) {
 					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, true, itemData.userName, true, holeIndex, itemData.isReversal, 0);
 				} else {
 					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, false, null, true, holeIndex, itemData.isReversal, 0);

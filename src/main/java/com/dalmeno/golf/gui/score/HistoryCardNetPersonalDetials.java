@@ -115,7 +115,7 @@ public class HistoryCardNetPersonalDetials extends BasicActivity {
 
     private void getData() {
         ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-        scoreAPI.getScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
+        scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
             @Override
             public void onSuccess(ScoreListResponse result) {
                 if (result.isPackSuccess()) {

@@ -152,7 +152,7 @@ public class HistoryCardPersonalDetials extends BasicActivity {
 		// Loads the round header and one bean per player. Rows are appended to the layouts without
 		// clearing them first, so this must run once per screen instance.
 		ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-		scoreAPI.getScoreList(App.app.getUserId_2(), timeKey,
+		scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey,
 				new PrintMessageCallback<ScoreListResponse>(
 						HistoryCardPersonalDetials.this) {
 					@Override
@@ -168,10 +168,10 @@ public class HistoryCardPersonalDetials extends BasicActivity {
 								tv_score_date.setText(sdf.format(
 										result.getScore().createtime)); // 转换成日期
 							}
-							if (result.getList() != null) {
+							if (result.getList() != null && !result.getList().isEmpty()) {
 								userScoreBean = result.getList();
 								// The table and the totals list are filled only when the list is
-								// present. A missing Score leaves the name and date blank but
+								// not empty. A missing Score leaves the name and date blank but
 								// still draws the table.
 								fillData(ll_first_hole,ll_second_hole,
 										userScoreBean);// 填充

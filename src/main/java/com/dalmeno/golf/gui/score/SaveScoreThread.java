@@ -2,7 +2,6 @@ package com.dalmeno.golf.gui.score;
 
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -20,7 +19,7 @@ import java.util.List;
 public class SaveScoreThread extends HandlerThread {
 
     /**
-     * Created in onLooperPrepared on this thread, so it stays null until the looper is running.
+     * Bound to this thread's looper, so saves run off the main thread.
      */
     private Handler handler;
 
@@ -34,6 +33,7 @@ public class SaveScoreThread extends HandlerThread {
         super("save-score");
         this.delayMills = delayMills;
         start();
+        handler = new Handler(getLooper());
         pushScoreRunnable = new Runnable() {
             @Override
             public void run() {
@@ -55,12 +55,6 @@ public class SaveScoreThread extends HandlerThread {
     }
 
     private Runnable pushScoreRunnable;
-
-    @Override
-    protected void onLooperPrepared() {
-        // Bound to this thread's looper, so saves run off the main thread.
-        handler = new Handler(Looper.myLooper());
-    }
 
     /**
      * Cancels the pending save and reschedules it. A burst of changes sends once, delayMills after

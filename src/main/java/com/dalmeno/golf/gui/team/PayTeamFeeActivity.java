@@ -10,11 +10,11 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.PayInfo;
 import com.dalmeno.golf.bean.Team;
 import com.dalmeno.golf.bean.TeamMember;
-import com.dalmeno.golf.view.dialog.ChooseDialog;
+import com.dalmeno.golf.view.dialog.PayDialog;
 
 import java.math.BigDecimal;
 
@@ -69,7 +69,7 @@ public class PayTeamFeeActivity extends BasicActivity implements View.OnClickLis
 			payInfo.srcKey = teamMember.timeKey;
 			payInfo.orderType = 1;
 			payInfo.money = payNum;
-			ChooseDialog.showPay(PayTeamFeeActivity.this, getSupportFragmentManager(), payInfo);
+			PayDialog.showPay(payNum, PayTeamFeeActivity.this, getSupportFragmentManager(), payInfo, null, "缴纳会费");
 			break;
 		default:
 			break;

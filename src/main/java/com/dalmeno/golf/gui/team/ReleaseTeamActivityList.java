@@ -3,7 +3,7 @@ package com.dalmeno.golf.gui.team;
 import android.os.Bundle;
 
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 
 /**
  * Only sets the layout; it reads no extras and wires no listeners.

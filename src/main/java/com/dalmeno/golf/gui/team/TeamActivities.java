@@ -20,7 +20,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.PullToRefreshManager;
 import com.android.pc.ioc.view.listener.OnItemClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.MyTeamActivityBeen;
@@ -38,7 +38,7 @@ import com.dalmeno.golf.gui.team.activity.ActivitiesDetails;
 import com.dalmeno.golf.gui.team.activity.ActivityEdit;
 import com.dalmeno.golf.gui.team.activity.ActivityRelease;
 import com.dalmeno.golf.utils.DialogUtil;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.RoundImage;
 
@@ -366,11 +366,11 @@ public class TeamActivities extends BasicActivity
             // The image URL uses timeKey in team modes and teamActivityKey in mode 0, the same
             // keys used for navigation.
             if (key.equals("1") || key.equals("2")) {
-                ImageloadUtils.loadImageWidthDefalutResource(holder.iv_team_icons,
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(holder.iv_team_icons,
                                                              URLUtils.getActivityBackgroundImageUrl(sc.timeKey),
                                                              R.drawable.tu11111);
             } else if (key.equals("0")) {
-                ImageloadUtils.loadImageWidthDefalutResource(holder.iv_team_icons,
+                ImageLoadUtils.loadGeneralImageWithDefaultResource(holder.iv_team_icons,
                                                              URLUtils.getActivityBackgroundImageUrl(sc.teamActivityKey),
                                                              R.drawable.tu11111);
             }
@@ -409,7 +409,7 @@ public class TeamActivities extends BasicActivity
             holder.setText(R.id.tv_startendtime, new SimpleDateFormat("MM月dd日").format(model.beginDate));
             holder.setText(R.id.tv_apply_people, model.sumCount+ "/" + model.maxCount);
             holder.setText(R.id.tv_ball_parkname, model.ballName);
-            ImageloadUtils.loadImageWidthDefalutResource((ImageView) holder.getView(R.id.iv_team_icons),
+            ImageLoadUtils.loadGeneralImageWithDefaultResource((ImageView) holder.getView(R.id.iv_team_icons),
                                                          URLUtils.getActivityBackgroundImageUrl(model.timeKey),
                                                          R.drawable.tu11111);
         }

@@ -15,7 +15,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.Team;
 import com.dalmeno.golf.bean.TeamInfoResponse;
@@ -27,7 +27,7 @@ import com.dalmeno.golf.gui.team.album.TeamAlbumMainActivity;
 import com.dalmeno.golf.gui.team.score.TeamScoreHistoryCardActivity;
 import com.dalmeno.golf.utils.ActivityUtils;
 import com.dalmeno.golf.utils.AppUtils;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.StickyScrollView;
@@ -233,12 +233,12 @@ public class TeamDetailsActivity extends BasicActivity implements View.OnClickLi
         String teamAvatorUrl = URLUtils.getTeamImageUrl(teamInfo.timeKey);
         ImageLoader.getInstance().getMemoryCache().remove(teamAvatorUrl);
         ImageLoader.getInstance().getDiskCache().remove(teamAvatorUrl);
-        ImageloadUtils.loadAvator(iv_team_logo, teamAvatorUrl);
+        ImageLoadUtils.loadTeamAvatar(iv_team_logo, teamAvatorUrl);
         tv_team_name.setText(teamInfo.name);
         String teamBGUrl = URLUtils.getTeamBackgroundImageUrl(teamInfo.timeKey);
         ImageLoader.getInstance().getMemoryCache().remove(teamBGUrl);
         ImageLoader.getInstance().getDiskCache().remove(teamBGUrl);
-        ImageloadUtils.loadGeneralImage(iv_team_img, teamBGUrl);
+        ImageLoadUtils.loadGeneralImage(iv_team_img, teamBGUrl);
         // In the two review states the rows are shown but made unclickable. This holds only while
         // no setOnClickListener call follows for those views, since setting a listener makes a
         // view clickable again.

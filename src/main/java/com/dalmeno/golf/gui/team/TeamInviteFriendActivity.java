@@ -17,7 +17,7 @@ import com.android.pc.ioc.internet.ResponseEntity;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.util.Handler_Ui;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.adapter.MainPagerAdapter;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.fragments.AddressFriendsFragment;

@@ -14,7 +14,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.Advertisement;
@@ -34,7 +34,7 @@ import com.dalmeno.golf.gui.match.MatchDetialsFromActivityActivity;
 import com.dalmeno.golf.gui.team.activity.ActivitiesDetails;
 import com.dalmeno.golf.gui.team.activity.guest.GuestInputCodeActivity;
 import com.dalmeno.golf.utils.DialogUtil;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.ExpandListView;
 import com.dalmeno.golf.view.RoundImage;
@@ -268,7 +268,7 @@ public class TeamMainActivity extends BasicActivity implements View.OnClickListe
 			}
 			TeamActivity team_activitys = getDataAt(position);
 			holder.iv_team_icon.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageloadUtils.loadAvator(holder.iv_team_icon,
+			ImageLoadUtils.loadTeamAvatar(holder.iv_team_icon,
 					URLUtils.getActivityBackgroundImageUrl(team_activitys.timeKey));
 			holder.team_name.setText(team_activitys.name);
 			holder.ball_parkname.setText(team_activitys.ballName);
@@ -326,7 +326,7 @@ public class TeamMainActivity extends BasicActivity implements View.OnClickListe
 			}
 			// 获取当前位置的球队信息
 			Team teamInfo = getDataAt(position);
-			ImageloadUtils.loadAvator(vh.iv_team_item,
+			ImageLoadUtils.loadTeamAvatar(vh.iv_team_item,
 					URLUtils.getTeamImageUrl(teamInfo.timeKey));
 			// A team named A with 18 members reads "A（18人）".
 			vh.tv_team_name_and_num.setText(teamInfo.name + "（"

@@ -189,6 +189,18 @@ public class ChooseDateDialog extends DialogFragment implements DialogInterface{
         return this;
     }
 
+    /**
+     * Older form of setOnDateChooseListener: the listener gets only the date string.
+     */
+    public ChooseDateDialog setOnDataChooseListener(final OnDataChooseListener<String, ChooseDateDialog> listener) {
+        return setOnDateChooseListener(new OnDateChooseListener() {
+            @Override
+            public void onDateChoose(String dateStr, int year, int month, int day, Date formatDate, DialogInterface dialog) {
+                listener.onDataChoose(dateStr, ChooseDateDialog.this);
+            }
+        });
+    }
+
     public ChooseDateDialog setDateFormat(String dateFormat) {
         this.dateFormat = dateFormat;
         return this;

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -150,6 +151,13 @@ public class ChooseDialog extends DialogFragment implements View.OnClickListener
     @Override
     public int getTheme() {
         return R.style.dialog_choose;
+    }
+
+    /**
+     * 选择支付方式: position 0 微信支付, 1 支付宝支付
+     */
+    public static void showPay(FragmentManager fragmentManager, OnDialogItemClicklistener listener) {
+        newInstance("选择支付方式", new String[]{"微信支付", "支付宝支付"}, null).setOnDialogItemClicklistener(listener).show(fragmentManager, "choose_pay");
     }
 
     public ChooseDialog setOnDialogItemClicklistener(OnDialogItemClicklistener onDialogItemClicklistener) {

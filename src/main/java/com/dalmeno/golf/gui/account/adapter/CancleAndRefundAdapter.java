@@ -21,7 +21,7 @@ public class CancleAndRefundAdapter extends CommonAdapter<TeamActivitySignUp> {
         // as "0" or "0.0" is shown as an amount instead.
         if((""+data.payMoney).equals("0.00")){
             holder.setText(R.id.tv_money,"未付费");
-            holder.setTextColor(R.id.tv_money,R.color.text_black);
+            holder.setTextColorRes(R.id.tv_money,R.color.text_black);
         }else{
             holder.setText(R.id.tv_money,""+data.payMoney);
         }

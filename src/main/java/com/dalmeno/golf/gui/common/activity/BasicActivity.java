@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.common.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import com.dalmeno.golf.function.statesave.InstanceStateManager;
 import com.dalmeno.golf.gui.common.fragment.OnActivityResultCallback;
 import com.dalmeno.golf.gui.common.fragment.OnBackPressedCallback;
 import com.dalmeno.golf.utils.DialogUtil;
+import com.dalmeno.golf.utils.NetWorkUtils;
 import com.dalmeno.golf.utils.OKHttpUtils;
 import com.dalmeno.golf.utils.RongIMUtils;
 import com.dalmeno.golf.utils.ShareUtils;
@@ -55,7 +57,8 @@ import java.util.List;
  */
 @InjectPLayer(R.layout.top_second_menus)
 public abstract class BasicActivity extends AppCompatActivity {
-	protected LinkedHashMap<String, String> refreshParams;
+	// Raw: old screens fill it as <String, String> or <String, Object>, always with String values.
+	protected LinkedHashMap refreshParams;
 	/**
 	 * Set after super.onDestroy. The dialog methods check it so that nothing is shown on a
 	 * finished screen.
@@ -82,6 +85,10 @@ public abstract class BasicActivity extends AppCompatActivity {
 	protected ImageView iv_second_menu_right;
 
 	private ILoadingDialog loadingDialog;
+	/** The main screen (set by addMainActivity); old login screens finish it before opening a new one. */
+	public static Activity activity;
+	/** Screens of an old flow (login, register, ...) that closeAplication finishes together. */
+	private static List<Activity> activityList = new ArrayList<>();
 
 	protected void setRightImageSrc(int resId){
 		tv_second_menu_right.setVisibility(View.GONE);
@@ -143,6 +150,35 @@ public abstract class BasicActivity extends AppCompatActivity {
 		stopNetRequest();
 		super.onDestroy();
 		isDestroyed = true;
+		activityList.remove(this);
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return NetWorkUtils.isNetWorkEnable(context);
+	}
+
+	public void ToastShow(Context context, String msg) {
+		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void switchActivity(Class<?> clazz) {
+		startActivity(new Intent(this, clazz));
+	}
+
+	protected void addActivity(Activity a) {
+		activityList.add(a);
+	}
+
+	protected void addMainActivity(Activity a) {
+		activity = a;
+	}
+
+	/** Finishes the screens added with addActivity. */
+	protected void closeAplication() {
+		for (Activity a : activityList) {
+			a.finish();
+		}
+		activityList.clear();
 	}
 
 	protected Date getTime() {

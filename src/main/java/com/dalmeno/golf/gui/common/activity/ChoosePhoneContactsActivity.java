@@ -355,7 +355,8 @@ public class ChoosePhoneContactsActivity extends BasicActivity implements Loader
     @Override
     protected void onPermissionsAccept(int requestCode, @NonNull String[] permissions) {
         super.onPermissionsAccept(requestCode, permissions);
-        getLoaderManager().initLoader(0, null, this);
+        // restartLoader, so each new search text makes a new loader with that filter.
+        getLoaderManager().restartLoader(0, null, this);
     }
 
     @Override

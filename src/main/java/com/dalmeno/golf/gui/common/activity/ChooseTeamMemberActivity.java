@@ -29,6 +29,7 @@ import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.SideBar;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -211,7 +212,7 @@ public class ChooseTeamMemberActivity extends BasicActivity implements SideBar.O
             holder.setText(R.id.tv_member_name, data.userName);
             holder.setImageResource(R.id.iv_member_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
             // Both null and -10000 show as "--" instead of a number.
-            if (data.almost == null || data.almost == -10000) {
+            if (data.almost == null || data.almost.compareTo(new BigDecimal(-10000)) == 0) {
                 holder.setText(R.id.tv_member_almost, "--");
             } else {
                 holder.setText(R.id.tv_member_almost, AppUtils.getMoneyNoDotString(data.almost));

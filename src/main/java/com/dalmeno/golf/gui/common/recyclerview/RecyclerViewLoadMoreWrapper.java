@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * RecyclerView自动加载更多封装
  */
-class RecyclerViewLoadMoreWrapper {
+public class RecyclerViewLoadMoreWrapper {
 	private RecyclerLoadMoreAdapter adapter;
 	private RecyclerView recyclerView;
 	private OnLoadMoreListener onLoadMoreListener;

@@ -323,7 +323,7 @@ public class VideoPlayerActivity extends BasicActivity implements SurfaceHolder.
                 message.what = 0;
                 message.arg1 = mediaPlayer.getCurrentPosition();
                 message.arg2 = mediaPlayer.getDuration();
-                sendMessage(message);
+                sendMessageDelayed(message, 500);
             }
         }
 
@@ -343,8 +343,8 @@ public class VideoPlayerActivity extends BasicActivity implements SurfaceHolder.
                         // 120000 gives 25.
                         mProgressBar.setProgress(Math.round((currentPosition / (float) duration) * 100));
                     }
-                    // Each handled message at once posts the next one, so progress keeps updating
-                    // until stop() clears the flag.
+                    // Each handled message posts the next one half a second later, so progress
+                    // keeps updating until stop() clears the flag.
                     if (isContinue) {
                         sendPlayInfo();
                     }

@@ -77,9 +77,7 @@ public class ZuJiAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if(i ==0){
-           holder.zujja.setVisibility(View.VISIBLE);
-        }
+        holder.zujja.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
         // The ball picture path is appended to the image host root.
         ImageLoader.getInstance().displayImage("http://www.img-service.example:8081/"+model.getBallPic(), holder.zuji_imag);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -11,7 +11,7 @@ import com.dalmeno.golf.bean.MatchCombatGroup;
 import com.dalmeno.golf.bean.MatchRoundBean;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.common.ViewHolder;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             final MatchCombatGroup matchCombatLeft1 = data.matchCombatLeft1;
             if(matchCombatLeft1 != null) {
                 groupIndex = Math.max(groupIndex, matchCombatLeft1.groupIndex);
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_left1), URLUtils.getUserHeadUrl(matchCombatLeft1.userKey));
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_left1), URLUtils.getUserHeadUrl(matchCombatLeft1.userKey));
                 holder.setText(R.id.tv_almost_left1, "" + matchCombatLeft1.almost);
                 holder.setText(R.id.user_name_left1, matchCombatLeft1.userName);
                 holder.setOnClickListener(R.id.user_avator_left1, new View.OnClickListener() {
@@ -89,7 +89,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             }else{
                 // Every field of an empty slot is cleared, including the click listener, so
                 // nothing from an earlier binding of this view stays visible or clickable.
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_left1), null);
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_left1), null);
                 holder.setText(R.id.tv_almost_left1, "");
                 holder.setText(R.id.user_name_left1, "");
                 holder.setOnClickListener(R.id.user_avator_left1, null);
@@ -99,7 +99,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             if(matchCombatLeft2 != null) {
                 groupIndex = Math.max(groupIndex, matchCombatLeft2.groupIndex);
                 holder.setText(R.id.group_index, new StringBuffer("第").append(matchCombatLeft2.groupIndex).append("组").toString());
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_left2), URLUtils.getUserHeadUrl(matchCombatLeft2.userKey));
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_left2), URLUtils.getUserHeadUrl(matchCombatLeft2.userKey));
                 holder.setText(R.id.tv_almost_left2, "" + matchCombatLeft2.almost);
                 holder.setText(R.id.user_name_left2, matchCombatLeft2.userName);
                 holder.setOnClickListener(R.id.user_avator_left2, new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
                     }
                 });
             }else{
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_left2), null);
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_left2), null);
                 holder.setText(R.id.tv_almost_left2, "");
                 holder.setText(R.id.user_name_left2, "");
                 holder.setOnClickListener(R.id.user_avator_left2, null);
@@ -121,7 +121,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             if(matchCombatRight1 != null) {
                 groupIndex = Math.max(groupIndex, matchCombatRight1.groupIndex);
                 holder.setText(R.id.group_index, new StringBuffer("第").append(matchCombatRight1.groupIndex).append("组").toString());
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_right1), URLUtils.getUserHeadUrl(matchCombatRight1.userKey));
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_right1), URLUtils.getUserHeadUrl(matchCombatRight1.userKey));
                 holder.setText(R.id.tv_almost_right1, "" + matchCombatRight1.almost);
                 holder.setText(R.id.user_name_right1, matchCombatRight1.userName);
                 holder.setOnClickListener(R.id.user_avator_right1, new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
                     }
                 });
             }else{
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_right1), null);
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_right1), null);
                 holder.setText(R.id.tv_almost_right1, "");
                 holder.setText(R.id.user_name_right1, "");
                 holder.setOnClickListener(R.id.user_avator_right1, null);
@@ -142,7 +142,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             final MatchCombatGroup matchCombatRight2 = data.matchCombatRight2;
             if(matchCombatRight2 != null) {
                 groupIndex = Math.max(groupIndex, matchCombatRight2.groupIndex);
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_right2), URLUtils.getUserHeadUrl(matchCombatRight2.userKey));
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_right2), URLUtils.getUserHeadUrl(matchCombatRight2.userKey));
                 holder.setText(R.id.tv_almost_right2, "" + matchCombatRight2.almost);
                 holder.setText(R.id.user_name_right2, matchCombatRight2.userName);
                 holder.setOnClickListener(R.id.user_avator_right2, new View.OnClickListener() {
@@ -154,7 +154,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
                     }
                 });
             }else{
-                ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator_right2), null);
+                ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator_right2), null);
                 holder.setText(R.id.tv_almost_right2, "");
                 holder.setText(R.id.user_name_right2, "");
                 holder.setOnClickListener(R.id.user_avator_right2, null);

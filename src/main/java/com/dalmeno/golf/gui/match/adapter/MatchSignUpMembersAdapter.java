@@ -11,7 +11,7 @@ import com.dalmeno.golf.bean.MatchSignUp;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.common.ViewHolder;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class MatchSignUpMembersAdapter extends CommonAdapter<MatchSignUp>{
         public void convert(ViewHolder holder, TeamActivitySignUp data) {
             holder.setText(R.id.user_name, data.name);
             holder.setText(R.id.tv_almost, "" + data.almost);
-            ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
+            ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
             holder.setImageResource(R.id.user_sex, data.sex == 1 ? R.drawable.xb_nn : R.drawable.xb_n);
             holder.setVisibility(R.id.match_stand, data.canMatch == 0 ? View.VISIBLE : View.GONE);
         }

@@ -8,7 +8,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.MatchCombatGroup;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.common.ViewHolder;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class MatchTeamPlayerAdapter extends CommonAdapter<MatchCombatGroup>{
     public void convert(ViewHolder holder, MatchCombatGroup data) {
         holder.setText(R.id.user_name, data.userName);
         holder.setText(R.id.tv_almost, "" + data.almost);
-        ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
+        ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
         // sex 1 selects xb_nn; any other value selects xb_n.
         holder.setImageResource(R.id.user_sex, data.sex == 1 ? R.drawable.xb_nn : R.drawable.xb_n);
         // match_stand is shown only when canMatch is 0.

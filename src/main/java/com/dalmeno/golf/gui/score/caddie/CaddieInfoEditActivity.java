@@ -84,7 +84,7 @@ public class CaddieInfoEditActivity extends BasicActivity {
 		File cacheFile = new File(FileUtils.CACHE_DIR);
 		takePhotFile = new File(cacheFile, "photo_cache");
 		// Clear any photo left from an earlier visit. On save, click() uploads cropFile whenever
-		// it exists, so a leftover crop would be sent as the new avatar.
+		// it exists and is not empty, so a leftover crop would be sent as the new avatar.
 		takePhotFile.delete();
 		cropFile = new File(cacheFile, "crop_cache");
 		cropFile.delete();
@@ -204,7 +204,7 @@ public class CaddieInfoEditActivity extends BasicActivity {
 		switch (v.getId()) {
 			case R.id.tv_second_menu_right:
 				//修改编辑的信息
-				if (cropFile != null && cropFile.exists() && cropFile.length() >= 0) {
+				if (cropFile != null && cropFile.exists() && cropFile.length() > 0) {
 					FileFunc.uploadUserImage(App.app.getUserId_2(), cropFile, new PrintMessageCallback<FileUploadResponse>(this) {
 						@Override
 						public void onSuccess(FileUploadResponse result) {

@@ -118,7 +118,7 @@ public class CaddieNetFromActivityFirst extends BasicActivity {
 		ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
 		// On a packet-level failure the server message is shown. An empty player list shows a
 		// toast and draws no card, though the header fields may already be filled from the score.
-		scoreAPI.getScoreList(App.app.getUserId_2(), timeKey,
+		scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey,
 				new PrintMessageCallback<ScoreListResponse>(this) {
 					@Override
 					public void onSuccess(ScoreListResponse result) {

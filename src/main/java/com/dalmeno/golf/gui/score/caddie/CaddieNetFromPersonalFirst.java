@@ -128,7 +128,7 @@ public class CaddieNetFromPersonalFirst extends BasicActivity {
 
 	private void getData() {
 		ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-		scoreAPI.getScoreList(App.app.getUserId_2(), timeKey,
+		scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey,
 				new PrintMessageCallback<ScoreListResponse>(this) {
 
 					@Override

@@ -276,7 +276,7 @@ public class CreateCommonScoreRecordFragment extends BaseFragment implements Vie
                         return;
                     }
                 }
-                List<SourcedUserScoreBean> dataList = mPeopleWithTeeAdapter.getDataList();
+                List<SourcedUserScoreBean> dataList = new ArrayList<SourcedUserScoreBean>(mPeopleWithTeeAdapter.getDataList());
                 SourcedUserScoreBean userScoreBean = new SourcedUserScoreBean();
                 userScoreBean.userKey = App.app.getUserId_2();
                 userScoreBean.userName = mUserName;

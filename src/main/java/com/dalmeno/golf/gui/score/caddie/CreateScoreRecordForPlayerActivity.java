@@ -485,6 +485,7 @@ public class CreateScoreRecordForPlayerActivity extends BasicActivity implements
                     if (!TextUtils.isEmpty(result.getLoginpic())) {
                         ImageLoadUtils.loadRoundCornerUserAvatar(iv_ball_logo, URLUtils.getBallParkAvatorUrl(ballKey));
                     }
+                    checkInfoComplete();
                 } else {
                     // On a failed response or request, the key goes back to -1, so tee choice and
                     // submission are blocked again.

@@ -146,7 +146,7 @@ public class ScoreRecordForActivityActivity extends BasicActivity {
 	private void getData() {
 
 		ScoreAPI api = APIFactory.get(ScoreAPI.class);
-		api.getScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
+		api.getOperationScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(this) {
 
 			@Override
 			public void onSuccess(ScoreListResponse result) {
@@ -162,10 +162,9 @@ public class ScoreRecordForActivityActivity extends BasicActivity {
 						tv_score_date.setText(sdf.format(result.getScore().createtime));
 						ImageLoadUtils.loadActivityBG(iv_count_icon, URLUtils.getActivityBackgroundImageUrl(result.getScore().srcKey));
 					}
-					if (result.getList() != null) {
+					if (result.getList() != null && !result.getList().isEmpty()) {
 						userScoreBean = result.getList();
-						// Reads the first entry, so a non-null but empty list throws here.
-						// fillData has the same requirement.
+						// Reads the first entry; fillData has the same requirement.
 						tv_caddie.setText(userScoreBean.get(0).scoreUserName);
 						fillData(ll_first_hole, ll_second_hole, userScoreBean);
 						getStatisticalData(ll_score_user, userScoreBean);

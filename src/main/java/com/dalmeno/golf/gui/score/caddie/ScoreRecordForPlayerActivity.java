@@ -164,7 +164,7 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 	private void getData() {
 
 		ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-		scoreAPI.getScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(ScoreRecordForPlayerActivity.this) {
+		scoreAPI.getOperationScoreList(App.app.getUserId_2(), timeKey, new PrintMessageCallback<ScoreListResponse>(ScoreRecordForPlayerActivity.this) {
 			@Override
 			public void onSuccess(ScoreListResponse result) {
 		

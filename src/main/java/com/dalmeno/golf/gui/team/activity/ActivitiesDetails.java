@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.android.pc.ioc.event.EventBus;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -31,7 +31,7 @@ import com.dalmeno.golf.gui.team.score.ScoreLiveBoradcastActivity;
 import com.dalmeno.golf.gui.team.score.TeamScoreRankingActivity;
 import com.dalmeno.golf.utils.ActivityUtils;
 import com.dalmeno.golf.utils.AppUtils;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.RoundImage;
@@ -402,7 +402,7 @@ public class ActivitiesDetails extends BasicActivity {
                                     ImageLoader.getInstance().getDiskCache().remove(teamActivityBGAvator);
                                     ImageLoader.getInstance().getMemoryCache().remove(teamActivityBGAvator);
 
-                                    ImageloadUtils.loadGeneralImage(activity_bg, teamActivityBGAvator);
+                                    ImageLoadUtils.loadGeneralImage(activity_bg, teamActivityBGAvator);
                                     String teamAvatorUrl = URLUtils.getTeamImageUrl(activity.teamKey);
 
                                     // Same reason as the background: the avatar URL depends only
@@ -410,7 +410,7 @@ public class ActivitiesDetails extends BasicActivity {
                                     ImageLoader.getInstance().getDiskCache().remove(teamAvatorUrl);
                                     ImageLoader.getInstance().getMemoryCache().remove(teamAvatorUrl);
 
-                                    ImageloadUtils.loadAvator(activityicon, teamAvatorUrl);
+                                    ImageLoadUtils.loadTeamAvatar(activityicon, teamAvatorUrl);
                                     // Button panels are chosen against getTime(). Ended activity
                                     // hides both panels. Closed sign-up shows the second panel
                                     // only to users who signed up, with cancel greyed and

@@ -16,7 +16,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -28,7 +28,7 @@ import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.gui.account.CancleAndRefundActivity;
 import com.dalmeno.golf.gui.common.OnChooseChangeListener;
 import com.dalmeno.golf.gui.team.activity.adapter.SignUpPersonAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.ExpandListView;
 import com.dalmeno.golf.view.RoundImage;
@@ -93,10 +93,10 @@ public class ActivityCancleSignUp extends BasicActivity {
 		v.tv_activity_date.setText(sdf.format(activity.endDate));
 		v.tv_count.setText(activity.ballName);
 		v.tv_sign_member.setText(activity.sumCount + "/" + activity.maxCount);
-		ImageloadUtils.loadAvator(v.iv_activity_icon,
+		ImageLoadUtils.loadTeamAvatar(v.iv_activity_icon,
 				URLUtils.getActivityBackgroundImageUrl(activity.timeKey));
 
-		ImageloadUtils.loadRoundAvator(v.iv_member_icon,
+		ImageLoadUtils.loadRoundCornerUserAvatar(v.iv_member_icon,
 				URLUtils.getUserHeadUrl(activity.userKey));
 		v.tv_member_name.setText(activity.userName);
 		v.tv_activity_mobile.setText(activity.userMobile);

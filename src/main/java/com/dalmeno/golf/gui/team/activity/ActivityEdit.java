@@ -26,7 +26,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.ActivityCost;
 import com.dalmeno.golf.bean.BallPark;
@@ -43,7 +43,7 @@ import com.dalmeno.golf.gui.team.reward.RewardAddAwardActivity;
 import com.dalmeno.golf.gui.team.score.ActivityGradeManageActivity;
 import com.dalmeno.golf.pic.FileUtils;
 import com.dalmeno.golf.utils.ActivityUtils;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ChooseDateDialog;
 import com.dalmeno.golf.view.dialog.ChooseDialog;
@@ -323,10 +323,10 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 						activity = results.getActivity();
 						costList = results.getCostList();
 
-						ImageloadUtils.loadAvator(iv_activity_logo, URLUtils.getTeamImageUrl(teamKey));
+						ImageLoadUtils.loadTeamAvatar(iv_activity_logo, URLUtils.getTeamImageUrl(teamKey));
 
 						String teamActivityBGAvator = URLUtils.getActivityBackgroundImageUrl(activity.timeKey);
-						ImageloadUtils.loadGeneralImage(iv_activity_img, teamActivityBGAvator);
+						ImageLoadUtils.loadGeneralImage(iv_activity_img, teamActivityBGAvator);
 
 						et_ball_name.setText(activity.name);
 						tv_selectactivityaddress.setText(activity.ballName);

@@ -18,7 +18,7 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.PullToRefreshManager;
 import com.android.pc.ioc.view.listener.OnItemClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.bean.TeamActivitySignUpResponse;
@@ -27,7 +27,7 @@ import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.gui.team.TeamGroupDivideActivity;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 
 import java.util.List;
@@ -197,7 +197,7 @@ public class ActivityMangerMemberList extends BasicActivity {
 				holder = (Holder) convertView.getTag();
 			}
 			holder.iv_member_icon.setScaleType(ImageView.ScaleType.FIT_XY);
-			ImageloadUtils.loadRoundAvator(holder.iv_member_icon, URLUtils.getUserHeadUrl(teamActivitySignUp.userKey));
+			ImageLoadUtils.loadRoundCornerUserAvatar(holder.iv_member_icon, URLUtils.getUserHeadUrl(teamActivitySignUp.userKey));
 			holder.tv_member_name.setText(teamActivitySignUp.name);
 			String mobile = teamActivitySignUp.mobile;
 

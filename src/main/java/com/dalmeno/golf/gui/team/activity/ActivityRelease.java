@@ -31,7 +31,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.ActivityCost;
@@ -47,7 +47,7 @@ import com.dalmeno.golf.function.TimeKeyGenerator;
 import com.dalmeno.golf.pic.FileUtils;
 import com.dalmeno.golf.utils.ActivityUtils;
 import com.dalmeno.golf.utils.DialogUtil;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ChooseDateDialog;
 import com.dalmeno.golf.view.dialog.ChooseTimeDialog;
@@ -118,7 +118,7 @@ public class ActivityRelease extends BasicActivity implements
         initCacheInfo(); // 初始化活动缓存信息
 
         // 设置logo
-        ImageloadUtils.loadAvator(iv_activity_logo, URLUtils.getTeamImageUrl(Long.parseLong(teamKey)));
+        ImageLoadUtils.loadTeamAvatar(iv_activity_logo, URLUtils.getTeamImageUrl(Long.parseLong(teamKey)));
 
         rl_start_date.setOnClickListener(this);
         rl_activity_date.setOnClickListener(this);
@@ -717,7 +717,7 @@ public class ActivityRelease extends BasicActivity implements
             // to 8 above. -1 equals RESULT_OK.
             case 0: // 费用
                 if (-1 == resultCode) {
-                    dataList = (List<ActivityCost>) returnedIntent.getExtras().getParcelableArrayList("costDatalist");
+                    dataList = returnedIntent.getExtras().getParcelableArrayList("costDatalist");
                 }
                 break;
             case REQUEST_CHOOSE_BALL_PARK:

@@ -372,11 +372,11 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
             WaitViewHolder viewHolder = (WaitViewHolder) holder;
             TeamActivitySignUp teamActivitySignUp = dataList.get(position);
             // The paid icon shows only when payMoney is above zero.
-            viewHolder.isPayedImageView.setVisibility((teamActivitySignUp.payMoney != null && teamActivitySignUp.payMoney > 0) ? View.VISIBLE : View.GONE);
+            viewHolder.isPayedImageView.setVisibility((teamActivitySignUp.payMoney != null && teamActivitySignUp.payMoney.doubleValue() > 0) ? View.VISIBLE : View.GONE);
             viewHolder.userNameTextView.setText(teamActivitySignUp.name);
             // A sex of 1 shows as male; any other value shows as female.
             viewHolder.userSexTextView.setText(teamActivitySignUp.sex == 1 ? "男" : "女");
-            if (teamActivitySignUp.almost == null || teamActivitySignUp.almost == -10000) {
+            if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                 viewHolder.chadianTextView.setText("差点：--");
             } else {
                 viewHolder.chadianTextView.setText("差点：" + AppUtils.getMoneyNoDotString(teamActivitySignUp.almost));
@@ -533,7 +533,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
                 // is not drawn. If two members share a sortIndex, the later one in the list
                 // overwrites the earlier.
                 TeamActivitySignUp teamActivitySignUp = teamActivitySignUps.get(i);
-                int isPayFlagShow = (teamActivitySignUp.payMoney != null && teamActivitySignUp.payMoney > 0) ? View.VISIBLE : View.GONE;
+                int isPayFlagShow = (teamActivitySignUp.payMoney != null && teamActivitySignUp.payMoney.doubleValue() > 0) ? View.VISIBLE : View.GONE;
                 if (teamActivitySignUp.sortIndex == 0) {
                     ImageLoadUtils.loadCircleUserAvatar(groupViewHolder.firstUserAvatorImageView, URLUtils.getUserHeadUrl(teamActivitySignUp.userKey));
                     groupViewHolder.firstUserNameTextView.setText(teamActivitySignUp.name);
@@ -542,7 +542,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
                     groupViewHolder.firstUserPayedImageView.setVisibility(isPayFlagShow);
                     // A null almost and a value of -10000 are both treated as no value and blank
                     // the text. The wait list shows "--" for the same case.
-                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost == -10000) {
+                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                         groupViewHolder.firstUserAlmostTextView.setText("");
                     } else {
                         groupViewHolder.firstUserAlmostTextView.setText(
@@ -554,7 +554,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
                     groupViewHolder.secondUserAvatorImageView.setTag(teamActivitySignUp);
                     groupViewHolder.secondUserNameTextView.setVisibility(View.VISIBLE);
                     groupViewHolder.secondUserPayedImageView.setVisibility(isPayFlagShow);
-                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost == -10000) {
+                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                         groupViewHolder.secondUserAlmostTextView.setText("");
                     } else {
                         groupViewHolder.secondUserAlmostTextView.setText(
@@ -566,7 +566,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
                     groupViewHolder.thirdUserAvatorImageView.setTag(teamActivitySignUp);
                     groupViewHolder.thirdUserNameTextView.setVisibility(View.VISIBLE);
                     groupViewHolder.thirdUserPayedImageView.setVisibility(isPayFlagShow);
-                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost == -10000) {
+                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                         groupViewHolder.thirdUserAlmostTextView.setText("");
                     } else {
                         groupViewHolder.thirdUserAlmostTextView.setText(
@@ -578,7 +578,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
                     groupViewHolder.forthUserAvatorImageView.setTag(teamActivitySignUp);
                     groupViewHolder.forthUserNameTextView.setVisibility(View.VISIBLE);
                     groupViewHolder.forthUserPayedImageView.setVisibility(isPayFlagShow);
-                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost == -10000) {
+                    if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                         groupViewHolder.forthUserAlmostTextView.setText("");
                     } else {
                         groupViewHolder.forthUserAlmostTextView.setText(

@@ -11,7 +11,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.gui.team.activity.adapter.SignupPersonChooserAdapter;
 import com.dalmeno.golf.view.SideBar;

@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.activity.ImageDisplayActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;

@@ -19,7 +19,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -31,7 +31,7 @@ import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.utils.DialogUtil;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ShareDialog;
@@ -126,7 +126,7 @@ public class AwardPrizeActivity extends BasicActivity implements View.OnClickLis
 		tv_second_menu_right.setOnClickListener(this);
 		// mTeamActivity is used without a null check here and below, so the launch extra must
 		// always be present.
-		ImageloadUtils.loadAvator(iv_team_icon, URLUtils.getTeamImageUrl(mTeamActivity.teamKey));
+		ImageLoadUtils.loadTeamAvatar(iv_team_icon, URLUtils.getTeamImageUrl(mTeamActivity.teamKey));
 
 		tv_activity_name.setText(mTeamActivity.name);
 		// The pattern gives month and day only; 5 March becomes "03月05日".
@@ -212,7 +212,7 @@ public class AwardPrizeActivity extends BasicActivity implements View.OnClickLis
 				public void onClick(View v) {
 					// The position goes to the picker and comes back in its result, so
 					// onActivityResult can update the right row.
-					ChooseAwardPeopleActivity.start(AwardPrizeActivity.this, prize, position);
+					ChooseAwardPeopleActivity.start(AwardPrizeActivity.this, 88, prize, position);
 				}
 			});
 			return convertView;

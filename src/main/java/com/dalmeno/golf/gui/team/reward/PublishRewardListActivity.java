@@ -14,14 +14,14 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.TeamActivity;
 import com.dalmeno.golf.bean.TeamActivityPrize;
 import com.dalmeno.golf.bean.TeamActivityPrizeResponse;
 import com.dalmeno.golf.common.BaseObjectAdapter;
 import com.dalmeno.golf.function.TeamFunc;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ShareDialog;
@@ -82,7 +82,7 @@ public class PublishRewardListActivity extends BasicActivity {
 		lv_reward_list.setAdapter(mMyAdapter);
 		initRight("分享");
 		initTitle(mTeamActivity.name + "获奖名单");
-		ImageloadUtils.loadAvator(iv_team_icon,
+		ImageLoadUtils.loadTeamAvatar(iv_team_icon,
 				URLUtils.getTeamImageUrl(mTeamActivity.teamKey));
 		tv_activity_name.setText(mTeamActivity.name);
 		// Only month and day are shown; the year is left out.

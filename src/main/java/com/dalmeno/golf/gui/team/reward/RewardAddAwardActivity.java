@@ -20,7 +20,7 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -30,7 +30,7 @@ import com.dalmeno.golf.common.BaseObjectAdapter;
 import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.utils.DialogUtil;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.RoundImage;
 
@@ -95,7 +95,7 @@ public class RewardAddAwardActivity extends BasicActivity {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日");  
 		v.tv_reward_time.setText(sdf.format(teamActivity.beginDate));
 		v.tv_reward_count.setText(teamActivity.ballName);
-		ImageloadUtils.loadAvator(v.iv_reward_icon,
+		ImageLoadUtils.loadTeamAvatar(v.iv_reward_icon,
 				URLUtils.getActivityBackgroundImageUrl(teamActivity.timeKey));
 		
 		// Starts empty; getAwardList fills it.

@@ -16,7 +16,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -26,7 +26,7 @@ import com.dalmeno.golf.common.BaseObjectAdapter;
 import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.TeamFunc;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.ShareUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.view.dialog.ShareDialog;
@@ -115,7 +115,7 @@ public class SeeActivityRewardActivity extends BasicActivity implements View.OnC
             tv_click_reward_now.setVisibility(View.GONE);
             ll_release.setVisibility(View.GONE);
         }
-        ImageloadUtils.loadAvator(iv_team_icon, URLUtils.getTeamImageUrl(mTeamActivity.teamKey));
+        ImageLoadUtils.loadTeamAvatar(iv_team_icon, URLUtils.getTeamImageUrl(mTeamActivity.teamKey));
         tv_activity_name.setText(mTeamActivity.name);
         // Keeps only month and day, e.g. "03月15日"; the year is not shown.
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");

@@ -10,7 +10,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.common.ViewHolder;
 import com.dalmeno.golf.gui.common.adapter.PinyinSortAdapter;
-import com.dalmeno.golf.utils.ImageloadUtils;
+import com.dalmeno.golf.utils.ImageLoadUtils;
 import com.dalmeno.golf.utils.URLUtils;
 import com.dalmeno.golf.utils.ViewUtils;
 
@@ -34,7 +34,7 @@ public class SignupPersonChooserAdapter extends PinyinSortAdapter<TeamActivitySi
 		else
 			holder.setText(R.id.group_name, sortData.pinyinString.substring(0, 1));
 		holder.setText(R.id.user_name, data.name);
-		ImageloadUtils.loadRoundAvator((ImageView) holder.getView(R.id.image), URLUtils.getUserHeadUrl(data.userKey));
+		ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.image), URLUtils.getUserHeadUrl(data.userKey));
 		holder.setImageResource(R.id.user_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
 		holder.setText(R.id.chadian, data.almost + "");
 		holder.setText(R.id.user_tel, data.mobile);

@@ -1,4 +1,4 @@
-package com.dalmeno.golf.gui.score;
+package com.dalmeno.golf.gui.score.record;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -24,7 +24,6 @@ import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
-import com.dalmeno.golf.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -39,11 +38,15 @@ import com.dalmeno.golf.function.ScoreFunc;
 import com.dalmeno.golf.function.api.BallParkAPI;
 import com.dalmeno.golf.function.api.ScoreAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
-import com.dalmeno.golf.gui.score.adapter.ScoreRecordAdapter;
-import com.dalmeno.golf.gui.score.adapter.ScoreRecordBaseAdapter;
-import com.dalmeno.golf.gui.score.adapter.ScoreRecordSimpleAdapter;
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
+import com.dalmeno.golf.gui.score.ReleaseToCommunityActivity;
+import com.dalmeno.golf.gui.score.SaveScoreThread;
+import com.dalmeno.golf.gui.score.ScoreHistoryCard;
 import com.dalmeno.golf.gui.score.caddie.CaddieScoreFinishNoRewardActivity;
 import com.dalmeno.golf.gui.score.caddie.CaddieScoreFinishRewardActivity;
+import com.dalmeno.golf.gui.score.record.adapter.BaseScoreRecordAdapter;
+import com.dalmeno.golf.gui.score.record.adapter.ScoreRecordAdapter;
+import com.dalmeno.golf.gui.score.record.adapter.ScoreRecordSimpleAdapter;
 import com.dalmeno.golf.utils.DialogUtil;
 import com.dalmeno.golf.utils.DialogUtil.TipAlertDialogCallBack;
 import com.dalmeno.golf.utils.ViewUtils;
@@ -56,7 +59,7 @@ import java.util.Locale;
 
 @InjectLayer(parent = R.id.common, value = R.layout.activity_score_record)
 public class ScoreRecordActivity extends BasicActivity implements CompoundButton.OnCheckedChangeListener,
-        ScoreRecordBaseAdapter.OnScoreRecordListener, ViewPager.OnPageChangeListener {
+        BaseScoreRecordAdapter.OnScoreRecordListener, ViewPager.OnPageChangeListener {
 
     /**
      * Player count at or below which the simpler page layout is used. fillData also compares its
@@ -106,6 +109,12 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
      * </ul>
      */
     private static final String KEY_IS_REVERSED = "isReversed";
+    /**
+     * <ul>
+     * <li>记分模式，-1 为按记分数据</li>
+     * </ul>
+     */
+    private static final String KEY_MODE = "mode";
 
     /**
      * <ul>
@@ -114,6 +123,17 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
      */
     public static void start(Context context, long scoreKey, boolean isCaddie,
             String playerUserName, boolean isUpdateScore, int initHoleIndex, boolean isReversed) {
+        start(context, scoreKey, isCaddie, playerUserName, isUpdateScore, initHoleIndex, isReversed, -1);
+    }
+
+    /**
+     * <ul>
+     * <li>记分界面，mode 为 MODE_POOR_BAR 或 MODE_TOTAL_BAR</li>
+     * </ul>
+     */
+    public static void start(Context context, long scoreKey, boolean isCaddie,
+            String playerUserName, boolean isUpdateScore, int initHoleIndex, boolean isReversed,
+            int mode) {
         // Opens the scoring screen. isReversed swaps the halves of the starting hole, as worked
         // out in getInitIndex.
         Intent intent = new Intent(context, ScoreRecordActivity.class);
@@ -123,6 +143,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
         intent.putExtra(KEY_PLAYER_USER_NAME, playerUserName);
         intent.putExtra(KEY_INIT_HOLE_INDEX, initHoleIndex);
         intent.putExtra(KEY_IS_REVERSED, isReversed);
+        intent.putExtra(KEY_MODE, mode);
         context.startActivity(intent);
     }
 
@@ -228,7 +249,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
      */
     private boolean isReversed;
 
-    private ScoreRecordBaseAdapter scoreRecordBaseAdapter;
+    private BaseScoreRecordAdapter<?> scoreRecordBaseAdapter;
 
     @InjectView
     private TextView tv_current_region;
@@ -245,6 +266,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
             isUpdateScore = savedInstanceState.getBoolean(KEY_EDITABLE);
             initHoleIndex = savedInstanceState.getInt(KEY_INIT_HOLE_INDEX);
             isReversed = savedInstanceState.getBoolean(KEY_IS_REVERSED);
+            mode = savedInstanceState.getInt(KEY_MODE, -1);
         } else {
             // Missing extras give -1 for the score key and starting hole and false for the flags.
             // A starting hole of -1 means none was requested.
@@ -254,6 +276,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
             isUpdateScore = getIntent().getBooleanExtra(KEY_EDITABLE, false);
             initHoleIndex = getIntent().getIntExtra(KEY_INIT_HOLE_INDEX, -1);
             isReversed = getIntent().getBooleanExtra(KEY_IS_REVERSED, false);
+            mode = getIntent().getIntExtra(KEY_MODE, -1);
         }
     }
 
@@ -266,6 +289,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
         outState.putBoolean(KEY_EDITABLE, isUpdateScore);
         outState.putInt(KEY_INIT_HOLE_INDEX, initHoleIndex);
         outState.putBoolean(KEY_IS_REVERSED, isReversed);
+        outState.putInt(KEY_MODE, mode);
     }
 
     @InjectInit
@@ -292,17 +316,19 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
                             scoreBeanList = result.getList();
                             ballAreas = result.getBallAreas();
                             if (scoreBeanList != null && !scoreBeanList.isEmpty()) {
+                                // Unless the caller asked for a mode, the scoring mode is read
+                                // from the first player's record and applies to everyone.
+                                if (mode < 0) {
+                                    mode = scoreBeanList.get(0).scoreModel;
+                                }
                                 // Up to DEFAULT_ROW_NUM players use the simpler page layout; more
                                 // players get the full one.
                                 if (scoreBeanList.size() <= DEFAULT_ROW_NUM) {
                                     scoreRecordBaseAdapter = new ScoreRecordSimpleAdapter(
-                                            scoreBeanList);
+                                            scoreBeanList, mode);
                                 } else {
-                                    scoreRecordBaseAdapter = new ScoreRecordAdapter(scoreBeanList);
+                                    scoreRecordBaseAdapter = new ScoreRecordAdapter(scoreBeanList, mode);
                                 }
-                                // The scoring mode is read from the first player's record and
-                                // applies to everyone.
-                                mode = scoreBeanList.get(0).scoreModel;
                                 setModeInfo();
                             }
                             scoreRecordBaseAdapter.setOnScoreRecordListener(ScoreRecordActivity.this);
@@ -840,7 +866,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
                                                                                 score.ballName,
                                                                                 score.ballKey,
                                                                                 scoreRecordBaseAdapter
-                                                                                        .getMinePoleNumber(),
+                                                                                        .getUserCurrentPoles(App.app.getUserId_2()),
                                                                                 playTime);
                                                             }
                                                         }
@@ -1210,7 +1236,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
         if (initHoldeIndex > 0) {
             // Reversed swaps the two halves of nine: 3 becomes 12 and 12 becomes 3.
             if (isReversed) {
-                return initHoldeIndex > 9 ? initHoldeIndex - 9 : initHoldeIndex + 9;
+                return initHoldeIndex >= 9 ? initHoldeIndex - 9 : initHoldeIndex + 9;
             } else {
                 return initHoldeIndex;
             }

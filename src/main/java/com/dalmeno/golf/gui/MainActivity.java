@@ -1,5 +1,6 @@
-package com.dalmeno.golf.activity;
+package com.dalmeno.golf.gui;
 
+import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.utils.AppUtils;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.CommonBean;
 import com.dalmeno.golf.bean.CommonListBean;
@@ -290,7 +292,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
      */
     private void connect(String token) {
 
-        if (getApplicationInfo().packageName.equals(App.getCurProcessName(getApplicationContext()))) {
+        if (getApplicationInfo().packageName.equals(AppUtils.getCurProcessName(getApplicationContext()))) {
 
             RongIM.connect(token, new RongIMClient.ConnectCallback() {
 

@@ -1,0 +1,115 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+
+/**
+ * STAND-IN part of {@link StubServer}: the "reg/*" and "login/*" endpoints (function/api/RegisterApi,
+ * LoginApi). Users are rows of table "user" in the fields of bean.UserLogin; answers are
+ * CommonResponse, CheckMobileRegisterResponse ({hasMobileRegistered}) or UserLoginResponse
+ * ({user, needRegister}). A text-message code is "sent" by keeping it in Store.sentCodes.
+ */
+final class UserEndpoints {
+
+    private UserEndpoints() {
+    }
+
+    static void install(StubServer server) {
+        StubServer.Store db = server.store;
+        server.on("reg/hasMobileRegistered", p -> {
+            String tel = text(p, "telphone");
+            return tel == null ? fail("请输入手机号") : registered(db.find("user", "mobile", tel) != null);
+        });
+        server.on("reg/doSendRegisterUserSms", p -> {
+            String tel = text(p, "telphone");
+            if (tel == null) return fail("请输入手机号");
+            if (db.find("user", "mobile", tel) != null) return registered(true);
+            db.sendCode(tel);
+            return registered(false);
+        });
+        server.on("reg/doRegisterUser", p -> {
+            String tel = text(p, "telphone"), password = text(p, "password");
+            if (tel == null || password == null) return fail("手机号和密码不能为空");
+            if (db.find("user", "mobile", tel) != null) return fail("手机号码已经注册过");
+            if (!db.useCode(tel, text(p, "checkCode"))) return fail("验证码错误");
+            JsonObject user = newUser(db, p);
+            user.addProperty("passWord", password);
+            return withUser(user);
+        });
+        server.on("reg/doSendDoBindWechatSms", p -> {
+            String tel = text(p, "telphone");
+            if (tel == null) return fail("请输入手机号");
+            db.sendCode(tel);
+            return ok();
+        });
+        server.on("reg/doBindWechat", p -> {
+            String tel = text(p, "telphone"), openid = text(p, "openid");
+            if (tel == null || openid == null) return fail("手机号和微信账号不能为空");
+            if (!db.useCode(tel, text(p, "checkCode"))) return fail("验证码错误");
+            JsonObject user = db.find("user", "mobile", tel);
+            if (user == null) user = newUser(db, p);
+            user.addProperty("wxopenid", openid);
+            return withUser(user);
+        });
+        server.on("login/doSendLoginCheckCodeSms", p -> {
+            String tel = text(p, "telphone");
+            if (tel == null) return fail("请输入手机号");
+            if (db.find("user", "mobile", tel) == null) return fail("该手机号未注册");
+            db.sendCode(tel);
+            return ok();
+        });
+        server.on("login/doLoginByTelphoneCheckCode", p -> {
+            String tel = text(p, "telphone");
+            JsonObject user = tel == null ? null : db.find("user", "mobile", tel);
+            if (user == null) return fail("该手机号未注册");
+            return db.useCode(tel, text(p, "checkCode")) ? withUser(user) : fail("验证码错误");
+        });
+        server.on("login/doLoginByTelphonePassword", p -> {
+            String tel = text(p, "telphone"), password = text(p, "password");
+            JsonObject user = tel == null ? null : db.find("user", "mobile", tel);
+            if (user == null) return fail("该手机号未注册");
+            return password != null && password.equals(text(user, "passWord")) ? withUser(user) : fail("密码错误");
+        });
+        server.on("login/doWeiXinLogin", p -> {
+            String openid = text(p, "openid");
+            if (openid == null) return fail("微信账号不能为空");
+            JsonObject user = db.find("user", "wxopenid", openid);
+            if (user != null) return withUser(user);
+            JsonObject answer = ok();
+            answer.addProperty("needRegister", true);
+            return answer;
+        });
+    }
+
+    private static JsonObject registered(boolean registered) {
+        JsonObject answer = ok();
+        answer.addProperty("hasMobileRegistered", registered);
+        return answer;
+    }
+
+    /** A new user row from a register request; the user's balance starts at zero. */
+    private static JsonObject newUser(StubServer.Store db, JsonObject p) {
+        JsonObject user = new JsonObject();
+        String tel = text(p, "telphone"), name = text(p, "userName");
+        user.addProperty("mobile", tel);
+        user.addProperty("userName", name != null ? name : tel);
+        user.addProperty("countryCode", text(p, "countryCode"));
+        user.addProperty("pic", text(p, "weixin_head_url"));
+        user.addProperty("deviceKey", text(p, "deviceID"));
+        user.addProperty("inCode", text(p, "inviteCode"));
+        user.addProperty("money", 0);
+        db.insert("user", "userId", user);
+        return user;
+    }
+
+    /** UserLoginResponse carrying the user, without its password. */
+    private static JsonObject withUser(JsonObject user) {
+        JsonObject answer = ok(), copy = user.deepCopy();
+        copy.remove("passWord");
+        answer.add("user", copy);
+        return answer;
+    }
+}
