@@ -43,6 +43,17 @@ public class StubServer {
 
     public StubServer() {
         UserEndpoints.install(this);
+        UserFriendEndpoints.install(this);
+        MessageEndpoints.install(this);
+        ContactEndpoints.install(this);
+        ScoreEndpoints.install(this);
+        BallEndpoints.install(this);
+        QCodeEndpoints.install(this);
+        FileEndpoints.install(this);
+        MoodEndpoints.install(this);
+        TeamEndpoints.install(this);
+        InvoiceEndpoints.install(this);
+        GlobalCodeEndpoints.install(this);
     }
 
     /** Serves {@code path} ("prefix/method", without leading slash). */
@@ -108,6 +119,21 @@ public class StubServer {
         if (text.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(text).getAsJsonObject().entrySet())
                 params.add(e.getKey(), e.getValue());
+        }
+        // A multipart form (a file upload): each text part is a parameter, each file part its size in bytes.
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/") && type.contains("boundary=")) {
+            String raw = new String(buffer.toByteArray(), StandardCharsets.ISO_8859_1);
+            for (String part : raw.split(java.util.regex.Pattern.quote("--" + type.substring(type.indexOf("boundary=") + 9)))) {
+                int head = part.indexOf("\r\n\r\n");
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+                if (head < 0 || !name.find() || name.start() > head || part.length() < head + 6) continue;
+                String value = part.substring(head + 4, part.length() - 2);
+                value = part.substring(0, head).contains("filename=") ? String.valueOf(value.length())
+                        : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+                // Several parts under one name (e.g. one per picture) are joined with commas.
+                params.addProperty(name.group(1), params.has(name.group(1)) ? params.get(name.group(1)).getAsString() + "," + value : value);
+            }
         }
         return params;
     }

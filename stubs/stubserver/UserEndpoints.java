@@ -82,6 +82,52 @@ final class UserEndpoints {
             answer.addProperty("needRegister", true);
             return answer;
         });
+        // The user's account entries of one orderType (table "transDetail", bean.TransDetail), 10 a page, and their sum.
+        server.on("user/getUserTransDetailOrderTypeList", p -> {
+            if (db.find("user", "userId", text(p, "userKey")) == null) return fail("用户不存在");
+            com.google.gson.JsonArray page = new com.google.gson.JsonArray();
+            int offset = text(p, "offset") == null ? 0 : Integer.parseInt(text(p, "offset")), seen = 0, sum = 0;
+            for (JsonObject row : db.table("transDetail")) {
+                if (!text(row, "userKey").equals(text(p, "userKey")) || !text(row, "orderType").equals(text(p, "orderType"))) continue;
+                sum += row.get("amount").getAsInt();
+                if (seen++ / 10 == offset) page.add(row);
+            }
+            JsonObject answer = ok();
+            if (page.size() > 0) answer.add("transDetailList", page);
+            answer.addProperty("inSumMoney", sum);
+            return answer;
+        });
+        // bean.GetBalanceResponse: the user's balance (zero until a test's own call pays something in).
+        server.on("user/getUserBalance", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey")), answer = ok();
+            if (user == null) return fail("用户不存在");
+            answer.add("money", user.get("money"));
+            return answer;
+        });
+        server.on("user/getUserInfo", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey"));
+            return user == null ? fail("用户不存在") : withUser(user);
+        });
+        // The posted bean.UserLogin replaces the user's own fields; password and balance stay.
+        server.on("user/doUpdateUserInfo", p -> {
+            JsonObject posted = p.has("user") && p.get("user").isJsonObject() ? p.getAsJsonObject("user") : new JsonObject();
+            JsonObject user = db.find("user", "userId", text(posted, "userId"));
+            if (user == null) return fail("用户不存在");
+            for (java.util.Map.Entry<String, com.google.gson.JsonElement> e : posted.entrySet())
+                if (!e.getKey().equals("passWord") && !e.getKey().equals("money")) user.add(e.getKey(), e.getValue());
+            db.table("userUpdate").add(posted); // each update sent, in order
+            return ok();
+        });
+        // bean.GetUserMainInfoResponse: the seen user, and the friendship as the asking user sees it (see UserFriendEndpoints).
+        server.on("user/getUserMainInfo", p -> {
+            String me = text(p, "userKey"), seen = text(p, "seeUserKey");
+            JsonObject user = db.find("user", "userId", seen);
+            if (user == null) return fail("用户不存在");
+            JsonObject answer = withUser(user), row = me == null ? null : UserFriendEndpoints.relation(db, me, seen);
+            if (row != null) answer.add("userFriend", UserFriendEndpoints.friend(db, me, seen, row));
+            answer.add("handImgUrl", user.get("pic"));
+            return answer;
+        });
     }
 
     private static JsonObject registered(boolean registered) {
@@ -101,6 +147,7 @@ final class UserEndpoints {
         user.addProperty("deviceKey", text(p, "deviceID"));
         user.addProperty("inCode", text(p, "inviteCode"));
         user.addProperty("money", 0);
+        for (String push : new String[]{"msg_system_setting", "msg_team_setting", "almost_system_setting"}) user.addProperty(push, 1); // notices on
         db.insert("user", "userId", user);
         return user;
     }

@@ -1,8 +1,12 @@
 // Stand-in for the RongCloud IM SDK (an IM service; not served by any registry): never connected and holding no messages.
-// connect() answers RC_NET_UNAVAILABLE on the next main-loop turn, unread counts are 0, chats do not open.
+// connect() answers RC_NET_UNAVAILABLE on the next main-loop turn, unread counts are 0; a chat is asked for, as the SDK
+// does, with a rong://<package>/conversation/private view intent, which no screen here answers.
 package io.rong.imkit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -42,6 +46,13 @@ public class RongIM {
     }
 
     public void startPrivateChat(Context context, String targetUserId, String title) {
+        Uri uri = Uri.parse("rong://" + context.getPackageName() + "/conversation/private").buildUpon()
+                .appendQueryParameter("targetId", targetUserId).appendQueryParameter("title", title).build();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (ActivityNotFoundException e) {
+            // no conversation screen in this build
+        }
     }
 
     public void refreshUserInfoCache(UserInfo userInfo) {

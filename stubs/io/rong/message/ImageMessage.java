@@ -9,6 +9,12 @@ public class ImageMessage extends MessageContent {
     private Uri localUri;
     private Uri remoteUri;
 
+    public static ImageMessage obtain(Uri thumUri, Uri localUri) {
+        ImageMessage message = new ImageMessage();
+        message.localUri = localUri;
+        return message;
+    }
+
     public Uri getLocalUri() {
         return localUri;
     }

@@ -2,8 +2,16 @@ package com.dalmeno.golf;
 
 import android.os.Looper;
 
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.bean.UserLoginResponse;
+import com.dalmeno.golf.function.Callback;
+import com.dalmeno.golf.function.api.RegisterApi;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import stubserver.StubServer;
 
@@ -43,5 +51,35 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Calls the app's API and returns the answer delivered on the main looper (fails on a network error). */
+    @SuppressWarnings("unchecked")
+    public static <T> T call(Consumer<Callback<T>> request) {
+        Object[] box = new Object[1];
+        request.accept(new Callback<T>() {
+            @Override
+            public void onSuccess(T t) {
+                box[0] = t;
+            }
+
+            @Override
+            public void onFail(ERROR error) {
+                box[0] = error;
+            }
+        });
+        idleUntil(() -> box[0] != null);
+        if (box[0] instanceof Callback.ERROR) throw new AssertionError(box[0]);
+        return (T) box[0];
+    }
+
+    /** Registers {@code tel} through the app's API and keeps the user as logged in, as the app's login does. */
+    public static UserLogin login(String tel, String userName) {
+        StubServer s = start();
+        RegisterApi api = APIFactory.get(RegisterApi.class);
+        TestServer.<com.dalmeno.golf.bean.CheckMobileRegisterResponse>call(c -> api.doSendRegisterUserSms("0086", tel, c));
+        UserLoginResponse r = call(c -> api.doRegisterUser("0086", tel, userName, "secret1", s.store.sentCodes.get(tel), null, "0", null, null, null, c));
+        UserProvider.saveCurrentLoginUser(r.getUser());
+        return r.getUser();
     }
 }

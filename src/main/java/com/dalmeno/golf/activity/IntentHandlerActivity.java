@@ -1,5 +1,6 @@
 package com.dalmeno.golf.activity;
 
+import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.content.Context;
 import android.content.Intent;

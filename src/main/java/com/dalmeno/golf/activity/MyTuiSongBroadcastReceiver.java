@@ -12,6 +12,9 @@ import android.util.Log;
 import cn.jpush.android.api.JPushInterface;
 
 import com.android.pc.ioc.event.EventBus;
+import com.dalmeno.golf.gui.MainActivity;
+import com.dalmeno.golf.gui.common.activity.IntentHandlerActivity;
+import com.dalmeno.golf.gui.splash.SelectPageActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.app.AppActivityManager;
 import com.dalmeno.golf.app.AppConfigs;

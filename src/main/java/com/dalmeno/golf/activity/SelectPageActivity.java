@@ -20,6 +20,7 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.utils.AppUtils;

@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui;
 
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -46,13 +47,13 @@ import com.dalmeno.golf.bean.Remark;
 import com.dalmeno.golf.bean.UrlInfo;
 import com.dalmeno.golf.db.dao.RemarkDao;
 import com.dalmeno.golf.event.RefreshEntity;
-import com.dalmeno.golf.fragments.Edit_InfoActivity;
-import com.dalmeno.golf.fragments.Fragment_Chat;
 import com.dalmeno.golf.fragments.Fragment_Mine;
 import com.dalmeno.golf.fragments.community.CommunityFragment;
 import com.dalmeno.golf.fragments.scoring.ScoringFragment;
 import com.dalmeno.golf.function.ObjectCallback;
-import com.dalmeno.golf.gui.main.HomeFragment2;
+import com.dalmeno.golf.function.thirdparty.rongcloud.AppConversationListFragment;
+import com.dalmeno.golf.gui.main.home.v3.HomeFragment3;
+import com.dalmeno.golf.gui.user.EditUserInfoActivity;
 import com.dalmeno.golf.utils.DialogUtil;
 import com.dalmeno.golf.utils.GlobalValue;
 import com.dalmeno.golf.utils.JsonUtils;
@@ -106,6 +107,20 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
             Conversation.ConversationType.SYSTEM,
             Conversation.ConversationType.PUBLIC_SERVICE,
             Conversation.ConversationType.APP_PUBLIC_SERVICE};
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, MainActivity.class));
+    }
+
+    /**
+     * Opens the main screen with the action, data and extras of a handed-on intent; handlerIntent()
+     * then processes its data.
+     */
+    public static void start(Context context, Intent intent) {
+        Intent it = new Intent(intent);
+        it.setClass(context, MainActivity.class);
+        context.startActivity(it);
+    }
 
     @Override
     public void showToast(String msg) {
@@ -175,7 +190,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
      * 上传极光推送注册ID
      */
     private void sendJpushKey() {
-        String userId = App.app.getData("userId");
+        String userId = App.app.getUserId_2() < 0 ? "" : String.valueOf(App.app.getUserId_2());
         if (!TextUtils.isEmpty(userId)) {
             LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();
             map.put("userId", userId);
@@ -207,7 +222,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
                     showHomeFragment();
                     break;
                 case R.id.tab_community:// 动态
-                    if (TextUtils.isEmpty(App.app.getData("userId"))) {// 未登录
+                    if (App.app.getUserId_2() < 0) {// 未登录
                         DialogUtil.createUserLoginDialog(MainActivity.this);
                         tab_community.setChecked(false);// 取消复写状态
                     } else {
@@ -218,7 +233,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
                     }
                     break;
                 case R.id.tab_chat:// 私信
-                    if (TextUtils.isEmpty(App.app.getData("userId"))) {
+                    if (App.app.getUserId_2() < 0) {
                         DialogUtil.createUserLoginDialog(MainActivity.this);
                         tab_chat.setChecked(false);
                     } else {
@@ -230,7 +245,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
 
                     break;
                 case R.id.tab_mine:// 我的
-                    if (TextUtils.isEmpty(App.app.getData("userId"))) {// 未登录
+                    if (App.app.getUserId_2() < 0) {// 未登录
                         DialogUtil.createUserLoginDialog(this);
                         tab_mine.setChecked(false);
                     } else {
@@ -340,7 +355,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
         homeFragment = getSupportFragmentManager().findFragmentByTag("home");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (homeFragment == null) {
-            homeFragment = new HomeFragment2();
+            homeFragment = new HomeFragment3();
             ft.add(R.id.content_frame, homeFragment, "home");
         } else {
             ft.show(homeFragment);
@@ -423,7 +438,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
         chatFragment = getSupportFragmentManager().findFragmentByTag("chat");
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (chatFragment == null) {
-            chatFragment = new Fragment_Chat();
+            chatFragment = new AppConversationListFragment();
             ft.add(R.id.content_frame, chatFragment, "chat");
         } else {
             ft.show(chatFragment);
@@ -511,7 +526,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
             @Override
             public void onClick(View v) {
                 App.app.deleteData("firstRegister");
-                Intent intent = new Intent(MainActivity.this, Edit_InfoActivity.class);
+                Intent intent = new Intent(MainActivity.this, EditUserInfoActivity.class);
                 startActivity(intent);
                 dialog.dismiss();
             }
@@ -533,7 +548,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
 
     // 同步球友接口
     private void syncBallFriends() {
-        String userIdStr = App.app.getData("userId");
+        String userIdStr = App.app.getUserId_2() < 0 ? "" : String.valueOf(App.app.getUserId_2());
         int userId = 0;
         if (!TextUtils.isEmpty(userIdStr)) {
             userId = Integer.valueOf(userIdStr);

@@ -110,7 +110,7 @@ public class SetPwdActivity extends BasicActivity implements Validator.Validatio
                         bean = JsonUtils.getBean(r.getContentAsString(), CommonBean.class, User.class);
                         if (bean.isSuccess()) {
                             //自动登录成功
-                            App.app.setData("userId", bean.getRows().getUserId());
+                            App.app.setData("userId", "" + bean.getRows().getUserId());
                             App.app.setData("userName", bean.getRows().getUserName());
                             App.app.setData("mobile", mobile);
                             App.app.setData("passWord", passWord);

@@ -95,16 +95,17 @@ public class SystemSettingActivity extends BasicActivity implements CompoundButt
             public void onSuccess(UserLoginResponse result) {
                 dismissProgressDialog();
                 if (result.isPackSuccess()) {
-                    // mUser is set before the checkboxes are updated, so any save that those
-                    // setChecked calls trigger goes through the null check.
-                    mUser = result.getUser();
-                    if (mUser != null) {
-                        cb_system_push.setChecked(mUser.msg_system_setting == 1);
-                        cb_team_push.setChecked(mUser.msg_team_setting == 1);
-                        cb_jungao_almost.setChecked(mUser.almost_system_setting == 1);
+                    // mUser is set after the checkboxes are updated, so those setChecked calls
+                    // save nothing.
+                    UserLogin user = result.getUser();
+                    if (user != null) {
+                        cb_system_push.setChecked(user.msg_system_setting == 1);
+                        cb_team_push.setChecked(user.msg_team_setting == 1);
+                        cb_jungao_almost.setChecked(user.almost_system_setting == 1);
                         // The fresh server copy replaces the locally cached login user.
-                        UserProvider.saveCurrentLoginUser(mUser);
+                        UserProvider.saveCurrentLoginUser(user);
                     }
+                    mUser = user;
                 } else {
                     Toast.makeText(SystemSettingActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
                 }

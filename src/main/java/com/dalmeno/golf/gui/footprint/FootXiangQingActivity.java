@@ -72,8 +72,8 @@ public class FootXiangQingActivity extends BasicActivity {
                 if (user.getPics().get(i)!=null) {
                 	map.put("iv_communty_pix","http://www.golfapp.example:8081/"+user.getPics().get(i));
                     photoData.add(map);
+                    files.add("http://www.golfapp.example:8081/"+user.getPics().get(i));
                     }
-                files.add("http://www.golfapp.example:8081/"+user.getPics().get(i));
             }
             PhotoAdapter photoAdapter = new PhotoAdapter(photoData, this, "details");
             zjgv_comment_images.setAdapter(photoAdapter);

@@ -93,6 +93,7 @@ public class TeamApplyJoinActivity extends BasicActivity {
      */
     private void initInfo() {
         UserLogin user = UserProvider.getCurrentLoginUser();
+        if (user == null) return;
         if (user.sex == UserLogin.TYPE_FEMALE) {
             rg_sex_container.check(R.id.rb_female);
         } else {

@@ -121,7 +121,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
 
         @Override
         public int compare(TeamMember lhs, TeamMember rhs) {
-            return lhs.createTime.after(rhs.createTime) ? -1 : 1;
+            return rhs.createTime.compareTo(lhs.createTime);
         }
     }
 

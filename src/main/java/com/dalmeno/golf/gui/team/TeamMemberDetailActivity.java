@@ -116,7 +116,7 @@ public class TeamMemberDetailActivity extends BasicActivity implements View.OnCl
 						btn_eliminate_out.setVisibility(View.VISIBLE);
 					} else {
 						rl_power_set.setVisibility(View.GONE);
-						btn_eliminate_out.setVisibility(View.VISIBLE);
+						btn_eliminate_out.setVisibility(View.GONE);
 					}
 					String name = teamMember.userName;
 					String mobile = teamMember.mobile;

@@ -179,12 +179,8 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
         if (power != null) {
             // Codes are matched as substrings of the comma list. For example, "1004,1005,1001,"
             // checks only the activity box.
-            if (power.contains("1001")) {
-                cb_activity_manage.setChecked(true);
-            }
-            if (power.contains("1002")) {
-                cb_power_manage.setChecked(true);
-            }
+            cb_activity_manage.setChecked(power.contains("1001"));
+            cb_power_manage.setChecked(power.contains("1002"));
         } else {
             cb_activity_manage.setChecked(false);
             cb_power_manage.setChecked(false);

@@ -85,7 +85,7 @@ public class TeamMoneyWithdrawCommitActivity extends BasicActivity implements On
 					BigDecimal money = result.getMoney();
 					String mobile = result.getMobile();
 					
-					if(!TextUtils.isEmpty(money.toString())){
+					if(money != null){
 						//金额
 						et_money_num.setHint("当前可提现金额为"+money.toString()+"元");
 					}
@@ -163,7 +163,12 @@ public class TeamMoneyWithdrawCommitActivity extends BasicActivity implements On
 						Toast.LENGTH_SHORT).show();
 				return;
 			}else{
-				BigDecimal payNum = new BigDecimal(et_money_num.getText().toString().trim());
+				BigDecimal payNum;
+				try {
+					payNum = new BigDecimal(et_money_num.getText().toString().trim());
+				} catch (NumberFormatException e) { // 如 "."
+					payNum = BigDecimal.ZERO;
+				}
 				if(payNum.compareTo(BigDecimal.ZERO)<=0){
 					Toast.makeText(TeamMoneyWithdrawCommitActivity.this, "请输入正确的金额",
 							Toast.LENGTH_SHORT).show();

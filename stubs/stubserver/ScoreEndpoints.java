@@ -1,0 +1,311 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.ok;
+import static stubserver.StubServer.text;
+
+/**
+ * STAND-IN part of {@link StubServer}: the "score/*" endpoints (function/api/ScoreAPI). A score card
+ * is a row of table "score" (fields of bean.Score, plus "createdOn", the server's day of creation);
+ * each player on it is a row of table "userScore" (fields of bean.UserScoreBean, plus "scoreKey"),
+ * 18 holes from the two nines (table "ballArea", see {@link BallEndpoints}), -1 for "not entered".
+ * Only the card's scorer may save or finish it; a player added by name is claimed by his code.
+ */
+final class ScoreEndpoints {
+
+    private static final int PAGE_SIZE = 10;
+
+    private ScoreEndpoints() {
+    }
+
+    static void install(StubServer server) {
+        StubServer.Store db = server.store;
+        installCaddie(server);
+        server.on("score/createScore", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey"));
+            JsonObject ball = db.find("ball", "ballKey", text(p, "ballKey"));
+            JsonObject area1 = BallEndpoints.area(db, text(p, "ballKey"), text(p, "region1"));
+            JsonObject area2 = BallEndpoints.area(db, text(p, "ballKey"), text(p, "region2"));
+            JsonArray players = p.has("userList") && p.get("userList").isJsonArray() ? p.getAsJsonArray("userList") : new JsonArray();
+            if (user == null) return fail("用户不存在");
+            if (ball == null) return fail("球场不存在");
+            if (area1 == null || area2 == null) return fail("请选择打球区域");
+            if (players.size() == 0) return fail("请添加打球人");
+            JsonObject score = new JsonObject();
+            for (String key : new String[]{"srcKey", "srcType", "region1", "region2"}) score.add(key, p.get(key));
+            score.add("createtime", p.get("createTime"));
+            score.add("userKey", user.get("userId"));
+            score.add("userName", user.get("userName"));
+            score.add("scoreUserKey", user.get("userId"));
+            score.add("scoreUserName", user.get("userName"));
+            score.add("ballKey", ball.get("ballKey"));
+            score.add("ballName", ball.get("ballName"));
+            score.add("title", ball.get("ballName"));
+            score.addProperty("scoreFinish", 0);
+            score.addProperty("createdOn", LocalDate.now().toString());
+            long scoreKey = db.insert("score", "timeKey", score);
+            for (JsonElement e : players) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                row.addProperty("scoreKey", scoreKey);
+                row.add("region1", p.get("region1"));
+                row.add("region2", p.get("region2"));
+                row.add("scoreUserKey", user.get("userId"));
+                row.addProperty("scoreModel", 0);
+                row.addProperty("invitationCode", String.format("%06d", (long) (Math.random() * 1000000)));
+                JsonArray names = new JsonArray(), pars = new JsonArray(), unset = new JsonArray();
+                for (JsonObject area : new JsonObject[]{area1, area2}) {
+                    for (String n : text(area, "holeName").split(",")) names.add(n);
+                    for (String n : text(area, "poles").split(",")) pars.add(Integer.parseInt(n));
+                }
+                for (int i = 0; i < pars.size(); i++) unset.add(-1);
+                row.add("poleNameList", names);
+                row.add("standardlever", pars);
+                row.add("poleNumber", unset);
+                row.add("pushrod", unset.deepCopy());
+                row.add("onthefairway", unset.deepCopy());
+                db.insert("userScore", "timeKey", row);
+            }
+            JsonObject answer = ok();
+            answer.addProperty("scorekey", scoreKey);
+            return answer;
+        });
+        server.on("score/getTodayScore", p -> {
+            JsonObject answer = ok();
+            for (JsonObject score : db.table("score"))
+                if (String.valueOf(text(score, "scoreUserKey")).equals(text(p, "userKey")) && score.get("scoreFinish").getAsInt() == 0
+                        && LocalDate.now().toString().equals(text(score, "createdOn")))
+                    answer.add("scoreKey", score.get("timeKey"));
+            return answer;
+        });
+        server.on("score/getOperationScoreList", p -> {
+            JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
+            if (score == null) return fail("记分卡不存在");
+            JsonObject answer = ok();
+            answer.add("score", score);
+            answer.add("list", players(db, score));
+            answer.addProperty("interval", 10);
+            JsonArray areas = new JsonArray();
+            for (JsonObject area : db.table("ballArea"))
+                if (text(area, "ballKey").equals(text(score, "ballKey"))) areas.add(area.get("area"));
+            answer.add("ballAreas", areas);
+            return answer;
+        });
+        server.on("score/saveScore", p -> {
+            JsonArray list = p.has("list") && p.get("list").isJsonArray() ? p.getAsJsonArray("list") : new JsonArray();
+            for (JsonElement e : list) {
+                JsonObject sent = e.getAsJsonObject(), row = db.find("userScore", "timeKey", text(sent, "timeKey"));
+                if (row == null) return fail("记分卡不存在");
+                if (!scorer(db, row, p)) return fail("您无权修改该记分卡");
+                for (String key : new String[]{"poleNumber", "pushrod", "onthefairway", "standardlever", "poleNameList", "region1", "region2", "scoreModel", "tTaiwan"})
+                    if (sent.has(key)) row.add(key, sent.get(key));
+                int poles = 0;
+                for (JsonElement n : row.getAsJsonArray("poleNumber")) poles += Math.max(0, n.getAsInt());
+                row.addProperty("poles", poles);
+            }
+            return ok();
+        });
+        server.on("score/finishScore", p -> {
+            JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
+            if (score == null) return fail("记分卡不存在");
+            if (!text(score, "scoreUserKey").equals(text(p, "userKey"))) return fail("您无权修改该记分卡");
+            score.addProperty("scoreFinish", 1);
+            JsonObject answer = ok();
+            answer.addProperty("money", reward(db, score));
+            return answer;
+        });
+        server.on("score/getScoreHistory", p -> {
+            String userKey = text(p, "userKey"), like = text(p, "likeStr");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject score : db.table("score")) {
+                JsonObject item = history(db, score, userKey);
+                if (item != null && (like == null || text(score, "ballName").contains(like) || text(score, "title").contains(like)))
+                    mine.add(0, item);
+            }
+            int from = Math.min(mine.size(), PAGE_SIZE * Integer.parseInt(text(p, "offset") == null ? "0" : text(p, "offset")));
+            JsonArray page = new JsonArray();
+            for (JsonObject item : mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE))) page.add(item);
+            JsonObject answer = ok();
+            answer.add("list", page);
+            return answer;
+        });
+        server.on("score/deleteScore", p -> {
+            JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
+            if (score == null || history(db, score, text(p, "userKey")) == null) return fail("记分卡不存在");
+            if (text(score, "scoreUserKey").equals(text(p, "userKey"))) score.addProperty("scoreUserKey", 0);
+            for (JsonElement row : players(db, score))
+                if (text(p, "userKey").equals(text(row.getAsJsonObject(), "userKey"))) row.getAsJsonObject().addProperty("userKey", 0);
+            return ok();
+        });
+        server.on("score/getUserScoreByInvitationCode", p -> {
+            JsonObject row = db.find("userScore", "invitationCode", text(p, "invitationCode"));
+            if (row == null) return fail("密钥无效");
+            JsonObject answer = ok(), item = history(db, db.find("score", "timeKey", text(row, "scoreKey")), null);
+            item.add("userName", row.get("userName"));
+            answer.add("score", item);
+            return answer;
+        });
+        server.on("score/receiveScore", p -> {
+            JsonObject row = db.find("userScore", "invitationCode", text(p, "invitationCode"));
+            if (row == null) return fail("密钥无效");
+            if (db.find("user", "userId", text(p, "userKey")) == null) return fail("用户不存在");
+            if (text(row, "userKey") != null && !"0".equals(text(row, "userKey"))) return fail("该记分已被领取");
+            row.addProperty("userKey", Long.parseLong(text(p, "userKey")));
+            return ok();
+        });
+    }
+
+    /** The player rows of a score card, in the order they were added. */
+    static JsonArray players(StubServer.Store db, JsonObject score) {
+        JsonArray list = new JsonArray();
+        for (JsonObject row : db.table("userScore"))
+            if (text(row, "scoreKey").equals(text(score, "timeKey"))) list.add(row);
+        return list;
+    }
+
+    /** True when the request's user keeps the card of this player row. */
+    private static boolean scorer(StubServer.Store db, JsonObject row, JsonObject p) {
+        JsonObject score = db.find("score", "timeKey", text(row, "scoreKey"));
+        return score != null && text(score, "scoreUserKey").equals(text(p, "userKey"));
+    }
+
+    /** The card as a UserHistoryScore for {@code userKey} (any user when null), or null when not his. */
+    static JsonObject history(StubServer.Store db, JsonObject score, String userKey) {
+        JsonObject item = new JsonObject(), own = null;
+        StringBuilder names = new StringBuilder();
+        for (JsonElement e : players(db, score)) {
+            JsonObject row = e.getAsJsonObject();
+            names.append(names.length() > 0 ? "," : "").append(text(row, "userName"));
+            if (userKey != null && userKey.equals(text(row, "userKey"))) own = row;
+        }
+        if (userKey != null && own == null && !userKey.equals(text(score, "scoreUserKey"))) return null;
+        for (String key : new String[]{"timeKey", "title", "ballName", "createtime", "srcKey", "srcType", "scoreFinish", "scoreUserKey", "scoreUserName", "userKey", "userName"})
+            item.add(key, score.get(key));
+        item.addProperty("userNames", names.toString());
+        if (own != null) {
+            for (String key : new String[]{"userKey", "userName", "userType", "scoreModel"}) item.add(key, own.get(key));
+            item.add("poleNumber", own.get("poles"));
+        }
+        return item;
+    }
+
+    /**
+     * Caddie scoring: certification (table "caddieAuth", fields of bean.CaddieAuth plus "userKey"),
+     * the scan of a score-card QR code (table "qcode", see {@link QCodeEndpoints}; a caddie and a
+     * player must meet), the cards kept by a caddie (a player row of userType 1) as
+     * bean.CaddieScoreBean, and the caddie's reward for a finished card (table "transDetail",
+     * bean.TransDetail, orderType 7): only what a test puts in table "caddieRewardPolicy" ({money}).
+     */
+    private static void installCaddie(StubServer server) {
+        StubServer.Store db = server.store;
+        server.on("score/doSaveCaddieAuth", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey"));
+            JsonObject auth = p.has("caddieAuth") && p.get("caddieAuth").isJsonObject() ? p.getAsJsonObject("caddieAuth") : null;
+            if (user == null) return fail("用户不存在");
+            if (auth == null || text(auth, "name") == null || text(auth, "number") == null) return fail("请填写姓名和编号");
+            db.table("caddieAuth").remove(db.find("caddieAuth", "userKey", text(p, "userKey")));
+            auth.add("userKey", user.get("userId"));
+            db.insert("caddieAuth", "timeKey", auth);
+            return ok();
+        });
+        StubServer.Endpoint caddieAuth = p -> {
+            JsonObject auth = db.find("caddieAuth", "userKey", text(p, "userKey")), answer = ok();
+            answer.addProperty("has", auth != null);
+            answer.add("caddieAuth", auth);
+            return answer;
+        };
+        server.on("score/getCaddieAuth", caddieAuth);
+        server.on("score/hasCaddieRecord", caddieAuth);
+        server.on("score/doRegUserQCode", p -> {
+            JsonObject code = db.find("qcode", "qcodeID", text(p, "qCodeID"));
+            if (code == null || !text(code, "qcodeUserKey").equals(text(p, "qcodeUserKey"))) return fail("二维码已失效");
+            code.addProperty("state", 0);
+            return ok();
+        });
+        server.on("score/queryLoopCaddieQCodeState", p -> {
+            JsonObject code = db.find("qcode", "qcodeID", text(p, "qCodeID"));
+            if (code == null) return fail("二维码已失效");
+            JsonObject answer = ok();
+            answer.add("bean", code);
+            return answer;
+        });
+        server.on("score/doQCodeFinish", p -> {
+            JsonObject code = db.find("qcode", "qcodeID", text(p, "qCodeID"));
+            JsonObject scanner = db.find("user", "userId", text(p, "scanUserKey"));
+            JsonObject owner = code == null ? null : db.find("user", "userId", text(code, "qcodeUserKey"));
+            JsonObject answer;
+            if (owner == null || scanner == null || code.get("state").getAsInt() != 0 || owner == scanner) {
+                answer = fail("二维码已失效");
+                answer.addProperty("errorState", 1);
+                return answer;
+            }
+            boolean ownerCaddie = db.find("caddieAuth", "userKey", text(owner, "userId")) != null;
+            boolean scanCaddie = db.find("caddieAuth", "userKey", text(scanner, "userId")) != null;
+            if (ownerCaddie == scanCaddie) {
+                answer = fail(ownerCaddie ? "球童不能扫描球童的二维码" : "请扫描球童的二维码");
+                answer.addProperty("errorState", ownerCaddie ? 2 : 3);
+            } else {
+                code.addProperty("state", 2);
+                code.add("scanUserKey", scanner.get("userId"));
+                code.add("scanUserName", scanner.get("userName"));
+                code.addProperty("isQCodeCaddie", ownerCaddie);
+                code.addProperty("isScanCaddie", scanCaddie);
+                code.add("sex", (ownerCaddie ? scanner : owner).get("sex"));
+                answer = ok();
+            }
+            answer.add("bean", code);
+            return answer;
+        });
+        server.on("score/getCaddieRecord", p -> caddieCards(db, text(p, "userKey"), true));
+        server.on("score/getUserCaddieRecordHome", p -> caddieCards(db, text(p, "userKey"), false));
+    }
+
+    /** The caddie-kept cards, newest first: those {@code me} keeps (mine) or those kept for {@code me}. */
+    private static JsonObject caddieCards(StubServer.Store db, String me, boolean mine) {
+        JsonArray list = new JsonArray();
+        for (JsonObject score : db.table("score")) {
+            if (me == null || me.equals(text(score, "scoreUserKey")) != mine) continue;
+            for (JsonElement e : players(db, score)) {
+                JsonObject row = e.getAsJsonObject();
+                if (!"1".equals(text(row, "userType")) || me.equals(text(row, "userKey")) == mine) continue;
+                JsonObject item = new JsonObject();
+                for (String key : new String[]{"timeKey", "scoreUserKey", "scoreUserName", "srcKey", "srcType", "scoreFinish"})
+                    item.add(key, score.get(key));
+                item.add("createTime", score.get("createtime"));
+                item.add("userName", row.get("userName"));
+                list.add(item);
+                break;
+            }
+        }
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        JsonObject answer = ok();
+        answer.add("list", newest);
+        return answer;
+    }
+
+    /** Pays the certified caddie who kept {@code score} the policy's reward once; the amount paid (0 without a policy). */
+    private static double reward(StubServer.Store db, JsonObject score) {
+        List<JsonObject> policy = db.table("caddieRewardPolicy");
+        String caddie = text(score, "scoreUserKey"), scoreKey = text(score, "timeKey");
+        if (policy.isEmpty() || db.find("caddieAuth", "userKey", caddie) == null || db.find("transDetail", "srcKey", scoreKey) != null
+                || java.util.stream.StreamSupport.stream(players(db, score).spliterator(), false)
+                .noneMatch(e -> "1".equals(text(e.getAsJsonObject(), "userType")))) return 0;
+        JsonObject pay = new JsonObject();
+        pay.addProperty("userKey", Long.parseLong(caddie));
+        pay.addProperty("srcKey", Long.parseLong(scoreKey));
+        pay.addProperty("orderType", 7);
+        pay.addProperty("name", "记分奖励");
+        pay.add("amount", policy.get(0).get("money"));
+        pay.addProperty("exchangeTime", java.time.Instant.now().toString());
+        db.insert("transDetail", "timeKey", pay);
+        return pay.get("amount").getAsDouble();
+    }
+}
