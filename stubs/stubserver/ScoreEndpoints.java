@@ -29,6 +29,7 @@ final class ScoreEndpoints {
     static void install(StubServer server) {
         StubServer.Store db = server.store;
         installCaddie(server);
+        installTeamActivity(server);
         server.on("score/createScore", p -> {
             JsonObject user = db.find("user", "userId", text(p, "userKey"));
             JsonObject ball = db.find("ball", "ballKey", text(p, "ballKey"));
@@ -160,6 +161,186 @@ final class ScoreEndpoints {
             row.addProperty("userKey", Long.parseLong(text(p, "userKey")));
             return ok();
         });
+    }
+
+    /**
+     * Team-activity scores (gui/team/score): the cards of srcType 1 whose srcKey is a row of table
+     * "teamActivity" (see {@link TeamEndpoints}). Each player row is one bean.ScoreBean (scoreKey = the
+     * row's timeKey; "publish" 1 once the manager chose it); the activity keeps almostType, lockScore and
+     * publishScoreSum (the count published, 0 before). Only the team's activity managers (power 1001)
+     * choose, publish, lock or correct; a locked activity takes no corrections.
+     */
+    private static void installTeamActivity(StubServer server) {
+        StubServer.Store db = server.store;
+        server.on("score/getTeamActivityScoreMgrList", p -> {
+            JsonObject a = managed(db, text(p, "teamActivityKey"), text(p, "userKey")), answer = ok();
+            if (a == null) return fail("您没有管理成绩的权限");
+            answer.add("list", ranking(db, a, false, 1));
+            answer.add("almostType", a.get("almostType"));
+            answer.add("lockScore", a.get("lockScore"));
+            return answer;
+        });
+        server.on("score/saveTeamActivityScore", p -> {
+            JsonObject a = managed(db, text(p, "activityKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有管理成绩的权限");
+            if (!p.has("scoreKeyList") || p.getAsJsonArray("scoreKeyList").size() == 0) return fail("请选择发布人");
+            String keys = "," + p.getAsJsonArray("scoreKeyList").toString().replaceAll("[\\[\\]\\s]", "") + ",";
+            for (JsonObject row : teamRows(db, a)) row.addProperty("publish", keys.contains("," + text(row, "timeKey") + ",") ? 1 : 0);
+            return ok();
+        });
+        server.on("score/publishTeamActivityScore", p -> {
+            JsonObject a = managed(db, text(p, "activityKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有管理成绩的权限");
+            int n = ranking(db, a, true, 1).size();
+            if (n == 0) return fail("请选择发布人");
+            a.addProperty("publishScoreSum", n);
+            return ok();
+        });
+        server.on("score/setAlmost", p -> {
+            JsonObject a = managed(db, text(p, "teamActivityKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有管理成绩的权限");
+            a.add("almostType", p.get("almostType"));
+            return ok();
+        });
+        server.on("score/lockActivityScore", p -> {
+            JsonObject a = managed(db, text(p, "activityKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有管理成绩的权限");
+            a.add("lockScore", p.get("lockScore"));
+            return ok();
+        });
+        server.on("score/saveAlmost", p -> {
+            JsonObject row = db.find("userScore", "timeKey", text(p, "scoreKey"));
+            JsonObject score = row == null ? null : db.find("score", "timeKey", text(row, "scoreKey"));
+            JsonObject a = score == null ? null : managed(db, text(score, "srcKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有管理成绩的权限");
+            if (TeamEndpoints.num(a, "lockScore") == 1) return fail("成绩已锁定");
+            if (text(p, "almost") == null) return fail("请输入差点");
+            row.add("almost", p.get("almost"));
+            return ok();
+        });
+        server.on("score/makeupTeamScore", p -> {
+            JsonObject a = managed(db, text(p, "activityKey"), text(p, "userKey"));
+            JsonObject in = p.has("userScoreBean") && p.get("userScoreBean").isJsonObject() ? p.getAsJsonObject("userScoreBean") : null;
+            if (a == null) return fail("您没有管理成绩的权限");
+            if (in == null || text(in, "userName") == null) return fail("请选择打球人");
+            JsonObject score = new JsonObject();
+            score.addProperty("srcKey", TeamEndpoints.num(a, "timeKey"));
+            score.addProperty("srcType", 1);
+            for (String key : new String[]{"ballKey", "ballName"}) score.add(key, a.get(key));
+            score.add("title", a.get("name"));
+            score.add("scoreUserKey", p.get("userKey"));
+            score.addProperty("scoreFinish", 1);
+            in.addProperty("scoreKey", db.insert("score", "timeKey", score));
+            in.add("region1", p.get("region1"));
+            in.add("region2", p.get("region2"));
+            if (in.has("poleNumber") && in.get("poleNumber").isJsonArray()) {
+                int poles = 0;
+                for (JsonElement n : in.getAsJsonArray("poleNumber")) poles += Math.max(0, n.getAsInt());
+                in.addProperty("poles", poles);
+            }
+            for (String key : new String[]{"poleNumber", "standardlever", "pushrod", "onthefairway"}) {
+                JsonArray unset = new JsonArray();
+                for (int i = 0; i < 18; i++) unset.add(-1);
+                if (!in.has(key) || !in.get(key).isJsonArray()) in.add(key, unset);
+            }
+            db.insert("userScore", "timeKey", in);
+            return ok();
+        });
+        server.on("score/getScoreDirectSeeding", p -> {
+            JsonObject a = db.find("teamActivity", "timeKey", text(p, "teamActivityKey"));
+            if (a == null) return fail("该活动不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject row : teamRows(db, a)) {
+                JsonObject live = new JsonObject();
+                int holes = 0, over = 0;
+                for (int i = 0; i < row.getAsJsonArray("poleNumber").size(); i++) {
+                    int n = row.getAsJsonArray("poleNumber").get(i).getAsInt();
+                    if (n < 0) continue;
+                    holes++;
+                    over += n - row.getAsJsonArray("standardlever").get(i).getAsInt();
+                }
+                live.add("timeKey", row.get("timeKey"));
+                live.add("userName", row.get("userName"));
+                live.add("scoreUserName", db.find("user", "userId", text(db.find("score", "timeKey", text(row, "scoreKey")), "scoreUserKey")).get("userName"));
+                live.addProperty("poleNumber", TeamEndpoints.num(row, "poles"));
+                live.addProperty("tunnelNumber", holes);
+                live.addProperty("poorBar", over);
+                list.add(live);
+            }
+            JsonObject answer = ok();
+            answer.add("list", list);
+            return answer;
+        });
+        StubServer.Endpoint teamScore = p -> {
+            JsonObject row = db.find("userScore", "timeKey", text(p, "scoreKey"));
+            JsonObject score = row == null ? null : db.find("score", "timeKey", text(row, "scoreKey"));
+            JsonObject a = score == null ? null : db.find("teamActivity", "timeKey", text(score, "srcKey"));
+            if (a == null || !text(a, "timeKey").equals(text(p, "srcKey"))) return fail("成绩不存在");
+            JsonObject answer = ok();
+            answer.add("title", a.get("name"));
+            answer.add("userName", row.get("userName"));
+            answer.add("ballName", a.get("ballName"));
+            answer.add("almost", row.get("almost"));
+            answer.add("date", a.get("beginDate"));
+            answer.add("bean", row);
+            return answer;
+        };
+        server.on("score/getTeamScore", teamScore);
+        server.on("score/getUserScore", p -> {
+            JsonObject answer = (JsonObject) teamScore.answer(p);
+            JsonObject row = db.find("userScore", "timeKey", text(p, "scoreKey"));
+            if (row != null) answer.add("score", db.find("score", "timeKey", text(row, "scoreKey")));
+            return answer;
+        });
+        server.on("score/getReleasePolenumberRanking", p -> {
+            JsonObject a = db.find("teamActivity", "timeKey", text(p, "srcKey")), answer = ok();
+            if (a == null) return fail("该活动不存在");
+            answer.add("title", a.get("name"));
+            answer.add("ballName", a.get("ballName"));
+            answer.add("teamName", a.get("teamName"));
+            answer.add("date", a.get("beginDate"));
+            answer.add("endDate", a.get("endDate"));
+            if (TeamEndpoints.num(a, "publishScoreSum") > 0) answer.add("scoreList", ranking(db, a, true, TeamEndpoints.num(p, "rankingType")));
+            return answer;
+        });
+    }
+
+    /** The activity when {@code userKey} manages its team's activities (power 1001), else null. */
+    private static JsonObject managed(StubServer.Store db, String activityKey, String userKey) {
+        JsonObject a = db.find("teamActivity", "timeKey", activityKey);
+        return a != null && TeamEndpoints.hasPower(TeamEndpoints.member(db, text(a, "teamKey"), userKey), "1001") ? a : null;
+    }
+
+    /** The player rows of the cards kept for team activity {@code a}. */
+    private static List<JsonObject> teamRows(StubServer.Store db, JsonObject a) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject score : db.table("score"))
+            if ("1".equals(text(score, "srcType")) && text(a, "timeKey").equals(text(score, "srcKey")))
+                for (JsonElement e : players(db, score)) rows.add(e.getAsJsonObject());
+        return rows;
+    }
+
+    /** The activity's scores as bean.ScoreBean (only the published ones when asked), by total strokes (rankingType 1) or net. */
+    private static JsonArray ranking(StubServer.Store db, JsonObject a, boolean published, long rankingType) {
+        List<JsonObject> beans = new ArrayList<>();
+        for (JsonObject row : teamRows(db, a)) {
+            if (published && TeamEndpoints.num(row, "publish") != 1) continue;
+            JsonObject bean = new JsonObject();
+            bean.add("scoreKey", row.get("timeKey"));
+            for (String key : new String[]{"userKey", "userName", "almost", "publish"}) bean.add(key, row.get(key));
+            long poles = TeamEndpoints.num(row, "poles");
+            bean.addProperty("poleNumber", poles);
+            String almost = text(row, "almost");
+            bean.addProperty("netbar", almost == null || Double.parseDouble(almost) == -10000 ? new java.math.BigDecimal(poles) : new java.math.BigDecimal(poles).subtract(new java.math.BigDecimal(almost)));
+            beans.add(bean);
+        }
+        beans.sort(java.util.Comparator.comparing(b -> new java.math.BigDecimal(text(b, rankingType == 1 ? "poleNumber" : "netbar"))));
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < beans.size(); i++) {
+            beans.get(i).addProperty("ranking", i + 1);
+            list.add(beans.get(i));
+        }
+        return list;
     }
 
     /** The player rows of a score card, in the order they were added. */

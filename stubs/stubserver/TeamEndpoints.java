@@ -30,6 +30,7 @@ final class TeamEndpoints {
 
     static void install(StubServer server) {
         installActivities(server);
+        installPrizesAndAlbums(server);
         StubServer.Store db = server.store;
         // The area list the create-team screen downloads (res.teamapp.example/download/json/area.json):
         // no job of the app writes it, so a test puts it as the one row of table "area".
@@ -286,6 +287,7 @@ final class TeamEndpoints {
             answer.add("costList", costs(db, a));
             answer.add("teamMember", m);
             answer.addProperty("hasSignUp", signedUp);
+            answer.addProperty("hasReleaseScore", num(a, "publishScoreSum") > 0);
             answer.addProperty("showSignUp", !signedUp && num(a, "isClose") == 0 && date(a, "signUpEndTime").after(new Date()));
             return answer;
         });
@@ -473,6 +475,188 @@ final class TeamEndpoints {
         });
     }
 
+    // ---- prizes (gui/team/reward): rows of "prize" (bean.TeamActivityPrize; userInfo = the winners' names,
+    // signupKeyInfo = their sign-up keys); the activity's publishPrize is 1 once the winners are published.
+    // The default prize names are the server's own list: a test puts them as rows {name} of "defaultPrize".
+    // Albums (gui/team/album): rows of "teamAlbum" (bean.TeamAlbum) and "teamMedia" (bean.TeamMedia, its
+    // timeKey the key its picture was uploaded under); picture articles: rows of "picShare".
+
+    static void installPrizesAndAlbums(StubServer server) {
+        StubServer.Store db = server.store;
+        server.on("team/getDefaultPrizeList", p -> {
+            JsonArray names = new JsonArray();
+            for (JsonObject d : db.table("defaultPrize")) names.add(d.get("name"));
+            return db.find("teamActivity", "timeKey", text(p, "activityKey")) == null ? fail("该活动不存在") : with("list", names);
+        });
+        server.on("team/getTeamActivityPrizeAllList", p -> {
+            JsonObject a = managedActivity(db, text(p, "activityKey"), text(p, "userKey"));
+            if (a == null) return fail("您没有设置奖项的权限");
+            JsonObject answer = with("list", prizes(db, a));
+            answer.addProperty("teamName", text(a, "teamName"));
+            answer.addProperty("publishPrize", num(a, "publishPrize"));
+            return answer;
+        });
+        server.on("team/doBatchSavePrize", p -> {
+            JsonObject a = managedActivity(db, text(p, "activityKey"), text(p, "userKey"));
+            JsonArray list = p.has("prizeList") && p.get("prizeList").isJsonArray() ? p.getAsJsonArray("prizeList") : new JsonArray();
+            if (a == null) return fail("您没有设置奖项的权限");
+            for (JsonElement e : list) if (text(e.getAsJsonObject(), "name") == null) return fail("请输入奖项名称");
+            db.table("prize").removeIf(r -> eq(r, "teamActivityKey", text(a, "timeKey")));
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject r = list.get(i).getAsJsonObject();
+                r.addProperty("teamKey", num(a, "teamKey"));
+                r.addProperty("teamActivityKey", num(a, "timeKey"));
+                r.addProperty("index", i);
+                if (num(r, "timeKey") > 0) db.table("prize").add(r); else db.insert("prize", "timeKey", r);
+            }
+            return ok();
+        });
+        server.on("team/doPublishNameList", p -> {
+            JsonObject a = managedActivity(db, text(p, "activityKey"), text(p, "userKey"));
+            JsonArray list = p.has("prizeList") && p.get("prizeList").isJsonArray() ? p.getAsJsonArray("prizeList") : new JsonArray();
+            if (a == null) return fail("您没有颁奖的权限");
+            boolean any = false;
+            for (JsonElement e : list) {
+                JsonObject r = db.find("prize", "timeKey", text(e.getAsJsonObject(), "timeKey"));
+                if (r == null || !eq(r, "teamActivityKey", text(a, "timeKey"))) return fail("奖项不存在");
+                any |= text(e.getAsJsonObject(), "userInfo") != null;
+            }
+            if (!any) return fail("请选择获奖人");
+            for (JsonElement e : list) {
+                JsonObject r = db.find("prize", "timeKey", text(e.getAsJsonObject(), "timeKey"));
+                r.add("userInfo", e.getAsJsonObject().get("userInfo"));
+                r.add("signupKeyInfo", e.getAsJsonObject().get("signupKeyInfo"));
+                r.addProperty("isPublish", 1);
+            }
+            a.addProperty("publishPrize", 1);
+            return ok();
+        });
+        server.on("team/getAwardedInfo", p -> {
+            JsonObject a = db.find("teamActivity", "timeKey", text(p, "activityKey"));
+            if (a == null) return fail("该活动不存在");
+            JsonObject answer = with("list", num(a, "publishPrize") == 1 ? prizes(db, a) : new JsonArray());
+            answer.addProperty("teamName", text(a, "teamName"));
+            answer.addProperty("publishPrize", num(a, "publishPrize"));
+            return answer;
+        });
+        server.on("team/createTeamAlbum", p -> {
+            JsonObject al = p.getAsJsonObject("teamAlbum");
+            if (al == null || !isMember(member(db, text(al, "teamKey"), text(al, "userKey")))) return fail("您不是球队成员");
+            if (text(al, "name") == null) return fail("请输入相册名称");
+            db.insert("teamAlbum", "timeKey", al);
+            return ok();
+        });
+        server.on("team/getTeamAlbumList", p -> {
+            if (db.find("team", "timeKey", text(p, "teamKey")) == null) return fail("球队不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject al : db.table("teamAlbum")) {
+                if (!eq(al, "teamKey", text(p, "teamKey"))) continue;
+                JsonArray media = media(db, text(al, "timeKey"));
+                al.addProperty("photoNums", media.size());
+                if (num(al, "mediaKey") <= 0 && media.size() > 0) al.add("mediaKey", media.get(0).getAsJsonObject().get("timeKey"));
+                list.add(al);
+            }
+            JsonObject answer = with("teamAlbumList", page(list, text(p, "offset")));
+            answer.add("member", member(db, text(p, "teamKey"), text(p, "userKey")));
+            return answer;
+        });
+        server.on("team/updateTeamAlbum", p -> {
+            JsonObject al = managedAlbum(db, text(p, "timeKey"), text(p, "userKey"));
+            if (al == null) return fail("您没有管理相册的权限");
+            if (text(p, "name") == null) return fail("请输入相册名称");
+            for (String f : new String[]{"name", "info", "power", "mediaKey"}) al.add(f, p.get(f));
+            return ok();
+        });
+        server.on("team/batchDeleteTeamAlbum", p -> {
+            JsonArray keys = p.has("timeKeyList") ? p.getAsJsonArray("timeKeyList") : new JsonArray();
+            for (JsonElement k : keys) if (managedAlbum(db, k.getAsString(), text(p, "userKey")) == null) return fail("您没有管理相册的权限");
+            for (JsonElement k : keys) {
+                db.table("teamAlbum").remove(db.find("teamAlbum", "timeKey", k.getAsString()));
+                db.table("teamMedia").removeIf(m -> eq(m, "albumKey", k.getAsString()));
+            }
+            return ok();
+        });
+        server.on("team/batchCreateTeamMedia", p -> {
+            JsonObject al = db.find("teamAlbum", "timeKey", text(p, "albumKey"));
+            JsonArray keys = p.has("mediaKeys") ? p.getAsJsonArray("mediaKeys") : new JsonArray();
+            if (al == null || !isMember(member(db, text(al, "teamKey"), text(p, "userKey")))) return fail("您不是球队成员");
+            for (JsonElement k : keys) if (db.find("file", "name", k.getAsString()) == null) return fail("图片未上传");
+            for (JsonElement k : keys) {
+                JsonObject m = new JsonObject();
+                m.addProperty("timeKey", k.getAsLong());
+                m.addProperty("albumKey", num(al, "timeKey"));
+                m.addProperty("teamKey", num(al, "teamKey"));
+                m.addProperty("mediaType", num(p, "mediaType"));
+                m.addProperty("userKey", num(p, "userKey"));
+                m.add("createTime", new Gson().toJsonTree(new Date()));
+                db.table("teamMedia").add(m);
+            }
+            return ok();
+        });
+        server.on("team/getTeamMediaRoleList", p -> {
+            JsonObject al = db.find("teamAlbum", "timeKey", text(p, "albumKey"));
+            if (al == null) return fail("相册不存在");
+            JsonObject m = member(db, text(al, "teamKey"), text(p, "userKey"));
+            if (num(al, "power") == 1 && !isMember(m)) return fail("此相册仅对球队成员开放");
+            JsonObject answer = with("teamMediaList", page(media(db, text(al, "timeKey")), text(p, "offset")));
+            answer.addProperty("isTeamMemeber", isMember(m));
+            answer.addProperty("isTeamAdmin", hasPower(m, "1005"));
+            answer.addProperty("teamName", text(db.find("team", "timeKey", text(al, "teamKey")), "name"));
+            answer.addProperty("teamKey", num(al, "teamKey"));
+            answer.addProperty("albumName", text(al, "name"));
+            return answer;
+        });
+        server.on("team/getTeamMediaListAll", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject al : db.table("teamAlbum"))
+                if (eq(al, "teamKey", text(p, "teamKey"))) list.addAll(media(db, text(al, "timeKey")));
+            JsonObject answer = with("mediaList", page(list, text(p, "off")));
+            answer.add("member", member(db, text(p, "teamKey"), text(p, "userKey")));
+            return answer;
+        });
+        server.on("team/batchDeleteTeamMedia", p -> {
+            JsonArray keys = p.has("timeKeyList") ? p.getAsJsonArray("timeKeyList") : new JsonArray();
+            boolean admin = hasPower(member(db, text(p, "teamKey"), text(p, "userKey")), "1005");
+            for (JsonElement k : keys) {
+                JsonObject m = db.find("teamMedia", "timeKey", k.getAsString());
+                if (m == null || !eq(m, "teamKey", text(p, "teamKey"))) return fail("照片不存在");
+                if (!admin && !eq(m, "userKey", text(p, "userKey"))) return fail("您只能删除自己上传的照片");
+            }
+            for (JsonElement k : keys) db.table("teamMedia").remove(db.find("teamMedia", "timeKey", k.getAsString()));
+            return ok();
+        });
+        server.on("picShare/doCreatePicShare", p -> {
+            JsonArray list = p.has("list") && p.get("list").isJsonArray() ? p.getAsJsonArray("list") : new JsonArray();
+            if (db.find("user", "userId", text(p, "userKey")) == null) return fail("请先登录");
+            if (list.size() == 0) return fail("请添加图片或文字");
+            JsonObject answer = ok();
+            answer.addProperty("shareKey", db.insert("picShare", "timeKey", p.deepCopy()));
+            return answer;
+        });
+    }
+
+    private static JsonArray prizes(StubServer.Store db, JsonObject a) {
+        JsonArray list = new JsonArray();
+        for (JsonObject r : db.table("prize")) if (eq(r, "teamActivityKey", text(a, "timeKey"))) list.add(r);
+        return list;
+    }
+
+    /** The album's pictures, newest first. */
+    private static JsonArray media(StubServer.Store db, String albumKey) {
+        JsonArray list = new JsonArray();
+        for (JsonObject m : db.table("teamMedia")) if (eq(m, "albumKey", albumKey)) list.add(m);
+        JsonArray newest = new JsonArray();
+        for (int i = list.size() - 1; i >= 0; i--) newest.add(list.get(i));
+        return newest;
+    }
+
+    /** The album when {@code userKey} made it or manages its team (power 1005), else null. */
+    private static JsonObject managedAlbum(StubServer.Store db, String albumKey, String userKey) {
+        JsonObject al = db.find("teamAlbum", "timeKey", albumKey);
+        JsonObject m = al == null ? null : member(db, text(al, "teamKey"), userKey);
+        return m != null && (hasPower(m, "1005") || isMember(m) && eq(al, "userKey", userKey)) ? al : null;
+    }
+
     /** The activity when user {@code userKey} may manage its team's activities (power 1001), else null. */
     private static JsonObject managedActivity(StubServer.Store db, String activityKey, String userKey) {
         JsonObject a = db.find("teamActivity", "timeKey", activityKey);
@@ -543,6 +727,10 @@ final class TeamEndpoints {
         for (JsonObject m : db.table("teamMember"))
             if (eq(m, "teamKey", teamKey) && eq(m, "userKey", userKey)) return m;
         return null;
+    }
+
+    private static boolean isMember(JsonObject member) {
+        return member != null && num(member, "state") == 1;
     }
 
     static boolean hasPower(JsonObject member, String code) {

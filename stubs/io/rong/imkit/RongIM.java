@@ -1,6 +1,7 @@
-// Stand-in for the RongCloud IM SDK (an IM service; not served by any registry): never connected and holding no messages.
-// connect() answers RC_NET_UNAVAILABLE on the next main-loop turn, unread counts are 0; a chat is asked for, as the SDK
-// does, with a rong://<package>/conversation/private view intent, which no screen here answers.
+// Stand-in for the RongCloud IM SDK (an IM service; not served by any registry): never connected; holds the messages a test
+// hands to deliver() as arriving from the IM server, unread per conversation until the conversation is opened, and reports
+// the total to the unread count listener. connect() answers RC_NET_UNAVAILABLE on the next main-loop turn; a chat is asked
+// for, as the SDK does, with a rong://<package>/conversation/private view intent, which no screen here answers.
 package io.rong.imkit;
 
 import android.content.ActivityNotFoundException;
@@ -16,8 +17,13 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
 
+import java.util.LinkedHashMap;
+
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
+    /** Unread messages by conversation (target id), in the order the conversations began. */
+    final LinkedHashMap<String, Integer> unread = new LinkedHashMap<>();
+    private OnReceiveUnreadCountChangedListener unreadListener;
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -45,7 +51,29 @@ public class RongIM {
     public static void setConversationListBehaviorListener(ConversationListBehaviorListener listener) {
     }
 
+    /** A message arrives from the IM server (a test's call). */
+    public void deliver(Message message) {
+        Integer count = unread.get(message.getTargetId());
+        unread.put(message.getTargetId(), count == null ? 1 : count + 1);
+        reportUnread();
+    }
+
+    /** The target ids of the conversations held, for the conversation list. */
+    public java.util.Set<String> conversationTargetIds() {
+        return unread.keySet();
+    }
+
+    private void reportUnread() {
+        int total = 0;
+        for (int count : unread.values()) total += count;
+        if (unreadListener != null) unreadListener.onMessageIncreased(total);
+    }
+
     public void startPrivateChat(Context context, String targetUserId, String title) {
+        if (unread.containsKey(targetUserId)) {
+            unread.put(targetUserId, 0);
+            reportUnread();
+        }
         Uri uri = Uri.parse("rong://" + context.getPackageName() + "/conversation/private").buildUpon()
                 .appendQueryParameter("targetId", targetUserId).appendQueryParameter("title", title).build();
         try {
@@ -59,10 +87,12 @@ public class RongIM {
     }
 
     public void getUnreadCount(Conversation.ConversationType type, String targetId, RongIMClient.ResultCallback<Integer> callback) {
-        callback.onSuccess(0);
+        Integer count = unread.get(targetId);
+        callback.onSuccess(count == null ? 0 : count);
     }
 
     public void setOnReceiveUnreadCountChangedListener(OnReceiveUnreadCountChangedListener listener, Conversation.ConversationType... types) {
+        unreadListener = listener;
     }
 
     public void disconnect() {

@@ -121,6 +121,8 @@ public final class Handler_Inject {
                 InjectView iv = f.getAnnotation(InjectView.class);
                 if (iv != null) {
                     bindField(target, target, f, root, iv.binders(), iv.down(), iv.pull());
+                } else if (f.isAnnotationPresent(InjectBinder.class)) {
+                    bindField(target, target, f, root, new InjectBinder[]{f.getAnnotation(InjectBinder.class)}, false, false);
                 } else if (f.isAnnotationPresent(InjectAll.class)) {
                     set(f, target, bindByName(f.getType(), target, root));
                 }

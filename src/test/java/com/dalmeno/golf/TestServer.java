@@ -8,6 +8,7 @@ import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.RegisterApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.service.BackgroundTaskExecutorService;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -81,5 +82,12 @@ public final class TestServer {
         UserLoginResponse r = call(c -> api.doRegisterUser("0086", tel, userName, "secret1", s.store.sentCodes.get(tel), null, "0", null, null, null, c));
         UserProvider.saveCurrentLoginUser(r.getUser());
         return r.getUser();
+    }
+
+    /** Runs the app's BackgroundTaskExecutorService for each intent it was started with since the last call, as Android would. */
+    public static void runBackgroundTasks() {
+        for (android.content.Intent intent; (intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+            if (BackgroundTaskExecutorService.class.getName().equals(intent.getComponent().getClassName()))
+                org.robolectric.Robolectric.buildService(BackgroundTaskExecutorService.class, intent).create().startCommand(0, 1);
     }
 }

@@ -59,6 +59,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 	ListView lv_footprint;
 	MapView mMapView;
 	BaiduMap mBaiduMap;
+	BaiduMap.OnMarkerClickListener markerClickListener;
 	TextView zjtv_second_menu_right;
 	BitmapDescriptor mCurrentMarker;
 	private MyLocationConfiguration.LocationMode mCurrentMode;
@@ -278,11 +279,12 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 							buttoni.setText(bean.getRows().get(i).getGolfName());
 
 							// A final copy, so the anonymous click listener can capture the
-							// marker.
+							// marker; other markers go on to the listener set before.
 							final Marker arg0 = mMarkeri;
+							final BaiduMap.OnMarkerClickListener previous = markerClickListener;
 
 							mBaiduMap
-									.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
+									.setOnMarkerClickListener(markerClickListener = new BaiduMap.OnMarkerClickListener() {
 										@Override
 										public boolean onMarkerClick(
 												Marker marker) {
@@ -310,9 +312,9 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 														arg0.getPosition(),
 														-47, listener);
 												mBaiduMap.showInfoWindow(mInfoWindow);
+											} else if (previous != null) {
+												return previous.onMarkerClick(marker);
 											}
-											// Returning true consumes the click for every marker,
-											// not just the matching one.
 											return true;
 										}
 									});

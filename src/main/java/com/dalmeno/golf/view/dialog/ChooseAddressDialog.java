@@ -155,7 +155,7 @@ public class ChooseAddressDialog extends DialogFragment {
 				String c_id=dataList_city.get(position).get("id").toString();
 				LinkedHashMap<String, Object> refreshParams = new LinkedHashMap<String, Object>();
 				refreshParams.put("fatherId",dataList_city.get(position).get("id").toString());
-				OKHttpUtils.asyncGet(GlobalValue.URL_SELECT_CITY, refreshParams, this,
+				OKHttpUtils.asyncGet(GlobalValue.URL_SELECT_CITY, refreshParams, ChooseAddressDialog.this,
 						new ObjectCallback<CommonListBean<TCity>>(CommonListBean.class,TCity.class, new PrintMessageCallback<CommonListBean<TCity>>(getActivity()) {
 							@Override
 							public void onSuccess(

@@ -155,11 +155,11 @@ public class CustomerAlertDialog extends DialogFragment implements View.OnClickL
             case R.id.btn_right:
                 if(reverseClick){
                     if(alertDialogCallBack!=null){
-                        alertDialogCallBack.onNegativeButtonClick(this,R.id.btn_left);
+                        alertDialogCallBack.onNegativeButtonClick(this,R.id.btn_right);
                     }
                 }else {
                     if(alertDialogCallBack!=null){
-                        alertDialogCallBack.onPositiveButtonClick(this,R.id.btn_left);
+                        alertDialogCallBack.onPositiveButtonClick(this,R.id.btn_right);
                     }
                 }
                 break;

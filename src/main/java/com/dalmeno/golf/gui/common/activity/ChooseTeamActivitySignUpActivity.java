@@ -195,13 +195,18 @@ public class ChooseTeamActivitySignUpActivity extends BasicActivity implements C
 
 	/**
 	 * Fills up to four fixed slots in list order. A filled slot shows the name in black, and an
-	 * empty slot shows gray placeholder text with its delete button hidden. A list of size 0 or
-	 * more than 4 matches no branch, so all slots keep what they showed last. Each delete listener
+	 * empty slot shows gray placeholder text with its delete button hidden. An empty list resets
+	 * the first slot (the others were reset when one was left); a list of more than 4 matches no
+	 * branch, so all slots keep what they showed last. Each delete listener
 	 * is replaced on every call, so it removes the entry that currently sits in that slot.
 	 */
 	@Override
 	public void onChooseDataChanged(List<TeamActivitySignUp> currChoosedList) {
-		if (currChoosedList.size() == 1) {
+		if (currChoosedList.isEmpty()) {
+			first_user_name.setText("打球人一");
+			first_user_name.setTextColor(getResources().getColor(R.color.gray));
+			first_delete.setVisibility(View.GONE);
+		} else if (currChoosedList.size() == 1) {
 			final TeamActivitySignUp firstSignUp = currChoosedList.get(0);
 			first_user_name.setText(firstSignUp.name);
 			first_user_name.setTextColor(getResources().getColor(R.color.text_black));

@@ -120,7 +120,7 @@ public class ImageDisplayActivity extends BasicActivity implements ViewPager.OnP
         orientationEventListener = new OrientationEventListener(this) {
             @Override
             public void onOrientationChanged(int degrees) {
-                int orientation = ImageDisplayActivity.this.getResources().getConfiguration().orientation;
+                int orientation = ImageDisplayActivity.this.getRequestedOrientation();
                 // Sensor degrees of -1 (orientation unknown) and the exact values 45, 135, 225 and
                 // 315 match no branch and leave the requested orientation unchanged.
                 if ((degrees >= 0 && degrees < 45) || degrees > 315) {

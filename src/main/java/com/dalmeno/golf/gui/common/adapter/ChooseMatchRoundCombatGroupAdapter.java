@@ -1,6 +1,7 @@
 package com.dalmeno.golf.gui.common.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -48,7 +49,7 @@ public class ChooseMatchRoundCombatGroupAdapter extends PinyinSortAdapter<MatchC
 	@Override
 	protected void convert(final ViewHolder holder, final MatchCombatGroup data, SortData sortData) {
 		holder.setVisibility(R.id.group_name, sortData.isFirstGroupItem ? View.VISIBLE : View.GONE);
-		holder.setText(R.id.group_name, sortData.pinyinString.substring(0, 1));
+		holder.setText(R.id.group_name, TextUtils.isEmpty(sortData.pinyinString) ? "" : sortData.pinyinString.substring(0, 1));
 		holder.setText(R.id.user_name, data.userName);
 		ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
 		// Membership uses List.contains, so it depends on MatchCombatGroup.equals.

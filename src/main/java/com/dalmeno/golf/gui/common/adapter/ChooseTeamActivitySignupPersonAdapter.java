@@ -1,6 +1,7 @@
 package com.dalmeno.golf.gui.common.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -49,8 +50,7 @@ public class ChooseTeamActivitySignupPersonAdapter extends PinyinSortAdapter<Tea
 	@Override
 	protected void convert(final ViewHolder holder, final TeamActivitySignUp data, SortData sortData) {
 		holder.setVisibility(R.id.group_name, sortData.isFirstGroupItem ? View.VISIBLE : View.GONE);
-		// An empty pinyin string makes substring throw here.
-		holder.setText(R.id.group_name, sortData.pinyinString.substring(0, 1));
+		holder.setText(R.id.group_name, TextUtils.isEmpty(sortData.pinyinString) ? "" : sortData.pinyinString.substring(0, 1));
 		holder.setText(R.id.user_name, data.name);
 		ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.user_avator), URLUtils.getUserHeadUrl(data.userKey));
 		holder.setImageDrawable(R.id.is_checked, getChooseModeController().isChoose(data) ? context.getResources().getDrawable(R.drawable.ic_choosed) : null);

@@ -172,8 +172,7 @@ public class ActivityMemberListActivity extends BasicActivity implements Paginat
 				if(result.isPackSuccess()){
     				paginationHelper.setLoadMoreSuccess();
     				if (result.getTeamSignUpList()!=null) {
-    					activityMemberAdapter = new ActivityMemberAdapter(result.getTeamSignUpList(), ActivityMemberListActivity.this, false);
-					    multi_recycler_view.setAdapter(activityMemberAdapter);
+    					activityMemberAdapter.addDataListAtLast(result.getTeamSignUpList());
 						teamName = result.getTeamName();
 						activityName = result.getActivityName();
 					}

@@ -217,7 +217,7 @@ public class ActivityMemberManageActivity extends BasicActivity implements SideB
 		switch (v.getId()) {
 		case R.id.click_add:
 			// The current sign-ups are handed over as the already-chosen list for the add screen.
-			AddSignUpPersonsActivity.start(this, REQUEST_CODE_ADD_PLAYER_PERSONS, teamKey, mActivityMemberAdapter.getArrayDataList());
+			AddSignUpPersonsActivity.start(this, REQUEST_CODE_ADD_PLAYER_PERSONS, teamKey, mActivityMemberAdapter == null ? null : mActivityMemberAdapter.getArrayDataList());
 			break;
 		case R.id.click_guest_verify:
 			GuestSignUpVerifyActivity.start(this, teamKey, activityKey);

@@ -186,9 +186,9 @@ public class BindingAccountActivity extends BasicActivity {
                     listPopupWindow.setAdapter(new MyAdapter(mDataList, this));
                 }
 
+                showPopupWindow();
                 listPopupWindow.getListView().setVerticalScrollBarEnabled(false);
                 listPopupWindow.getListView().setFastScrollEnabled(false);
-                showPopupWindow();
                 break;
             case R.id.tv_click_finish:
                 //绑定微信号

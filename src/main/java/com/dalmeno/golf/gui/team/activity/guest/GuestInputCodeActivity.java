@@ -71,7 +71,7 @@ public class GuestInputCodeActivity extends BasicActivity {
 				// The code is the activity's numeric key, so it is trimmed and read as a long
 				// before the activity is looked up.
 				String code = et_inpute_code.getText().toString().trim();
-				if (TextUtils.isEmpty(code)) {
+				if (TextUtils.isEmpty(code) || !TextUtils.isDigitsOnly(code)) {
 					showToast("请输入参赛码");
 				} else {
 					TeamAPI teamAPI = APIFactory.get(TeamAPI.class);

@@ -161,7 +161,6 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 				new PrintMessageCallback<TeamActivityResponse>(this) {
 					@Override
 					public void onSuccess(TeamActivityResponse result) {
-						if (result.isPackSuccess()) {
 							if (!result.isPackSuccess()) {
 								Toast.makeText(GuestJoinActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
 							} else {
@@ -178,7 +177,6 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 									setupView();
 								}
 							}
-						}
 					}
 				});
 	}

@@ -107,6 +107,7 @@ public class GuestSignUpVerifyActivity extends BasicActivity implements Paginati
 			@Override
 			public void onFail(ERROR error) {
 				super.onFail(error);
+				paginationHelper.setRefreshFail();
 				multi_recycler_view.setAdapter(null);
 			}
 		});

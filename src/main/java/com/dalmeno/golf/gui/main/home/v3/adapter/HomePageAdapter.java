@@ -95,6 +95,10 @@ public class HomePageAdapter extends CommonRecyclerAdapter<IndexPlate> {
         // The nested layout manager is set on every bind, because a recycled row may have shown a
         // plate with a different layoutType.
         final RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+        // A recycled row still holds the divider of its last bind, so it is removed before any is added.
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
         //设置正确的layout类型
         if (indexPlate.layoutType == 1) {//线性布局
             // The nested list does not scroll vertically, so vertical drags scroll the outer home

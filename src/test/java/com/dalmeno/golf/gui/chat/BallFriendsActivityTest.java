@@ -1,0 +1,59 @@
+package com.dalmeno.golf.gui.chat;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.UserFriendApi;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.dalmeno.golf.gui.chat.Screens.confirm;
+import static com.dalmeno.golf.gui.chat.Screens.next;
+import static com.dalmeno.golf.gui.chat.Screens.open;
+import static com.dalmeno.golf.gui.chat.Screens.row;
+import static com.dalmeno.golf.gui.chat.Screens.text;
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class BallFriendsActivityTest {
+
+    @Test
+    public void myFriendIsListedOpensAndTakesARemarkByLongPress() {
+        UserLogin bob = TestServer.login("15915000101", "Bob");
+        UserLogin me = TestServer.login("15915000102", "Me");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        TestServer.<CommonResponse>call(c -> api.doApply(bob.userId, me.userId, "我是Bob", c));
+        long request = TestServer.call((com.dalmeno.golf.function.Callback<com.dalmeno.golf.bean.GetUserFriendApplyListResponse> c) -> api.getUserNewFiendList(me.userId, c)).getList().get(0).timeKey;
+        TestServer.<CommonResponse>call(c -> api.doApplyHandle(request, 1, c));
+
+        BallFriendsActivity friends = open(BallFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BallFriendsActivity.class));
+        RecyclerView list = friends.findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        View bobRow = row(list, 1);
+        assertEquals("Bob", text(bobRow, R.id.ball_friend_name));
+        assertEquals("b", text(bobRow, R.id.ball_friend_word).toLowerCase());
+        bobRow.performClick();
+        assertEquals(bob.userId, next(friends, FriendDetailsActivity.class).getLongExtra("userKey", 0));
+
+        bobRow.performLongClick();
+        confirm(friends);
+        EditFriendRemarkActivity remark = open(EditFriendRemarkActivity.class, next(friends, EditFriendRemarkActivity.class));
+        EditText name = remark.findViewById(R.id.et_remark_name);
+        assertEquals("Bob", name.getText().toString());
+        name.setText("老鲍");
+        assertEquals("18", text(remark.getWindow().getDecorView(), R.id.tv_text_count));
+        remark.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(remark::isFinishing);
+        assertEquals("老鲍", text(row(list, 1), R.id.ball_friend_name));
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalmeno.golf.gui.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.MessageAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static com.dalmeno.golf.gui.chat.Screens.confirm;
+import static com.dalmeno.golf.gui.chat.Screens.next;
+import static com.dalmeno.golf.gui.chat.Screens.open;
+import static com.dalmeno.golf.gui.chat.Screens.row;
+import static com.dalmeno.golf.gui.chat.Screens.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+    /** A system notice the server sends to {@code user}. */
+    private static void notice(StubServer server, UserLogin user, String title, String link, long pushLogKey) {
+        JsonObject msg = new JsonObject();
+        msg.addProperty("receiveUserkey", user.userId);
+        msg.addProperty("nSrc", 0);
+        msg.addProperty("state", 0);
+        msg.addProperty("title", title);
+        msg.addProperty("linkURL", link);
+        msg.addProperty("pushLogKey", pushLogKey);
+        msg.add("createTime", new Gson().toJsonTree(new Date()));
+        server.store.insert("msg", "timeKey", msg);
+    }
+
+    @Test
+    public void noticesAreReadOpenTheirLinkAndAreDeletedOneOrAll() {
+        UserLogin me = TestServer.login("15915000501", "Me");
+        StubServer server = TestServer.start();
+        notice(server, me, "新的球友申请", "dagolfla://weblink/newUserFriendList", 5501);
+        notice(server, me, "通知二", null, 5502);
+        notice(server, me, "通知三", null, 5503);
+        MessageAPI api = APIFactory.get(MessageAPI.class);
+        assertEquals(3, api.geSumtUnread(me.userId).getSystemUnread());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", MessageListActivity.MSG_TYPE_SYSTEM);
+        MessageListActivity notices = open(MessageListActivity.class, intent);
+        ListView list = notices.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(0, api.geSumtUnread(me.userId).getSystemUnread());
+        assertEquals("新的球友申请", text(row(list, 2), R.id.msg_title));
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.more).getVisibility());
+        list.performItemClick(row(list, 2), 2, 2);
+        next(notices, NewFriendsActivity.class);
+        TestServer.runBackgroundTasks();
+        TestServer.idleUntil(() -> server.store.find("pushClick", "pushLogKey", "5501") != null);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 0, 0);
+        confirm(notices);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+        assertNull(server.store.find("msg", "title", "通知三"));
+
+        notices.findViewById(R.id.delete).performClick();
+        assertEquals("请选择要删除的消息", ShadowToast.getTextOfLatestToast());
+        notices.findViewById(R.id.tv_second_menu_right).performClick();
+        notices.findViewById(R.id.tv_second_menu_right).performClick();
+        notices.findViewById(R.id.delete).performClick();
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 0);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertNull(server.store.find("msg", "receiveUserkey", String.valueOf(me.userId)));
+    }
+}

@@ -1,0 +1,89 @@
+package com.dalmeno.golf.gui.common.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestContacts;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.GetUserFriendApplyListResponse;
+import com.dalmeno.golf.bean.UserFriend;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.UserFriendApi;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.utils.ContactUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChoosePickersTest {
+
+    /** Starts the picker the way its callers do, from a screen of the app. */
+    private static <T extends Activity> T open(Class<T> type, java.util.function.Consumer<Activity> start) {
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        start.accept(caller);
+        return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void singleModeReturnsTheTappedBallFriend() {
+        UserLogin me = TestServer.login("13900000411", "我");
+        UserLogin friend = TestServer.login("13900000412", "球友甲");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
+        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
+        TestServer.<CommonResponse>call(c -> api.doApplyHandle(applies.getList().get(0).timeKey, 1, c));
+        UserProvider.saveCurrentLoginUser(me);
+
+        ChooseBallFriendsActivity picker = open(ChooseBallFriendsActivity.class, a -> ChooseBallFriendsActivity.start(a, 1, null));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+
+        assertTrue(picker.isFinishing());
+        ArrayList<UserFriend> chosen = ChooseBallFriendsActivity.getResult(shadowOf(picker).getResultIntent());
+        assertEquals(friend.userId, chosen.get(0).friendUserKey);
+    }
+
+    @Test
+    public void contactsAreReadOnceAllowedFilteredByTheSearchAndTheTickedOnesReturned() {
+        TestContacts.set("张三", "13800000001", "李四", "13800000002");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ChoosePhoneContactsActivity picker = open(ChoosePhoneContactsActivity.class, a -> ChoosePhoneContactsActivity.start(a, 1, 5, null));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 2);
+
+        ((EditText) picker.findViewById(R.id.searchEditText)).setText("李");
+        TestServer.idleUntil(() -> list.getCount() == 1);
+        list.getAdapter().getView(0, null, list).performClick();
+        picker.findViewById(R.id.tv_second_menu_right).performClick();
+
+        ArrayList<ContactUtils.PhoneContacts> chosen = ChoosePhoneContactsActivity.getResult(shadowOf(picker).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals("13800000002", chosen.get(0).phoneNumber);
+    }
+
+    @Test
+    public void refusedContactsPermissionOffersTheSettings() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
+        ChoosePhoneContactsActivity picker = open(ChoosePhoneContactsActivity.class, a -> ChoosePhoneContactsActivity.start(a, 1, null));
+        picker.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_CONTACTS},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+}

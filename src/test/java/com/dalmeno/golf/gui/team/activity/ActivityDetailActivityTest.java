@@ -1,0 +1,63 @@
+package com.dalmeno.golf.gui.team.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.webview.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityDetailActivityTest {
+
+    private static ActivityDetailActivity open(long activityKey) {
+        ActivityDetailActivity detail = Robolectric.buildActivity(ActivityDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityDetailActivity.class).putExtra("activityKey", activityKey)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(detail, R.id.tv_activity_name).length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void showsStateAndSignUpsAndOpensSignUpShareCallAndLuckyDraw() {
+        long teamKey = Teams.team("13913000031", "白鹭", "福建", "厦门");
+        TeamActivity a = Activities.create(teamKey, "周末赛");
+        ActivityDetailActivity detail = open(a.timeKey);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sign_up).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cost_container).getVisibility());
+
+        detail.findViewById(R.id.tv_sign_up).performClick();
+        assertEquals(a.timeKey, Teams.next(detail, SignUpActivity.class).getLongExtra("activityKey", 0));
+        detail.findViewById(R.id.ll_click_quest).performClick();
+        assertEquals("tel:13913000031", org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.rl_lucky_draw).performClick();
+        Teams.next(detail, WebViewActivity.class);
+        detail.findViewById(R.id.share).performClick();
+        TestServer.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("share") != null);
+
+        Activities.signUp(a, "白鹭", 12, "老王", 20);
+        ActivityDetailActivity again = open(a.timeKey);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.ll_cancel_sign_up).getVisibility());
+        assertEquals("已报名2人", Teams.text(again, R.id.tv_checkignuppeople));
+    }
+
+    @Test
+    public void aVisitorCannotSignUp() {
+        long teamKey = Teams.team("13913000032", "青松", "福建", "厦门");
+        TeamActivity a = Activities.create(teamKey, "青松杯");
+        TestServer.login("13913000033", "路人");
+        ActivityDetailActivity detail = open(a.timeKey);
+        detail.findViewById(R.id.tv_sign_up).performClick();
+        assertEquals("您不是球队成员，无法报名。", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,91 @@
+package com.dalmeno.golf.gui.team.activity;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.TeamActivityResponse;
+import com.dalmeno.golf.function.api.TeamAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReSignUpActivityTest {
+
+    @Test
+    public void paysForSignUpsWithAnInvoiceAndPostAddressButNothingIsPaid() {
+        long teamKey = Teams.team("13913000051", "金杉", "广东", "深圳");
+        TeamActivity created = Activities.create(teamKey, "金杉杯");
+        long signUpKey = Activities.signUp(created, "队长金杉", 9).get(0);
+        // As the activity detail hands it on: the activity, my membership and the costs the server gave.
+        TeamActivityResponse r = TestServer.call(c -> APIFactory.get(TeamAPI.class).getBallTeamActivity(created.timeKey, UserProvider.getCurrentLoginUser().userId, c));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReSignUpActivity.class).putExtra("teamActivity", r.getActivity())
+                .putExtra("teamMemer", r.getTeamMember()).putExtra("hasSignUp", true).putExtra("canSubsidy", false)
+                .putParcelableArrayListExtra("costArrayList", new ArrayList<>(r.getCostList()));
+        ReSignUpActivity pay = Robolectric.buildActivity(ReSignUpActivity.class, intent).setup().get();
+        ListView unpaid = pay.findViewById(R.id.nopay_list);
+        TestServer.idleUntil(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
+
+        pay.findViewById(R.id.rl_invoice).performClick();
+        ShadowActivity.IntentForResult toInvoice = shadowOf(pay).getNextStartedActivityForResult();
+        InvoiceEditActivity invoice = Robolectric.buildActivity(InvoiceEditActivity.class, toInvoice.intent).setup().get();
+        TestServer.idleUntil(() -> invoice.findViewById(R.id.item_click).isEnabled());
+        Teams.type(invoice, R.id.input_title, "深圳金杉科技");
+        invoice.findViewById(R.id.item_click).performClick();
+        ShadowActivity.IntentForResult toAddress = shadowOf(invoice).getNextStartedActivityForResult();
+        InvoicePostAddressEditActivity address = Robolectric.buildActivity(InvoicePostAddressEditActivity.class, toAddress.intent).setup().get();
+        Teams.type(address, R.id.input_name, "金杉");
+        Teams.type(address, R.id.input_telphone, "13913000051");
+        Teams.type(address, R.id.input_address_detail, "南山区科技园1号");
+        address.findViewById(R.id.btn_finish).performClick();
+        assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+        address.findViewById(R.id.choose_address).performClick();
+        TestServer.idleUntil(() -> address.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
+        DialogFragment cities = (DialogFragment) address.getSupportFragmentManager().findFragmentByTag("chooseAddress");
+        ((GridView) cities.getDialog().findViewById(R.id.gv_hot_city)).performItemClick(null, 3, 3);
+        cities.getDialog().findViewById(R.id.btn_complete).performClick();
+        address.findViewById(R.id.btn_finish).performClick();
+        shadowOf(invoice).receiveResult(toAddress.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
+        invoice.findViewById(R.id.confirm_btn).performClick();
+        shadowOf(pay).receiveResult(toInvoice.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertEquals("深圳金杉科技", Teams.text(pay, R.id.invoice_name));
+
+        pay.findViewById(R.id.pay).performClick();
+        TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("reSignup") != null);
+        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("reSignup")).getDialog().findViewById(R.id.btn_signup).performClick();
+        TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        DialogFragment payDialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("pay");
+        TestServer.idleUntil(() -> payDialog.getDialog().<android.widget.TextView>findViewById(R.id.rest_money_count).getText().toString().contains("余额不足"));
+        assertFalse(payDialog.getDialog().findViewById(R.id.rest_money_pay).isEnabled());
+
+        JsonObject order = null;
+        for (JsonObject i : TestServer.start().store.table("signUpInfo")) if (i.has("signupKeyList")) order = i;
+        JsonObject savedInvoice = TestServer.start().store.find("invoice", "timeKey", order.get("invoiceKey").getAsString());
+        JsonObject savedAddress = TestServer.start().store.find("invoiceAddress", "timeKey", order.get("addressKey").getAsString());
+        assertEquals("深圳金杉科技", savedInvoice.get("title").getAsString());
+        assertEquals("深圳", savedAddress.get("city").getAsString());
+        assertEquals(signUpKey, order.getAsJsonArray("signupKeyList").get(0).getAsLong());
+        assertNull(TestServer.start().store.find("activitySignUp", "timeKey", "" + signUpKey).get("payMoney"));
+    }
+}

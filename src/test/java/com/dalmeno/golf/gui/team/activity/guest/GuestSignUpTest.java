@@ -1,0 +1,90 @@
+package com.dalmeno.golf.gui.team.activity.guest;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.Activities;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuestSignUpTest {
+
+    private static GuestJoinActivity join(String code) {
+        GuestInputCodeActivity input = Robolectric.buildActivity(GuestInputCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInputCodeActivity.class)).setup().get();
+        Teams.type(input, R.id.et_inpute_code, code);
+        input.findViewById(R.id.tv_click_ok).performClick();
+        TestServer.idleUntil(() -> org.robolectric.Shadows.shadowOf(input).peekNextStartedActivity() != null);
+        GuestJoinActivity join = Robolectric.buildActivity(GuestJoinActivity.class, Teams.next(input, GuestJoinActivity.class)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(join, R.id.tv_real_price).length() > 0);
+        return join;
+    }
+
+    @Test
+    public void aGuestSignsUpByCodeAndTheManagerAcceptsThenClosesGuestSignUp() {
+        long teamKey = Teams.team("13913000081", "远山", "广东", "深圳");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        TeamActivity a = Activities.create(teamKey, "远山邀请赛");
+        GuestInviteCodeActivity invite = Robolectric.buildActivity(GuestInviteCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInviteCodeActivity.class)
+                .putExtra("activityKey", a.timeKey).putExtra("activityName", a.name)).setup().get();
+        assertEquals("" + a.timeKey, Teams.text(invite, R.id.tv_join_code));
+        invite.findViewById(R.id.iv_second_menu_right).performClick();
+        TestServer.idleUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("share") != null);
+
+        TestServer.login("13913000082", "嘉宾甲");
+        GuestJoinActivity join = join("" + a.timeKey);
+        assertEquals("300", Teams.text(join, R.id.tv_real_price));
+        join.findViewById(R.id.tv_click_pay).performClick();
+        TestServer.idleUntil(() -> join.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        JsonObject guest = TestServer.start().store.find("activitySignUp", "name", "嘉宾甲");
+        assertEquals("1 1 300", guest.get("state") + " " + guest.get("userType") + " " + guest.get("money"));
+
+        Teams.as(captain);
+        GuestSignUpVerifyActivity verify = Robolectric.buildActivity(GuestSignUpVerifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestSignUpVerifyActivity.class)
+                .putExtra("teamKey", teamKey).putExtra("activityKey", a.timeKey)).setup().get();
+        RecyclerView rows = ((MultiRecyclerView) verify.findViewById(R.id.multi_recycler_view)).getRecyclerView();
+        TestServer.idleUntil(() -> rows.getAdapter() != null);
+        Teams.layout(rows);
+        RecyclerView.Adapter<?> before = rows.getAdapter();
+        rows.getChildAt(0).findViewById(R.id.btn_accept).performClick();
+        TestServer.idleUntil(() -> rows.getAdapter() != before && rows.getAdapter() != null);
+        assertEquals(0, guest.get("state").getAsInt());
+        assertEquals(1, Activities.row(a.timeKey).get("sumCount").getAsInt());
+        Teams.layout(rows);
+        rows.getChildAt(1).findViewById(R.id.cb_ischecked).performClick();
+        TestServer.idleUntil(() -> Activities.row(a.timeKey).get("allowGuestsSignup").getAsInt() == 0);
+
+        TestServer.login("13913000083", "嘉宾乙");
+        join("" + a.timeKey).findViewById(R.id.tv_click_pay).performClick();
+        TestServer.idleUntil(() -> "该活动不接受嘉宾报名".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aWrongCodeIsRefused() {
+        TestServer.login("13913000084", "嘉宾丙");
+        GuestInputCodeActivity input = Robolectric.buildActivity(GuestInputCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInputCodeActivity.class)).setup().get();
+        Teams.type(input, R.id.et_inpute_code, "abc");
+        input.findViewById(R.id.tv_click_ok).performClick();
+        assertEquals("请输入参赛码", ShadowToast.getTextOfLatestToast());
+        Teams.type(input, R.id.et_inpute_code, "424242");
+        input.findViewById(R.id.tv_click_ok).performClick();
+        TestServer.idleUntil(() -> "该活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(input.isFinishing());
+    }
+}

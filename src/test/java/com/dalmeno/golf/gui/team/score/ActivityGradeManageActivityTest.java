@@ -1,0 +1,88 @@
+package com.dalmeno.golf.gui.team.score;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.Activities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityGradeManageActivityTest {
+
+    /** The intent ActivityInfoEditActivity's "成绩管理" row builds (ActivityGradeManageActivity.start). */
+    static Intent gradeManage(TeamActivity a) {
+        return new Intent(RuntimeEnvironment.getApplication(), ActivityGradeManageActivity.class).putExtra("teamActivitykey", a.timeKey)
+                .putExtra("teamkey", a.teamKey).putExtra("name", a.name).putExtra("date", "2024.06.01").putExtra("ballKey", a.ballKey);
+    }
+
+    @Test
+    public void addsAMissingScoreThenPublishesTheChosenScores() {
+        TeamActivity a = Activities.create(Teams.team("13914000001", "鹰队", "广东", "深圳"), "月例赛");
+        Activities.signUp(a, "张三", 18);
+        ActivityGradeManageActivity grade = Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup().get();
+
+        grade.findViewById(R.id.tv_addrecord).performClick();
+        Intent choose = Teams.next(grade, ChooseActivitySignupActivity.class);
+        ChooseActivitySignupActivity chooser = Robolectric.buildActivity(ChooseActivitySignupActivity.class, choose).setup().get();
+        ListView people = chooser.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> people.getAdapter() != null);
+        people.getAdapter().getView(0, null, people).performClick();
+        shadowOf(grade).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        AppendScoreActivity append = Robolectric.buildActivity(AppendScoreActivity.class, Teams.next(grade, AppendScoreActivity.class)).setup().get();
+        append.findViewById(R.id.add_pole).performClick();
+        append.findViewById(R.id.add_pole).performClick();
+        append.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(append::isFinishing);
+
+        ListView scores = grade.findViewById(R.id.lv_grade_manage);
+        TestServer.idleUntil(() -> scores.getAdapter() != null && scores.getAdapter().getCount() == 1);
+        assertEquals("74", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_totle)).getText().toString());
+        ((CheckBox) grade.findViewById(R.id.cb_all)).setChecked(true);
+        grade.findViewById(R.id.tv_release).performClick();
+        TestServer.idleUntil(grade::isFinishing);
+        assertEquals(a.timeKey, Teams.next(grade, TeamScoreRankingActivity.class).getLongExtra("timekey", 0));
+        assertEquals(1, Activities.row(a.timeKey).get("publishScoreSum").getAsInt());
+    }
+
+    @Test
+    public void publishingNeedsAChosenScoreAndAManagerSetsTheHandicapMethodAndLock() {
+        long teamKey = Teams.team("13914000002", "燕队", "广东", "深圳");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        TeamActivity a = Activities.create(teamKey, "周赛");
+        ActivityGradeManageActivity grade = Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup().get();
+        TestServer.idleUntil(() -> ((ListView) grade.findViewById(R.id.lv_grade_manage)).getAdapter() != null);
+        grade.findViewById(R.id.tv_release).performClick();
+        assertEquals("请选择发布人", ShadowToast.getTextOfLatestToast());
+
+        grade.findViewById(R.id.tv_almost_set).performClick();
+        TeamScoreAlmostSetActivity set = Robolectric.buildActivity(TeamScoreAlmostSetActivity.class, Teams.next(grade, TeamScoreAlmostSetActivity.class)).setup().get();
+        set.findViewById(R.id.rl_handle).performClick();
+        set.findViewById(R.id.iv_whether_lock).performClick();
+        set.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(set::isFinishing);
+        assertEquals(1, Activities.row(a.timeKey).get("almostType").getAsInt());
+        assertEquals(1, Activities.row(a.timeKey).get("lockScore").getAsInt());
+
+        Teams.member(teamKey, captain, "13914000003", "队员甲");
+        Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup();
+        TestServer.idleUntil(() -> "您没有管理成绩的权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

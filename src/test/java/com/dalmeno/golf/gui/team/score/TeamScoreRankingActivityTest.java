@@ -1,0 +1,76 @@
+package com.dalmeno.golf.gui.team.score;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.ScoreBean;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.TeamActivityScoreResponse;
+import com.dalmeno.golf.bean.UserScoreBean;
+import com.dalmeno.golf.function.api.ScoreAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.Activities;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeamScoreRankingActivityTest {
+
+    /** The logged-in manager adds each player's 18-hole card (name, handicap, strokes a hole) and publishes them all. */
+    static void publish(TeamActivity a, Object... nameAlmostStrokes) {
+        ScoreAPI api = APIFactory.get(ScoreAPI.class);
+        long me = UserProvider.getCurrentLoginUser().userId;
+        for (int i = 0; i < nameAlmostStrokes.length; i += 3) {
+            UserScoreBean card = new UserScoreBean();
+            card.userName = (String) nameAlmostStrokes[i];
+            card.almost = new BigDecimal((Integer) nameAlmostStrokes[i + 1]);
+            card.poleNumber = new ArrayList<>(Collections.nCopies(18, (Integer) nameAlmostStrokes[i + 2]));
+            card.standardlever = new ArrayList<>(Collections.nCopies(18, 4));
+            TestServer.<CommonResponse>call(c -> api.makeupTeamScore(me, a.timeKey, "A", "B", card, c));
+        }
+        List<Long> keys = new ArrayList<>();
+        for (ScoreBean s : TestServer.<TeamActivityScoreResponse>call(c -> api.getTeamActivityScoreMgrList(me, a.timeKey, c)).getList()) keys.add(s.scoreKey);
+        TestServer.<CommonResponse>call(c -> api.saveTeamActivityScore(me, a.teamKey, a.timeKey, keys, c));
+        TestServer.<CommonResponse>call(c -> api.publishTeamActivityScore(me, a.teamKey, a.timeKey, c));
+    }
+
+    private static String name(ListView list, int row) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.tv_name)).getText().toString();
+    }
+
+    @Test
+    public void showsThePublishedRankingByTotalAndByNetAndAPlayersCard() {
+        TeamActivity a = Activities.create(Teams.team("13914000011", "雁队", "广东", "深圳"), "秋季赛");
+        publish(a, "张三", 18, 5, "李四", 0, 4);
+        TeamScoreRankingActivity ranking = Robolectric.buildActivity(TeamScoreRankingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeamScoreRankingActivity.class).putExtra("teamkey", a.teamKey).putExtra("timekey", a.timeKey)).setup().get();
+        ListView list = ranking.findViewById(R.id.lv_score_ranking);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("李四", name(list, 0));
+        ranking.findViewById(R.id.tv_tee_ranking).performClick();
+        TestServer.idleUntil(() -> name(list, 0).equals("张三"));
+
+        list.performItemClick(null, 0, 0);
+        TeamScorePersonalCardReleased card = Robolectric.buildActivity(TeamScorePersonalCardReleased.class,
+                Teams.next(ranking, TeamScorePersonalCardReleased.class)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(card, R.id.tv_number).equals("90"));
+        assertEquals("张三", Teams.text(card, R.id.tv_username));
+    }
+}
