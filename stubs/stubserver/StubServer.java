@@ -54,6 +54,7 @@ public class StubServer {
         TeamEndpoints.install(this);
         InvoiceEndpoints.install(this);
         GlobalCodeEndpoints.install(this);
+        PayEndpoints.install(this);
     }
 
     /** Serves {@code path} ("prefix/method", without leading slash). */

@@ -1,8 +1,10 @@
 // Stand-in for the Umeng social SDK (sign-in and share services; not served by any registry): no platform app is installed, so a sign-in
-// fails, no user info is had and nothing is shared (status NOT_DONE). Callbacks come on the next main-loop turn.
+// fails, no user info is had and nothing is shared (status NOT_DONE), unless a test's own call grants a WeChat account
+// (grantSignIn). Callbacks come on the next main-loop turn.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,20 +13,41 @@ import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.exception.SocializeException;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class UMSocialService {
     /** The status of a share or info request that was not done. */
     public static final int NOT_DONE = 40000;
 
+    private static Map<String, Object> granted;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private Map<String, Object> signedIn;
+
+    /** Test-only: the next sign-in succeeds once with this WeChat account (its openid, nickname and head image). */
+    public static void grantSignIn(String openid, String nickname, String headimgurl) {
+        granted = new HashMap<>();
+        granted.put("openid", openid);
+        granted.put("nickname", nickname);
+        granted.put("headimgurl", headimgurl);
+    }
 
     UMSocialService() {
     }
 
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
         listener.onStart(platform);
+        signedIn = granted;
+        granted = null;
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (signedIn != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("openid", (String) signedIn.get("openid"));
+                    listener.onComplete(bundle, platform);
+                    return;
+                }
                 listener.onError(new SocializeException(platform + " is not installed"), platform);
             }
         });
@@ -35,7 +58,7 @@ public class UMSocialService {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(NOT_DONE, null);
+                listener.onComplete(signedIn != null ? 200 : NOT_DONE, signedIn);
             }
         });
     }

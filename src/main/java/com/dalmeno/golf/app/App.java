@@ -108,6 +108,11 @@ public class App extends MultiDexApplication{
 	 * @return
 	 */
 	public String getData(String name) {
+		if ("userId".equals(name)) {
+			// The older screens read the login user's id here: it is the one UserProvider keeps, "" when logged out.
+			long userId = getUserId_2();
+			return userId < 0 ? "" : String.valueOf(userId);
+		}
 		return Handler_SharedPreferences
 				.getValueByName("Cache", name, 0).toString();
 	}

@@ -25,7 +25,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
-import com.dalmeno.golf.fragments.account.LoginActivity;
+import com.dalmeno.golf.gui.user.login.LoginActivity;
 import com.dalmeno.golf.utils.DialogUtil;
 import com.dalmeno.golf.view.CustomToast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -130,7 +130,6 @@ public class PayPasswordInputDialog extends DialogFragment implements View.OnCli
     }
 
     private void addPassword(String pwd) {
-        if (currentPassword.size() == 6) return;
         currentPassword.add(pwd);
 
         fillInPasswordView();

@@ -5,17 +5,23 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestContacts;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.GetUserFriendApplyListResponse;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.TeamActivitySignUp;
+import com.dalmeno.golf.bean.TeamMember;
 import com.dalmeno.golf.bean.UserFriend;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.api.UserFriendApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.Activities;
 import com.dalmeno.golf.utils.ContactUtils;
 
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -38,6 +45,13 @@ public class ChoosePickersTest {
         Activity caller = Robolectric.setupActivity(Activity.class);
         start.accept(caller);
         return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
+    }
+
+    /** The row of {@code list} whose item {@code name} gives {@code text}. */
+    private static <T> android.view.View row(ListView list, java.util.function.Function<T, String> name, String text) {
+        for (int i = 0; i < list.getCount(); i++)
+            if (text.equals(name.apply((T) list.getItemAtPosition(i)))) return list.getAdapter().getView(i, null, list);
+        throw new AssertionError(text);
     }
 
     @Test
@@ -85,5 +99,52 @@ public class ChoosePickersTest {
         picker.onRequestPermissionsResult(7, new String[]{Manifest.permission.READ_CONTACTS},
                 new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void teamMembersAlreadySignedUpAreRefusedAndTheTickedOnesReturned() {
+        long team = Teams.team("13900000421", "选人队", "广东", "深圳");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        TeamMember ming = Teams.member(team, captain, "13900000422", "阿明");
+        TeamMember zhao = Teams.member(team, captain, "13900000423", "赵六");
+        Teams.as(captain);
+        TeamActivitySignUp signed = new TeamActivitySignUp();
+        signed.userKey = zhao.userKey;
+        ArrayList<TeamActivitySignUp> signedUp = new ArrayList<>();
+        signedUp.add(signed);
+        ChooseTeamMemberActivity picker = open(ChooseTeamMemberActivity.class, a -> ChooseTeamMemberActivity.start(a, team, 88, 4, null, signedUp));
+        ListView list = picker.findViewById(R.id.list_team_member_manage);
+        TestServer.idleUntil(() -> list.getCount() == 3);
+
+        row(list, (TeamMember m) -> m.userName, "赵六").performClick();
+        assertEquals("该队员已报名", ShadowToast.getTextOfLatestToast());
+        row(list, (TeamMember m) -> m.userName, "阿明").performClick();
+        picker.findViewById(R.id.tv_second_menu_right).performClick();
+        ArrayList<TeamMember> chosen = ChooseTeamMemberActivity.getDataList(shadowOf(picker).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals(ming.userKey, chosen.get(0).userKey);
+    }
+
+    @Test
+    public void activitySignUpsFillTheSlotsAndRemovingTheLastEmptiesThem() {
+        long team = Teams.team("13900000431", "记分队", "广东", "深圳");
+        TeamActivity activity = Activities.create(team, "周末赛");
+        Activities.signUp(activity, "甲", 10, "乙", 12);
+        long me = UserProvider.getCurrentLoginUser().userId;
+        ChooseTeamActivitySignUpActivity picker = open(ChooseTeamActivitySignUpActivity.class,
+                a -> ChooseTeamActivitySignUpActivity.start(a, 5, -1, me, activity.timeKey, 4, -1, new ArrayList<>()));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 2);
+        TextView first = picker.findViewById(R.id.first_user_name);
+
+        row(list, (TeamActivitySignUp s) -> s.name, "乙").performClick();
+        assertEquals("乙", first.getText().toString());
+        picker.findViewById(R.id.first_delete).performClick();
+        assertEquals("打球人一", first.getText().toString());
+        row(list, (TeamActivitySignUp s) -> s.name, "甲").performClick();
+        picker.findViewById(R.id.commit).performClick();
+        ArrayList<TeamActivitySignUp> chosen = ChooseTeamActivitySignUpActivity.getResult(shadowOf(picker).getResultIntent());
+        assertEquals(1, chosen.size());
+        assertEquals("甲", chosen.get(0).name);
     }
 }

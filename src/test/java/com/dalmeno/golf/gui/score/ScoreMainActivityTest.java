@@ -1,0 +1,94 @@
+package com.dalmeno.golf.gui.score;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.fragments.Count_ChoiseActivity;
+import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
+import com.dalmeno.golf.view.dialog.CustomerAlertDialog;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScoreMainActivityTest {
+
+    private static Fragment child(ScoreMainActivity main, String tag) {
+        Fragment hub = main.getSupportFragmentManager().findFragmentByTag("SelfHelpScoreFragment");
+        return hub.getChildFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void resumesTodaysUnfinishedRound() {
+        UserLogin me = TestServer.login("13900001001", "Li");
+        long card = ScoreCards.card(me.userId, ScoreCards.course("Hill", "A", "B"), ScoreCards.player(me.userId, "Li"));
+        ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).setup().get();
+        TestServer.idleUntil(() -> child(main, "alert_dialog") != null);
+        ((CustomerAlertDialog) child(main, "alert_dialog")).getDialog().findViewById(R.id.btn_right).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(card, next.getLongExtra("scoreKey", -1));
+    }
+
+    @Test
+    public void createsCasualCardWithCourseNinesAndTypedPlayer() {
+        StubServer server = TestServer.start();
+        TestServer.login("13900001002", "Wang");
+        long ballKey = ScoreCards.course("Lake", "A", "B");
+        ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment form = child(main, "CreateCommonScoreRecordFragment");
+        assertNull(child(main, "alert_dialog"));
+
+        form.getView().findViewById(R.id.tv_click_common_record).performClick();
+        assertEquals("请选择球场", ShadowToast.getTextOfLatestToast());
+        form.getView().findViewById(R.id.rl_choose_ball_park).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(Count_ChoiseActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("count", "Lake").putExtra("id", "" + ballKey));
+        ListView areas = form.getView().findViewById(R.id.lv_area);
+        TestServer.idleUntil(() -> areas.getAdapter().getCount() == 2);
+
+        form.getView().findViewById(R.id.tv_choose_people).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        AddPlayPeopleActivity people = Robolectric.buildActivity(AddPlayPeopleActivity.class, add).setup().get();
+        people.findViewById(R.id.tv_click_add).performClick();
+        assertEquals("请输入打球人姓名", ShadowToast.getTextOfLatestToast());
+        ((EditText) people.findViewById(R.id.et_input_name)).setText("Zhao");
+        people.findViewById(R.id.tv_click_add).performClick();
+        people.findViewById(R.id.tv_second_menu_right).performClick();
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+
+        View create = form.getView().findViewById(R.id.tv_click_common_record);
+        assertTrue(create.isEnabled());
+        create.performClick();
+        TestServer.idleUntil(() -> main.isFinishing());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());
+        List<JsonObject> players = server.store.table("userScore");
+        JsonObject zhao = players.get(players.size() - 1);
+        assertEquals("Zhao", zhao.get("userName").getAsString());
+        assertEquals(next.getLongExtra("scoreKey", -1), zhao.get("scoreKey").getAsLong());
+        assertEquals("Wang", players.get(players.size() - 2).get("userName").getAsString());
+    }
+}

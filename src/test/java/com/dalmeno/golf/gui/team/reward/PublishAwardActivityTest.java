@@ -1,0 +1,84 @@
+package com.dalmeno.golf.gui.team.reward;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.Activities;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PublishAwardActivityTest {
+
+    @Test
+    public void setsDefaultAndCustomPrizesAssignsAWinnerAndPublishes() {
+        for (String name : new String[]{"冠军", "亚军"}) {
+            JsonObject d = new JsonObject();
+            d.addProperty("name", name);
+            TestServer.start().store.table("defaultPrize").add(d);
+        }
+        TeamActivity a = Activities.create(Teams.team("13914000031", "鹭队", "广东", "深圳"), "颁奖赛");
+        Activities.signUp(a, "张三", 18);
+        PublishAwardActivity publish = Robolectric.buildActivity(PublishAwardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishAwardActivity.class).putExtra("teamKey", a.teamKey).putExtra("activityKey", a.timeKey)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(publish, R.id.tv_reward_count).equals("（0）"));
+
+        publish.findViewById(R.id.tv_click_reward_set).performClick();
+        ActivityController<SetAwardActivity> setController = Robolectric.buildActivity(SetAwardActivity.class, Teams.next(publish, SetAwardActivity.class)).setup();
+        SetAwardActivity set = setController.get();
+        set.findViewById(R.id.rl_add_award).performClick();
+        Intent add = Teams.next(set, AddAwardActivity.class);
+        AddAwardActivity defaults = Robolectric.buildActivity(AddAwardActivity.class, add).setup().get();
+        ListView defaultList = defaults.findViewById(R.id.lv_reward);
+        TestServer.idleUntil(() -> defaultList.getAdapter().getCount() == 2);
+        defaults.findViewById(R.id.tv_second_menu_right).performClick();
+        defaults.findViewById(R.id.tv_save_reward).performClick();
+        shadowOf(set).receiveResult(add, Activity.RESULT_OK, shadowOf(defaults).getResultIntent());
+
+        set.findViewById(R.id.rl_add_award).performClick();
+        AddAwardActivity more = Robolectric.buildActivity(AddAwardActivity.class, Teams.next(set, AddAwardActivity.class)).setup().get();
+        more.findViewById(R.id.rl_add_userdefined).performClick();
+        AddUserDefindAwardActivity custom = Robolectric.buildActivity(AddUserDefindAwardActivity.class, Teams.next(more, AddUserDefindAwardActivity.class)).setup().get();
+        custom.findViewById(R.id.tv_second_menu_right).performClick();
+        assertEquals("请输入您要添加的奖项名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Teams.type(custom, R.id.et_name, "最近洞奖");
+        Teams.type(custom, R.id.et_award_name, "球杆");
+        Teams.type(custom, R.id.et_reward_number, "1");
+        custom.findViewById(R.id.tv_second_menu_right).performClick();
+        setController.newIntent(Teams.next(custom, SetAwardActivity.class));
+        set.findViewById(R.id.tv_release_reward).performClick();
+        TestServer.idleUntil(set::isFinishing);
+
+        ListView prizes = publish.findViewById(R.id.lv_reward_list);
+        TestServer.idleUntil(() -> Teams.text(publish, R.id.tv_reward_count).equals("（3）"));
+        prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.ll_click_choose_people).performClick();
+        Intent choose = Teams.next(publish, ChooseAwardPeopleActivity.class);
+        ChooseAwardPeopleActivity people = Robolectric.buildActivity(ChooseAwardPeopleActivity.class, choose).setup().get();
+        ListView signUps = people.findViewById(R.id.lv_people_list);
+        TestServer.idleUntil(() -> signUps.getAdapter().getCount() == 1);
+        signUps.getAdapter().getView(0, null, signUps).performClick();
+        people.findViewById(R.id.tv_second_menu_right).performClick();
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(people).getResultIntent());
+        publish.findViewById(R.id.tv_release_rewardlist).performClick();
+        Teams.confirm(publish);
+        TestServer.idleUntil(() -> Activities.row(a.timeKey).get("publishPrize").getAsInt() == 1);
+
+        JsonObject first = TestServer.start().store.find("prize", "name", "最近洞奖");
+        assertEquals("张三 | ", first.get("userInfo").getAsString());
+        assertEquals("球杆", first.get("prizeName").getAsString());
+    }
+}

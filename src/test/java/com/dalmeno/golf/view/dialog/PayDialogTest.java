@@ -1,0 +1,84 @@
+package com.dalmeno.golf.view.dialog;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.alibaba.sdk.android.util.Md5Utils;
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.PayInfo;
+import com.dalmeno.golf.bean.UserLogin;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayDialogTest {
+
+    private static void type(FragmentActivity activity, int... keys) {
+        DialogFragment input = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
+        for (int key : keys) input.getDialog().findViewById(key).performClick();
+    }
+
+    /** Pays 30 from the balance the way the app's pay links do (UrlInfo): once with a wrong password, once with the right one. */
+    @Test
+    public void balancePayNeedsThePayPasswordAndEnoughMoney() {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13900000441", "付款人");
+        JsonObject user = server.store.find("user", "userId", "" + me.userId);
+        user.addProperty("money", 100);
+        user.addProperty("payPassword", Md5Utils.md5Digest("123456".getBytes()).toUpperCase()); // set by the app's pay password screen
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        PayInfo payInfo = new PayInfo();
+        payInfo.userKey = me.userId;
+        payInfo.money = new BigDecimal(30);
+        payInfo.name = "会费";
+
+        for (String password : new String[]{"111111", "123456"}) {
+            PayDialog.showPay(payInfo.money, activity, activity.getSupportFragmentManager(), payInfo, null, payInfo.name);
+            TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+            DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay");
+            TextView balance = pay.getDialog().findViewById(R.id.rest_money_count);
+            TestServer.idleUntil(() -> balance.getText().toString().startsWith("（余额"));
+            pay.getDialog().findViewById(R.id.rest_money_pay).performClick();
+            TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
+            int[] keys = new int[6];
+            for (int i = 0; i < 6; i++) keys[i] = new int[]{R.id.click_0, R.id.click_1, R.id.click_2, R.id.click_3, R.id.click_4, R.id.click_5, R.id.click_6}[password.charAt(i) - '0'];
+            type(activity, keys);
+            TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") == null);
+            if (password.equals("111111")) {
+                TestServer.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+                assertEquals(100, user.get("money").getAsInt());
+                ShadowToast.reset();
+            }
+        }
+        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(70, user.get("money").getAsInt());
+    }
+
+    @Test
+    public void tooSmallABalanceLeavesOnlyWeChatAndAlipay() {
+        TestServer.login("13900000442", "穷人");
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        PayInfo payInfo = new PayInfo();
+        PayDialog.showPay(new BigDecimal(30), activity, activity.getSupportFragmentManager(), payInfo, null, "会费");
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay");
+        TextView balance = pay.getDialog().findViewById(R.id.rest_money_count);
+        TestServer.idleUntil(() -> balance.getText().length() > 0);
+        assertEquals("（余额不足:0元）", balance.getText().toString());
+        assertFalse(pay.getDialog().findViewById(R.id.rest_money_pay).isEnabled());
+    }
+}
