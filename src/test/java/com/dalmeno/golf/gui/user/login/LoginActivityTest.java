@@ -41,9 +41,11 @@ public class LoginActivityTest {
     /** The login screen as the mine tab's login prompt opens it. */
     private static LoginActivity openFromMineTab() {
         MainActivity main = StartTest.launch();
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
@@ -54,6 +56,7 @@ public class LoginActivityTest {
     }
 
     private static void submit(LoginActivity login) {
+        ShadowToast.reset();
         login.findViewById(R.id.tv_click_login).performClick();
         TestServer.idleUntil(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
@@ -77,11 +80,9 @@ public class LoginActivityTest {
         type(login, R.id.et_input_mobile, "13755500002");
         submit(login);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         type(login, R.id.et_input_pwd, "wrong-one");
         submit(login);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
         type(login, R.id.et_input_mobile, "13755500099");
         submit(login);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
