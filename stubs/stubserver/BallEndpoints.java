@@ -54,6 +54,20 @@ final class BallEndpoints {
             answer.add("list", list);
             return answer;
         });
+        // The pars and hole names of the two nines played (region1 then region2).
+        server.on("ball/getStandardlevers", p -> {
+            JsonArray names = new JsonArray(), pars = new JsonArray();
+            for (String region : new String[]{text(p, "region1"), text(p, "region2")}) {
+                JsonObject area = area(db, text(p, "ballKey"), region);
+                if (area == null) return fail("球场区域不存在");
+                for (String n : text(area, "holeName").split(",")) names.add(n);
+                for (String n : text(area, "poles").split(",")) pars.add(Integer.parseInt(n));
+            }
+            JsonObject answer = ok();
+            answer.add("parList", pars);
+            answer.add("holeNames", names);
+            return answer;
+        });
         server.on("ball/getHoleNameAndPoles", p -> {
             JsonObject area = area(db, text(p, "ballKey"), text(p, "area"));
             if (area == null) return fail("球场区域不存在");

@@ -11,7 +11,9 @@ import static stubserver.StubServer.text;
 /**
  * STAND-IN part of {@link StubServer}: the "pay/*" endpoints (function/api/PayAPI). Paying from the
  * balance needs the user's pay password (its upper-case MD5, field "payPassword" of the user) and
- * enough money; the payment is stored in table "payment". WeChat and Alipay orders are not answered.
+ * enough money; the payment is stored in table "payment". A WeChat order (doPayWeiXin) of a stored sign-up
+ * is kept unpaid in table "payOrder" and answered with the prepay parameters the app hands to WeChat.
+ * Alipay orders are not answered.
  */
 final class PayEndpoints {
 
@@ -30,6 +32,15 @@ final class PayEndpoints {
             user.addProperty("money", balance.subtract(money));
             db.table("payment").add(pay);
             return ok();
+        });
+        server.on("pay/doPayWeiXin", p -> {
+            JsonObject pay = p.getAsJsonObject("payInfo");
+            if (pay == null || db.find("signUpInfo", "timeKey", text(pay, "srcKey")) == null) return fail("订单不存在");
+            pay.addProperty("paid", false);
+            JsonObject answer = ok(), wx = new JsonObject();
+            wx.addProperty("prepayid", "wx" + db.insert("payOrder", "orderKey", pay));
+            answer.add("pay", wx);
+            return answer;
         });
     }
 }

@@ -292,6 +292,26 @@ final class ScoreEndpoints {
             if (row != null) answer.add("score", db.find("score", "timeKey", text(row, "scoreKey")));
             return answer;
         });
+        server.on("score/getTeamActivityHistoryList", p -> {
+            JsonObject m = TeamEndpoints.member(db, text(p, "teamKey"), text(p, "userKey"));
+            if (m == null || TeamEndpoints.num(m, "state") != 1) return fail("您不是球队成员，无法查看。");
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject a : db.table("teamActivity")) {
+                if (!text(a, "teamKey").equals(text(p, "teamKey")) || TeamEndpoints.num(a, "publishScoreSum") <= 0
+                        || text(p, "likeStr") != null && !text(a, "name").contains(text(p, "likeStr"))) continue;
+                JsonObject item = new JsonObject();
+                item.add("teamActivityKey", a.get("timeKey"));
+                for (String key : new String[]{"name", "ballName", "beginDate"}) item.add(key, a.get(key));
+                item.addProperty("scoreSum", text(a, "publishScoreSum"));
+                mine.add(0, item);
+            }
+            int from = Math.min(mine.size(), PAGE_SIZE * Integer.parseInt(text(p, "offset") == null ? "0" : text(p, "offset")));
+            JsonArray page = new JsonArray();
+            for (JsonObject item : mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE))) page.add(item);
+            JsonObject answer = ok();
+            answer.add("list", page);
+            return answer;
+        });
         server.on("score/getReleasePolenumberRanking", p -> {
             JsonObject a = db.find("teamActivity", "timeKey", text(p, "srcKey")), answer = ok();
             if (a == null) return fail("该活动不存在");

@@ -55,6 +55,12 @@ public class StubServer {
         InvoiceEndpoints.install(this);
         GlobalCodeEndpoints.install(this);
         PayEndpoints.install(this);
+        HomeEndpoints.install(this);
+        WalletEndpoints.install(this);
+        LeagueEndpoints.install(this);
+        MatchEndpoints.install(this);
+        BookingEndpoints.install(this);
+        FeedbackEndpoints.install(this);
     }
 
     /** Serves {@code path} ("prefix/method", without leading slash). */
@@ -136,6 +142,14 @@ public class StubServer {
                 params.addProperty(name.group(1), params.has(name.group(1)) ? params.get(name.group(1)).getAsString() + "," + value : value);
             }
         }
+        // A plain form (the IOC framework's and xUtils' posts): its fields are parameters.
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) params.addProperty(java.net.URLDecoder.decode(pair.substring(0, eq), "UTF-8"),
+                        java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
         return params;
     }
 
@@ -169,6 +183,12 @@ public class StubServer {
         private long nextId = 1;
         /** Last code texted to each telephone number (what the user reads on the phone). */
         public final Map<String, String> sentCodes = new LinkedHashMap<>();
+
+        /** Forgets every row and code (a new test starts from an empty server). */
+        public synchronized void clear() {
+            tables.clear();
+            sentCodes.clear();
+        }
 
         public synchronized List<JsonObject> table(String name) {
             return tables.computeIfAbsent(name, k -> new ArrayList<>());

@@ -35,7 +35,9 @@ final class TeamEndpoints {
         // The area list the create-team screen downloads (res.teamapp.example/download/json/area.json):
         // no job of the app writes it, so a test puts it as the one row of table "area".
         server.on("download/json/area.json", p -> db.table("area").isEmpty() ? new JsonObject() : db.table("area").get(0));
-        server.on("team/getMyTeamListAll", p -> {
+        // The industry list of the profile screens (download/json/industry.json), likewise the one row of table "industry".
+        server.on("download/json/industry.json", p -> db.table("industry").isEmpty() ? new JsonObject() : db.table("industry").get(0));
+        StubServer.Endpoint myTeams = p -> {
             JsonArray teams = new JsonArray();
             for (JsonObject m : db.table("teamMember")) {
                 JsonObject t = db.find("team", "timeKey", text(m, "teamKey"));
@@ -46,7 +48,9 @@ final class TeamEndpoints {
                 teams.add(my);
             }
             return with("teamList", teams);
-        });
+        };
+        server.on("team/getMyTeamListAll", myTeams);
+        server.on("team/getMyTeamList", myTeams); // the older screens' form (TeamFunc.getMyTeamList): all teams on page 0
         server.on("team/getMyTeamActivityList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : db.table("teamActivity")) {

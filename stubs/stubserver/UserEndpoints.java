@@ -82,6 +82,23 @@ final class UserEndpoints {
             answer.addProperty("needRegister", true);
             return answer;
         });
+        server.on("user/doSendForgetPasswordSms", p -> {
+            String tel = text(p, "telphone");
+            if (tel == null) return fail("请输入手机号");
+            boolean known = db.find("user", "mobile", tel) != null;
+            if (known) db.sendCode(tel);
+            return registered(known);
+        });
+        // A new password for the user of this number, with the code texted to it; the user is then logged in.
+        server.on("user/updatePassword", p -> {
+            String tel = text(p, "telphone"), password = text(p, "passWord");
+            JsonObject user = tel == null ? null : db.find("user", "mobile", tel);
+            if (user == null) return fail("该手机号未注册");
+            if (password == null) return fail("密码不能为空");
+            if (!db.useCode(tel, text(p, "checkCode"))) return fail("验证码错误");
+            user.addProperty("passWord", password);
+            return withUser(user);
+        });
         // The user's account entries of one orderType (table "transDetail", bean.TransDetail), 10 a page, and their sum.
         server.on("user/getUserTransDetailOrderTypeList", p -> {
             if (db.find("user", "userId", text(p, "userKey")) == null) return fail("用户不存在");
@@ -102,6 +119,23 @@ final class UserEndpoints {
             JsonObject user = db.find("user", "userId", text(p, "userKey")), answer = ok();
             if (user == null) return fail("用户不存在");
             answer.add("money", user.get("money"));
+            JsonObject real = db.find("realName", "timeKey", text(p, "userKey")); // see WalletEndpoints
+            answer.addProperty("hasUserRealName", real != null && real.get("state").getAsInt() == 1);
+            answer.addProperty("isSetPayPassWord", text(user, "payPassword") != null);
+            answer.addProperty("hasWithDraw", true);
+            return answer;
+        });
+        // The pay password is kept as its upper-case MD5 in the user's field "payPassword".
+        server.on("user/isSetPayPassWord", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey")), answer = ok();
+            if (user == null) return fail("用户不存在");
+            answer.addProperty("isSetPayPassWord", text(user, "payPassword") != null);
+            return answer;
+        });
+        server.on("user/doCheckPayPassword", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey")), answer = ok();
+            if (user == null) return fail("用户不存在");
+            answer.addProperty("check", text(user, "payPassword") != null && text(user, "payPassword").equals(text(p, "password")));
             return answer;
         });
         server.on("user/getUserInfo", p -> {
@@ -109,7 +143,7 @@ final class UserEndpoints {
             return user == null ? fail("用户不存在") : withUser(user);
         });
         // The posted bean.UserLogin replaces the user's own fields; password and balance stay.
-        server.on("user/doUpdateUserInfo", p -> {
+        StubServer.Endpoint update = p -> {
             JsonObject posted = p.has("user") && p.get("user").isJsonObject() ? p.getAsJsonObject("user") : new JsonObject();
             JsonObject user = db.find("user", "userId", text(posted, "userId"));
             if (user == null) return fail("用户不存在");
@@ -117,6 +151,13 @@ final class UserEndpoints {
                 if (!e.getKey().equals("passWord") && !e.getKey().equals("money")) user.add(e.getKey(), e.getValue());
             db.table("userUpdate").add(posted); // each update sent, in order
             return ok();
+        };
+        server.on("user/doUpdateUserInfo", update);
+        // The completed profile is saved as an update; the home page then no longer offers to complete it (see HomeEndpoints).
+        server.on("user/doPerfectUserInfo", p -> {
+            JsonObject answer = (JsonObject) update.answer(p), user = db.find("user", "userId", text(p.getAsJsonObject("user"), "userId"));
+            if (user != null) user.remove("canPerfectUserInfo");
+            return answer;
         });
         // bean.GetUserMainInfoResponse: the seen user, and the friendship as the asking user sees it (see UserFriendEndpoints).
         server.on("user/getUserMainInfo", p -> {

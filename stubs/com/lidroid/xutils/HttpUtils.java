@@ -6,6 +6,7 @@ package com.lidroid.xutils;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.dalmeno.golf.utils.OKHttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseStream;
@@ -36,7 +37,7 @@ public class HttpUtils {
 
     public ResponseStream sendSync(HttpRequest.HttpMethod method, String url, RequestParams params) throws HttpException {
         try {
-            return new ResponseStream(client.newCall(params.toRequest(method, url)).execute());
+            return new ResponseStream(client.newCall(params.toRequest(method, OKHttpUtils.newRequest(url, null).build().urlString())).execute());
         } catch (IOException | IllegalArgumentException e) {
             throw new HttpException(0, e.getMessage(), e);
         }
@@ -47,7 +48,7 @@ public class HttpUtils {
     public <T> void send(HttpRequest.HttpMethod method, String url, RequestParams params, final RequestCallBack<T> callBack) {
         final Request request;
         try {
-            request = params.toRequest(method, url);
+            request = params.toRequest(method, OKHttpUtils.newRequest(url, null).build().urlString());
         } catch (IllegalArgumentException e) {
             fail(callBack, new HttpException(0, e.getMessage(), e));
             return;

@@ -25,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestServer {
 
     private static StubServer server;
+    /** The application of the test that last called {@link #start()}: a new one means a new test. */
+    private static android.app.Application testApp;
 
     private TestServer() {
     }
@@ -38,6 +40,22 @@ public final class TestServer {
             }
         }
         System.setProperty("golf.server", server.url());
+        if (testApp != org.robolectric.RuntimeEnvironment.getApplication()) {
+            // a new test: the server forgets the last test's data, and the login the app keeps in a
+            // static field, which outlives the test that set it, is cleared
+            testApp = org.robolectric.RuntimeEnvironment.getApplication();
+            server.store.clear();
+            UserProvider.clearCurrentLoginUser();
+            // and its activity list (AppActivityManager, a singleton) still holds the activities of earlier tests,
+            // which would count as a running program
+            try {
+                java.lang.reflect.Field list = com.dalmeno.golf.app.AppActivityManager.class.getDeclaredField("currentActivities");
+                list.setAccessible(true);
+                ((java.util.List<?>) list.get(com.dalmeno.golf.app.AppActivityManager.getInstance())).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
 

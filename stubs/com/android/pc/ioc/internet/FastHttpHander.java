@@ -55,7 +55,7 @@ public class FastHttpHander {
             body = multipart.build();
         }
         final int key = config == null ? 0 : config.key;
-        CLIENT.newCall(new Request.Builder().url(url).post(body).build()).enqueue(new Callback() {
+        CLIENT.newCall(com.dalmeno.golf.utils.OKHttpUtils.newRequest(url, null).post(body).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
                 deliver(target, new ResponseEntity(-1, key, null, sent));

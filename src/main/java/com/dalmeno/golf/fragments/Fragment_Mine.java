@@ -31,7 +31,6 @@ import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.account.PersonalAccountActivity;
 import com.dalmeno.golf.gui.booking.AllOrdersActivity;
 import com.dalmeno.golf.gui.booking.redpack.MyRedPackListActivity;
-import com.dalmeno.golf.gui.chat.SystemSettingActivity;
 import com.dalmeno.golf.gui.chat.BallFriendsActivity;
 import com.dalmeno.golf.gui.common.fragment.BaseFragment;
 import com.dalmeno.golf.gui.footprint.FootPrintActivity;
@@ -201,7 +200,7 @@ public class Fragment_Mine extends BaseFragment {
 			break;
 		case R.id.mine_setting_layout:
 			//设置
-			SystemSettingActivity.start(activity);
+			SettingActivity.start(activity);
 			break;
 		case R.id.mine_more_layout:
 			//更多

@@ -80,9 +80,10 @@ public class OKHttpUtils {
 
     /**
      * Builds each request of this class. When the system property golf.server is set (for example
-     * "http://127.0.0.1:8123"), its scheme, host and port replace those of the url.
+     * "http://127.0.0.1:8123"), its scheme, host and port replace those of the url. The
+     * framework's form posts and xUtils build their requests here too.
      */
-    private static Request.Builder newRequest(String url, Object tag) {
+    public static Request.Builder newRequest(String url, Object tag) {
         String server = System.getProperty("golf.server");
         if (!TextUtils.isEmpty(server)) {
             HttpUrl target = HttpUrl.parse(server);

@@ -185,7 +185,7 @@ public class StatisticsDataActivity extends BasicActivity {
 		path = getIntent().getStringExtra("path");
 		type = getIntent().getStringExtra("type");
 		if (type == null) type = "";
-		loginUrl = GlobalValue.URL_USER_SHOP_LOGIN + UserProvider.getCurrentLoginUser().userId;
+		loginUrl = GlobalValue.URL_USER_SHOP_LOGIN + App.app.getUserId_2();
 		// 忘记密码
 		if (type.equals("forget_password")) {
 			v.ll_title.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class StatisticsDataActivity extends BasicActivity {
 			v.statitics_right.setVisibility(View.VISIBLE);
 		}
 		String title = getIntent().getStringExtra("title");
-		if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(type)) {
+		if (!TextUtils.isEmpty(title) && TextUtils.isEmpty(v.statitics_center.getText())) {
 			v.ll_title.setVisibility(View.VISIBLE);
 			v.statitics_center.setText(title);
 		}
@@ -806,9 +806,8 @@ public class StatisticsDataActivity extends BasicActivity {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				if (result) {
-					v.webView1.loadUrl(StatisticsDataActivity.this.path);
-				}
+				// Without the login cookie (e.g. before login) the page still loads, as a guest.
+				v.webView1.loadUrl(StatisticsDataActivity.this.path);
 				cookieSyncAsyncTask = null;
 			}
 

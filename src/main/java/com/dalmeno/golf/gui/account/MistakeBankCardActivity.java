@@ -40,10 +40,7 @@ public class MistakeBankCardActivity extends BasicActivity {
 			
 			@Override
 			public void onClick(View v) {
-                // finish() runs right after the request is sent, so the reply is handled while
-                // this activity is already finishing.
                 checkReanNameAddBank();
-                finish();
 			}
 		});
 	}
@@ -63,6 +60,7 @@ public class MistakeBankCardActivity extends BasicActivity {
                     if(result.getRealNameAuthentication() != null && result.getRealNameAuthentication().state == 1 ){
                         String name = result.getRealNameAuthentication().getName();
                         AddBankCardActivity.start(MistakeBankCardActivity.this ,name);
+                        finish();
                     }else{
                         DialogUtil.showAlertDialog(getSupportFragmentManager() ,"您还没有实名认证，无法添加银行卡，是否去实名认证？" ,"取消" ,"前往" , new DialogUtil.TipAlertDialogCallBack() {
 

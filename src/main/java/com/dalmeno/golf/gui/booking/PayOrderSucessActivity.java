@@ -91,8 +91,8 @@ public class PayOrderSucessActivity extends BasicActivity implements
                     response = orderPayApi
                             .doQueryOrderPayResult(mOrderKey);
                     // A positive payMoney is taken as proof the server has recorded the payment.
-                    // Null or zero means try again.
-                    if (response.getPayMoney() != null
+                    // No answer, or a null or zero amount, means try again.
+                    if (response != null && response.getPayMoney() != null
                             && response.getPayMoney().doubleValue() > 0) {
                         return response;
                     }

@@ -181,8 +181,8 @@ public class AddLeaguesCardActivity extends BasicActivity implements TextWatcher
      * 获取验证码
      */
     public void getCheckCode() {
-        // The displayed three-character code, e.g. "086", is what is sent as the country code. A
-        // blank label stops here without a message.
+        // The displayed three-character code, e.g. "086", is sent in its full form ("0086", "00852").
+        // A blank label stops here without a message.
         String countryCode = tv_change_region_number.getText().toString().trim();
         if (TextUtils.isEmpty(countryCode)) {
             return;
@@ -202,7 +202,7 @@ public class AddLeaguesCardActivity extends BasicActivity implements TextWatcher
         tv_click_get_code.setEnabled(false);
         showProgressDialog("获取中...", false);
         LeaguesAPI leaguesAPI = APIFactory.get(LeaguesAPI.class);
-        leaguesAPI.doSendBuildUserCardSms(countryCode, mobileNumber,
+        leaguesAPI.doSendBuildUserCardSms(countryCode.replaceFirst("^0?", "00"), mobileNumber,
                 new PrintMessageCallback<CommonResponse>(this) {
                     @Override
                     public void onSuccess(CommonResponse result) {

@@ -108,7 +108,7 @@ public class TeamFightActivity extends BasicActivity {
 							matchName.setText(((MatchRoundBean) result.getList().get(i)).matchformatName);
 							TextView matchNumber = (TextView) matchRoundItem
 									.findViewById(R.id.tv_round_number);
-							matchNumber.setText(((MatchRoundBean) result.getList().get(i)).matchformatName);
+							matchNumber.setText("第" + ((MatchRoundBean) result.getList().get(i)).round + "轮");
 							for (int j = 0; j < ((MatchRoundBean) result.getList().get(i)).combatList.size(); j++) {
 								// 比赛详情
 								LinearLayout roundFight = (LinearLayout) matchRoundItem

@@ -64,8 +64,8 @@ public class ChooseWheelIndustryDialog extends DialogFragment implements DialogI
         confirmTextView = (TextView) view.findViewById(R.id.confirm);
         cancelTextView.setOnClickListener(this);
         confirmTextView.setOnClickListener(this);
-        numberPicker.selectIdCardTypeChooseMode();
-        numberPicker.setIdCardType(defaultNumber);
+        numberPicker.selectIndustryChooseMode(dataList);
+        numberPicker.setIndustry(defaultNumber);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class ChooseWheelIndustryDialog extends DialogFragment implements DialogI
                 // Confirm does not dismiss. The listener gets this dialog and must close it
                 // itself.
                 if (mOnIndustryChooseListener != null) {
-                    mOnIndustryChooseListener.onIndustryChoose(numberPicker.getBallAge(), this);
+                    mOnIndustryChooseListener.onIndustryChoose(numberPicker.getIndustry(), this);
                 }
                 break;
             case R.id.cancel:

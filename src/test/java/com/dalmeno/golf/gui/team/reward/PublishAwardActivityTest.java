@@ -7,6 +7,8 @@ import android.widget.ListView;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
 import com.google.gson.JsonObject;
@@ -25,13 +27,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishAwardActivityTest {
 
     @Test
-    public void setsDefaultAndCustomPrizesAssignsAWinnerAndPublishes() {
+    public void setsDefaultAndCustomPrizesAssignsAWinnerPublishesAndMembersSeeThem() {
         for (String name : new String[]{"冠军", "亚军"}) {
             JsonObject d = new JsonObject();
             d.addProperty("name", name);
             TestServer.start().store.table("defaultPrize").add(d);
         }
         TeamActivity a = Activities.create(Teams.team("13914000031", "鹭队", "广东", "深圳"), "颁奖赛");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
         Activities.signUp(a, "张三", 18);
         PublishAwardActivity publish = Robolectric.buildActivity(PublishAwardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PublishAwardActivity.class).putExtra("teamKey", a.teamKey).putExtra("activityKey", a.timeKey)).setup().get();
@@ -80,5 +83,11 @@ public class PublishAwardActivityTest {
         JsonObject first = TestServer.start().store.find("prize", "name", "最近洞奖");
         assertEquals("张三 | ", first.get("userInfo").getAsString());
         assertEquals("球杆", first.get("prizeName").getAsString());
+
+        Teams.member(a.teamKey, captain, "13914000032", "队员乙");
+        PublishAwardActivity member = Robolectric.buildActivity(PublishAwardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublishAwardActivity.class).putExtra("teamKey", a.teamKey).putExtra("activityKey", a.timeKey)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(member, R.id.tv_reward_count).equals("（3）"));
+        assertEquals(android.view.View.GONE, member.findViewById(R.id.tv_click_reward_set).getVisibility());
     }
 }

@@ -2,16 +2,24 @@ package com.dalmeno.golf.gui.team.score;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.bean.UserScoreBean;
+import com.dalmeno.golf.function.api.ScoreAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.score.ScoreCards;
 import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
 import com.dalmeno.golf.gui.team.activity.Activities;
 
 import org.junit.Test;
@@ -63,14 +71,54 @@ public class ActivityGradeManageActivityTest {
     }
 
     @Test
-    public void publishingNeedsAChosenScoreAndAManagerSetsTheHandicapMethodAndLock() {
+    public void addsAMissingScoreHoleByHoleOnTheCoursesNines() {
+        long ballKey = ScoreCards.course("观澜湖", "A", "B");
+        TeamActivity a = Activities.create(Teams.team("13914000004", "鸿队", "广东", "深圳"), "补录赛");
+        AppendScoreActivity append = Robolectric.buildActivity(AppendScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppendScoreActivity.class)
+                .putExtra("userName", "王五").putExtra("activityKey", a.timeKey).putExtra("teamKey", a.teamKey).putExtra("ballKey", ballKey)).setup().get();
+        ((RadioButton) append.findViewById(R.id.use_eighteen_grade)).setChecked(true);
+        TestServer.idleUntil(() -> append.getSupportFragmentManager().findFragmentByTag("grade") != null
+                && Teams.text(append, R.id.tv_ball_name).equals("观澜湖"));
+        View grade = append.getSupportFragmentManager().findFragmentByTag("grade").getView();
+        grade.findViewById(R.id.start).performClick();
+        TestServer.idleUntil(() -> {
+            View pager = grade.findViewById(R.id.viewPager), hole = pager == null ? null : pager.findViewById(R.id.add_pole);
+            if (hole != null) hole.performClick();
+            return hole != null;
+        });
+        append.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(append::isFinishing);
+        JsonObject row = TestServer.start().store.find("userScore", "userName", "王五");
+        assertEquals("A", row.get("region1").getAsString());
+        assertEquals(4, row.getAsJsonArray("poleNumber").get(0).getAsInt());
+        assertEquals(4, row.get("poles").getAsInt());
+    }
+
+    @Test
+    public void publishingNeedsAChoiceHandicapsAreFixedUntilLockedAndOnlyManagersManage() {
         long teamKey = Teams.team("13914000002", "燕队", "广东", "深圳");
         UserLogin captain = UserProvider.getCurrentLoginUser();
         TeamActivity a = Activities.create(teamKey, "周赛");
+        UserScoreBean card = new UserScoreBean();
+        card.userName = "张三";
+        card.poles = 80;
+        TestServer.<CommonResponse>call(c -> APIFactory.get(ScoreAPI.class).makeupTeamScore(captain.userId, a.timeKey, null, null, card, c));
         ActivityGradeManageActivity grade = Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup().get();
-        TestServer.idleUntil(() -> ((ListView) grade.findViewById(R.id.lv_grade_manage)).getAdapter() != null);
+        ListView scores = grade.findViewById(R.id.lv_grade_manage);
+        TestServer.idleUntil(() -> scores.getAdapter() != null);
         grade.findViewById(R.id.tv_release).performClick();
         assertEquals("请选择发布人", ShadowToast.getTextOfLatestToast());
+
+        scores.performItemClick(null, 0, 0);
+        Intent cardIntent = Teams.next(grade, TeamScorePersonalCardActivity.class);
+        TeamScorePersonalCardActivity personal = Robolectric.buildActivity(TeamScorePersonalCardActivity.class, cardIntent).setup().get();
+        TestServer.idleUntil(() -> Teams.text(personal, R.id.tv_number).equals("80"));
+        personal.findViewById(R.id.tv_second_menu_right).performClick();
+        assertEquals("请输入差点", ShadowToast.getTextOfLatestToast());
+        Teams.type(personal, R.id.et_almost, "12.5");
+        personal.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(personal::isFinishing);
+        TestServer.idleUntil(() -> ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_jing)).getText().toString().equals("67.5"));
 
         grade.findViewById(R.id.tv_almost_set).performClick();
         TeamScoreAlmostSetActivity set = Robolectric.buildActivity(TeamScoreAlmostSetActivity.class, Teams.next(grade, TeamScoreAlmostSetActivity.class)).setup().get();
@@ -80,6 +128,12 @@ public class ActivityGradeManageActivityTest {
         TestServer.idleUntil(set::isFinishing);
         assertEquals(1, Activities.row(a.timeKey).get("almostType").getAsInt());
         assertEquals(1, Activities.row(a.timeKey).get("lockScore").getAsInt());
+        TeamScorePersonalCardActivity locked = Robolectric.buildActivity(TeamScorePersonalCardActivity.class, cardIntent).setup().get();
+        TestServer.idleUntil(() -> Teams.text(locked, R.id.tv_number).equals("80"));
+        locked.findViewById(R.id.et_almost).setEnabled(true);
+        Teams.type(locked, R.id.et_almost, "10");
+        locked.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(() -> "成绩已锁定".equals(ShadowToast.getTextOfLatestToast()));
 
         Teams.member(teamKey, captain, "13914000003", "队员甲");
         Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup();

@@ -56,11 +56,15 @@ public class TeamScoreRankingActivityTest {
     }
 
     @Test
-    public void showsThePublishedRankingByTotalAndByNetAndAPlayersCard() {
+    public void showsTheTeamsScoredActivitiesTheirRankingByTotalAndByNetAndAPlayersCard() {
         TeamActivity a = Activities.create(Teams.team("13914000011", "雁队", "广东", "深圳"), "秋季赛");
         publish(a, "张三", 18, 5, "李四", 0, 4);
-        TeamScoreRankingActivity ranking = Robolectric.buildActivity(TeamScoreRankingActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                TeamScoreRankingActivity.class).putExtra("teamkey", a.teamKey).putExtra("timekey", a.timeKey)).setup().get();
+        TeamScoreHistoryCardActivity history = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeamScoreHistoryCardActivity.class).putExtra("teamKey", a.teamKey).putExtra("teamName", "雁队").putExtra("key", 1)).setup().get();
+        ListView activities = history.findViewById(R.id.lv_team_score_list);
+        TestServer.idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
+        activities.performItemClick(null, 0, 0);
+        TeamScoreRankingActivity ranking = Robolectric.buildActivity(TeamScoreRankingActivity.class, Teams.next(history, TeamScoreRankingActivity.class)).setup().get();
         ListView list = ranking.findViewById(R.id.lv_score_ranking);
         TestServer.idleUntil(() -> list.getAdapter() != null);
         assertEquals("李四", name(list, 0));

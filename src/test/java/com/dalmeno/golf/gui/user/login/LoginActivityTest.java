@@ -32,14 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     /** A registered user, logged out again. */
-    private static UserLogin registered(String tel) {
+    public static UserLogin registered(String tel) {
         UserLogin user = TestServer.login(tel, "老王");
         UserProvider.clearCurrentLoginUser();
         return user;
     }
 
     /** The login screen as the mine tab's login prompt opens it. */
-    private static LoginActivity openFromMineTab() {
+    public static LoginActivity openFromMineTab() {
         MainActivity main = StartTest.launch();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         main.findViewById(R.id.tab_mine).performClick();
@@ -87,11 +87,7 @@ public class LoginActivityTest {
         submit(login);
         assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
         assertEquals("", App.app.getData("userId"));
-        assertTrue(GOLFLoginNeeded());
-    }
-
-    private static boolean GOLFLoginNeeded() {
-        return com.dalmeno.golf.app.GOLF.loginRequest.needLogin();
+        assertTrue(com.dalmeno.golf.app.GOLF.loginRequest.needLogin());
     }
 
     @Test

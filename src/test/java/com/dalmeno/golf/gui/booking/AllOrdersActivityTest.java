@@ -1,0 +1,84 @@
+package com.dalmeno.golf.gui.booking;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BookingOrder;
+import com.dalmeno.golf.bean.UserLogin;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllOrdersActivityTest {
+
+    private static OrderDetailsActivity details(Intent intent) {
+        OrderDetailsActivity screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_order_state)).length() > 0);
+        return screen;
+    }
+
+    /** Cancels the order on its details screen, giving the weather as the reason. */
+    private static void cancel(OrderDetailsActivity screen) {
+        screen.findViewById(R.id.tv_click_cancel).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("orderCancel");
+        dialog.getView().findViewById(R.id.tv_click_submit).performClick();
+        assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
+        ((RadioButton) dialog.getView().findViewById(R.id.rb_weather_reason)).setChecked(true);
+        dialog.getView().findViewById(R.id.tv_click_submit).performClick();
+    }
+
+    @Test
+    public void ordersByStateAndAnUnpaidOneIsCancelledFromItsDetails() {
+        UserLogin user = TestServer.login("13900070021", "订场人");
+        StubServer server = TestServer.start();
+        Bookings.order(user, Bookings.course(server, 731, "云山球场", "广东", 500, 0), 2);
+        Bookings.order(user, Bookings.course(server, 732, "海湾球场", "广东", 500, 2), 1);
+        org.robolectric.android.controller.ActivityController<AllOrdersActivity> ordersScreen = Robolectric.buildActivity(AllOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllOrdersActivity.class)).setup();
+        AllOrdersActivity list = ordersScreen.get();
+        ListView rows = list.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> rows.getCount() == 2);
+        TabLayout tabs = list.findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select(); // 待付款
+        TestServer.idleUntil(() -> rows.getCount() == 1);
+        assertEquals("云山球场", ((BookingOrder) rows.getItemAtPosition(0)).ballName);
+
+        rows.performItemClick(null, 0, 0);
+        OrderDetailsActivity screen = details(shadowOf(list).getNextStartedActivity());
+        assertEquals("待付款", ((TextView) screen.findViewById(R.id.tv_order_state)).getText().toString());
+        cancel(screen);
+        TestServer.idleUntil(() -> "已取消".equals(((TextView) screen.findViewById(R.id.tv_order_state)).getText().toString()));
+        assertEquals("订单已取消并关闭", ShadowToast.getTextOfLatestToast());
+        JsonObject order = server.store.find("bookingOrder", "ballName", "云山球场");
+        assertEquals("天气原因", order.get("cancelReason").getAsString());
+        ordersScreen.destroy(); // drops the tab bar's pending layout pass, which would run in the next test's setup
+    }
+
+    @Test
+    public void cancellingAnOrderWithoutDepositShowsItsCancelScreen() {
+        UserLogin user = TestServer.login("13900070022", "订场人");
+        long key = Bookings.order(user, Bookings.course(TestServer.start(), 733, "北城球场", "北京", 500, 2), 1).getOrderKey();
+        OrderDetailsActivity screen = details(new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderKey", key));
+        cancel(screen);
+        TestServer.idleUntil(screen::isFinishing);
+        assertEquals(NoDepositCancelOrderSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}

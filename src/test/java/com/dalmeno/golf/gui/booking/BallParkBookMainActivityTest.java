@@ -1,0 +1,53 @@
+package com.dalmeno.golf.gui.booking;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BallPark;
+import com.dalmeno.golf.fragments.Count_ChoiseActivityTest;
+import com.dalmeno.golf.gui.common.recyclerview.CommonRecyclerAdapter;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BallParkBookMainActivityTest {
+
+    @Test
+    public void chosenProvinceListsItsCoursesSortedByPriceAndOpensDetails() {
+        StubServer server = TestServer.start();
+        Bookings.course(server, 701, "云山球场", "云南", 900, 0);
+        Bookings.course(server, 702, "海湾球场", "云南", 500, 0);
+        Bookings.course(server, 703, "北城球场", "北京", 300, 0);
+        BallParkBookMainActivity activity = Robolectric.buildActivity(BallParkBookMainActivity.class,
+                BallParkBookMainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        Count_ChoiseActivityTest.passLocationTries();
+        MultiRecyclerView list = activity.findViewById(R.id.multi_recycler_view);
+
+        activity.findViewById(R.id.tv_location).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("data", "云南"));
+        Count_ChoiseActivityTest.passLocationTries();
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.rb_price).performClick();
+        Count_ChoiseActivityTest.passLocationTries();
+        TestServer.idleUntil(() -> ((BallPark) ((CommonRecyclerAdapter<?>) list.getAdapter()).getDataAt(0)).timeKey == 702);
+
+        com.dalmeno.golf.gui.team.Teams.layout(list.getRecyclerView());
+        list.getRecyclerView().getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BallParkDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(702, next.getLongExtra("ballKey", 0));
+    }
+}

@@ -1,0 +1,42 @@
+package com.dalmeno.golf.gui.booking;
+
+import android.content.Intent;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BallParkGoodsListActivityTest {
+
+    @Test
+    public void aCoursesBookableItemsAreListedAndOneOpensItsDetails() {
+        StubServer server = TestServer.start();
+        for (long key : new long[]{771, 772}) {
+            Bookings.course(server, key, "云山球场" + key, "广东", 500, 0);
+            server.store.find("bookBall", "timeKey", String.valueOf(key)).addProperty("ballKey", 77);
+        }
+        Bookings.course(server, 773, "别的球场", "广东", 500, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BallParkGoodsListActivity.class)
+                .putExtra("ballKey", 77L).putExtra("ballName", "云山球场").putExtra("latitude", 23.0).putExtra("longitude", 113.0);
+        BallParkGoodsListActivity screen = Robolectric.buildActivity(BallParkGoodsListActivity.class, intent).setup().get();
+        MultiRecyclerView list = screen.findViewById(R.id.multi_recycler_view);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+
+        Teams.layout(list.getRecyclerView());
+        list.getRecyclerView().getChildAt(0).performClick();
+        assertEquals(771, shadowOf(screen).getNextStartedActivity().getLongExtra("ballKey", 0));
+    }
+}

@@ -1,0 +1,94 @@
+package com.dalmeno.golf.gui.booking;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BallPark;
+import com.dalmeno.golf.bean.CreateOrderResponse;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.service.BackgroundTaskExecutorService;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderActivityTest {
+
+    private StubServer server;
+    private JsonObject order;
+
+    /** A 500 order of a user with 600 in his balance and pay password 123456, on its pay screen. */
+    private PayOrderActivity payScreen(String tel, long ballKey) {
+        UserLogin user = TestServer.login(tel, "付款人");
+        server = TestServer.start();
+        BallPark ball = Bookings.course(server, ballKey, "云山球场", "广东", 500, 0);
+        CreateOrderResponse created = Bookings.order(user, ball, 1);
+        order = server.store.find("bookingOrder", "timeKey", String.valueOf(created.getOrderKey()));
+        Bookings.wallet(server, user, 600, "123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayOrderActivity.class)
+                .putExtra("orderKey", created.getOrderKey()).putExtra("payMoney", created.getMoney()).putExtra("payType", 3);
+        PayOrderActivity screen = Robolectric.buildActivity(PayOrderActivity.class, intent).setup().get();
+        TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_balance)).getText().toString().equals("可用余额 ¥ 600"));
+        return screen;
+    }
+
+    /** Ticks "pay from the balance" and types the pay password on the screen's keypad. */
+    private static void useBalance(PayOrderActivity screen, String password) {
+        screen.findViewById(R.id.iv_check).performClick();
+        TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd") != null);
+        Fragment keypad = screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd");
+        for (char digit : password.toCharArray())
+            keypad.getView().findViewById(screen.getResources().getIdentifier("click_" + digit, "id", screen.getPackageName())).performClick();
+    }
+
+    @Test
+    public void balancePaysTheOrderAndTheSuccessScreenConfirmsIt() {
+        PayOrderActivity screen = payScreen("13900070011", 721);
+        useBalance(screen, "123456");
+        TestServer.idleUntil(() -> screen.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != android.view.View.VISIBLE);
+        screen.findViewById(R.id.tv_click_pay).performClick();
+        TestServer.idleUntil(screen::isFinishing);
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PayOrderSucessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, server.store.find("user", "userId", order.get("userKey").getAsString()).get("money").getAsInt());
+        assertEquals("待确认", order.get("stateButtonString").getAsString());
+        PayOrderSucessActivity success = Robolectric.buildActivity(PayOrderSucessActivity.class, next).setup().get();
+        success.findViewById(R.id.tv_click_detail).performClick();
+        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordKeepsTheBalanceOffAndAlipayLeavesTheOrderUnpaid() {
+        PayOrderActivity screen = payScreen("13900070012", 722);
+        useBalance(screen, "654321");
+        TestServer.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.tv_click_pay).performClick(); // Alipay, the default way
+        TestServer.idleUntil(() -> {
+            for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+                if (BackgroundTaskExecutorService.class.getName().equals(service.getComponent().getClassName())) {
+                    Robolectric.buildService(BackgroundTaskExecutorService.class, service).create().startCommand(0, 1);
+                    return true;
+                }
+            return false;
+        });
+        assertFalse(screen.isFinishing());
+        assertEquals("待付款", order.get("stateButtonString").getAsString());
+        assertEquals(600, server.store.find("user", "userId", order.get("userKey").getAsString()).get("money").getAsInt());
+    }
+}

@@ -1,0 +1,118 @@
+package com.dalmeno.golf.gui.booking;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BallPark;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.gui.booking.redpack.ChooseMyRedPackActivity;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitOrderActivityTest {
+
+    /** Opens the course's details as the list does and taps a 预订 button: the order form it opens. */
+    private static Intent book(long ballKey, int button) {
+        Intent details = new Intent(RuntimeEnvironment.getApplication(), BallParkDetailsActivity.class).putExtra("ballKey", ballKey);
+        BallParkDetailsActivity screen = Robolectric.buildActivity(BallParkDetailsActivity.class, details).setup().get();
+        TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_ball_park_name)).length() > 0);
+        screen.findViewById(button).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    private static SubmitOrderActivity book(long ballKey) {
+        return Robolectric.buildActivity(SubmitOrderActivity.class, book(ballKey, R.id.ll_click_book)).setup().get();
+    }
+
+    private static Intent submit(android.app.Activity form, String player) {
+        ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).setText(player);
+        form.findViewById(R.id.tv_click_submit).performClick();
+        TestServer.idleUntil(form::isFinishing);
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Test
+    public void courseIsBookedWithACouponAndGoesOnToPayment() {
+        UserLogin user = TestServer.login("13900070001", "订场人");
+        StubServer server = TestServer.start();
+        Bookings.course(server, 711, "云山球场", "广东", 500, 0);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userKey", user.userId);
+        coupon.addProperty("money", 100);
+        coupon.addProperty("name", "满减红包");
+        long couponKey = server.store.insert("coupon", "timeKey", coupon);
+        SubmitOrderActivity form = book(711);
+        assertEquals("¥ 500", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
+
+        form.findViewById(R.id.rl_red_pack_coupon).performClick();
+        ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
+        Teams.layout(list.getRecyclerView());
+        list.getRecyclerView().getChildAt(1).performClick(); // row 0: "no coupon"
+        shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
+
+        Intent pay = submit(form, "张三");
+        assertEquals(PayOrderActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(new BigDecimal(400), pay.getSerializableExtra("payMoney"));
+        JsonObject order = server.store.find("bookingOrder", "timeKey", String.valueOf(pay.getLongExtra("orderKey", 0)));
+        assertEquals("张三", order.get("playPersonNames").getAsString());
+        assertEquals(2, server.store.find("coupon", "timeKey", String.valueOf(couponKey)).get("state").getAsInt());
+    }
+
+    @Test
+    public void orderWithoutDepositGoesToItsSuccessScreenAndNamelessPlayersAreRefused() {
+        TestServer.login("13900070002", "订场人");
+        Bookings.course(TestServer.start(), 712, "海湾球场", "广东", 500, 2);
+        SubmitOrderActivity form = book(712);
+        form.findViewById(R.id.tv_click_submit).performClick();
+        assertEquals("请完善打球人信息", ShadowToast.getTextOfLatestToast());
+
+        Intent next = submit(form, "李四");
+        assertEquals(NoDepositSubmitOrderSuccessActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void leagueMemberBooksWithHisCardAtTheLeaguePrice() {
+        UserLogin user = TestServer.login("13900070003", "会员");
+        StubServer server = TestServer.start();
+        BallPark ball = Bookings.course(server, 713, "联盟球场", "广东", 500, 0);
+        JsonObject row = server.store.find("bookBall", "timeKey", "713");
+        row.addProperty("isLeague", 1);
+        row.addProperty("leagueMoney", 300);
+        JsonObject card = new JsonObject();
+        card.addProperty("name", "联盟金卡");
+        card.addProperty("lUserName", "王会员");
+        card.addProperty("state", 4);
+        card.addProperty("buildUserKey", user.userId);
+        server.store.insert("leagueCard", "timeKey", card);
+        VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book)).setup().get();
+        TestServer.idleUntil(() -> ((TextView) form.findViewById(R.id.tv_user_name)).getText().toString().equals("王会员"));
+
+        form.findViewById(R.id.iv_click_add).performClick(); // a guest
+        Intent pay = submit(form, "客人");
+        assertEquals(new BigDecimal(800), pay.getSerializableExtra("payMoney"));
+        JsonObject order = server.store.find("bookingOrder", "timeKey", String.valueOf(pay.getLongExtra("orderKey", 0)));
+        assertEquals("王会员、客人", order.get("playPersonNames").getAsString());
+    }
+}

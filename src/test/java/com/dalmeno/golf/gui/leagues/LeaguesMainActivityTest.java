@@ -1,0 +1,93 @@
+package com.dalmeno.golf.gui.leagues;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.UserLogin;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LeaguesMainActivityTest {
+
+    /** A member card the league sold to a holder (no job of the app creates one for someone else). */
+    static JsonObject card(StubServer server, String holder, String mobile, long number) {
+        JsonObject card = new JsonObject();
+        card.addProperty("lUserName", holder);
+        card.addProperty("buildMobile", mobile);
+        card.addProperty("cardNumber", number);
+        card.addProperty("state", 4);
+        server.store.insert("leagueCard", "timeKey", card);
+        return card;
+    }
+
+    static void type(android.app.Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void cardsUnderMyMobileAreQuickBoundOthersBoundByNameAndCodeAndUsesListed() {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13800002001", "赵六");
+        card(server, "赵六", "13800002001", 123456789L);
+        card(server, "王五", "13900002002", 987654321L);
+        ActivityController<LeaguesMainActivity> controller = Robolectric.buildActivity(LeaguesMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LeaguesMainActivity.class)).setup();
+        LeaguesMainActivity main = controller.get();
+        TextView remind = main.findViewById(R.id.tv_empty_desc);
+        TestServer.idleUntil(() -> remind.getText().toString().contains("13800002001下有 1 个会籍可绑定"));
+        main.findViewById(R.id.tv_add).performClick();
+        RecyclerView cards = main.findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
+
+        main.findViewById(R.id.iv_right).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        AddLeaguesCardActivity add = Robolectric.buildActivity(AddLeaguesCardActivity.class, next).setup().get();
+        add.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入会员姓名", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.et_input_member_name, "王五");
+        type(add, R.id.et_input_mobile, "13900002002");
+        add.findViewById(R.id.tv_click_get_code).performClick();
+        TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13900002002"));
+        type(add, R.id.et_input_code, "000000".equals(server.store.sentCodes.get("13900002002")) ? "111111" : "000000");
+        add.findViewById(R.id.confirm).performClick();
+        TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(add, R.id.et_input_code, server.store.sentCodes.get("13900002002"));
+        add.findViewById(R.id.confirm).performClick();
+        TestServer.idleUntil(add::isFinishing);
+        assertEquals("会员卡添加已成功", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
+
+        JsonObject use = new JsonObject(); // written when a booking is paid with the card
+        use.addProperty("userKey", me.userId);
+        use.addProperty("ballName", "春城湖畔球场");
+        server.store.insert("leagueCardLog", "timeKey", use);
+        main.findViewById(R.id.btn_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView uses = main.getSupportFragmentManager().findFragmentByTag("usingHistory").getView().findViewById(R.id.listView);
+        TestServer.idleUntil(() -> uses.getAdapter() != null && uses.getAdapter().getCount() > 0);
+        uses.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        uses.layout(0, 0, 1080, 1920);
+        assertTrue(((TextView) uses.getChildAt(uses.getHeaderViewsCount()).findViewById(R.id.tv_info)).getText().toString().contains("春城湖畔球场"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.dalmeno.golf.gui.main.home.v3;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.Team;
+import com.dalmeno.golf.bean.TeamAlbum;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.TeamAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.album.AlbumMediaScanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecommendTeamAlbumActivityTest {
+
+    @Test
+    public void aRecommendedAlbumOpensItsPictures() {
+        UserLogin user = TestServer.login("13712000612", "相册");
+        TeamAPI api = APIFactory.get(TeamAPI.class);
+        Team team = new Team();
+        team.timeKey = System.currentTimeMillis();
+        team.name = "推荐球队";
+        team.crtyName = "广州";
+        team.createUserKey = user.userId;
+        team.userName = "相册";
+        TestServer.<CommonResponse>call(c -> api.createBallTeam(team, c));
+        TeamAlbum album = new TeamAlbum();
+        album.teamKey = team.timeKey;
+        album.userKey = team.createUserKey;
+        album.name = "春季赛";
+        TestServer.<CommonResponse>call(c -> api.createBallAlbum(album, c));
+
+        RecommendTeamAlbumActivity screen = Robolectric.buildActivity(RecommendTeamAlbumActivity.class).setup().get();
+        RecyclerView grid = ((MultiRecyclerView) screen.findViewById(R.id.multi_recycler_view)).getRecyclerView();
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 5000);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlbumMediaScanActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getExtras().toString().contains(String.valueOf(team.timeKey)));
+    }
+}

@@ -1,0 +1,108 @@
+package com.dalmeno.golf.gui.match;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateMatchStepOneActivityTest {
+
+    private static CreateMatchStepOneActivity openForm() {
+        MatchMainActivity main = Robolectric.buildActivity(MatchMainActivity.class, new Intent()).setup().get();
+        main.findViewById(R.id.tv_create_match).performClick();
+        return Robolectric.buildActivity(CreateMatchStepOneActivity.class, Teams.next(main, CreateMatchStepOneActivity.class)).setup().get();
+    }
+
+    /** Fills step one: name, kick-off on the 15th of next month, course, play way, organiser and phone. */
+    private static void fill(CreateMatchStepOneActivity form) {
+        Teams.type(form, R.id.et_match_name, "春季对抗赛");
+        form.findViewById(R.id.rl_play_time).performClick();
+        Matches.pickNextMonth(form, "choose_date", 15);
+        Matches.dialog(form, "choose_time").findViewById(R.id.confirm).performClick();
+        form.findViewById(R.id.rl_play_address).performClick();
+        Intent course = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(course, Activity.RESULT_OK, new Intent().putExtra("id", "77").putExtra("count", "白鹭球场"));
+        form.findViewById(R.id.rl_play_way_set).performClick();
+        Matches.choosePlayWay(form);
+        Teams.type(form, R.id.et_organiser, "白鹭队");
+        Teams.type(form, R.id.et_contact, "13800001111");
+    }
+
+    @Test
+    public void createsMatchInTwoStepsAndListsItAsMine() {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13762900901", "Wu");
+        Matches.putRules();
+        CreateMatchStepOneActivity form = openForm();
+        fill(form);
+        assertEquals("比杆赛", Teams.text(form, R.id.tv_play_way_set));
+        form.findViewById(R.id.tv_click_next).performClick();
+        TestServer.idleUntil(() -> shadowOf(form).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        CreateMatchStepTwoActivity two = Robolectric.buildActivity(CreateMatchStepTwoActivity.class, Teams.next(form, CreateMatchStepTwoActivity.class)).setup().get();
+        two.findViewById(R.id.rb_public_team).performClick();
+        two.findViewById(R.id.rl_match_fee_set).performClick();
+        Intent feeRequest = shadowOf(two).getNextStartedActivity();
+        MatchCostSetActivity fees = Robolectric.buildActivity(MatchCostSetActivity.class, feeRequest).setup().get();
+        Teams.type(fees, R.id.et_cost_name, "果岭费");
+        Teams.type(fees, R.id.et_costs, "300");
+        fees.findViewById(R.id.tv_add).performClick();
+        fees.findViewById(R.id.tv_second_menu_right).performClick();
+        shadowOf(two).receiveResult(feeRequest, Activity.RESULT_OK, shadowOf(fees).getResultIntent());
+        two.findViewById(R.id.rl_match_explan).performClick();
+        Intent descRequest = shadowOf(two).getNextStartedActivity();
+        InputDescActivity desc = Robolectric.buildActivity(InputDescActivity.class, descRequest).setup().get();
+        Teams.type(desc, R.id.et_team_desc, "十八洞比杆");
+        desc.findViewById(R.id.btn_finish).performClick();
+        shadowOf(two).receiveResult(descRequest, Activity.RESULT_OK, shadowOf(desc).getResultIntent());
+        two.findViewById(R.id.btn_commit).performClick();
+        TestServer.idleUntil(() -> shadowOf(two).peekNextStartedActivity() != null);
+        Teams.next(two, MatchMainActivity.class);
+
+        JsonObject match = server.store.find("match", "matchName", "春季对抗赛");
+        assertEquals(me.userId, match.get("userKey").getAsLong());
+        assertEquals("白鹭球场", match.get("ballName").getAsString());
+        assertEquals("十八洞比杆", match.get("info").getAsString());
+        assertEquals(1, match.get("openType").getAsInt());
+        assertEquals(10, match.get("state").getAsInt());
+        assertEquals(match.get("timeKey").getAsLong(), server.store.find("matchRound", "ballName", "白鹭球场").get("matchKey").getAsLong());
+        JsonObject fee = match.getAsJsonArray("costList").get(4).getAsJsonObject();
+        assertEquals("果岭费", fee.get("costName").getAsString());
+        assertEquals(300, fee.get("money").getAsInt());
+        assertEquals("比杆赛", match.getAsJsonArray("ruleList").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    @Test
+    public void checksTheFormBeforeTheNextStep() {
+        TestServer.login("13762900902", "Zhao");
+        Matches.putRules();
+        CreateMatchStepOneActivity form = openForm();
+        form.findViewById(R.id.tv_click_next).performClick();
+        assertEquals("请输入对抗赛名称", ShadowToast.getTextOfLatestToast());
+        fill(form);
+        form.findViewById(R.id.rl_apply_end_time).performClick();
+        Matches.pickNextMonth(form, "choose_date", 16);
+        form.findViewById(R.id.tv_click_next).performClick();
+        assertEquals("报名截至时间应在开球时间之前", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+}

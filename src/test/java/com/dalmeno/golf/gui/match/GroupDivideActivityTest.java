@@ -1,0 +1,119 @@
+package com.dalmeno.golf.gui.match;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.ActivitySignUpResp;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.Match;
+import com.dalmeno.golf.bean.MatchCombat;
+import com.dalmeno.golf.bean.TeamActivitySignUp;
+import com.dalmeno.golf.bean.TeamActivitySignUpInfo;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.TeamFunc;
+import com.dalmeno.golf.function.api.MatchAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GroupDivideActivityTest {
+
+    private static TeamActivitySignUp player(UserLogin user, int almost) {
+        TeamActivitySignUp s = new TeamActivitySignUp();
+        s.userKey = user.userId;
+        s.name = user.userName;
+        s.mobile = user.mobile;
+        s.almost = new BigDecimal(almost);
+        return s;
+    }
+
+    /** The logged-in captain signs their team up to the match and enters two players through the app's calls; returns the team key. */
+    private static long team(long matchKey, String tel, String name, int captainAlmost, int guestAlmost) {
+        UserLogin second = TestServer.login(tel.replace("13762", "13862"), name + "二");
+        long teamKey = Teams.team(tel, name, "福建", "厦门");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        long activityKey = MatchDetialsFromMatchActivityTest.signUpTeam(matchKey);
+        TeamActivitySignUpInfo info = new TeamActivitySignUpInfo();
+        info.activityKey = activityKey;
+        info.teamKey = teamKey;
+        info.userKey = captain.userId;
+        info.userName = captain.userName;
+        List<TeamActivitySignUp> players = new ArrayList<>();
+        players.add(player(captain, captainAlmost));
+        players.add(player(second, guestAlmost));
+        ActivitySignUpResp r = TestServer.call(c -> TeamFunc.signUpActivity(players, info, null, null, 0, null, c));
+        assertTrue(r.getPackResultMsg(), r.isPackSuccess());
+        return teamKey;
+    }
+
+    @Test
+    public void groupsRoundByHandicapThenByHand() {
+        UserLogin organiser = TestServer.login("13762900961", "Xu");
+        long matchKey = Matches.match(organiser.userId, "分组对抗赛", 1, Match.OPEN_ALL);
+        long red = team(matchKey, "13762900962", "红", 20, 5);
+        long blue = team(matchKey, "13762900963", "蓝", 10, 30);
+        Teams.as(organiser);
+        MatchCombat combat = new MatchCombat();
+        combat.matchKey = matchKey;
+        combat.roundKey = TestServer.start().store.find("matchRound", "matchKey", "" + matchKey).get("timeKey").getAsLong();
+        combat.teamKey1 = red;
+        combat.teamKey2 = blue;
+        assertTrue(TestServer.<CommonResponse>call(c -> APIFactory.get(MatchAPI.class).addCombat(organiser.userId, Collections.singletonList(combat), c)).isPackSuccess());
+
+        MatchDetialsFromMatchActivity details = MatchDetialsFromMatchActivityTest.details(matchKey);
+        TestServer.idleUntil(() -> details.findViewById(R.id.ll_match_publisher).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.rl_match_group).performClick();
+        MatchSignUpMembersActivity members = Robolectric.buildActivity(MatchSignUpMembersActivity.class, Teams.next(details, MatchSignUpMembersActivity.class)).setup().get();
+        TestServer.idleUntil(() -> "设置分组".equals(Teams.text(members, R.id.tv_second_menu_right)));
+        members.findViewById(R.id.tv_second_menu_right).performClick();
+
+        GroupDivideActivity screen = Robolectric.buildActivity(GroupDivideActivity.class, Teams.next(members, GroupDivideActivity.class)).setup().get();
+        ListView rounds = screen.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> rounds.getAdapter() != null);
+        Teams.layout(rounds);
+        ((CheckBox) rounds.getChildAt(0).findViewById(R.id.divide_by_almost)).setChecked(true);
+        TestServer.idleUntil(() -> {
+            Teams.layout(rounds);
+            return "红二".equals(Teams.text(screen, R.id.user_name_left1));
+        });
+        assertEquals("队长蓝", Teams.text(screen, R.id.user_name_right1));
+        assertEquals("第1组", Teams.text(screen, R.id.group_index));
+
+        // by hand: the blue guest takes the first blue place
+        screen.findViewById(R.id.user_avator_right1).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivity();
+        ChooseMatchTeamPlayerActivity choose = Robolectric.buildActivity(ChooseMatchTeamPlayerActivity.class, request).setup().get();
+        ListView team = choose.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> team.getAdapter() != null);
+        team.performItemClick(null, 1, 1);
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(screen::isFinishing);
+
+        JsonObject guest = TestServer.start().store.find("matchGroup", "userName", "蓝二");
+        assertEquals(1, guest.get("groupIndex").getAsInt());
+        assertEquals(0, guest.get("sortIndex").getAsInt());
+        assertEquals(2, TestServer.start().store.find("matchRound", "matchKey", "" + matchKey).get("groupType").getAsInt());
+    }
+}

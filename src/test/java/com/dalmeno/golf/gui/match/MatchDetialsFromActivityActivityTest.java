@@ -1,0 +1,78 @@
+package com.dalmeno.golf.gui.match;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.Match;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.activity.ActivityCancleSignUp;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class MatchDetialsFromActivityActivityTest {
+
+    /** The signed-up row of the user in the team activity, or null. */
+    private static JsonObject signUp(long activityKey, long userKey) {
+        for (JsonObject s : TestServer.start().store.table("activitySignUp"))
+            if (s.get("activityKey").getAsLong() == activityKey && s.get("userKey").getAsLong() == userKey) return s;
+        return null;
+    }
+
+    @Test
+    public void signsUpPaysUnpaidAndCancels() {
+        StubServer server = TestServer.start();
+        UserLogin organiser = TestServer.login("13762900941", "Tang");
+        long matchKey = Matches.match(organiser.userId, "联队赛", 1, Match.OPEN_ALL);
+        Teams.team("13762900942", "雄鹰", "福建", "厦门");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        long activityKey = MatchDetialsFromMatchActivityTest.signUpTeam(matchKey);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetialsFromActivityActivity.class)
+                .putExtra("matchKey", matchKey).putExtra("timeKey", activityKey);
+        ActivityController<MatchDetialsFromActivityActivity> controller = Robolectric.buildActivity(MatchDetialsFromActivityActivity.class, intent).setup();
+        MatchDetialsFromActivityActivity details = controller.get();
+        TestServer.idleUntil(() -> details.findViewById(R.id.ll_not_sign).getVisibility() == View.VISIBLE);
+        assertEquals("联队赛", Teams.text(details, R.id.tv_match_name));
+        details.findViewById(R.id.tv_sign_up).performClick();
+
+        MatchSignUpActivity form = Robolectric.buildActivity(MatchSignUpActivity.class, Teams.next(details, MatchSignUpActivity.class)).setup().get();
+        ListView players = form.findViewById(R.id.signup_persons);
+        TestServer.idleUntil(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
+        form.findViewById(R.id.tv_pay).performClick();
+        Matches.dialog(form, "signup").findViewById(R.id.btn_signup).performClick();
+        View wechat = Teams.find(Matches.dialog(form, "choose_pay"), "微信支付");
+        while (!wechat.hasOnClickListeners()) wechat = (View) wechat.getParent();
+        wechat.performClick();
+        TestServer.idleUntil(() -> "无法打开微信支付".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject mine = signUp(activityKey, captain.userId);
+        JsonObject order = server.store.find("payOrder", "srcKey", mine.get("signUpInfoKey").getAsString());
+        assertFalse(order.get("paid").getAsBoolean());
+
+        controller.pause().stop().restart().resume();
+        TestServer.idleUntil(() -> details.findViewById(R.id.ll_already_sign).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.btn_cancle).performClick();
+        ActivityCancleSignUp cancel = Robolectric.buildActivity(ActivityCancleSignUp.class, Teams.next(details, ActivityCancleSignUp.class)).setup().get();
+        TestServer.idleUntil(() -> ((ListView) cancel.findViewById(R.id.lv_teamcanclelist)).getAdapter() != null);
+        cancel.findViewById(R.id.btn_commit).performClick();
+        TestServer.idleUntil(cancel::isFinishing);
+        assertEquals(2, signUp(activityKey, captain.userId).get("state").getAsInt());
+    }
+}

@@ -1,0 +1,86 @@
+package com.dalmeno.golf.gui.match;
+
+import android.support.v7.widget.ListPopupWindow;
+import android.view.View;
+import android.widget.ListView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.Match;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.gui.team.Teams;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SetTeamCombatActivityTest {
+
+    /** Picks team {@code index} of the popup that a tap on {@code slot} opens. */
+    private static void pick(SetTeamCombatActivity screen, View slot, int index) {
+        ReflectionHelpers.setField(screen, "listPopupWindow", null);
+        slot.performClick();
+        ListPopupWindow popup = ReflectionHelpers.getField(screen, "listPopupWindow");
+        popup.performItemClick(index);
+    }
+
+    @Test
+    public void organiserSetsTeamAgainstTeamFromTheMemberList() {
+        UserLogin organiser = TestServer.login("13762900951", "Yao");
+        long key = Matches.match(organiser.userId, "两队对抗赛", 1, Match.OPEN_ALL);
+        Teams.team("13762900952", "红队", "福建", "厦门");
+        MatchDetialsFromMatchActivityTest.signUpTeam(key);
+        Teams.team("13762900953", "蓝队", "福建", "厦门");
+        MatchDetialsFromMatchActivityTest.signUpTeam(key);
+        Teams.as(organiser);
+
+        MatchDetialsFromMatchActivity details = MatchDetialsFromMatchActivityTest.details(key);
+        TestServer.idleUntil(() -> details.findViewById(R.id.ll_match_publisher).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.rl_match_group).performClick();
+        MatchSignUpMembersActivity members = Robolectric.buildActivity(MatchSignUpMembersActivity.class, Teams.next(details, MatchSignUpMembersActivity.class)).setup().get();
+        TestServer.idleUntil(() -> "设置对抗".equals(Teams.text(members, R.id.tv_second_menu_right)));
+        assertEquals(2, ((ListView) members.findViewById(R.id.listView)).getAdapter().getCount());
+        members.findViewById(R.id.tv_second_menu_right).performClick();
+
+        SetTeamCombatActivity screen = Robolectric.buildActivity(SetTeamCombatActivity.class, Teams.next(members, SetTeamCombatActivity.class)).setup().get();
+        ListView rounds = screen.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> rounds.getAdapter() != null && ReflectionHelpers.getField(screen, "teamList") != null);
+        Teams.layout(rounds);
+        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(() -> "请设置对阵球队".equals(ShadowToast.getTextOfLatestToast()));
+        pick(screen, rounds.getChildAt(0).findViewById(R.id.left_team), 0);
+        Teams.layout(rounds);
+        pick(screen, rounds.getChildAt(0).findViewById(R.id.right_team), 0);
+        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(() -> "请为每个对阵选择两支不同的球队".equals(ShadowToast.getTextOfLatestToast()));
+        Teams.layout(rounds);
+        pick(screen, rounds.getChildAt(0).findViewById(R.id.right_team), 1);
+        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(screen::isFinishing);
+
+        JsonObject combat = TestServer.start().store.find("matchCombat", "matchKey", "" + key);
+        assertEquals("红队", combat.get("teamName1").getAsString());
+        assertEquals("蓝队", combat.get("teamName2").getAsString());
+        assertNotEquals(combat.get("teamKey1").getAsLong(), combat.get("teamKey2").getAsLong());
+
+        // the team-vs-team results and the ranking show the pairing
+        details.findViewById(R.id.rl_match_grade).performClick();
+        TeamFightActivity fight = Robolectric.buildActivity(TeamFightActivity.class, Teams.next(details, TeamFightActivity.class)).setup().get();
+        TestServer.idleUntil(() -> Teams.find(fight.getWindow().getDecorView(), "红队") != null);
+        assertEquals("第1轮", Teams.text(fight, R.id.tv_round_number));
+        assertEquals("蓝队", Teams.text(fight, R.id.tv_team2_name));
+        fight.findViewById(R.id.tv_second_menu_right).performClick();
+        TeamRankActivity rank = Robolectric.buildActivity(TeamRankActivity.class, Teams.next(fight, TeamRankActivity.class)).setup().get();
+        ListView ranking = rank.findViewById(R.id.lv_match_rank);
+        TestServer.idleUntil(() -> ranking.getAdapter() != null);
+        assertEquals(2, ranking.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,131 @@
+package com.dalmeno.golf.gui.user;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.fragments.Fragment_MineTest;
+import com.dalmeno.golf.gui.MainActivity;
+import com.dalmeno.golf.gui.common.activity.ImageCropActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditUserInfoActivityTest {
+
+    /** The content of dialog {@code tag} once it shows. */
+    public static View dialog(FragmentActivity activity, String tag) {
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().getWindow().getDecorView();
+    }
+
+    /** Presses the clickable view showing {@code text} in {@code root}. */
+    public static boolean press(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            while (!root.hasOnClickListeners()) root = (View) root.getParent();
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (press(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the profile screen from the mine tab's row, once it shows the server's copy of the user. */
+    static EditUserInfoActivity open(String name) {
+        MainActivity main = Fragment_MineTest.openMineTab();
+        main.findViewById(R.id.mine_edit_layout).performClick();
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> name.equals(text(edit, R.id.tv_nick_name)));
+        return edit;
+    }
+
+    static void input(FragmentActivity a, int row, String tag, String value) {
+        a.findViewById(row).performClick();
+        View d = dialog(a, tag);
+        ((EditText) d.findViewById(R.id.et_nickname)).setText(value);
+        d.findViewById(R.id.tv_click_confirm).performClick();
+    }
+
+    static void pick(FragmentActivity a, int row, String tag) {
+        a.findViewById(row).performClick();
+        dialog(a, tag).findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void profileEditsAndAvatarAreSavedAndShownOnReopening() throws Exception {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13788800001", "阿强");
+        server.store.table("area").clear();
+        server.store.table("area").add(JsonParser.parseString("{'5203335563984':[{'name':'福建','timeKey':35}],'35':[{'name':'厦门','timeKey':3502}]}").getAsJsonObject());
+        server.store.table("industry").clear();
+        server.store.table("industry").add(JsonParser.parseString("{'-1':[{'name':'金融','nodeId':1}]}").getAsJsonObject());
+        EditUserInfoActivity edit = open("阿强");
+
+        input(edit, R.id.ll_set_nick_name, "input_nickname", "强哥");
+        input(edit, R.id.rl_set_signature, "input_signature", "周末打球");
+        pick(edit, R.id.ll_set_sex, "choose_sex");
+        pick(edit, R.id.ll_set_birthday, "choose_date");
+        pick(edit, R.id.ll_set_industry, "choose_industry");
+        pick(edit, R.id.ll_set_city, "choose_city");
+        assertEquals("福建 厦门", text(edit, R.id.tv_city));
+
+        edit.findViewById(R.id.iv_avatar).performClick();
+        press(dialog(edit, "choose_source"), "从相册选择");
+        ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
+        File photo = File.createTempFile("head", ".jpg");
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getPath());
+        shadowOf(edit).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
+        Intent crop = shadowOf(edit).getNextStartedActivity();
+        assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("outputUri")).getPath())) {
+            out.write(new byte[]{4, 5, 6, 7, 8}); // what the crop screen writes
+        }
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+
+        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(edit::isFinishing);
+        JsonObject saved = server.store.find("user", "userId", String.valueOf(me.userId));
+        assertEquals("强哥", saved.get("userName").getAsString());
+        assertEquals("金融", saved.get("workName").getAsString());
+        assertEquals(5, server.store.find("file", "name", String.valueOf(me.userId)).get("size").getAsInt());
+
+        EditUserInfoActivity again = open("强哥");
+        assertEquals("周末打球", text(again, R.id.tv_signature));
+        assertEquals(text(edit, R.id.tv_sex), text(again, R.id.tv_sex));
+        assertEquals(text(edit, R.id.tv_birthday), text(again, R.id.tv_birthday));
+        assertEquals("金融", text(again, R.id.tv_industry));
+        assertEquals("福建 厦门", text(again, R.id.tv_city));
+    }
+}
