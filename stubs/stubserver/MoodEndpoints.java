@@ -43,6 +43,11 @@ final class MoodEndpoints {
             if (text(p, "myPic") != null)
                 for (String part : text(p, "myPic").split(",")) pics.add("upload/" + (db.table("userMood").size() + 1) + "_" + pics.size() + ".jpg");
             mood.add("pics", pics);
+            if (text(p, "video") != null) { // a community post's video and its thumbnail (PublishTalkActivity)
+                mood.addProperty("videoPath", "upload/" + (db.table("userMood").size() + 1) + ".mp4");
+                mood.addProperty("videosmall_img", "upload/" + (db.table("userMood").size() + 1) + "_video.jpg");
+                mood.add("videoMessage", p.get("videoMessage"));
+            }
             db.insert("userMood", "userMoodId", mood);
             return answer(true, "发布成功");
         });
@@ -57,6 +62,28 @@ final class MoodEndpoints {
             answer.addProperty("total", mine.size());
             JsonArray page = new JsonArray();
             for (JsonObject mood : mine.subList(from, Math.min(mine.size(), from + rows))) page.add(mood);
+            answer.add("rows", page);
+            return answer;
+        });
+        // The community feed (CommunityItemFragment, answer bean.CommonListBean<Community>): every post, newest
+        // first, a page of "rows" from page 1, pictures as Community.ImageInfo {path}.
+        server.on("app/userMood/queryPage.do", p -> {
+            List<JsonObject> all = new ArrayList<>(db.table("userMood"));
+            Collections.reverse(all);
+            int rows = Integer.parseInt(text(p, "rows")), from = Math.min(all.size(), (Integer.parseInt(text(p, "page")) - 1) * rows);
+            JsonArray page = new JsonArray();
+            for (JsonObject mood : all.subList(from, Math.min(all.size(), from + rows))) {
+                JsonObject row = mood.deepCopy();
+                JsonArray images = new JsonArray();
+                for (com.google.gson.JsonElement pic : mood.getAsJsonArray("pics")) {
+                    JsonObject image = new JsonObject();
+                    image.add("path", pic);
+                    images.add(image);
+                }
+                row.add("images", images);
+                page.add(row);
+            }
+            JsonObject answer = answer(true, null);
             answer.add("rows", page);
             return answer;
         });

@@ -52,6 +52,16 @@ public final class TestServer {
                 java.lang.reflect.Field list = com.dalmeno.golf.app.AppActivityManager.class.getDeclaredField("currentActivities");
                 list.setAccessible(true);
                 ((java.util.List<?>) list.get(com.dalmeno.golf.app.AppActivityManager.getInstance())).clear();
+                // the event bus (one static instance) too: it still holds the screens of earlier tests, which
+                // Robolectric never destroys, and would hand them this test's events (a paid order reloads
+                // a gone order and toasts over this test's toast)
+                for (String name : new String[]{"subscribers", "stickyEvents"}) {
+                    java.lang.reflect.Field map = com.android.pc.ioc.event.EventBus.class.getDeclaredField(name);
+                    map.setAccessible(true);
+                    synchronized (com.android.pc.ioc.event.EventBus.getDefault()) {
+                        ((java.util.Map<?, ?>) map.get(com.android.pc.ioc.event.EventBus.getDefault())).clear();
+                    }
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

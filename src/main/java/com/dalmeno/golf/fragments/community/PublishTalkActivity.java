@@ -150,6 +150,8 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
             ballPark = savedInstanceState.getParcelable("choosedBallParkInfo");
             images = savedInstanceState.getStringArrayList("images");
             sendVideo = savedInstanceState.getBoolean("sendVideo",false);
+            videoPath = savedInstanceState.getString("videoPath");
+            videoThumbnailPath = savedInstanceState.getString("videoThumbnailPath");
             // The camera writes to this path in another app, so the path is kept in case this
             // activity is recreated before ACTION_IMAGE_CAPTURE returns.
             capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
@@ -167,6 +169,8 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
         // since onCreate are kept.
         outState.putStringArrayList("images", (ArrayList<String>) imageChooseAdapter.getImages());
         outState.putBoolean("sendVideo",sendVideo);
+        outState.putString("videoPath", videoPath);
+        outState.putString("videoThumbnailPath", videoThumbnailPath);
         outState.putString("capturePhotoPath", capturePhotoPath);
     }
 

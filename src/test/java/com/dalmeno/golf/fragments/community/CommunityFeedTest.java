@@ -1,0 +1,136 @@
+package com.dalmeno.golf.fragments.community;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.gui.splash.StartTest;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.gui.MainActivity;
+
+import com.dalmeno.golf.utils.VideoCapture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityFeedTest {
+
+    @Test
+    public void aPublishedPostShowsInTheFeed() {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000701", "球友甲");
+        MainActivity main = StartTest.launch();
+        main.findViewById(R.id.tab_community).performClick();
+        RecyclerView list = feed(main);
+        TestServer.idleUntil(() -> list.getAdapter() != null); // the first (empty) page
+        main.findViewById(R.id.iv_community_new).performClick();
+        assertEquals(PublishTalkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_publish_content)).setText("今天一杆进洞");
+        publish.findViewById(R.id.btn_publish).performClick();
+        readLocation();
+        TestServer.idleUntil(publish::isFinishing);
+        assertEquals(1, server.store.table("userMood").size());
+
+        // the newest tab reloads on the publish event
+        readLocation();
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals("今天一杆进洞", ((TextView) row(list, 0).findViewById(R.id.community_content)).getText().toString());
+    }
+
+    @Test
+    public void anEmptyPostIsRefused() {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000702", "球友乙");
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        publish.findViewById(R.id.btn_publish).performClick();
+        assertEquals(publish.getString(R.string.please_enter_publish_content), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.store.table("userMood").size());
+    }
+
+    @Test
+    public void photosFromTheGalleryAndAVideoFromTheRecorderAreSentWithThePost() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000703", "球友丙");
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        File photo = File.createTempFile("photo", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        chooseSource(publish, 2); // 从相册选择
+        Intent picker = shadowOf(publish).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        ArrayList<String> chosen = new ArrayList<>(Collections.singletonList(photo.getPath()));
+        shadowOf(publish).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, chosen));
+        send(publish, "新球杆");
+        assertEquals(1, server.store.table("userMood").get(0).getAsJsonArray("pics").size());
+
+        // the recorder (Qupai, which has no record page here) hands back a video and its thumbnail
+        publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        chooseSource(publish, 4); // 拍摄小视频
+        Bundle recorded = new Bundle();
+        recorded.putString(VideoCapture.RecordResult.XTRA_PATH, photo.getPath());
+        recorded.putStringArray(VideoCapture.RecordResult.XTRA_THUMBNAIL, new String[]{photo.getPath()});
+        publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
+        send(publish, "挥杆视频");
+        assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
+    }
+
+    private static void chooseSource(PublishTalkActivity publish, int item) {
+        GridView grid = (GridView) publish.findViewById(R.id.gv_new_comment_images);
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.community_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("choose_source");
+        ((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void send(PublishTalkActivity publish, String text) {
+        ((EditText) publish.findViewById(R.id.et_publish_content)).setText(text);
+        publish.findViewById(R.id.btn_publish).performClick();
+        readLocation();
+        TestServer.idleUntil(publish::isFinishing);
+    }
+
+    /** The location step: with no address found, the sixth reading (one a second) stands for the fix. */
+    static void readLocation() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+    }
+
+    static RecyclerView feed(MainActivity main) {
+        shadowOf(Looper.getMainLooper()).idle();
+        readLocation();
+        return ((com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView) main.findViewById(R.id.multi_recycler_view)).getRecyclerView();
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}

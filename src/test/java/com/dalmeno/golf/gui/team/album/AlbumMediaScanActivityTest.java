@@ -1,0 +1,113 @@
+package com.dalmeno.golf.gui.team.album;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.TeamAlbum;
+import com.dalmeno.golf.function.api.TeamAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.common.activity.ImageDisplayActivity;
+import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.service.UploadTeamImageService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumMediaScanActivityTest {
+
+    /** A team with one album made through TeamAPI by its captain; returns the album's key. */
+    static long album(String tel) {
+        TeamAlbum album = new TeamAlbum();
+        album.teamKey = Teams.team(tel, "鹤队", "广东", "深圳");
+        album.userKey = UserProvider.getCurrentLoginUser().userId;
+        album.name = "秋季赛";
+        album.createTime = new java.util.Date();
+        TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).createBallAlbum(album, c));
+        return TestServer.start().store.find("teamAlbum", "name", "秋季赛").get("timeKey").getAsLong();
+    }
+
+    /** The album's photo grid as TeamAlbumScanActivity opens it, laid out once it shows {@code count} photos. */
+    static AlbumMediaScanActivity photos(long albumKey, int count) {
+        AlbumMediaScanActivity scan = Robolectric.buildActivity(AlbumMediaScanActivity.class, AlbumMediaScanActivity.newIntent(
+                RuntimeEnvironment.getApplication(), albumKey, 0, 0, "鹤队", false, AlbumMediaScanActivity.ENTER_FROM_TEAM)).setup().get();
+        View grid = scan.findViewById(R.id.multi_recycler_view);
+        TestServer.idleUntil(() -> {
+            Teams.layout(grid);
+            return Teams.find(grid, "上传照片") != null && media(albumKey) == count;
+        });
+        return scan;
+    }
+
+    private static long media(long albumKey) {
+        return TestServer.start().store.table("teamMedia").stream().filter(m -> m.get("albumKey").getAsLong() == albumKey).count();
+    }
+
+    private static String picture(String name) throws IOException {
+        File file = File.createTempFile("photo" + name, ".jpg");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        return file.getPath();
+    }
+
+    @Test
+    public void uploadsSeveralPhotosThroughTheServiceDeletesOneAndShowsThem() throws IOException {
+        long albumKey = album("13914000051");
+        AlbumMediaScanActivity scan = photos(albumKey, 0);
+        View grid = scan.findViewById(R.id.multi_recycler_view);
+        ((View) Teams.find(grid, "上传照片").getParent()).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("a"));
+        picked.add(picture("b"));
+        shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
+        Intent upload;
+        do upload = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!upload.getComponent().getClassName().equals(UploadTeamImageService.class.getName()));
+        Robolectric.buildService(UploadTeamImageService.class, upload).create().startCommand(0, 1);
+        TestServer.idleUntil(() -> {
+            Teams.layout(grid);
+            return ((MultiRecyclerView) grid).getRecyclerView().getAdapter().getItemCount() == 3;
+        });
+        assertEquals(2L, media(albumKey));
+
+        scan.findViewById(R.id.tv_second_menu_right).performClick();
+        Teams.layout(grid);
+        ((MultiRecyclerView) grid).getRecyclerView().getChildAt(0).performClick();
+        scan.findViewById(R.id.tv_delete).performClick();
+        Teams.confirm(scan);
+        TestServer.idleUntil(() -> media(albumKey) == 1);
+
+        android.support.v7.widget.RecyclerView rows = ((MultiRecyclerView) grid).getRecyclerView();
+        TestServer.idleUntil(() -> {
+            Teams.layout(grid);
+            return rows.getChildCount() == 2 && Teams.find(rows.getChildAt(0), "上传照片") != null;
+        });
+        rows.getChildAt(1).performClick();
+        ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class, Teams.next(scan, ImageDisplayActivity.class)).setup().get();
+        assertEquals("秋季赛", Teams.text(viewer, R.id.tv_second_menu_centre));
+    }
+}
