@@ -55,7 +55,7 @@ final class MoodEndpoints {
         server.on("dagaoerfu/userMood/queryPage.do", p -> {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject mood : db.table("userMood"))
-                if (text(mood, "uId").equals(text(p, "userId")) && text(mood, "moodType").equals(text(p, "moodType"))) mine.add(mood);
+                if (text(mood, "uId").equals(text(p, "userId")) && text(p, "moodType").equals(text(mood, "moodType"))) mine.add(mood);
             Collections.reverse(mine);
             int rows = Integer.parseInt(text(p, "rows")), from = Math.min(mine.size(), (Integer.parseInt(text(p, "page")) - 1) * rows);
             JsonObject answer = answer(true, null);
@@ -72,21 +72,73 @@ final class MoodEndpoints {
             Collections.reverse(all);
             int rows = Integer.parseInt(text(p, "rows")), from = Math.min(all.size(), (Integer.parseInt(text(p, "page")) - 1) * rows);
             JsonArray page = new JsonArray();
-            for (JsonObject mood : all.subList(from, Math.min(all.size(), from + rows))) {
-                JsonObject row = mood.deepCopy();
-                JsonArray images = new JsonArray();
-                for (com.google.gson.JsonElement pic : mood.getAsJsonArray("pics")) {
-                    JsonObject image = new JsonObject();
-                    image.add("path", pic);
-                    images.add(image);
-                }
-                row.add("images", images);
-                page.add(row);
-            }
+            for (JsonObject mood : all.subList(from, Math.min(all.size(), from + rows))) page.add(post(db, mood));
             JsonObject answer = answer(true, null);
             answer.add("rows", page);
             return answer;
         });
+        // One post with its comments (CommunityDetailActivity, answer bean.CommonBean<Community>).
+        server.on("appserver/userMood/get.do", p -> {
+            JsonObject mood = db.find("userMood", "userMoodId", text(p, "id"));
+            if (mood == null) return answer(false, "动态不存在");
+            JsonObject answer = answer(true, null);
+            answer.add("rows", post(db, mood));
+            return answer;
+        });
+        // A user's posts, newest first (PersonalMoodListFragment, answer bean.CommonListBean<PersonalCommunity>).
+        server.on("appserver/userMood/getUserMood.do", p -> {
+            JsonArray page = new JsonArray();
+            List<JsonObject> all = new ArrayList<>(db.table("userMood"));
+            Collections.reverse(all);
+            int rows = Integer.parseInt(text(p, "rows")), from = (Integer.parseInt(text(p, "page")) - 1) * rows;
+            for (JsonObject mood : all)
+                if (text(mood, "uId").equals(text(p, "userId")) && from-- <= 0 && page.size() < rows) page.add(mood);
+            JsonObject answer = answer(true, null);
+            answer.add("rows", page);
+            return answer;
+        });
+        // A comment on a post (CommunityAdapter.doComment, answer bean.CommonBean<Community.CommentBeen>).
+        server.on("appserver/userComment/saveNew.do", p -> {
+            if (db.find("userMood", "userMoodId", text(p, "mId")) == null) return answer(false, "动态不存在");
+            if (db.find("user", "userId", text(p, "uId")) == null) return answer(false, "请先登录");
+            JsonObject comment = new JsonObject();
+            for (String key : new String[]{"mId", "uId", "userName", "commentContent", "replyUid", "replyUserName"})
+                comment.add(key, p.get(key));
+            db.insert("userComment", "userCommentId", comment);
+            JsonObject mood = db.find("userMood", "userMoodId", text(p, "mId"));
+            if (!text(mood, "uId").equals(text(p, "uId"))) { // the post's author gets a community message
+                JsonObject mess = new JsonObject();
+                mess.add("userId", mood.get("uId"));
+                mess.add("sender", p.get("uId"));
+                mess.add("uName", p.get("userName"));
+                mess.add("title", p.get("userName"));
+                mess.add("content", p.get("commentContent"));
+                mess.add("messObjid", mood.get("userMoodId"));
+                mess.addProperty("messType", 2);
+                mess.addProperty("isSee", 0);
+                db.insert("mess", "mId", mess);
+            }
+            JsonObject answer = answer(true, "评论成功");
+            answer.add("rows", comment);
+            return answer;
+        });
+    }
+
+    /** A stored post in the fields of bean.Community: pictures as ImageInfo {path}, its comments. */
+    private static JsonObject post(StubServer.Store db, JsonObject mood) {
+        JsonObject row = mood.deepCopy();
+        JsonArray images = new JsonArray(), comments = new JsonArray();
+        for (com.google.gson.JsonElement pic : mood.getAsJsonArray("pics")) {
+            JsonObject image = new JsonObject();
+            image.add("path", pic);
+            images.add(image);
+        }
+        for (JsonObject comment : db.table("userComment"))
+            if (text(comment, "mId").equals(text(mood, "userMoodId"))) comments.add(comment);
+        row.add("images", images);
+        row.add("userComments", comments);
+        row.addProperty("commentCount", comments.size());
+        return row;
     }
 
     private static JsonObject answer(boolean success, String message) {

@@ -51,6 +51,8 @@ public class StubServer {
         QCodeEndpoints.install(this);
         FileEndpoints.install(this);
         MoodEndpoints.install(this);
+        MessEndpoints.install(this);
+        UserFollowEndpoints.install(this);
         TeamEndpoints.install(this);
         InvoiceEndpoints.install(this);
         GlobalCodeEndpoints.install(this);

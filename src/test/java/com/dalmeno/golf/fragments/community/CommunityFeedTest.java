@@ -110,7 +110,7 @@ public class CommunityFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void send(PublishTalkActivity publish, String text) {
+    static void send(PublishTalkActivity publish, String text) {
         ((EditText) publish.findViewById(R.id.et_publish_content)).setText(text);
         publish.findViewById(R.id.btn_publish).performClick();
         readLocation();

@@ -1,0 +1,47 @@
+package com.dalmeno.golf.fragments.community;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.R;
+import com.dalmeno.golf.app.AppConfigs;
+import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.provider.UserProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommunityMessageTest {
+
+    @Test
+    public void aCommentOnMyPostIsListedAndMarkedReadAndTheUnreadCountCleared() {
+        StubServer server = TestServer.start();
+        UserLogin author = TestServer.login("13712000721", "作者");
+        CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "求球友");
+        long moodId = server.store.table("userMood").get(0).get("userMoodId").getAsLong();
+        TestServer.login("13712000722", "评论者");
+        CommunityDetailTest.comment(CommunityDetailTest.open(moodId), "我来");
+        TestServer.idleUntil(() -> server.store.table("mess").size() == 1);
+
+        UserProvider.saveCurrentLoginUser(author);
+        AppConfigs.addCommunityMessageUnreadCount(RuntimeEnvironment.getApplication(), author.userId, 1); // as a push of the message does
+        CommunityMessageActivity messages = Robolectric.buildActivity(CommunityMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommunityMessageActivity.class)).setup().get();
+        assertEquals(0, AppConfigs.getCommunityMessageUnreadCount(author.userId));
+        ListView list = (ListView) messages.findViewById(R.id.lv_community_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        assertEquals(CommunityDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        TestServer.idleUntil(() -> server.store.table("mess").get(0).get("isSee").getAsInt() == 1);
+    }
+}

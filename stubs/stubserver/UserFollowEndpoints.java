@@ -1,0 +1,58 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import static stubserver.StubServer.text;
+
+/**
+ * STAND-IN part of {@link StubServer}: following a user (table "follow" {userId, otherUserId}) and the
+ * user's page header (bean.User with followState) of fragments/community/MineAttentionActivity.
+ * Answers are bean.CommonBean.
+ */
+final class UserFollowEndpoints {
+
+    private UserFollowEndpoints() {
+    }
+
+    static void install(StubServer server) {
+        StubServer.Store db = server.store;
+        server.on("appserver/UserFollow/saveFollow.do", p -> {
+            if (db.find("user", "userId", text(p, "otherUserId")) == null) return answer(false, "用户不存在", null);
+            if (follow(db, text(p, "userId"), text(p, "otherUserId")) == null) {
+                JsonObject row = new JsonObject();
+                row.add("userId", p.get("userId"));
+                row.add("otherUserId", p.get("otherUserId"));
+                db.table("follow").add(row);
+            }
+            return answer(true, "关注成功", null);
+        });
+        server.on("appserver/UserFollow/deleteFollow.do", p -> {
+            JsonObject row = follow(db, text(p, "userId"), text(p, "fid"));
+            if (row == null) return answer(false, "未关注该用户", null);
+            db.table("follow").remove(row);
+            return answer(true, "已取消关注", null);
+        });
+        server.on("appserver/user/queryByIds.do", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "otherUserId"));
+            if (user == null) return answer(false, "用户不存在", null);
+            JsonObject row = user.deepCopy();
+            row.remove("passWord");
+            row.addProperty("followState", follow(db, text(p, "userId"), text(p, "otherUserId")) == null ? 0 : 1);
+            return answer(true, null, row);
+        });
+    }
+
+    private static JsonObject follow(StubServer.Store db, String userId, String otherUserId) {
+        for (JsonObject row : db.table("follow"))
+            if (text(row, "userId").equals(userId) && text(row, "otherUserId").equals(otherUserId)) return row;
+        return null;
+    }
+
+    private static JsonObject answer(boolean success, String message, JsonObject rows) {
+        JsonObject o = new JsonObject();
+        o.addProperty("success", success);
+        o.addProperty("message", message);
+        o.add("rows", rows);
+        return o;
+    }
+}
