@@ -219,12 +219,14 @@ final class BookingEndpoints {
             }
             return ok();
         });
-        // What was paid for the order; no payMoney while it is unpaid.
+        // What was paid for the order; no payMoney while it is unpaid. The red packet a paid order
+        // brings to share is the operators' choice: a row a test puts in table "redPacket" (bean.RedPacket, by orderKey).
         server.on("orderPay/doQueryOrderPayResult", p -> {
             JsonObject order = payable(db, text(p, "orderKey")), answer = ok();
             if (order == null) return fail("订单不存在");
             BigDecimal paid = dec(order, "payMoney").add(dec(order, "dedBalanceMoney"));
             if (paid.signum() > 0) answer.addProperty("payMoney", paid);
+            if (paid.signum() > 0) answer.add("redPacket", db.find("redPacket", "orderKey", text(p, "orderKey")));
             return answer;
         });
         server.on("orderPay/doPayByAliPay", p -> {

@@ -263,6 +263,19 @@ final class MatchEndpoints {
             }
             return ok();
         });
+        // One player's place in a round's grouping (the scoring hub's match card starts from it).
+        server.on("match/getCombatGroup", p -> {
+            JsonObject g = db.find("matchGroup", "timeKey", text(p, "groupKey"));
+            return g == null ? fail("分组不存在") : with("group", g);
+        });
+        // The groups (players) of the round of group {@code groupKey}, as the match score card's picker offers them.
+        server.on("match/getScoreRoundGroupList", p -> {
+            JsonObject g = db.find("matchGroup", "timeKey", text(p, "groupKey"));
+            if (g == null) return fail("分组不存在");
+            JsonArray list = new JsonArray();
+            for (JsonObject o : db.table("matchGroup")) if (num(o, "roundKey") == num(g, "roundKey")) list.add(o);
+            return with("list", list);
+        });
     }
 
     /** Combat {@code c} with its two teams' players: as kept (grouptype 0), at random (1) or by handicap (2). */

@@ -84,6 +84,12 @@ final class ScoreEndpoints {
                 if (String.valueOf(text(score, "scoreUserKey")).equals(text(p, "userKey")) && score.get("scoreFinish").getAsInt() == 0
                         && LocalDate.now().toString().equals(text(score, "createdOn")))
                     answer.add("scoreKey", score.get("timeKey"));
+            answer.addProperty("acBoolean", choices(db, text(p, "userKey")).size() > 0);
+            return answer;
+        });
+        server.on("score/getUserLatelyChoice", p -> {
+            JsonObject answer = ok();
+            answer.add("list", choices(db, text(p, "userKey")));
             return answer;
         });
         server.on("score/getOperationScoreList", p -> {
@@ -359,6 +365,40 @@ final class ScoreEndpoints {
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).addProperty("ranking", i + 1);
             list.add(beans.get(i));
+        }
+        return list;
+    }
+
+    /**
+     * What {@code userKey} may score, as bean.ScoreRecentChoice: the team activities he stands signed up to
+     * (srcType 1, srcKey the activity), then his places in the match rounds' groupings (srcType 2, srcKey the group).
+     */
+    private static JsonArray choices(StubServer.Store db, String userKey) {
+        JsonArray list = new JsonArray();
+        for (JsonObject s : db.table("activitySignUp")) {
+            JsonObject a = db.find("teamActivity", "timeKey", text(s, "activityKey"));
+            if (a == null || userKey == null || !userKey.equals(text(s, "userKey")) || TeamEndpoints.num(s, "state") != 0) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("srcType", 1);
+            c.add("srcKey", a.get("timeKey"));
+            c.add("choiceName", a.get("name"));
+            for (String key : new String[]{"ballKey", "ballName", "beginDate"}) c.add(key, a.get(key));
+            list.add(c);
+        }
+        for (JsonObject g : db.table("matchGroup")) {
+            JsonObject r = db.find("matchRound", "timeKey", text(g, "roundKey"));
+            JsonObject m = r == null ? null : db.find("match", "timeKey", text(r, "matchKey"));
+            if (m == null || userKey == null || !userKey.equals(text(g, "userKey"))) continue;
+            JsonObject c = new JsonObject();
+            c.addProperty("srcType", 2);
+            c.add("srcKey", g.get("timeKey"));
+            c.add("choiceName", m.get("matchName"));
+            c.add("typeName", m.get("matchTypeName"));
+            c.add("round", r.get("round"));
+            c.add("beginDate", r.get("kickOffTime"));
+            c.add("ballKey", (TeamEndpoints.num(r, "ballKey") > 0 ? r : m).get("ballKey"));
+            c.add("ballName", r.get("ballName"));
+            list.add(c);
         }
         return list;
     }

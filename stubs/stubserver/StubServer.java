@@ -63,6 +63,8 @@ public class StubServer {
         MatchEndpoints.install(this);
         BookingEndpoints.install(this);
         FeedbackEndpoints.install(this);
+        RegionEndpoints.install(this);
+        UserAssistEndpoints.install(this);
     }
 
     /** Serves {@code path} ("prefix/method", without leading slash). */
@@ -87,7 +89,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        Endpoint endpoint = endpoints.get(exchange.getRequestURI().getPath().replaceFirst("^/+", ""));
+        String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
+        Endpoint endpoint = endpoints.get(path);
+        byte[] file = store.files.get(path);
+        if (endpoint == null && file != null) endpoint = p -> file; // a file an endpoint kept (a post's pictures, its video)
         byte[] body;
         int status = 200;
         if (endpoint == null) {
@@ -138,6 +143,11 @@ public class StubServer {
                 java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
                 if (head < 0 || !name.find() || name.start() > head || part.length() < head + 6) continue;
                 String value = part.substring(head + 4, part.length() - 2);
+                // the content of each file part stays readable too, under "<name>#bytes" (one text a part)
+                if (part.substring(0, head).contains("filename=")) {
+                    if (!params.has(name.group(1) + "#bytes")) params.add(name.group(1) + "#bytes", new com.google.gson.JsonArray());
+                    params.getAsJsonArray(name.group(1) + "#bytes").add(value);
+                }
                 value = part.substring(0, head).contains("filename=") ? String.valueOf(value.length())
                         : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 // Several parts under one name (e.g. one per picture) are joined with commas.
@@ -182,6 +192,8 @@ public class StubServer {
     /** Everything the stand-in keeps: rows per table, and the text messages it "sent". */
     public static class Store {
         private final Map<String, List<JsonObject>> tables = new HashMap<>();
+        /** Uploaded files an endpoint keeps, served at their path ("upload/1.mp4"). */
+        public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
         private long nextId = 1;
         /** Last code texted to each telephone number (what the user reads on the phone). */
         public final Map<String, String> sentCodes = new LinkedHashMap<>();
@@ -189,6 +201,7 @@ public class StubServer {
         /** Forgets every row and code (a new test starts from an empty server). */
         public synchronized void clear() {
             tables.clear();
+            files.clear();
             sentCodes.clear();
         }
 

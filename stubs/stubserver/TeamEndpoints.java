@@ -370,6 +370,13 @@ final class TeamEndpoints {
             JsonObject a = db.find("teamActivity", "timeKey", text(p, "activityKey"));
             return a == null ? fail("该活动不存在") : with("teamSignUpList", mySignUps(db, a, text(p, "userKey")));
         });
+        // The user's own sign-up to the activity, from which the scoring hub's team-activity card starts.
+        server.on("team/getUserTeamActivitySignUp", p -> {
+            JsonObject a = db.find("teamActivity", "timeKey", text(p, "activityKey"));
+            if (a == null) return fail("该活动不存在");
+            for (JsonElement e : signUps(db, a, true)) if (eq(e.getAsJsonObject(), "userKey", text(p, "userKey"))) return with("signUp", e);
+            return fail("您未报名该活动");
+        });
         server.on("team/getTeamActivitySignUpList", p -> {
             JsonObject a = db.find("teamActivity", "timeKey", text(p, "activityKey"));
             if (a == null) return fail("该活动不存在");

@@ -48,7 +48,7 @@ final class UserFollowEndpoints {
         return null;
     }
 
-    private static JsonObject answer(boolean success, String message, JsonObject rows) {
+    static JsonObject answer(boolean success, String message, JsonObject rows) {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
         o.addProperty("message", message);

@@ -1,6 +1,6 @@
 // Stand-in for the Umeng social SDK (sign-in and share services; not served by any registry): no platform app is installed, so a sign-in
 // fails, no user info is had and nothing is shared (status NOT_DONE), unless a test's own call grants a WeChat account
-// (grantSignIn). Callbacks come on the next main-loop turn.
+// (grantSignIn) or the next share (grantShare). Callbacks come on the next main-loop turn.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -30,6 +30,13 @@ public class UMSocialService {
         granted.put("openid", openid);
         granted.put("nickname", nickname);
         granted.put("headimgurl", headimgurl);
+    }
+
+    private static boolean shareGranted;
+
+    /** Test-only: the next share is done (status 200), once. */
+    public static void grantShare() {
+        shareGranted = true;
     }
 
     UMSocialService() {
@@ -65,10 +72,12 @@ public class UMSocialService {
 
     public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
+        final int status = shareGranted ? 200 : NOT_DONE;
+        shareGranted = false;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(platform, NOT_DONE, new SocializeEntity());
+                listener.onComplete(platform, status, new SocializeEntity());
             }
         });
     }

@@ -1,7 +1,5 @@
 package com.dalmeno.golf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +15,7 @@ import java.util.List;
  * The phone's address book in a test: Android's contacts provider, answering each query on
  * Phone.CONTENT_URI with the contacts given to {@link #set} (a search keeps those whose name or number holds its text).
  */
-public class TestContacts extends ContentProvider {
+public class TestContacts extends QueryOnlyProvider {
 
     private static final List<String[]> contacts = new ArrayList<>();
 
@@ -42,30 +40,5 @@ public class TestContacts extends ContentProvider {
             }
         }
         return cursor;
-    }
-
-    @Override
-    public boolean onCreate() {
-        return true;
-    }
-
-    @Override
-    public String getType(Uri uri) {
-        return null;
-    }
-
-    @Override
-    public Uri insert(Uri uri, ContentValues values) {
-        return null;
-    }
-
-    @Override
-    public int delete(Uri uri, String selection, String[] selectionArgs) {
-        return 0;
-    }
-
-    @Override
-    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-        return 0;
     }
 }

@@ -62,6 +62,15 @@ public final class TestServer {
                         ((java.util.Map<?, ?>) map.get(com.android.pc.ioc.event.EventBus.getDefault())).clear();
                     }
                 }
+                // the IM stand-in (one static instance) still holds the conversations of earlier tests
+                java.lang.reflect.Field unread = io.rong.imkit.RongIM.class.getDeclaredField("unread");
+                unread.setAccessible(true);
+                ((java.util.Map<?, ?>) unread.get(io.rong.imkit.RongIM.getInstance())).clear();
+                // a QR code screen's poller (SingleExcuteThread), also one of a test in another sandbox, stops in the
+                // screen's onDestroy, which Robolectric never calls: it would go on asking the server and posting
+                for (Thread t : Thread.getAllStackTraces().keySet())
+                    if (t.getClass().getName().equals(com.dalmeno.golf.function.excutor.SingleExcuteThread.class.getName()))
+                        t.getClass().getMethod("quit").invoke(t);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
@@ -69,16 +78,40 @@ public final class TestServer {
         return server;
     }
 
-    /** Runs the main looper, where answers are delivered, until {@code done} holds (10 s at most). */
+    /**
+     * Runs the main looper, where answers are delivered, until {@code done} holds (10 s at most); it returns with
+     * the answers to the requests sent so far delivered.
+     */
     public static void idleUntil(BooleanSupplier done) {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            if (i == 1000) throw new AssertionError("no answer from the stand-in server");
+        for (int i = 0; ; i++) {
+            boolean held = done.getAsBoolean();
+            // the answers on their way, to earlier requests too, reach the main looper first (2 s at most), so that
+            // none lands after the test has gone on, or after and over the one it waits for
+            for (int wait = 0; wait < 2000 && callsInFlight(); wait++) sleep(1);
             shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            if (held) return;
+            if (i == 1000) throw new AssertionError("no answer from the stand-in server");
+            sleep(10);
+        }
+    }
+
+    /** Whether the app's HTTP client (utils.OKHttpUtils) has a call that has not handed its answer on yet. */
+    private static boolean callsInFlight() {
+        try {
+            java.lang.reflect.Field client = com.dalmeno.golf.utils.OKHttpUtils.class.getDeclaredField("client");
+            client.setAccessible(true);
+            com.squareup.okhttp.Dispatcher calls = ((com.squareup.okhttp.OkHttpClient) client.get(null)).getDispatcher();
+            return calls.getRunningCallCount() + calls.getQueuedCallCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 

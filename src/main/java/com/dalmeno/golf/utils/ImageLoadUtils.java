@@ -139,6 +139,13 @@ public class ImageLoadUtils {
 				.diskCacheFileNameGenerator(new Md5FileNameGenerator())
 				.tasksProcessingOrder(QueueProcessingType.FIFO)
 				.diskCache(new LimitedAgeDiskCache(cacheDir, 86400L))
+				.imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context) {
+					// images go where the HTTP layer sends every request (its golf.server setting)
+					@Override
+					protected java.io.InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(OKHttpUtils.newRequest(imageUri, null).build().urlString(), extra);
+					}
+				})
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -60,6 +60,7 @@ public class Count_ChoiseActivityTest {
         addCourse(server, 9103, "山景球场", 31.2, 121.5);
         Count_ChoiseActivity activity = open();
         ListView list = activity.findViewById(R.id.lv_ballpark);
+        TestServer.idleUntil(() -> list.getCount() == 3); // the courses near the phone, before the keyword's
 
         ((EditText) activity.findViewById(R.id.et_key_word)).setText("湖畔");
         passLocationTries();

@@ -349,15 +349,15 @@ public class MineAttentionActivity extends BasicActivity implements View.OnClick
                 if (isPermissionsAllAccepted(requestPermissions)) {
                     onPermissionsAccept(ACTION_PERMISSION_CAMERA, requestPermissions);
                 }
-                break;
+                return;
+            default:
+                return;
         }
 
         // The progress dialog is shown before the existence check, so every branch below has to
         // dismiss it.
         showProgressDialog("修改中...");
-        // Only the pick and capture branches return early on a non-OK result. Every other path,
-        // including the permission case and any unlisted request code, reaches this upload with
-        // whatever headTemp holds from an earlier result.
+        // Only a picked or taken picture reaches this upload.
         if( headTemp != null && headTemp.exists() ){
             FileFunc.uploadUserBackgroundImg(App.app.getUserId_2(), headTemp, new PrintMessageCallback<FileUploadResponse>(MineAttentionActivity.this){
                 @Override

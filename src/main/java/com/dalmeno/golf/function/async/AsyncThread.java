@@ -97,7 +97,6 @@ class AsyncThread extends Thread{
         isStop.set(true);
         interrupt();
         taskQueue.clear();
-        isStop.set(false);
         hasInit.set(false);
     }
 

@@ -145,7 +145,7 @@ public class WheelView extends View {
                 lastVisibleItem = i;
             }
             // 更新选中的item
-            if ((top < topLine && bottom > centerLine) || (top < centerLine && bottom > bottomLine)) {
+            if ((top <= topLine && bottom > centerLine) || (top < centerLine && bottom > bottomLine)) {
                 selectItem = i;
             }
             String data = wheelAdapter.getDataAt(i);

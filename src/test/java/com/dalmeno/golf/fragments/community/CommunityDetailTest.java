@@ -2,12 +2,18 @@ package com.dalmeno.golf.fragments.community;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.fragments.TransmitListActivity;
+import com.dalmeno.golf.fragments.UserPraiseActivity;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +42,44 @@ public class CommunityDetailTest {
         comment(detail, "厉害");
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_comment)).getText().toString()));
         assertEquals("厉害", server.store.table("userComment").get(0).get("commentContent").getAsString());
+    }
+
+    @Test
+    public void aLikeAndAForwardAreListedWithWhoDidThem() {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000713", "作者己");
+        CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "新球场开业");
+        long moodId = server.store.table("userMood").get(0).get("userMoodId").getAsLong();
+        TestServer.login("13712000714", "球友庚");
+        CommunityDetailActivity detail = open(moodId);
+        detail.findViewById(R.id.community_praise).performClick();
+        TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_praise)).getText().toString()));
+
+        UMSocialService.grantShare(); // the share to WeChat is done
+        detail.findViewById(R.id.community_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share");
+        CommunityFeedTest.row((RecyclerView) share.getView().findViewById(R.id.multi_recycler_view), 0).performClick();
+        TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_share)).getText().toString()));
+
+        for (int more : new int[]{R.id.community_more_praise, R.id.community_more_share}) {
+            detail.findViewById(more).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            Class<? extends android.app.Activity> list = more == R.id.community_more_praise ? UserPraiseActivity.class : TransmitListActivity.class;
+            assertEquals(list.getName(), next.getComponent().getClassName());
+            ListView users = (ListView) Robolectric.buildActivity(list, next).setup().get().findViewById(R.id.lv_user_prise);
+            TestServer.idleUntil(() -> users.getAdapter() != null);
+            assertEquals("球友庚", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_prise_title)).getText().toString());
+        }
+    }
+
+    @Test
+    public void whoLikedAGonePostShowsTheServersMessage() {
+        TestServer.start();
+        TestServer.login("13712000715", "球友辛");
+        // as UserPraiseActivity.start builds it for a post's "more" (a post deleted since it was shown)
+        Robolectric.buildActivity(UserPraiseActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserPraiseActivity.class).putExtra("moodId", 999)).setup();
+        TestServer.idleUntil(() -> "动态不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Comments on the post the detail page shows, through its comment button and the input page. */

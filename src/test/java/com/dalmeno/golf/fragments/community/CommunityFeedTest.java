@@ -66,6 +66,32 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void theBallFriendsTabShowsThePostsOfWhomIFollowFromTheFeed() {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000704", "球友丁");
+        send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "关注我吧");
+        TestServer.login("13712000705", "球友戊");
+        send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "路过");
+        TestServer.login("13712000706", "球友己");
+        MainActivity main = StartTest.launch();
+        main.findViewById(R.id.tab_community).performClick();
+        RecyclerView newest = feed(main);
+        TestServer.idleUntil(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2);
+        row(newest, 1).findViewById(R.id.community_add_care).performClick(); // 关注 on 球友丁's post
+        TestServer.idleUntil(() -> "已关注".equals(((TextView) row(newest, 1).findViewById(R.id.community_add_care)).getText().toString()));
+        assertEquals("关注", ((TextView) row(newest, 0).findViewById(R.id.community_add_care)).getText().toString());
+
+        ((android.support.design.widget.TabLayout) main.findViewById(R.id.tablayout)).getTabAt(2).select(); // 球友
+        android.support.v4.app.Fragment community = main.getSupportFragmentManager().findFragmentByTag("community");
+        RecyclerView friends = ((com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView) community.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":2").getView().findViewById(R.id.multi_recycler_view)).getRecyclerView();
+        readLocation();
+        TestServer.idleUntil(() -> friends.getAdapter() != null);
+        assertEquals(1, friends.getAdapter().getItemCount());
+        assertEquals("关注我吧", ((TextView) row(friends, 0).findViewById(R.id.community_content)).getText().toString());
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         StubServer server = TestServer.start();
         TestServer.login("13712000702", "球友乙");

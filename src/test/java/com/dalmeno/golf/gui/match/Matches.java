@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Matches made through the app's own calls, and the pickers of the match screens. */
-final class Matches {
+public final class Matches {
 
     /** One play way (比杆赛) with one rule and its detail, as the rule list file holds them. */
     static final String RULES = "{'-1':[{'timeKey':1,'name':'比杆赛'}],'1':[{'timeKey':11,'parentKey':1,'name':'成绩'}],"
@@ -41,7 +41,7 @@ final class Matches {
     }
 
     /** Publishes (state 1) or saves (state 0) a match with one round through MatchAPI, as the create screens do; returns its key. */
-    static long match(long userKey, String name, int state, int openType) {
+    public static long match(long userKey, String name, int state, int openType) {
         Match m = new Match();
         m.timeKey = TestServer.<Long>call(c -> TimeKeyGenerator.getInstance().generate(c));
         m.userKey = userKey;

@@ -16,6 +16,7 @@ import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.fragments.Fragment_MineTest;
 import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.gui.common.activity.ImageCropActivity;
+import com.dalmeno.golf.view.wheel.NumberPickView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,6 +34,8 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,16 @@ public class EditUserInfoActivityTest {
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.idleUntil(() -> name.equals(text(edit, R.id.tv_nick_name)));
         return edit;
+    }
+
+    /** Turns the wheel of dialog {@code root} and lets it draw a frame, where the wheel reads its choice. */
+    static void turn(View root, java.util.function.Consumer<NumberPickView> to) {
+        NumberPickView picker = root.findViewById(R.id.view_number_picker);
+        com.dalmeno.golf.gui.team.Teams.layout(picker);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the dialog sets its default first
+        to.accept(picker);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        picker.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 4000, android.graphics.Bitmap.Config.ARGB_8888)));
     }
 
     static void input(FragmentActivity a, int row, String tag, String value) {
@@ -127,5 +140,42 @@ public class EditUserInfoActivityTest {
         assertEquals(text(edit, R.id.tv_birthday), text(again, R.id.tv_birthday));
         assertEquals("金融", text(again, R.id.tv_industry));
         assertEquals("福建 厦门", text(again, R.id.tv_city));
+    }
+
+    /** The handicap wheel is offered once the system handicap is turned off in the settings the profile points to. */
+    @Test
+    public void handicapAndBallAgeAreChosenOnTheirWheelsAndSaved() {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13788800002", "阿明");
+        EditUserInfoActivity edit = open("阿明");
+        edit.findViewById(R.id.ll_set_almost).performClick();
+        dialog(edit, "show_sys_almost").findViewById(R.id.tv_click_confirm).performClick();
+        com.dalmeno.golf.gui.chat.SystemSettingActivity settings = Robolectric.buildActivity(com.dalmeno.golf.gui.chat.SystemSettingActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof com.dalmeno.golf.view.dialog.LoadingDialog); // shown while the settings load
+        android.widget.CheckBox system = settings.findViewById(R.id.cb_jungao_almost);
+        TestServer.idleUntil(system::isChecked);
+        assertFalse(loading.isShowing());
+        system.performClick();
+        TestServer.idleUntil(() -> com.dalmeno.golf.function.provider.UserProvider.getCurrentLoginUser().almost_system_setting == 0);
+
+        edit.findViewById(R.id.ll_set_almost).performClick();
+        dialog(edit, "dialog_sys_almost_or_input").findViewById(R.id.tv_click_input).performClick();
+        View wheel = dialog(edit, "choose_almost");
+        turn(wheel, picker -> picker.setNumber(12));
+        wheel.findViewById(R.id.confirm).performClick();
+        edit.findViewById(R.id.ll_set_ball_age).performClick();
+        View ages = dialog(edit, "choose_ballage");
+        turn(ages, picker -> picker.setBallAge(2));
+        ages.findViewById(R.id.confirm).performClick();
+        assertEquals("12", text(edit, R.id.tv_almost));
+        assertEquals("6-10年", text(edit, R.id.tv_ball_age));
+
+        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        TestServer.idleUntil(edit::isFinishing);
+        JsonObject saved = server.store.find("user", "userId", String.valueOf(me.userId));
+        assertEquals(12, saved.get("almost").getAsInt());
+        assertEquals(2, saved.get("ballYear").getAsInt());
     }
 }

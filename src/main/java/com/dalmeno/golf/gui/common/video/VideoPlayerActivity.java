@@ -223,9 +223,10 @@ public class VideoPlayerActivity extends BasicActivity implements SurfaceHolder.
 
     @Override
     protected void onRestart() {
-        // Resumes the playback that onPause paused, and restarts the progress loop.
+        // Resumes the playback that onPause paused, and restarts the progress loop; a video still
+        // downloading (no playback yet) waits for its download.
         super.onRestart();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && videoHandler != null) {
             mediaPlayer.start();
             videoHandler.sendPlayInfo();
         }

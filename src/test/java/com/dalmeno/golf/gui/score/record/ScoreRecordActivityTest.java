@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.score.record;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
@@ -67,5 +70,49 @@ public class ScoreRecordActivityTest {
         assertEquals(ReleaseToCommunityActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(5, next.getIntExtra("poleNum", 0));
         assertEquals("Bay", next.getStringExtra("ballParkName"));
+    }
+
+    @Test
+    public void switchesTheSecondNineKeepingTheFirstNinesStrokes() {
+        StubServer server = TestServer.start();
+        UserLogin me = TestServer.login("13900002002", "Qian");
+        long ballKey = ScoreCards.course("Cove", "A", "B", "C");
+        long card = ScoreCards.card(me.userId, ballKey, ScoreCards.player(me.userId, "Qian"));
+        JsonObject six = new JsonObject(); // a six-hole loop, which cannot stand for a nine
+        six.addProperty("ballKey", ballKey);
+        six.addProperty("area", "D");
+        six.addProperty("holeName", "28,29,30,31,32,33");
+        six.addProperty("poles", "4,4,3,5,4,4");
+        server.store.insert("ballArea", "timeKey", six);
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ScoreRecordActivity.start(caller, card, false, null, false, -1, false);
+        ActivityController<ScoreRecordActivity> controller = Robolectric.buildActivity(ScoreRecordActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ScoreRecordActivity activity = controller.get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        CheckBox second = activity.findViewById(R.id.second_region);
+        TestServer.idleUntil(() -> "B".equals(second.getText().toString())); // the overview of a new card
+        pager.getChildAt(0).findViewById(R.id.add_pole).performClick();
+
+        switchSecondNine(activity, 3, "切换区域失败"); // D
+        assertEquals("B", second.getText().toString());
+        switchSecondNine(activity, 2, "切换区域成功"); // C
+        assertEquals("C", second.getText().toString());
+
+        controller.pause();
+        JsonObject row = server.store.find("userScore", "userName", "Qian");
+        TestServer.idleUntil(() -> "C".equals(row.get("region2").getAsString()));
+        assertEquals(4, row.getAsJsonArray("poleNumber").get(0).getAsInt());
+        assertEquals("19", row.getAsJsonArray("poleNameList").get(9).getAsString());
+    }
+
+    /** Picks nine {@code index} from the second nine's list, confirms, and waits for {@code toast}. */
+    private static void switchSecondNine(ScoreRecordActivity activity, int index, String toast) {
+        ((CheckBox) activity.findViewById(R.id.second_region)).setChecked(true);
+        android.widget.ListView nines = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(4, nines.getCount());
+        nines.performItemClick(null, index, index);
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
+        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right).performClick();
+        TestServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
