@@ -1,12 +1,14 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import static stubserver.StubServer.text;
 
 /**
  * STAND-IN part of {@link StubServer}: following a user (table "follow" {userId, otherUserId}) and the
- * user's page header (bean.User with followState) of fragments/community/MineAttentionActivity.
+ * user's page header (bean.User with followState) of fragments/community/MineAttentionActivity, and the
+ * remark names of table "friendRemark" that the main screen syncs.
  * Answers are bean.CommonBean.
  */
 final class UserFollowEndpoints {
@@ -31,6 +33,21 @@ final class UserFollowEndpoints {
             if (row == null) return answer(false, "未关注该用户", null);
             db.table("follow").remove(row);
             return answer(true, "已取消关注", null);
+        });
+        server.on("appserver/UserFollow/doGetUserList.do", p -> {
+            // the remark names the user gave others (gui/MainActivity keeps them in db/dao/RemarkDao)
+            JsonArray rows = new JsonArray();
+            for (JsonObject remark : db.table("friendRemark")) {
+                if (!text(remark, "userKey").equals(text(p, "userId"))) continue;
+                JsonObject row = new JsonObject();
+                row.add("userId", remark.get("userKey"));
+                row.add("otherUserId", remark.get("friendUserKey"));
+                row.add("userremarks", remark.get("remark"));
+                rows.add(row);
+            }
+            JsonObject o = answer(true, null, null);
+            o.add("rows", rows);
+            return o;
         });
         server.on("appserver/user/queryByIds.do", p -> {
             JsonObject user = db.find("user", "userId", text(p, "otherUserId"));

@@ -20,7 +20,8 @@ public class SQLiteHelper extends SQLiteOpenHelper{
     public static SQLiteHelper getInstance() {
         return SingletonClass.instance;
     }
-    private static final String name="user.db";
+    // its own file: db/APPSQLiteOpenHelper keeps "user.db" at another version
+    private static final String name="remark.db";
     
 	public SQLiteHelper() {
 		// Schema version 3. Raising it runs onUpgrade, which drops the stored rows.

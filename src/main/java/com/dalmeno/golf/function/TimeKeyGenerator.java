@@ -76,7 +76,7 @@ public class TimeKeyGenerator {
     }
 
     /**
-     * Blocking variant of generate. It returns -1 when the newly fetched range yields no key.
+     * Blocking variant of generate. It returns -1 when no range could be fetched or it yields no key.
      */
     public synchronized long generateSync() {
         TimeKeyRange timeKeyRange = AppConfigs.getObject("timeKeyRange", TimeKeyRange.class);
@@ -87,7 +87,7 @@ public class TimeKeyGenerator {
         } else {
             TimeKeyAPI api = APIFactory.get(TimeKeyAPI.class);
             TimeKeyGeneratorResponse timeKeyGeneratorResponse = api.getTimeKeyRangeSync(INCREASE_COUNT);
-            timeKeyRange = timeKeyGeneratorResponse.getCode();
+            timeKeyRange = timeKeyGeneratorResponse == null ? null : timeKeyGeneratorResponse.getCode();
             long timeKey = next(timeKeyRange);
             if (timeKey > 0) {
                 AppConfigs.saveObject("timeKeyRange", timeKeyRange);

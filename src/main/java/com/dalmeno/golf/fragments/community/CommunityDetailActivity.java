@@ -45,6 +45,7 @@ public class CommunityDetailActivity extends BasicActivity {
 	public static void start(Context activity,long moodId) {
 		Intent intent = new Intent(activity, CommunityDetailActivity.class);
 		intent.putExtra("moodId", moodId);
+		if (!(activity instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // opened from a push
 		activity.startActivity(intent);
 	}
 

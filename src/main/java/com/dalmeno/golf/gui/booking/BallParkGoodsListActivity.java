@@ -144,9 +144,9 @@ public class BallParkGoodsListActivity extends BasicActivity implements Paginati
             @Override
             public void onSuccess(BallparkListResopnse result) {
                 if (result.isPackSuccess()) {
-                    // Relies on mAdapter from an earlier successful refresh, and appends the new
-                    // results after the current items.
-                    mAdapter.addDataListAtLast(result.getList());
+                    // Relies on mAdapter from an earlier successful refresh. The call has no page,
+                    // so it answers the whole list again, which replaces the current items.
+                    mAdapter.setDataList(result.getList());
                     paginationHelper.setLoadMoreSuccess();
                 } else {
                     showToast(result.getPackResultMsg());

@@ -591,7 +591,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
         ll_player_container.removeAllViews();
         // XOR-ed with the row position to build the contact picker's request code. This must stay
         // equal to REQ_CODE_CHOOSE_CONTACT, which onActivityResult XORs again to recover the row.
-        int startPosition = 2;
+        int startPosition = REQ_CODE_CHOOSE_CONTACT;
         for (int i = 0; i < itemInfos.size(); i++) {
             final int position = i;
             SubmitOrderActivity.ItemInfo itemInfo = itemInfos.get(i);

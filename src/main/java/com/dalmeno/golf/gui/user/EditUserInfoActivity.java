@@ -263,7 +263,7 @@ public class EditUserInfoActivity extends BasicActivity{
                     if(almostStr.equals("--")){
                         almost = 0;
                     }else{
-                        almost = Integer.parseInt(almostStr);
+                        almost = (int) Double.parseDouble(almostStr);
                     }
                     ChooseWheelNumberDialog.newInstance(almost).setOnNumberChooseListener(new ChooseWheelNumberDialog.OnNumberChooseListener() {
 

@@ -38,5 +38,14 @@ public class BallParkGoodsListActivityTest {
         Teams.layout(list.getRecyclerView());
         list.getRecyclerView().getChildAt(0).performClick();
         assertEquals(771, shadowOf(screen).getNextStartedActivity().getLongExtra("ballKey", 0));
+
+        // scrolled to its end on a short screen, the list loads more: the same two items, not copies
+        android.view.View recycler = list.getRecyclerView();
+        recycler.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(150, android.view.View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 1080, 150);
+        recycler.scrollBy(0, 10000);
+        TestServer.idleUntil(() -> true);
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 }

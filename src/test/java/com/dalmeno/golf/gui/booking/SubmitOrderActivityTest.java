@@ -12,6 +12,7 @@ import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.gui.booking.redpack.ChooseMyRedPackActivity;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
 import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.utils.ContactUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import stubserver.StubServer;
 
@@ -109,7 +112,14 @@ public class SubmitOrderActivityTest {
         VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book)).setup().get();
         TestServer.idleUntil(() -> ((TextView) form.findViewById(R.id.tv_user_name)).getText().toString().equals("王会员"));
 
-        form.findViewById(R.id.iv_click_add).performClick(); // a guest
+        form.findViewById(R.id.iv_click_add).performClick(); // a guest, picked from the contacts
+        form.findViewById(R.id.ll_player_container).findViewById(R.id.iv_click_contacts).performClick();
+        ContactUtils.PhoneContacts contact = new ContactUtils.PhoneContacts();
+        contact.name = "客人";
+        ArrayList<ContactUtils.PhoneContacts> chosen = new ArrayList<>(Collections.singletonList(contact));
+        Intent picker = shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", chosen));
+        assertEquals("客人", ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).getText().toString());
         Intent pay = submit(form, "客人");
         assertEquals(new BigDecimal(800), pay.getSerializableExtra("payMoney"));
         JsonObject order = server.store.find("bookingOrder", "timeKey", String.valueOf(pay.getLongExtra("orderKey", 0)));

@@ -55,5 +55,10 @@ public class BallFriendsActivityTest {
         remark.findViewById(R.id.tv_second_menu_right).performClick();
         TestServer.idleUntil(remark::isFinishing);
         assertEquals("老鲍", text(row(list, 1), R.id.ball_friend_name));
+
+        // the main screen keeps the remark names on the phone
+        org.robolectric.Robolectric.buildActivity(com.dalmeno.golf.gui.MainActivity.class).setup();
+        TestServer.idleUntil(() -> com.dalmeno.golf.db.dao.RemarkDao.queryByOtherUserId(me.userId, bob.userId) != null);
+        assertEquals("老鲍", com.dalmeno.golf.db.dao.RemarkDao.queryByOtherUserId(me.userId, bob.userId).getUserremarks());
     }
 }

@@ -3,6 +3,8 @@ package com.dalmeno.golf.gui.match;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
+import android.widget.ListView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,7 +69,16 @@ public class CreateMatchStepOneActivityTest {
         Teams.type(fees, R.id.et_costs, "300");
         fees.findViewById(R.id.tv_add).performClick();
         fees.findViewById(R.id.tv_second_menu_right).performClick();
-        shadowOf(two).receiveResult(feeRequest, Activity.RESULT_OK, shadowOf(fees).getResultIntent());
+        // the result crosses processes as a parcel; the fees opened again show it
+        Parcel parcel = Parcel.obtain();
+        shadowOf(fees).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(two).receiveResult(feeRequest, Activity.RESULT_OK, Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
+        two.findViewById(R.id.rl_match_fee_set).performClick();
+        MatchCostSetActivity again = Robolectric.buildActivity(MatchCostSetActivity.class, shadowOf(two).getNextStartedActivity()).setup().get();
+        ListView costs = again.findViewById(R.id.lv_addcost);
+        assertNotNull(Teams.find(costs.getAdapter().getView(4, null, costs), "果岭费"));
         two.findViewById(R.id.rl_match_explan).performClick();
         Intent descRequest = shadowOf(two).getNextStartedActivity();
         InputDescActivity desc = Robolectric.buildActivity(InputDescActivity.class, descRequest).setup().get();

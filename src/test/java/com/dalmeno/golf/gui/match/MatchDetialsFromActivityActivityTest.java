@@ -1,6 +1,8 @@
 package com.dalmeno.golf.gui.match;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
@@ -25,6 +27,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetialsFromActivityActivityTest {
@@ -74,5 +77,14 @@ public class MatchDetialsFromActivityActivityTest {
         cancel.findViewById(R.id.btn_commit).performClick();
         TestServer.idleUntil(cancel::isFinishing);
         assertEquals(2, signUp(activityKey, captain.userId).get("state").getAsInt());
+    }
+
+    @Test
+    public void withoutNetworkTheDetailsSayNetworkError() {
+        TestServer.login("13762900943", "Lin");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(MatchDetialsFromActivityActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MatchDetialsFromActivityActivity.class).putExtra("matchKey", 1L).putExtra("timeKey", 2L)).setup();
+        TestServer.idleUntil(() -> ShadowToast.showedToast("网络异常"));
     }
 }

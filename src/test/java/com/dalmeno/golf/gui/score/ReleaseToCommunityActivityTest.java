@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +48,8 @@ public class ReleaseToCommunityActivityTest {
         long ballKey = ScoreCards.course("Bay", "A", "B");
         Activity record = Robolectric.setupActivity(Activity.class);
         ReleaseToCommunityActivity.start(record, "Bay", ballKey, 5, "2026-12-15"); // as the record screen does at the end of a round
-        ReleaseToCommunityActivity release = Robolectric.buildActivity(ReleaseToCommunityActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        ActivityController<ReleaseToCommunityActivity> controller = Robolectric.buildActivity(ReleaseToCommunityActivity.class, shadowOf(record).getNextStartedActivity()).setup();
+        ReleaseToCommunityActivity release = controller.get();
         assertEquals("5杆", ((TextView) release.findViewById(R.id.tv_score_number)).getText().toString());
         release.findViewById(R.id.tv_release_to_community).performClick();
         assertEquals("写点打球心情吧", ShadowToast.getTextOfLatestToast());
@@ -62,6 +65,15 @@ public class ReleaseToCommunityActivityTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(release).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        // Recreated (as while the camera runs), the photo stays and is not offered again to the album picker.
+        release = controller.recreate().get();
+        grid = release.findViewById(R.id.gridView);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.community_pic).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        source = (DialogFragment) release.getSupportFragmentManager().findFragmentByTag("chooseImage");
+        ((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(3).performClick();
+        assertNull(shadowOf(release).getNextStartedActivity().getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST));
+        source.dismiss();
         ((EditText) release.findViewById(R.id.et_score_sign)).setText("五杆收工");
         release.findViewById(R.id.tv_release_to_community).performClick();
         Count_ChoiseActivityTest.passLocationTries();

@@ -147,7 +147,9 @@ public class EditUserInfoActivityTest {
     public void handicapAndBallAgeAreChosenOnTheirWheelsAndSaved() {
         StubServer server = TestServer.start();
         UserLogin me = TestServer.login("13788800002", "阿明");
+        server.store.find("user", "userId", String.valueOf(me.userId)).addProperty("almost", 12.5); // a handicap the system worked out
         EditUserInfoActivity edit = open("阿明");
+        assertEquals("12.5", text(edit, R.id.tv_almost));
         edit.findViewById(R.id.ll_set_almost).performClick();
         dialog(edit, "show_sys_almost").findViewById(R.id.tv_click_confirm).performClick();
         com.dalmeno.golf.gui.chat.SystemSettingActivity settings = Robolectric.buildActivity(com.dalmeno.golf.gui.chat.SystemSettingActivity.class,

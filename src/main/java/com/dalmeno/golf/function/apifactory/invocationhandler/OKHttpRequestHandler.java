@@ -36,6 +36,8 @@ public class OKHttpRequestHandler implements HttpRequestHandler {
         if (!NetWorkUtils.isNetWorkEnable(App.app) && cacheMode==CacheMode.NO_CACHE) {
             if (callback != null)
                 callback.onFail(Callback.ERROR.NET_DISABLE);
+            else if (objectCallback != null)
+                objectCallback.onFail(Callback.ERROR.NET_DISABLE);
             return null;
         }
         if (httpRequest.getHttpMethod() == HttpMethod.GET) {

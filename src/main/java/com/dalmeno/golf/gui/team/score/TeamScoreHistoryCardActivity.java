@@ -233,7 +233,6 @@ public class TeamScoreHistoryCardActivity extends BasicActivity{
 			// Only members open the team statistics page, whose URL is built from the current user
 			// id and this team key.
 			if(key == 1){
-				String ballName = ((TeamActivityHistory)(teamHistoryAdapter.getDataList().get(0))).ballName;
 				StatisticsDataActivity.startFromTeamWatch(TeamScoreHistoryCardActivity.this,
 						URLUtils.getTeamActivityWatchURL(App.app.getUserId_2(), teamkey), "teamWatch", null,
 						teamName);

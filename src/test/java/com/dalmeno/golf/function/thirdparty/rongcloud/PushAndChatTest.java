@@ -63,6 +63,11 @@ public class PushAndChatTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"dagolfla://weblink/teamHall\"}"));
         assertEquals("dagolfla://weblink/teamHall", nextStarted(IntentHandlerActivity.class).getDataString());
+        // a community message also opens its post
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"dagolfla://weblink/teamHall\",\"type\":2,\"body\":\"{\\\"userMoodId\\\":55}\"}"));
+        assertEquals(55, nextStarted(com.dalmeno.golf.fragments.community.CommunityDetailActivity.class).getLongExtra("moodId", 0));
+        nextStarted(IntentHandlerActivity.class);
 
         app.sendBroadcast(new Intent("io.rong.push.intent.MESSAGE_CLICKED").putExtra("targetId", "42"));
         shadowOf(Looper.getMainLooper()).idle();

@@ -2,7 +2,11 @@ package com.dalmeno.golf.gui.team.album;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.dalmeno.golf.R;
@@ -109,5 +113,23 @@ public class AlbumMediaScanActivityTest {
         rows.getChildAt(1).performClick();
         ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class, Teams.next(scan, ImageDisplayActivity.class)).setup().get();
         assertEquals("秋季赛", Teams.text(viewer, R.id.tv_second_menu_centre));
+    }
+
+    @Test
+    public void uploadWithoutNetworkEndsInANetworkErrorNotice() throws IOException {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer.start();
+        com.dalmeno.golf.app.AppConfigs.saveObject("timeKeyRange", null); // no key range kept from an earlier upload
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("c"));
+        UploadTeamImageService.uploadImages(app, picked, 7L);
+        Intent upload;
+        do upload = shadowOf(app).getNextStartedService();
+        while (!upload.getComponent().getClassName().equals(UploadTeamImageService.class.getName()));
+        Robolectric.buildService(UploadTeamImageService.class, upload).create().startCommand(0, 1);
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.idleUntil(() -> !shadowOf(notices).getAllNotifications().isEmpty()
+                && "网络异常".equals(shadowOf(notices).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
     }
 }

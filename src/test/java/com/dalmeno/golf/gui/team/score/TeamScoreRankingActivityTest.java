@@ -14,6 +14,7 @@ import com.dalmeno.golf.bean.UserScoreBean;
 import com.dalmeno.golf.function.api.ScoreAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.fragments.scoring.StatisticsDataActivity;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
 
@@ -58,9 +59,14 @@ public class TeamScoreRankingActivityTest {
     @Test
     public void showsTheTeamsScoredActivitiesTheirRankingByTotalAndByNetAndAPlayersCard() {
         TeamActivity a = Activities.create(Teams.team("13914000011", "雁队", "广东", "深圳"), "秋季赛");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), TeamScoreHistoryCardActivity.class)
+                .putExtra("teamKey", a.teamKey).putExtra("teamName", "雁队").putExtra("key", 1);
+        TeamScoreHistoryCardActivity none = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, open).setup().get();
+        TestServer.idleUntil(() -> ((ListView) none.findViewById(R.id.lv_team_score_list)).getAdapter() != null);
+        none.findViewById(R.id.tv_second_menu_right).performClick();
+        Teams.next(none, StatisticsDataActivity.class);
         publish(a, "张三", 18, 5, "李四", 0, 4);
-        TeamScoreHistoryCardActivity history = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                TeamScoreHistoryCardActivity.class).putExtra("teamKey", a.teamKey).putExtra("teamName", "雁队").putExtra("key", 1)).setup().get();
+        TeamScoreHistoryCardActivity history = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, open).setup().get();
         ListView activities = history.findViewById(R.id.lv_team_score_list);
         TestServer.idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
         activities.performItemClick(null, 0, 0);
