@@ -136,12 +136,7 @@ final class ScoreEndpoints {
                 if (item != null && (like == null || text(score, "ballName").contains(like) || text(score, "title").contains(like)))
                     mine.add(0, item);
             }
-            int from = Math.min(mine.size(), PAGE_SIZE * Integer.parseInt(text(p, "offset") == null ? "0" : text(p, "offset")));
-            JsonArray page = new JsonArray();
-            for (JsonObject item : mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE))) page.add(item);
-            JsonObject answer = ok();
-            answer.add("list", page);
-            return answer;
+            return page(mine, p);
         });
         server.on("score/deleteScore", p -> {
             JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
@@ -311,12 +306,7 @@ final class ScoreEndpoints {
                 item.addProperty("scoreSum", text(a, "publishScoreSum"));
                 mine.add(0, item);
             }
-            int from = Math.min(mine.size(), PAGE_SIZE * Integer.parseInt(text(p, "offset") == null ? "0" : text(p, "offset")));
-            JsonArray page = new JsonArray();
-            for (JsonObject item : mine.subList(from, Math.min(mine.size(), from + PAGE_SIZE))) page.add(item);
-            JsonObject answer = ok();
-            answer.add("list", page);
-            return answer;
+            return page(mine, p);
         });
         server.on("score/getReleasePolenumberRanking", p -> {
             JsonObject a = db.find("teamActivity", "timeKey", text(p, "srcKey")), answer = ok();
@@ -548,5 +538,15 @@ final class ScoreEndpoints {
         pay.addProperty("exchangeTime", java.time.Instant.now().toString());
         db.insert("transDetail", "timeKey", pay);
         return pay.get("amount").getAsDouble();
+    }
+
+    /** The page that offset p asks of items, PAGE_SIZE a page, as an answer's "list". */
+    private static JsonObject page(List<JsonObject> items, JsonObject p) {
+        int from = Math.min(items.size(), PAGE_SIZE * Integer.parseInt(text(p, "offset") == null ? "0" : text(p, "offset")));
+        JsonArray page = new JsonArray();
+        for (JsonObject item : items.subList(from, Math.min(items.size(), from + PAGE_SIZE))) page.add(item);
+        JsonObject answer = ok();
+        answer.add("list", page);
+        return answer;
     }
 }
