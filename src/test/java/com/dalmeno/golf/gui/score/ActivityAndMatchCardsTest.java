@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.ActivitySignUpResp;
@@ -96,14 +97,14 @@ public class ActivityAndMatchCardsTest {
         StubServer server = TestServer.start();
         TeamActivity a = activity(Teams.team("13900004001", "月例队", "广东", "深圳"), "月例赛", "乙");
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).setup().get();
-        chooser(main, 1).performItemClick(null, 0, 0);
+        Person.tapRow(chooser(main, 1), 0);
         TestServer.idleUntil(() -> child(main, "CreateActivityScoreRecordFragment") != null);
         View form = child(main, "CreateActivityScoreRecordFragment").getView();
         ListView people = form.findViewById(R.id.lv_people), areas = form.findViewById(R.id.lv_area);
         TestServer.idleUntil(() -> areas.getCount() == 2);
         assertEquals(1, people.getCount());
 
-        form.findViewById(R.id.tv_choose_people).performClick();
+        Person.tap(form.findViewById(R.id.tv_choose_people));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
         ChooseTeamActivitySignUpActivity picker = Robolectric.buildActivity(ChooseTeamActivitySignUpActivity.class, pick.intent).setup().get();
         ListView signUps = picker.findViewById(R.id.listView);
@@ -114,7 +115,7 @@ public class ActivityAndMatchCardsTest {
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(2, people.getCount());
 
-        form.findViewById(R.id.tv_click_common_record).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_common_record));
         TestServer.idleUntil(main::isFinishing);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());
@@ -145,7 +146,7 @@ public class ActivityAndMatchCardsTest {
         Teams.as(me);
 
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).setup().get();
-        chooser(main, 1).performItemClick(null, 0, 0);
+        Person.tapRow(chooser(main, 1), 0);
         TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateMatchScoreRecordActivity.class.getName(), open.getComponent().getClassName());
@@ -154,11 +155,11 @@ public class ActivityAndMatchCardsTest {
         TestServer.idleUntil(() -> areas.getCount() == 3);
         View create = form.findViewById(R.id.tv_click_common_record);
         assertFalse(create.isEnabled());
-        for (int i = 0; i < 3; i++) areas.performItemClick(row(areas, i), i, i);
+        for (int i = 0; i < 3; i++) Person.tapRow(areas, i);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing()); // a third nine is refused
         assertTrue(create.isEnabled());
 
-        create.performClick();
+        Person.tap(create);
         TestServer.idleUntil(form::isFinishing);
         long scoreKey = shadowOf(form).getNextStartedActivity().getLongExtra("scoreKey", -1);
         JsonObject card = server.store.find("score", "timeKey", "" + scoreKey);
@@ -182,17 +183,17 @@ public class ActivityAndMatchCardsTest {
 
         long mine = server.store.find("activitySignUp", "activityKey", "" + gone.timeKey).get("timeKey").getAsLong();
         assertTrue(TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).doTeamActivityUnsignUp(Arrays.asList(mine), gone.timeKey, c)).isPackSuccess());
-        list.performItemClick(null, 0, 0);
+        Person.tapRow(list, 0);
         TestServer.idleUntil(() -> "您未报名该活动".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(choose).getNextStartedActivity());
 
-        list.performItemClick(null, 1, 1);
+        Person.tapRow(list, 1);
         TestServer.idleUntil(() -> shadowOf(choose).peekNextStartedActivity() != null);
         CreateActivityScoreRecordActivity form = Robolectric.buildActivity(CreateActivityScoreRecordActivity.class, shadowOf(choose).getNextStartedActivity()).setup().get();
         ListView areas = form.findViewById(R.id.lv_area);
         TestServer.idleUntil(() -> areas.getCount() == 2);
         assertEquals(1, ((ListView) form.findViewById(R.id.lv_people)).getCount());
-        form.findViewById(R.id.tv_click_common_record).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_common_record));
         TestServer.idleUntil(form::isFinishing);
         long scoreKey = shadowOf(form).getNextStartedActivity().getLongExtra("scoreKey", -1);
         assertEquals(a.timeKey, server.store.find("score", "timeKey", "" + scoreKey).get("srcKey").getAsLong());

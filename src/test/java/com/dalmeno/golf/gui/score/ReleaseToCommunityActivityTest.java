@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.fragments.Count_ChoiseActivityTest;
@@ -51,7 +52,7 @@ public class ReleaseToCommunityActivityTest {
         ActivityController<ReleaseToCommunityActivity> controller = Robolectric.buildActivity(ReleaseToCommunityActivity.class, shadowOf(record).getNextStartedActivity()).setup();
         ReleaseToCommunityActivity release = controller.get();
         assertEquals("5杆", ((TextView) release.findViewById(R.id.tv_score_number)).getText().toString());
-        release.findViewById(R.id.tv_release_to_community).performClick();
+        Person.tap(release.findViewById(R.id.tv_release_to_community));
         assertEquals("写点打球心情吧", ShadowToast.getTextOfLatestToast());
 
         GridView grid = release.findViewById(R.id.gridView);
@@ -75,7 +76,7 @@ public class ReleaseToCommunityActivityTest {
         assertNull(shadowOf(release).getNextStartedActivity().getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST));
         source.dismiss();
         ((EditText) release.findViewById(R.id.et_score_sign)).setText("五杆收工");
-        release.findViewById(R.id.tv_release_to_community).performClick();
+        Person.tap(release.findViewById(R.id.tv_release_to_community));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(release::isFinishing);
         JsonObject mood = server.store.table("userMood").get(0);

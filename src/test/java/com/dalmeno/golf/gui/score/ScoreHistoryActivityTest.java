@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -66,9 +67,9 @@ public class ScoreHistoryActivityTest {
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 
         ((EditText) history.findViewById(R.id.et_search_info)).setText("Oak");
-        history.findViewById(R.id.iv_search).performClick();
+        Person.tap(history.findViewById(R.id.iv_search));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
+        Person.tapRow(list, 0);
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(ScoreRecordActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(oak, open.getLongExtra("scoreKey", -1));
@@ -84,13 +85,13 @@ public class ScoreHistoryActivityTest {
     public void showsStatisticsPageAndSharesIt() {
         TestServer.login("13900003002", "Ma");
         ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
-        history.findViewById(R.id.btn_right).performClick();
+        Person.tap(history.findViewById(R.id.btn_right));
         shadowOf(Looper.getMainLooper()).idle();
         WebViewFragment page = (WebViewFragment) history.getSupportFragmentManager().findFragmentByTag("WebViewFragment");
         assertTrue(page.isVisible());
         TextView right = history.findViewById(R.id.tv_right);
         assertEquals("分享", right.getText().toString());
-        right.performClick();
+        Person.tap(right);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(history.getSupportFragmentManager().findFragmentByTag("share"));
         assertFalse(history.getSupportFragmentManager().findFragmentByTag("ScoreHistoryFragment").isVisible());
@@ -104,7 +105,7 @@ public class ScoreHistoryActivityTest {
         ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         ListView list = history.findViewById(R.id.lv_score_list);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        shadowOf(list).performItemClick(0);
+        Person.tapRow(list, 0);
         Intent intent = shadowOf(history).getNextStartedActivity();
         HistoryCardPersonalDetials dots = Robolectric.buildActivity(HistoryCardPersonalDetials.class, intent).setup().get();
         LinearLayout rows = dots.findViewById(R.id.ll_first_hole);
@@ -113,11 +114,11 @@ public class ScoreHistoryActivityTest {
         TextView linHole1 = rows.getChildAt(3).findViewById(R.id.tv_hole1);
         assertEquals("5", linHole1.getText().toString());
 
-        dots.findViewById(R.id.iv_second_menu_right).performClick();
+        Person.tap(dots.findViewById(R.id.iv_second_menu_right));
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(dots.getSupportFragmentManager().findFragmentByTag("share"));
 
-        linHole1.performClick();
+        Person.tap(linHole1);
         Intent one = shadowOf(dots).getNextStartedActivity();
         assertEquals(HistoryCardPersonalDetialsFromPersonal.class.getName(), one.getComponent().getClassName());
         Robolectric.buildActivity(HistoryCardPersonalDetialsFromPersonal.class, one).setup();
@@ -128,7 +129,7 @@ public class ScoreHistoryActivityTest {
         assertEquals(ScoreRecordActivity.class.getName(), fix.getComponent().getClassName());
         assertTrue(fix.getBooleanExtra("isUpdateScore", false));
 
-        dots.findViewById(R.id.iv_style).performClick();
+        Person.tap(dots.findViewById(R.id.iv_style));
         Intent net = shadowOf(dots).getNextStartedActivity();
         assertEquals(HistoryCardNetPersonalDetials.class.getName(), net.getComponent().getClassName());
         HistoryCardNetPersonalDetials nets = Robolectric.buildActivity(HistoryCardNetPersonalDetials.class, net).setup().get();
@@ -144,18 +145,18 @@ public class ScoreHistoryActivityTest {
         String code = server.store.find("userScore", "userName", "Luo").get("invitationCode").getAsString();
         UserLogin luo = TestServer.login("13900003005", "Luo");
         ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
-        history.findViewById(R.id.tv_right).performClick();
+        Person.tap(history.findViewById(R.id.tv_right));
         RetrieveScoreActivity retrieve = Robolectric.buildActivity(RetrieveScoreActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
 
         ((EditText) retrieve.findViewById(R.id.et_secret_key)).setText("000000x");
-        retrieve.findViewById(R.id.tv_confirm).performClick();
+        Person.tap(retrieve.findViewById(R.id.tv_confirm));
         TestServer.idleUntil(() -> retrieve.findViewById(R.id.tv_state_noreason).getVisibility() == View.VISIBLE);
 
         ((EditText) retrieve.findViewById(R.id.et_secret_key)).setText(code);
-        retrieve.findViewById(R.id.tv_confirm).performClick();
+        Person.tap(retrieve.findViewById(R.id.tv_confirm));
         TestServer.idleUntil(() -> retrieve.findViewById(R.id.ll_score_info).getVisibility() == View.VISIBLE);
         assertEquals("Ash", ((TextView) retrieve.findViewById(R.id.tv_score_count)).getText().toString());
-        retrieve.findViewById(R.id.tv_addto_scorecard).performClick();
+        Person.tap(retrieve.findViewById(R.id.tv_addto_scorecard));
         TestServer.idleUntil(retrieve::isFinishing);
         assertEquals("取回记分成功", ShadowToast.getTextOfLatestToast());
         ListView list = history.findViewById(R.id.lv_score_list);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -60,28 +61,28 @@ public class ScoreMainActivityTest {
         Fragment form = child(main, "CreateCommonScoreRecordFragment");
         assertNull(child(main, "alert_dialog"));
 
-        form.getView().findViewById(R.id.tv_click_common_record).performClick();
+        Person.tap(form.getView().findViewById(R.id.tv_click_common_record));
         assertEquals("请选择球场", ShadowToast.getTextOfLatestToast());
-        form.getView().findViewById(R.id.rl_choose_ball_park).performClick();
+        Person.tap(form.getView().findViewById(R.id.rl_choose_ball_park));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Count_ChoiseActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("count", "Lake").putExtra("id", "" + ballKey));
         ListView areas = form.getView().findViewById(R.id.lv_area);
         TestServer.idleUntil(() -> areas.getAdapter().getCount() == 2);
 
-        form.getView().findViewById(R.id.tv_choose_people).performClick();
+        Person.tap(form.getView().findViewById(R.id.tv_choose_people));
         Intent add = shadowOf(main).getNextStartedActivity();
         AddPlayPeopleActivity people = Robolectric.buildActivity(AddPlayPeopleActivity.class, add).setup().get();
-        people.findViewById(R.id.tv_click_add).performClick();
+        Person.tap(people.findViewById(R.id.tv_click_add));
         assertEquals("请输入打球人姓名", ShadowToast.getTextOfLatestToast());
         ((EditText) people.findViewById(R.id.et_input_name)).setText("Zhao");
-        people.findViewById(R.id.tv_click_add).performClick();
-        people.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(people.findViewById(R.id.tv_click_add));
+        Person.tap(people.findViewById(R.id.tv_second_menu_right));
         shadowOf(main).receiveResult(add, Activity.RESULT_OK, shadowOf(people).getResultIntent());
 
         View create = form.getView().findViewById(R.id.tv_click_common_record);
         assertTrue(create.isEnabled());
-        create.performClick();
+        Person.tap(create);
         TestServer.idleUntil(() -> main.isFinishing());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());

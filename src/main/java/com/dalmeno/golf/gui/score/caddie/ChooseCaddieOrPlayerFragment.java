@@ -37,6 +37,8 @@ public class ChooseCaddieOrPlayerFragment extends BaseFragment implements View.O
         // This fragment has no @InjectLayer, so views are bound by hand. The @InjectView fields
         // stay null until injectFragment has run on this view.
         View view = inflater.inflate(R.layout.activity_choose_caddie_or_player, container, false);
+        // The layout is the activity's, whose back button does nothing here: the hub has its own.
+        view.findViewById(R.id.iv_back).setVisibility(View.GONE);
         Handler_Inject.injectFragment(this,view);
         return view;
     }

@@ -335,6 +335,9 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
                             scoreRecordBaseAdapter.setMode(mode);
                             // setCurrentItem below only takes effect once the adapter is in place.
                             viewPager.setAdapter(scoreRecordBaseAdapter);
+                            // The pager reports no selection for the page it opens on: the first
+                            // hole's title is set here.
+                            onPageSelected(viewPager.getCurrentItem());
 
                             // The interval from the response is scaled by 1000, so 30 becomes
                             // 30000.

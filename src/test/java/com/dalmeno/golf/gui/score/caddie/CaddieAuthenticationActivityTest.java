@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -43,7 +44,7 @@ public class CaddieAuthenticationActivityTest {
         pickCourse(screen);
         pickAvatar(screen);
 
-        screen.findViewById(R.id.btn_commit).performClick();
+        Person.tap(screen.findViewById(R.id.btn_commit));
         TestServer.idleUntil(screen::isFinishing);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AuthenticationCompleteActivity.class.getName(), next.getComponent().getClassName());
@@ -79,24 +80,24 @@ public class CaddieAuthenticationActivityTest {
     private static void fill(Activity screen, String name, String number) {
         ((EditText) screen.findViewById(R.id.et_name)).setText(name);
         ((EditText) screen.findViewById(R.id.et_code)).setText(number);
-        screen.findViewById(R.id.male).performClick();
+        Person.tap(screen.findViewById(R.id.male));
     }
 
     private static void commitShows(Activity screen, String toast) {
-        screen.findViewById(R.id.btn_commit).performClick();
+        Person.tap(screen.findViewById(R.id.btn_commit));
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     /** The course picker answers as it does when the user taps a course. */
     private static void pickCourse(Activity screen) {
-        screen.findViewById(R.id.rl_count_choose).performClick();
+        Person.tap(screen.findViewById(R.id.rl_count_choose));
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, Caddies.pickedCourse(1, "翠湖"));
     }
 
     /** The user picks a photo from the album and the cropper writes its crop. */
     private static void pickAvatar(CaddieAuthenticationActivity screen) throws Exception {
-        screen.findViewById(R.id.iv_photo).performClick();
+        Person.tap(screen.findViewById(R.id.iv_photo));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Caddies.click(screen.getSupportFragmentManager().findFragmentByTag("chooseImage").getView(), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();

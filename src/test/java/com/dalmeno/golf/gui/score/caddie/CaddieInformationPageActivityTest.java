@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -34,13 +35,13 @@ public class CaddieInformationPageActivityTest {
         TestServer.idleUntil(() -> "钱七".contentEquals(name.getText()));
         assertEquals("A7", ((TextView) page.get().findViewById(R.id.tv_code)).getText().toString());
 
-        page.get().findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(page.get().findViewById(R.id.tv_second_menu_right));
         Intent next = shadowOf(page.get()).getNextStartedActivity();
         Activity edit = Robolectric.buildActivity(CaddieInfoEditActivity.class, next).setup().get();
         EditText number = edit.findViewById(R.id.et_code);
         TestServer.idleUntil(() -> "A7".contentEquals(number.getText()));
         number.setText("B8");
-        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(edit::isFinishing);
         assertEquals("B8", server.store.find("caddieAuth", "userKey", String.valueOf(caddie.userId)).get("number").getAsString());
         assertEquals("翠湖", server.store.find("caddieAuth", "userKey", String.valueOf(caddie.userId)).get("ballName").getAsString());
@@ -58,10 +59,10 @@ public class CaddieInformationPageActivityTest {
         EditText name = edit.findViewById(R.id.et_name);
         TestServer.idleUntil(() -> name.length() > 0);
         ((EditText) edit.findViewById(R.id.et_code)).setText("");
-        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入编号", ShadowToast.getTextOfLatestToast());
         name.setText("");
-        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("A7", server.store.find("caddieAuth", "userKey", String.valueOf(caddie.userId)).get("number").getAsString());

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -47,7 +48,7 @@ public class CaddieScoreFinishRewardActivityTest {
         assertEquals(5.0, next.getDoubleExtra("money", 0), 0);
 
         Activity reward = Robolectric.buildActivity(CaddieScoreFinishRewardActivity.class, next).setup().get();
-        reward.findViewById(R.id.money_bag).performClick();
+        Person.tap(reward.findViewById(R.id.money_bag));
         Activity list = Robolectric.buildActivity(CaddieRewardListActivity.class, shadowOf(reward).getNextStartedActivity()).setup().get();
         TextView total = list.findViewById(R.id.tv_reward_totle);
         TestServer.idleUntil(() -> "5".contentEquals(total.getText()));
@@ -86,7 +87,7 @@ public class CaddieScoreFinishRewardActivityTest {
         ScoreRecordActivity.start(caller, card.getScorekey(), true, client.userName, false, -1, false);
         Activity round = Robolectric.buildActivity(ScoreRecordActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         TestServer.idleUntil(() -> ((android.widget.CheckBox) round.findViewById(R.id.title_cb)).isChecked());
-        round.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(round.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(round::isFinishing);
         return shadowOf(round).getNextStartedActivity();
     }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CaddieScoreBean;
@@ -51,7 +52,7 @@ public class CaddieScoreRecordFragmentTest {
         TestServer.start();
         TestServer.login("13900000031", "周九");
         Fragment tab = caddieTab(Robolectric.buildActivity(ScoreMainActivity.class).setup().get());
-        child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player).performClick();
+        Person.tap(child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player));
         child(tab, "PlayerMainFragment");
 
         Fragment again = caddieTab(Robolectric.buildActivity(ScoreMainActivity.class).setup().get());
@@ -70,14 +71,14 @@ public class CaddieScoreRecordFragmentTest {
         UserLogin caddie = Caddies.caddie("13900000042", "郑十一");
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
         Fragment tab = caddieTab(main);
-        child(tab, "CaddieMainFragment").getView().findViewById(R.id.tv_click_add_player).performClick();
+        Person.tap(child(tab, "CaddieMainFragment").getView().findViewById(R.id.tv_click_add_player));
         Caddies.scan(main, code);
         View create = child(tab, "CreateCommonScoreRecordFragment").getView();
-        create.findViewById(R.id.rl_choose_ball_park).performClick();
+        Person.tap(create.findViewById(R.id.rl_choose_ball_park));
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, Caddies.pickedCourse(41, "翠湖"));
         TestServer.idleUntil(() -> create.findViewById(R.id.tv_click_common_record).isEnabled());
-        create.findViewById(R.id.tv_click_common_record).performClick();
+        Person.tap(create.findViewById(R.id.tv_click_common_record));
         TestServer.idleUntil(main::isFinishing);
 
         assertEquals(ScoreRecordActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -104,13 +105,13 @@ public class CaddieScoreRecordFragmentTest {
         Caddies.switchTo(player);
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
         Fragment tab = caddieTab(main);
-        child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player).performClick();
+        Person.tap(child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player));
         View home = child(tab, "PlayerMainFragment").getView();
         ListView rounds = home.findViewById(R.id.lv_record);
         TestServer.idleUntil(() -> rounds.getAdapter().getCount() == 1);
         assertEquals("陈十三", ((CaddieScoreBean) rounds.getAdapter().getItem(0)).scoreUserName);
 
-        home.findViewById(R.id.tv_click_choose_caddie).performClick();
+        Person.tap(home.findViewById(R.id.tv_click_choose_caddie));
         Caddies.scan(main, code);
         TestServer.idleUntil(() -> home.findViewById(R.id.set_caddie_succ_remind_ll).getVisibility() == View.VISIBLE);
         assertEquals("陈十三", ((TextView) home.findViewById(R.id.tv_caddie_name)).getText().toString());
@@ -126,10 +127,10 @@ public class CaddieScoreRecordFragmentTest {
         UserLogin player = TestServer.login("13900000062", "卫十五");
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class).setup().get();
         Fragment tab = caddieTab(main);
-        child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player).performClick();
+        Person.tap(child(tab, "ChooseCaddieOrPlayerFragment").getView().findViewById(R.id.tv_click_player));
         View home = child(tab, "PlayerMainFragment").getView();
 
-        home.findViewById(R.id.tv_click_choose_caddie).performClick();
+        Person.tap(home.findViewById(R.id.tv_click_choose_caddie));
         Caddies.scan(main, playersCode);
         TestServer.idleUntil(() -> started(ScanCaddieResultActivity.class));
 
@@ -137,7 +138,7 @@ public class CaddieScoreRecordFragmentTest {
         Bitmap caddiesCode = Caddies.shownQrCode(qrScreen().get().findViewById(R.id.qrcode_image));
         Caddies.switchTo(player);
         TestServer.<com.dalmeno.golf.bean.QCodeFinishResponse>call(c -> APIFactory.get(ScoreAPI.class).doQCodeFinish(other.userId, qcodeId(caddiesCode), c));
-        home.findViewById(R.id.tv_click_choose_caddie).performClick();
+        Person.tap(home.findViewById(R.id.tv_click_choose_caddie));
         Caddies.scan(main, caddiesCode);
         TestServer.idleUntil(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, home.findViewById(R.id.set_caddie_succ_remind_ll).getVisibility());
@@ -179,7 +180,7 @@ public class CaddieScoreRecordFragmentTest {
 
     /** Opens the caddie tab of the hub. */
     private static Fragment caddieTab(ScoreMainActivity main) {
-        main.findViewById(R.id.btn_right).performClick();
+        Person.tap(main.findViewById(R.id.btn_right));
         shadowOf(Looper.getMainLooper()).idle();
         return main.getSupportFragmentManager().findFragmentByTag("CaddieScoreRecordFragment");
     }

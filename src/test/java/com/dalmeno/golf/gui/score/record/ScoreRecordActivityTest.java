@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -45,13 +46,14 @@ public class ScoreRecordActivityTest {
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
 
         CheckBox title = activity.findViewById(R.id.title_cb);
+        assertEquals("1 Hole  PAR 4", title.getText().toString()); // the page it opens on has its title too
         title.setChecked(false);
-        pager.getChildAt(0).findViewById(R.id.add_pole).performClick();
-        pager.getChildAt(0).findViewById(R.id.add_pole).performClick();
-        pager.getChildAt(0).findViewById(R.id.add_push_pole).performClick();
+        Person.tap(pager.getChildAt(0).findViewById(R.id.add_pole));
+        Person.tap(pager.getChildAt(0).findViewById(R.id.add_pole));
+        Person.tap(pager.getChildAt(0).findViewById(R.id.add_push_pole));
         ((CheckBox) pager.getChildAt(0).findViewById(R.id.is_on_the_fairway_yes)).setChecked(true);
         assertEquals("+1", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_pole_num)).getText().toString());
-        activity.findViewById(R.id.mode_flag).performClick();
+        Person.tap(activity.findViewById(R.id.mode_flag));
         assertEquals("总杆模式", ((TextView) activity.findViewById(R.id.mode_flag)).getText().toString());
         assertEquals("5", ((TextView) pager.getChildAt(0).findViewById(R.id.tv_pole_num)).getText().toString());
 
@@ -63,7 +65,7 @@ public class ScoreRecordActivityTest {
         controller.resume();
 
         title.setChecked(true);
-        activity.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(activity.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(activity::isFinishing);
         assertEquals(1, server.store.find("score", "timeKey", "" + card).get("scoreFinish").getAsInt());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -91,7 +93,7 @@ public class ScoreRecordActivityTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         CheckBox second = activity.findViewById(R.id.second_region);
         TestServer.idleUntil(() -> "B".equals(second.getText().toString())); // the overview of a new card
-        pager.getChildAt(0).findViewById(R.id.add_pole).performClick();
+        Person.tap(pager.getChildAt(0).findViewById(R.id.add_pole));
 
         switchSecondNine(activity, 3, "切换区域失败"); // D
         assertEquals("B", second.getText().toString());
