@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -67,7 +68,7 @@ public class Count_ChoiseActivityTest {
         TestServer.idleUntil(() -> list.getCount() == 2);
         assertEquals("湖畔高尔夫球场", ((BallPark) list.getItemAtPosition(0)).ballName);
 
-        list.performItemClick(null, 1, 1);
+        Person.tapRow(list, 1);
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -81,7 +82,7 @@ public class Count_ChoiseActivityTest {
     public void searchButtonRefusesAnEmptyKeyword() {
         TestServer.start();
         Count_ChoiseActivity activity = open();
-        activity.findViewById(R.id.tv_search).performClick();
+        Person.tap(activity.findViewById(R.id.tv_search));
         assertEquals("请输入关键字", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.app.App;
@@ -38,13 +39,12 @@ public class Fragment_MineTest {
     /** Starts the program and opens the mine tab of the logged-in user. */
     public static MainActivity openMineTab() {
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(main.findViewById(R.id.tab_mine));
         return main;
     }
 
     private static Intent clickRow(MainActivity main, int row) {
-        main.findViewById(row).performClick();
+        Person.tap(main.findViewById(row));
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -75,12 +75,12 @@ public class Fragment_MineTest {
         TextView sign = main.findViewById(R.id.mine_introduce_view);
         TestServer.idleUntil(() -> "小红的签名".equals(sign.getText().toString())); // the tab's own refresh is over
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, clickRow(main, R.id.mine_setting_layout)).setup().get();
-        settings.findViewById(R.id.tv_msg_setting).performClick();
+        Person.tap(settings.findViewById(R.id.tv_msg_setting));
         assertEquals(SystemSettingActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
-        settings.findViewById(R.id.tv_shield_manage).performClick();
+        Person.tap(settings.findViewById(R.id.tv_shield_manage));
         assertEquals(ShieldManagerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
-        settings.findViewById(R.id.tv_logout).performClick();
+        Person.tap(settings.findViewById(R.id.tv_logout));
         assertTrue(settings.isFinishing());
         assertNull(UserProvider.getCurrentLoginUser());
         assertEquals("", App.app.getData("userId"));
@@ -88,7 +88,7 @@ public class Fragment_MineTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         // the main screen comes back logged out: the mine tab asks for a login again
         MainActivity again = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        again.findViewById(R.id.tab_mine).performClick();
+        Person.tap(again.findViewById(R.id.tab_mine));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还没有登录，是否立即登录？", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.fragments.TransmitListActivity;
@@ -52,18 +53,17 @@ public class CommunityDetailTest {
         long moodId = server.store.table("userMood").get(0).get("userMoodId").getAsLong();
         TestServer.login("13712000714", "球友庚");
         CommunityDetailActivity detail = open(moodId);
-        detail.findViewById(R.id.community_praise).performClick();
+        Person.tap(detail.findViewById(R.id.community_praise));
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_praise)).getText().toString()));
 
         UMSocialService.grantShare(); // the share to WeChat is done
-        detail.findViewById(R.id.community_share).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(detail.findViewById(R.id.community_share));
         DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share");
         CommunityFeedTest.row((RecyclerView) share.getView().findViewById(R.id.multi_recycler_view), 0).performClick();
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_share)).getText().toString()));
 
         for (int more : new int[]{R.id.community_more_praise, R.id.community_more_share}) {
-            detail.findViewById(more).performClick();
+            Person.tap(detail.findViewById(more));
             Intent next = shadowOf(detail).getNextStartedActivity();
             Class<? extends android.app.Activity> list = more == R.id.community_more_praise ? UserPraiseActivity.class : TransmitListActivity.class;
             assertEquals(list.getName(), next.getComponent().getClassName());
@@ -84,11 +84,11 @@ public class CommunityDetailTest {
 
     /** Comments on the post the detail page shows, through its comment button and the input page. */
     static void comment(CommunityDetailActivity detail, String text) {
-        detail.findViewById(R.id.community_comment).performClick();
+        Person.tap(detail.findViewById(R.id.community_comment));
         Intent comment = shadowOf(detail).getNextStartedActivity();
         CommentActivity input = Robolectric.buildActivity(CommentActivity.class, comment).setup().get();
         ((EditText) input.findViewById(R.id.input_field)).setText(text);
-        input.findViewById(R.id.submit).performClick();
+        Person.tap(input.findViewById(R.id.submit));
     }
 
     @Test

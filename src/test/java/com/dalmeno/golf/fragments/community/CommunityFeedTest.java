@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.gui.splash.StartTest;
 import com.dalmeno.golf.TestServer;
@@ -46,15 +47,15 @@ public class CommunityFeedTest {
         StubServer server = TestServer.start();
         TestServer.login("13712000701", "球友甲");
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         RecyclerView list = feed(main);
         TestServer.idleUntil(() -> list.getAdapter() != null); // the first (empty) page
-        main.findViewById(R.id.iv_community_new).performClick();
+        Person.tap(main.findViewById(R.id.iv_community_new));
         assertEquals(PublishTalkActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
         ((EditText) publish.findViewById(R.id.et_publish_content)).setText("今天一杆进洞");
-        publish.findViewById(R.id.btn_publish).performClick();
+        Person.tap(publish.findViewById(R.id.btn_publish));
         readLocation();
         TestServer.idleUntil(publish::isFinishing);
         assertEquals(1, server.store.table("userMood").size());
@@ -74,10 +75,10 @@ public class CommunityFeedTest {
         send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "路过");
         TestServer.login("13712000706", "球友己");
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         RecyclerView newest = feed(main);
         TestServer.idleUntil(() -> newest.getAdapter() != null && newest.getAdapter().getItemCount() == 2);
-        row(newest, 1).findViewById(R.id.community_add_care).performClick(); // 关注 on 球友丁's post
+        Person.tap(row(newest, 1).findViewById(R.id.community_add_care)); // 关注 on 球友丁's post
         TestServer.idleUntil(() -> "已关注".equals(((TextView) row(newest, 1).findViewById(R.id.community_add_care)).getText().toString()));
         assertEquals("关注", ((TextView) row(newest, 0).findViewById(R.id.community_add_care)).getText().toString());
 
@@ -92,11 +93,27 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void theFeedPagesPastItsFirstTenPosts() {
+        TestServer.start();
+        TestServer.login("13712000707", "球友庚");
+        for (int i = 1; i <= 11; i++) send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "第" + i + "条");
+        MainActivity main = StartTest.launch();
+        Person.tap(main.findViewById(R.id.tab_community));
+        RecyclerView list = feed(main);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10); // the newest ten
+
+        list.scrollBy(0, 100000); // to the end of the first page, where the next one is asked for
+        readLocation();
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("第1条", ((TextView) row(list, 10).findViewById(R.id.community_content)).getText().toString());
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         StubServer server = TestServer.start();
         TestServer.login("13712000702", "球友乙");
         PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
-        publish.findViewById(R.id.btn_publish).performClick();
+        Person.tap(publish.findViewById(R.id.btn_publish));
         assertEquals(publish.getString(R.string.please_enter_publish_content), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store.table("userMood").size());
     }
@@ -129,8 +146,8 @@ public class CommunityFeedTest {
 
     private static void chooseSource(PublishTalkActivity publish, int item) {
         GridView grid = (GridView) publish.findViewById(R.id.gv_new_comment_images);
-        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.community_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.community_pic));
         DialogFragment dialog = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("choose_source");
         ((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -138,7 +155,7 @@ public class CommunityFeedTest {
 
     static void send(PublishTalkActivity publish, String text) {
         ((EditText) publish.findViewById(R.id.et_publish_content)).setText(text);
-        publish.findViewById(R.id.btn_publish).performClick();
+        Person.tap(publish.findViewById(R.id.btn_publish));
         readLocation();
         TestServer.idleUntil(publish::isFinishing);
     }

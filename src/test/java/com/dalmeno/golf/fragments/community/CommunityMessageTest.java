@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.AppConfigs;
 import com.dalmeno.golf.bean.UserLogin;
@@ -40,7 +41,7 @@ public class CommunityMessageTest {
         assertEquals(0, AppConfigs.getCommunityMessageUnreadCount(author.userId));
         ListView list = (ListView) messages.findViewById(R.id.lv_community_list);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
+        Person.tapRow(list, 0);
         assertEquals(CommunityDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         TestServer.idleUntil(() -> server.store.table("mess").get(0).get("isSee").getAsInt() == 1);
     }

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonListBean;
@@ -63,14 +64,14 @@ public class MineAttentionActivityTest {
         posts.layout(0, 0, 1080, 3000);
         assertEquals("我的第一条动态", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.community_content)).getText().toString());
 
-        follow.performClick();
+        Person.tap(follow);
         TestServer.idleUntil(() -> "已关注".equals(follow.getText().toString()));
         assertEquals(1, server.store.table("follow").size());
-        follow.performClick();
+        Person.tap(follow);
         TestServer.idleUntil(() -> "关注".equals(follow.getText().toString()));
         assertEquals(0, server.store.table("follow").size());
 
-        page.findViewById(R.id.private_chat).performClick(); // a chat through the IM stand-in
+        Person.tap(page.findViewById(R.id.private_chat)); // a chat through the IM stand-in
         assertEquals(String.valueOf(other.userId), shadowOf(page).getNextStartedActivity().getData().getQueryParameter("targetId"));
     }
 
@@ -79,7 +80,7 @@ public class MineAttentionActivityTest {
         TestServer.start();
         UserLogin me = TestServer.login("13712000733", "有足迹");
         MineAttentionActivity mine = open(me.userId, true);
-        mine.findViewById(R.id.tj_rl_reward_ball).performClick(); // the add circle of my own footprints
+        Person.tap(mine.findViewById(R.id.tj_rl_reward_ball)); // the add circle of my own footprints
         AddFootPrintActivity add = Robolectric.buildActivity(AddFootPrintActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
         GlobalValue.globeId = "9401"; // the course, as the course picker leaves it
         ((TextView) add.findViewById(R.id.daqiu_time)).setText("2024-5-1");
@@ -127,15 +128,14 @@ public class MineAttentionActivityTest {
         MineAttentionActivity page = open(999, false); // a user gone since a link named them
         TextView follow = (TextView) page.findViewById(R.id.follow);
         TestServer.idleUntil(follow::isEnabled);
-        follow.performClick();
+        Person.tap(follow);
         TestServer.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("关注", follow.getText().toString());
     }
 
     /** Through the background button, its "from the gallery" choice and the image selector. */
     private static void chooseBackground(MineAttentionActivity page, File picture) {
-        page.findViewById(R.id.change_bg_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(page.findViewById(R.id.change_bg_btn));
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("choose_bg");
         ((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(3).performClick(); // 从相册选
         Intent picker = shadowOf(page).getNextStartedActivity();
