@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.fragments.Fragment_Mine;
@@ -57,7 +58,7 @@ public class StartTest {
         assertTrue(screen.isFinishing());
         if (WelcomeActivity.class.getName().equals(next.getComponent().getClassName())) {
             screen = Robolectric.buildActivity(WelcomeActivity.class, next).setup().get();
-            screen.findViewById(R.id.btn_enter).performClick();
+            Person.tap(screen.findViewById(R.id.btn_enter));
             assertTrue(screen.isFinishing());
             next = shadowOf(screen).getNextStartedActivity();
         }
@@ -75,7 +76,7 @@ public class StartTest {
         // logged out: the tabs that need a login show the login prompt and stay on home
         for (int tab : new int[]{R.id.tab_community, R.id.tab_chat, R.id.tab_mine}) {
             ShadowAlertDialog.reset();
-            main.findViewById(tab).performClick();
+            Person.tap(main.findViewById(tab));
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals("您还没有登录，是否立即登录？", shadowOf(prompt).getMessage().toString());
@@ -88,13 +89,13 @@ public class StartTest {
         // the second start (no guide page) plays the splash; logged in, each tab shows its fragment
         TestServer.login("13712000901", "启动");
         main = launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         assertShown(main, "community", CommunityFragment.class);
-        main.findViewById(R.id.tab_chat).performClick();
+        Person.tap(main.findViewById(R.id.tab_chat));
         assertShown(main, "chat", AppConversationListFragment.class);
-        main.findViewById(R.id.tab_mine).performClick();
+        Person.tap(main.findViewById(R.id.tab_mine));
         assertShown(main, "mine", Fragment_Mine.class);
-        main.findViewById(R.id.tab_home).performClick();
+        Person.tap(main.findViewById(R.id.tab_home));
         assertShown(main, "home", HomeFragment3.class);
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("mine").isVisible());
     }

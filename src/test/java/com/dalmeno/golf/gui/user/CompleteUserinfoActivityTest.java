@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -43,11 +44,11 @@ public class CompleteUserinfoActivityTest {
         assertEquals(CompleteUserinfoActivity.class.getName(), next[0].getComponent().getClassName());
         CompleteUserinfoActivity complete = Robolectric.buildActivity(CompleteUserinfoActivity.class, next[0]).setup().get();
         ((EditText) complete.findViewById(R.id.et_almost)).setText("18");
-        complete.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(complete.findViewById(R.id.tv_click_submit));
         assertEquals("请输入您的昵称", ShadowToast.getTextOfLatestToast());
         ((EditText) complete.findViewById(R.id.et_nickname)).setText("高尔夫阿杰");
-        complete.findViewById(R.id.rb_female).performClick();
-        complete.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(complete.findViewById(R.id.rb_female));
+        Person.tap(complete.findViewById(R.id.tv_click_submit));
         TestServer.idleUntil(complete::isFinishing);
 
         assertEquals("高尔夫阿杰", row.get("userName").getAsString());

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -83,14 +84,14 @@ public class EditUserInfoActivityTest {
     }
 
     static void input(FragmentActivity a, int row, String tag, String value) {
-        a.findViewById(row).performClick();
+        Person.tap(a.findViewById(row));
         View d = dialog(a, tag);
         ((EditText) d.findViewById(R.id.et_nickname)).setText(value);
         d.findViewById(R.id.tv_click_confirm).performClick();
     }
 
     static void pick(FragmentActivity a, int row, String tag) {
-        a.findViewById(row).performClick();
+        Person.tap(a.findViewById(row));
         dialog(a, tag).findViewById(R.id.confirm).performClick();
     }
 
@@ -112,7 +113,7 @@ public class EditUserInfoActivityTest {
         pick(edit, R.id.ll_set_city, "choose_city");
         assertEquals("福建 厦门", text(edit, R.id.tv_city));
 
-        edit.findViewById(R.id.iv_avatar).performClick();
+        Person.tap(edit.findViewById(R.id.iv_avatar));
         press(dialog(edit, "choose_source"), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -127,7 +128,7 @@ public class EditUserInfoActivityTest {
         }
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(edit::isFinishing);
         JsonObject saved = server.store.find("user", "userId", String.valueOf(me.userId));
         assertEquals("强哥", saved.get("userName").getAsString());
@@ -150,7 +151,7 @@ public class EditUserInfoActivityTest {
         server.store.find("user", "userId", String.valueOf(me.userId)).addProperty("almost", 12.5); // a handicap the system worked out
         EditUserInfoActivity edit = open("阿明");
         assertEquals("12.5", text(edit, R.id.tv_almost));
-        edit.findViewById(R.id.ll_set_almost).performClick();
+        Person.tap(edit.findViewById(R.id.ll_set_almost));
         dialog(edit, "show_sys_almost").findViewById(R.id.tv_click_confirm).performClick();
         com.dalmeno.golf.gui.chat.SystemSettingActivity settings = Robolectric.buildActivity(com.dalmeno.golf.gui.chat.SystemSettingActivity.class,
                 shadowOf(edit).getNextStartedActivity()).setup().get();
@@ -162,19 +163,19 @@ public class EditUserInfoActivityTest {
         system.performClick();
         TestServer.idleUntil(() -> com.dalmeno.golf.function.provider.UserProvider.getCurrentLoginUser().almost_system_setting == 0);
 
-        edit.findViewById(R.id.ll_set_almost).performClick();
+        Person.tap(edit.findViewById(R.id.ll_set_almost));
         dialog(edit, "dialog_sys_almost_or_input").findViewById(R.id.tv_click_input).performClick();
         View wheel = dialog(edit, "choose_almost");
         turn(wheel, picker -> picker.setNumber(12));
         wheel.findViewById(R.id.confirm).performClick();
-        edit.findViewById(R.id.ll_set_ball_age).performClick();
+        Person.tap(edit.findViewById(R.id.ll_set_ball_age));
         View ages = dialog(edit, "choose_ballage");
         turn(ages, picker -> picker.setBallAge(2));
         ages.findViewById(R.id.confirm).performClick();
         assertEquals("12", text(edit, R.id.tv_almost));
         assertEquals("6-10年", text(edit, R.id.tv_ball_age));
 
-        edit.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(edit::isFinishing);
         JsonObject saved = server.store.find("user", "userId", String.valueOf(me.userId));
         assertEquals(12, saved.get("almost").getAsInt());

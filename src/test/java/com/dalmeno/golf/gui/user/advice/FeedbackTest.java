@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -57,7 +58,7 @@ public class FeedbackTest {
     /** Types the description, submits, confirms, and returns the reply screen that follows. */
     private static ReplyActivity submit(FragmentActivity form, String text) {
         ((EditText) form.findViewById(R.id.et_info)).setText(text);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         EditUserInfoActivityTest.dialog(form, "alert_dialog").findViewById(R.id.btn_right).performClick();
         TestServer.idleUntil(form::isFinishing);
         return next(form, ReplyActivity.class);
@@ -71,16 +72,16 @@ public class FeedbackTest {
         more.findViewById(R.id.rl_advice_feedback).performClick();
         AdviceAndFeedbackActivity advice = next(more, AdviceAndFeedbackActivity.class);
 
-        advice.findViewById(R.id.rl_new_function_advice).performClick();
+        Person.tap(advice.findViewById(R.id.rl_new_function_advice));
         NewFunctionAdviceActivity idea = next(advice, NewFunctionAdviceActivity.class);
-        idea.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(idea.findViewById(R.id.tv_click_submit));
         assertEquals("请输入您的建议", ShadowToast.getTextOfLatestToast());
         ReplyActivity reply = submit(idea, "加个约球功能");
         assertEquals("嗨，老张", ((TextView) reply.findViewById(R.id.tv_user_name)).getText().toString());
 
-        advice.findViewById(R.id.rl_defect_feedback).performClick();
+        Person.tap(advice.findViewById(R.id.rl_defect_feedback));
         DefectFeedBackActivity defect = next(advice, DefectFeedBackActivity.class);
-        defect.findViewById(R.id.iv_upload_photo).performClick();
+        Person.tap(defect.findViewById(R.id.iv_upload_photo));
         EditUserInfoActivityTest.press(EditUserInfoActivityTest.dialog(defect, "choose_source"), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(defect).getNextStartedActivityForResult();
         File photo = File.createTempFile("bug", ".jpg");
@@ -92,11 +93,11 @@ public class FeedbackTest {
         shadowOf(defect).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));
         submit(defect, "闪退了");
 
-        advice.findViewById(R.id.rl_ball_park_info_correct).performClick();
+        Person.tap(advice.findViewById(R.id.rl_ball_park_info_correct));
         BallParkInfoCorrectActivity correct = next(advice, BallParkInfoCorrectActivity.class);
-        correct.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(correct.findViewById(R.id.tv_click_submit));
         assertEquals("陛下：请明确臣妾哪里错了嘛！", ShadowToast.getTextOfLatestToast());
-        correct.findViewById(R.id.rl_choose_ball_park).performClick();
+        Person.tap(correct.findViewById(R.id.rl_choose_ball_park));
         ShadowActivity.IntentForResult choose = shadowOf(correct).getNextStartedActivityForResult();
         assertEquals(Count_ChoiseActivity.class.getName(), choose.intent.getComponent().getClassName());
         shadowOf(correct).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().putExtra("id", "77").putExtra("count", "滨海球场"));

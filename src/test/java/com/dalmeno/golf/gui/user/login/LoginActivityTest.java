@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.app.App;
@@ -42,7 +43,7 @@ public class LoginActivityTest {
     public static LoginActivity openFromMineTab() {
         MainActivity main = StartTest.launch();
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
-        main.findViewById(R.id.tab_mine).performClick();
+        Person.tap(main.findViewById(R.id.tab_mine));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -57,7 +58,7 @@ public class LoginActivityTest {
 
     private static void submit(LoginActivity login) {
         ShadowToast.reset();
-        login.findViewById(R.id.tv_click_login).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_login));
         TestServer.idleUntil(() -> login.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
@@ -95,9 +96,9 @@ public class LoginActivityTest {
         UserLogin user = registered("13755500003");
         StubServer server = TestServer.start();
         LoginActivity login = openFromMineTab();
-        login.findViewById(R.id.tv_click_code_login).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_code_login));
         type(login, R.id.et_input_mobile, "13755500003");
-        login.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> !login.findViewById(R.id.tv_click_get_code).isEnabled());
         type(login, R.id.et_input_code, "000000".equals(server.store.sentCodes.get("13755500003")) ? "111111" : "000000");
         submit(login);
@@ -112,22 +113,22 @@ public class LoginActivityTest {
     public void weChatLoginBindsAMobileThenOpensTheMainScreen() {
         StubServer server = TestServer.start();
         LoginActivity login = openFromMineTab();
-        login.findViewById(R.id.ll_click_weichat_login).performClick();
+        Person.tap(login.findViewById(R.id.ll_click_weichat_login));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("授权失败", ShadowToast.getTextOfLatestToast()); // no WeChat account granted
         assertNull(shadowOf(login).getNextStartedActivity());
 
         UMSocialService.grantSignIn("wx-openid-1", "微信老李", "http://img.example/head.png");
-        login.findViewById(R.id.ll_click_weichat_login).performClick();
+        Person.tap(login.findViewById(R.id.ll_click_weichat_login));
         Intent[] next = new Intent[1];
         TestServer.idleUntil(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
         assertEquals(BindingAccountActivity.class.getName(), next[0].getComponent().getClassName());
         BindingAccountActivity bind = Robolectric.buildActivity(BindingAccountActivity.class, next[0]).setup().get();
         ((EditText) bind.findViewById(R.id.et_input_mobile)).setText("13755500004");
-        bind.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(bind.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13755500004"));
         ((EditText) bind.findViewById(R.id.et_input_code)).setText(server.store.sentCodes.get("13755500004"));
-        bind.findViewById(R.id.tv_click_finish).performClick();
+        Person.tap(bind.findViewById(R.id.tv_click_finish));
         TestServer.idleUntil(bind::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(bind).getNextStartedActivity().getComponent().getClassName());
         assertEquals("微信老李", UserProvider.getCurrentLoginUser().userName);

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.app.App;
@@ -47,13 +48,13 @@ public class RegisterActivityTest {
     /** Clicks and waits for the screen to close or to show a message. */
     private static void click(Activity screen, int id) {
         ShadowToast.reset();
-        screen.findViewById(id).performClick();
+        Person.tap(screen.findViewById(id));
         TestServer.idleUntil(() -> screen.isFinishing() || ShadowToast.getLatestToast() != null);
     }
 
     private static void getCode(Activity screen, String tel) {
         type(screen, R.id.et_input_mobile, tel);
-        screen.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> !screen.findViewById(R.id.tv_click_get_code).isEnabled());
     }
 
@@ -61,7 +62,7 @@ public class RegisterActivityTest {
     public void newNumberRegistersAndIsLoggedIn() {
         StubServer server = TestServer.start();
         LoginActivity login = LoginActivityTest.openFromMineTab();
-        login.findViewById(R.id.tv_click_regist).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_regist));
         RegisterActivity register = next(login, RegisterActivity.class);
         getCode(register, "13766600001");
         type(register, R.id.et_input_code, server.store.sentCodes.get("13766600001"));
@@ -80,11 +81,11 @@ public class RegisterActivityTest {
     public void registeredNumberGoesBackToLoginWithIt() {
         LoginActivityTest.registered("13766600002");
         LoginActivity login = LoginActivityTest.openFromMineTab();
-        login.findViewById(R.id.tv_click_regist).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_regist));
         Intent request = shadowOf(login).peekNextStartedActivityForResult().intent;
         RegisterActivity register = next(login, RegisterActivity.class);
         type(register, R.id.et_input_mobile, "13766600002");
-        register.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(register.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> register.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
         ((android.support.v4.app.DialogFragment) register.getSupportFragmentManager().findFragmentByTag("alert_dialog"))
                 .getDialog().findViewById(R.id.btn_right).performClick();
@@ -98,7 +99,7 @@ public class RegisterActivityTest {
         StubServer server = TestServer.start();
         UserLogin user = LoginActivityTest.registered("13766600003");
         LoginActivity login = LoginActivityTest.openFromMineTab();
-        login.findViewById(R.id.tv_click_forget_pwd).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_forget_pwd));
         ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         type(forget, R.id.et_input_mobile, "13766600099");
         click(forget, R.id.tv_click_get_code);

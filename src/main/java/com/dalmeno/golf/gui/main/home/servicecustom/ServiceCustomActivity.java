@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
@@ -29,6 +30,8 @@ public class ServiceCustomActivity extends BasicActivity implements View.OnClick
 
     @InjectView
     private RelativeLayout rl_click_dial1,rl_click_dial2,rl_click_dial3;
+    @InjectView
+    private TextView tv_mobile1, tv_mobile2, tv_mobile3;
 
     private List<String> mobileNumbers;
 
@@ -75,7 +78,10 @@ public class ServiceCustomActivity extends BasicActivity implements View.OnClick
                     // The list may hold fewer than three numbers, so onClick checks the size for
                     // each row separately.
                     mobileNumbers = result.getList();
-
+                    // Each row shows the number it dials.
+                    TextView[] numberViews = {tv_mobile1, tv_mobile2, tv_mobile3};
+                    for (int i = 0; mobileNumbers != null && i < Math.min(mobileNumbers.size(), numberViews.length); i++)
+                        numberViews[i].setText(mobileNumbers.get(i));
 
                 } else {
                     showBusinessError(result);

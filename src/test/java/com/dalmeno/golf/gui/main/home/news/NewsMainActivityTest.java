@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.webview.WebViewActivity;
@@ -40,10 +41,10 @@ public class NewsMainActivityTest {
             matches.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
         TestServer.idleUntil(() -> matches.getAdapter().getCount() == 11);
 
-        screen.findViewById(R.id.rb_skill).performClick();
+        Person.tap(screen.findViewById(R.id.rb_skill));
         ListView skills = list(screen, 1, 1);
         assertEquals("挥杆要领", ((android.widget.TextView) skills.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        skills.performItemClick(skills.getChildAt(0), 0, 0);
+        Person.tapRow(skills, 0);
         assertEquals(WebViewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,7 +1,9 @@
 package com.dalmeno.golf.gui.main.home.servicecustom;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.google.gson.JsonObject;
@@ -21,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServiceCustomActivityTest {
 
     @Test
-    public void aRowDialsItsNumberFromTheServerAndARowWithoutNumberDoesNothing() {
+    public void aRowShowsAndDialsItsNumberFromTheServerAndARowWithoutNumberDoesNothing() {
         StubServer server = TestServer.start();
         for (String mobile : new String[]{"4008001234", "02088886666"}) {
             JsonObject row = new JsonObject();
@@ -31,11 +33,12 @@ public class ServiceCustomActivityTest {
         ServiceCustomActivity screen = Robolectric.buildActivity(ServiceCustomActivity.class).setup().get();
         TestServer.idleUntil(() -> screen.findViewById(R.id.rl_click_dial2).isEnabled());
 
-        screen.findViewById(R.id.rl_click_dial2).performClick();
+        assertEquals("02088886666", ((TextView) screen.findViewById(R.id.tv_mobile2)).getText().toString());
+        Person.tap(screen.findViewById(R.id.rl_click_dial2));
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02088886666", dial.getDataString());
-        screen.findViewById(R.id.rl_click_dial3).performClick();
+        Person.tap(screen.findViewById(R.id.rl_click_dial3));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

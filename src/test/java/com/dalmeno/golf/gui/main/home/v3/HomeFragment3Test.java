@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.MainActivity;
@@ -48,12 +49,12 @@ public class HomeFragment3Test {
         assertTrue(new File(FileUtils.getHttpCacheDir(), "home_index_cache_-1").exists());
 
         // a news plate opens without a login; a banner to the news asks for one
-        ((RecyclerView) row(list, 1).findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Person.tap(((RecyclerView) row(list, 1).findViewById(R.id.recyclerView)).getChildAt(0));
         assertEquals(NewsMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ViewGroup pager = (ViewGroup) ((ViewGroup) row(list, 0).findViewById(R.id.imageAutoScroll)).getChildAt(0);
         pager.getChildAt(0).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        row(list, 0).findViewById(R.id.service_custom).performClick();
+        Person.tap(row(list, 0).findViewById(R.id.service_custom));
         assertEquals(ServiceCustomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -69,7 +70,7 @@ public class HomeFragment3Test {
         ptr.setDurationToClose(0);
         ptr.autoRefresh();
         list = homeList(main, server);
-        row(list, 0).findViewById(R.id.my_team).performClick();
+        Person.tap(row(list, 0).findViewById(R.id.my_team));
         assertEquals(TeamHallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -49,7 +50,7 @@ public class RecommendTeamAlbumActivityTest {
         TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 5000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Person.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlbumMediaScanActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString().contains(String.valueOf(team.timeKey)));
