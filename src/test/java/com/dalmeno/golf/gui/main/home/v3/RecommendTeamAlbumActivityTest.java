@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendTeamAlbumActivityTest {
 
-    @Test
-    public void aRecommendedAlbumOpensItsPictures() {
+    /** A team of the logged-in user with {@code count} albums; returns the team. */
+    private static Team teamWithAlbums(int count) {
         UserLogin user = TestServer.login("13712000612", "相册");
         TeamAPI api = APIFactory.get(TeamAPI.class);
         Team team = new Team();
@@ -39,20 +39,42 @@ public class RecommendTeamAlbumActivityTest {
         team.createUserKey = user.userId;
         team.userName = "相册";
         TestServer.<CommonResponse>call(c -> api.createBallTeam(team, c));
-        TeamAlbum album = new TeamAlbum();
-        album.teamKey = team.timeKey;
-        album.userKey = team.createUserKey;
-        album.name = "春季赛";
-        TestServer.<CommonResponse>call(c -> api.createBallAlbum(album, c));
+        for (int i = 0; i < count; i++) {
+            TeamAlbum album = new TeamAlbum();
+            album.teamKey = team.timeKey;
+            album.userKey = team.createUserKey;
+            album.name = "春季赛" + i;
+            TestServer.<CommonResponse>call(c -> api.createBallAlbum(album, c));
+        }
+        return team;
+    }
 
-        RecommendTeamAlbumActivity screen = Robolectric.buildActivity(RecommendTeamAlbumActivity.class).setup().get();
+    /** The screen's album grid once it shows {@code count} albums. */
+    private static RecyclerView grid(RecommendTeamAlbumActivity screen, int count) {
         RecyclerView grid = ((MultiRecyclerView) screen.findViewById(R.id.multi_recycler_view)).getRecyclerView();
-        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0);
+        TestServer.idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == count);
+        return grid;
+    }
+
+    @Test
+    public void aRecommendedAlbumOpensItsPictures() {
+        Team team = teamWithAlbums(1);
+        RecommendTeamAlbumActivity screen = Robolectric.buildActivity(RecommendTeamAlbumActivity.class).setup().get();
+        RecyclerView grid = grid(screen, 1);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 5000);
         Person.tap(grid.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlbumMediaScanActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString().contains(String.valueOf(team.timeKey)));
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheAlbumsPastTheFirstTen() {
+        teamWithAlbums(12);
+        RecommendTeamAlbumActivity screen = Robolectric.buildActivity(RecommendTeamAlbumActivity.class).setup().get();
+        RecyclerView grid = grid(screen, 10);
+        grid.scrollBy(0, 10000);
+        grid(screen, 12);
     }
 }
