@@ -196,6 +196,9 @@ public class MessageListActivity extends BasicActivity implements ChooseModeCont
 
     @Override
     public void onEnableChange(boolean enable) {
+        initRight(enable ? "全选" : "编辑");
+        delete.setVisibility(enable ? View.VISIBLE : View.GONE);
+        flag.setVisibility(enable ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestContacts;
 import com.dalmeno.golf.TestServer;
@@ -49,14 +50,14 @@ public class AddFriendsTest {
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestServer.idleUntil(() -> "该用户不存在".equals(ShadowToast.getTextOfLatestToast()));
 
-        search.findViewById(R.id.iv_click_contacts).performClick();
+        Person.tap(search.findViewById(R.id.iv_click_contacts));
         ListView contacts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         TestServer.idleUntil(() -> contacts.getAdapter().getCount() == 1);
         contacts.performItemClick(row(contacts, 0), 0, 0);
         assertEquals("15915000401", keyword.getText().toString());
         TestServer.idleUntil(() -> results.getAdapter().getCount() == 1);
         assertEquals("Fayzz", text(row(results, 0), R.id.tv_name));
-        row(results, 0).findViewById(R.id.tv_click_add).performClick();
+        Person.tap(row(results, 0).findViewById(R.id.tv_click_add));
         assertEquals(fay.userId, next(search, SendApplyAddFriendActivity.class).getLongExtra("friendUserKey", 0));
     }
 
@@ -64,7 +65,7 @@ public class AddFriendsTest {
     public void scanningAUsersCodeOpensTheirProfile() {
         UserLogin gus = TestServer.login("15915000403", "Gus");
         AddNewFriendActivity add = open(AddNewFriendActivity.class, start(AddNewFriendActivity.class));
-        add.findViewById(R.id.rl_scan_add).performClick();
+        Person.tap(add.findViewById(R.id.rl_scan_add));
         Intent scan = shadowOf(add).getNextStartedActivityForResult().intent;
         assertEquals(QrCodeScanActivity.class.getName(), scan.getComponent().getClassName());
         Intent code = new Intent().putExtra("result", "dagolfla://qcode/user?userKey=" + gus.userId + "&qcodeID=1");
@@ -82,11 +83,11 @@ public class AddFriendsTest {
         ListView list = contacts.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
         assertEquals("邀请", text(row(list, 1), R.id.tv_click_add));
-        row(list, 1).findViewById(R.id.tv_click_add).performClick();
+        Person.tap(row(list, 1).findViewById(R.id.tv_click_add));
         assertEquals("smsto:13000000009", shadowOf(contacts).getNextStartedActivity().getDataString());
 
         assertEquals("添加", text(row(list, 0), R.id.tv_click_add));
-        row(list, 0).findViewById(R.id.tv_click_add).performClick();
+        Person.tap(row(list, 0).findViewById(R.id.tv_click_add));
         Intent apply = shadowOf(contacts).getNextStartedActivityForResult().intent;
         assertEquals(hal.userId, apply.getLongExtra("friendUserKey", 0));
         shadowOf(contacts).receiveResult(apply, Activity.RESULT_OK, new Intent().putExtra("friendUserKey", hal.userId));
@@ -101,13 +102,13 @@ public class AddFriendsTest {
         ListView list = recommend.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals("Kim", text(row(list, 0), R.id.user_name));
-        row(list, 0).findViewById(R.id.tv_accept).performClick();
+        Person.tap(row(list, 0).findViewById(R.id.tv_accept));
         SendApplyAddFriendActivity apply = open(SendApplyAddFriendActivity.class, next(recommend, SendApplyAddFriendActivity.class));
         assertEquals(kim.userId, apply.getIntent().getLongExtra("friendUserKey", 0));
-        apply.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(apply.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(apply::isFinishing);
         assertEquals("等待验证", text(row(list, 0), R.id.tv_accept));
-        recommend.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(recommend.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 0 || ((RecommendFriendBean) list.getAdapter().getItem(0)).friendKey != kim.userId);
     }
 }

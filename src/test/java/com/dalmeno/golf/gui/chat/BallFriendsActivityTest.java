@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -42,7 +43,7 @@ public class BallFriendsActivityTest {
         View bobRow = row(list, 1);
         assertEquals("Bob", text(bobRow, R.id.ball_friend_name));
         assertEquals("b", text(bobRow, R.id.ball_friend_word).toLowerCase());
-        bobRow.performClick();
+        Person.tap(bobRow);
         assertEquals(bob.userId, next(friends, FriendDetailsActivity.class).getLongExtra("userKey", 0));
 
         bobRow.performLongClick();
@@ -52,7 +53,7 @@ public class BallFriendsActivityTest {
         assertEquals("Bob", name.getText().toString());
         name.setText("老鲍");
         assertEquals("18", text(remark.getWindow().getDecorView(), R.id.tv_text_count));
-        remark.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(remark.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(remark::isFinishing);
         assertEquals("老鲍", text(row(list, 1), R.id.ball_friend_name));
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.GetFriendListResponse;
@@ -41,27 +42,27 @@ public class FriendDetailsActivityTest {
         UserLogin dan = TestServer.login("15915000301", "Dan");
         UserLogin me = TestServer.login("15915000302", "Me");
         FriendDetailsActivity dansPage = profile(dan.userId, "加球友");
-        dansPage.findViewById(R.id.tv_click_send_msg).performClick();
+        Person.tap(dansPage.findViewById(R.id.tv_click_send_msg));
         SendApplyAddFriendActivity apply = open(SendApplyAddFriendActivity.class, next(dansPage, SendApplyAddFriendActivity.class));
         EditText info = apply.findViewById(R.id.et_info);
         assertEquals("我是Me", info.getText().toString());
         info.setText("我是Me，一起打球");
-        apply.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(apply.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(apply::isFinishing);
 
         UserProvider.saveCurrentLoginUser(dan);
         FriendDetailsActivity myPage = profile(me.userId, "通过验证");
         TextView button = myPage.findViewById(R.id.tv_click_send_msg);
-        button.performClick();
+        Person.tap(button);
         TestServer.idleUntil(() -> "发消息".equals(button.getText().toString()));
         GetFriendListResponse dansFriends = TestServer.call(c -> APIFactory.get(UserFriendApi.class).getUserFriendList(dan.userId, null, c));
         assertEquals(me.userId, dansFriends.getList().get(0).friendUserKey);
 
-        button.performClick();
+        Person.tap(button);
         Intent chat = shadowOf(myPage).getNextStartedActivity();
         assertEquals("rong", chat.getData().getScheme());
         assertEquals(String.valueOf(me.userId), chat.getData().getQueryParameter("targetId"));
-        myPage.findViewById(R.id.rl_foot_mark).performClick();
+        Person.tap(myPage.findViewById(R.id.rl_foot_mark));
         assertEquals(true, next(myPage, MineAttentionActivity.class).getBooleanExtra("isSeeFoot", false));
     }
 
@@ -70,7 +71,7 @@ public class FriendDetailsActivityTest {
         UserLogin eve = TestServer.login("15915000303", "Eve");
         TestServer.login("15915000304", "Me");
         FriendDetailsActivity evesPage = profile(eve.userId, "加球友");
-        evesPage.findViewById(R.id.rl_dynamic).performClick();
+        Person.tap(evesPage.findViewById(R.id.rl_dynamic));
         assertEquals("请先添加球友", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(evesPage).getNextStartedActivity());
 

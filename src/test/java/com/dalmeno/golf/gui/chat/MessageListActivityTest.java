@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -64,7 +65,7 @@ public class MessageListActivityTest {
         assertEquals(0, api.geSumtUnread(me.userId).getSystemUnread());
         assertEquals("新的球友申请", text(row(list, 2), R.id.msg_title));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.more).getVisibility());
-        list.performItemClick(row(list, 2), 2, 2);
+        Person.tapRow(list, 2);
         next(notices, NewFriendsActivity.class);
         TestServer.runBackgroundTasks();
         TestServer.idleUntil(() -> server.store.find("pushClick", "pushLogKey", "5501") != null);
@@ -74,11 +75,12 @@ public class MessageListActivityTest {
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
         assertNull(server.store.find("msg", "title", "通知三"));
 
-        notices.findViewById(R.id.delete).performClick();
+        assertEquals(View.GONE, notices.findViewById(R.id.delete).getVisibility());
+        Person.tap(notices.findViewById(R.id.tv_second_menu_right)); // 编辑
+        Person.tap(notices.findViewById(R.id.delete));
         assertEquals("请选择要删除的消息", ShadowToast.getTextOfLatestToast());
-        notices.findViewById(R.id.tv_second_menu_right).performClick();
-        notices.findViewById(R.id.tv_second_menu_right).performClick();
-        notices.findViewById(R.id.delete).performClick();
+        Person.tap(notices.findViewById(R.id.tv_second_menu_right)); // 全选
+        Person.tap(notices.findViewById(R.id.delete));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("msg", "receiveUserkey", String.valueOf(me.userId)));

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -43,13 +44,13 @@ public class NewFriendsActivityTest {
         TestServer.idleUntil(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("2", text(row(friendList, 0), R.id.tv_new_friend_count));
 
-        row(friendList, 0).findViewById(R.id.rl_new_friends).performClick();
+        Person.tap(row(friendList, 0).findViewById(R.id.rl_new_friends));
         NewFriendsActivity requests = open(NewFriendsActivity.class, next(friends, NewFriendsActivity.class));
         assertEquals(View.GONE, count.getVisibility());
         ListView list = requests.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("我是Ann", text(row(list, 0), R.id.tv_reason));
-        row(list, 0).findViewById(R.id.tv_accept).performClick();
+        Person.tap(row(list, 0).findViewById(R.id.tv_accept));
         TestServer.idleUntil(() -> row(list, 0).findViewById(R.id.tv_accepted).getVisibility() == View.VISIBLE);
         TestServer.idleUntil(() -> friendList.getAdapter().getItemCount() == 2);
         assertEquals("Ann", text(row(friendList, 1), R.id.ball_friend_name));

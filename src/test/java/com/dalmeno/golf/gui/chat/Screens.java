@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 
 import org.robolectric.Robolectric;
@@ -51,6 +52,6 @@ final class Screens {
     static void confirm(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog");
-        alert.getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(alert.getDialog().findViewById(R.id.btn_right));
     }
 }

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.chat;
 import android.content.Intent;
 import android.widget.CheckBox;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.app.UpdateUserInfoResponse;
@@ -42,7 +43,7 @@ public class SystemSettingActivityTest {
         assertFalse(team.isChecked());
         assertTrue(((CheckBox) settings.findViewById(R.id.cb_jungao_almost)).isChecked());
 
-        team.performClick();
+        Person.tap(team);
         TestServer.idleUntil(() -> updates.size() > sent);
         assertEquals(sent + 1, updates.size());
         assertEquals(1, updates.get(sent).get("msg_team_setting").getAsInt());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.ZuJiBean;
@@ -57,13 +58,13 @@ public class FootPrintActivityTest {
         GlobalValue.globeId = null;
 
         FootPrintActivity footprints = openFootprints();
-        footprints.findViewById(R.id.zjtv_second_menu_right).performClick();
+        Person.tap(footprints.findViewById(R.id.zjtv_second_menu_right));
         ActivityController<AddFootPrintActivity> addController = Robolectric.buildActivity(AddFootPrintActivity.class,
                 shadowOf(footprints).getNextStartedActivity()).setup();
         AddFootPrintActivity add = addController.get();
 
         // course: the picker is opened without a result and read back on return
-        add.findViewById(R.id.select_qiuchang).performClick();
+        Person.tap(add.findViewById(R.id.select_qiuchang));
         Count_ChoiseActivity picker = Robolectric.buildActivity(Count_ChoiseActivity.class,
                 shadowOf(add).getNextStartedActivity()).setup().get();
         ListView courses = picker.findViewById(R.id.lv_ballpark);
@@ -77,12 +78,12 @@ public class FootPrintActivityTest {
         assertEquals("足迹测试球场", ((TextView) add.findViewById(R.id.qiuchang_name)).getText().toString());
 
         // date, strokes, text, a photo from the gallery, sync
-        add.findViewById(R.id.daqiu_time).performClick();
+        Person.tap(add.findViewById(R.id.daqiu_time));
         TestServer.idleUntil(() -> add.getSupportFragmentManager().findFragmentByTag("choose_date") != null);
-        add.getSupportFragmentManager().findFragmentByTag("choose_date").getView().findViewById(R.id.confirm).performClick();
-        add.findViewById(R.id.daqiu_ganshu).performClick();
+        Person.tap(add.getSupportFragmentManager().findFragmentByTag("choose_date").getView().findViewById(R.id.confirm));
+        Person.tap(add.findViewById(R.id.daqiu_ganshu));
         Dialog strokes = ShadowDialog.getLatestDialog();
-        strokes.findViewById(R.id.tv_ballage_accomplish).performClick();
+        Person.tap(strokes.findViewById(R.id.tv_ballage_accomplish));
         assertEquals("72", ((TextView) add.findViewById(R.id.daqiu_ganshu)).getText().toString());
         ((EditText) add.findViewById(R.id.zjet_publish_content)).setText("今天打得不错");
         ((CheckBox) add.findViewById(R.id.isSync)).setChecked(true);
@@ -93,13 +94,13 @@ public class FootPrintActivityTest {
         ArrayList<String> chosen = new ArrayList<>();
         chosen.add(photo.getAbsolutePath());
         android.widget.GridView grid = add.findViewById(R.id.noScrollgridview);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_image).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick();
+        Person.tap(grid.getChildAt(0).findViewById(R.id.item_grida_image));
+        ShadowDialog.getLatestDialog().findViewById(R.id.album).performClick(); // the sheet sits a display height down, which a device clamps to its bottom edge and Robolectric does not
         Intent gallery = shadowOf(add).getNextStartedActivity();
         assertEquals(9, gallery.getIntExtra("max_select_count", 0));
         shadowOf(add).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", chosen));
 
-        add.findViewById(R.id.daqiu_tianjiazuji).performClick();
+        Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(add::isFinishing);
         JsonObject saved = server.store.find("userMood", "moodContent", "今天打得不错");
@@ -113,7 +114,7 @@ public class FootPrintActivityTest {
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         TextView place = list.getAdapter().getView(0, null, list).findViewById(R.id.zuji_address);
         assertEquals("足迹测试球场", place.getText().toString());
-        list.performItemClick(null, 0, 0);
+        Person.tapRow(list, 0);
         Intent detailIntent = shadowOf(again).getNextStartedActivity();
         assertEquals("今天打得不错", ((ZuJiBean.RowsEntity) detailIntent.getSerializableExtra("user")).getMoodContent());
         FootXiangQingActivity detail = Robolectric.buildActivity(FootXiangQingActivity.class, detailIntent).setup().get();

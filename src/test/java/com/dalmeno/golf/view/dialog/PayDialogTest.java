@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.util.Md5Utils;
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.PayInfo;
@@ -29,7 +30,7 @@ public class PayDialogTest {
 
     private static void type(FragmentActivity activity, int... keys) {
         DialogFragment input = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
-        for (int key : keys) input.getDialog().findViewById(key).performClick();
+        for (int key : keys) Person.tap(input.getDialog().findViewById(key));
     }
 
     /** Pays 30 from the balance the way the app's pay links do (UrlInfo): once with a wrong password, once with the right one. */
@@ -52,7 +53,7 @@ public class PayDialogTest {
             DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay");
             TextView balance = pay.getDialog().findViewById(R.id.rest_money_count);
             TestServer.idleUntil(() -> balance.getText().toString().startsWith("（余额"));
-            pay.getDialog().findViewById(R.id.rest_money_pay).performClick();
+            Person.tap(pay.getDialog().findViewById(R.id.rest_money_pay));
             TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
             int[] keys = new int[6];
             for (int i = 0; i < 6; i++) keys[i] = new int[]{R.id.click_0, R.id.click_1, R.id.click_2, R.id.click_3, R.id.click_4, R.id.click_5, R.id.click_6}[password.charAt(i) - '0'];

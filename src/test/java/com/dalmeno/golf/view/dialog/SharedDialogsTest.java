@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.team.TeamDetailActivity;
@@ -58,7 +59,7 @@ public class SharedDialogsTest {
 
         View weChat = Teams.find(platforms, "微信好友");
         while (!weChat.hasOnClickListeners()) weChat = (View) weChat.getParent();
-        weChat.performClick();
+        Person.tap(weChat);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("share"));
         assertNull(ShadowToast.getTextOfLatestToast()); // the stand-in answers "not done": no "分享成功"
@@ -107,14 +108,14 @@ public class SharedDialogsTest {
         GridView provinces = cities.findViewById(R.id.gv_city);
         TestServer.idleUntil(() -> provinces.getAdapter() != null);
         assertEquals(2, provinces.getAdapter().getCount());
-        cities.findViewById(R.id.btn_complete).performClick();
+        Person.tap(cities.findViewById(R.id.btn_complete));
         assertTrue(cities.isShowing()); // nothing chosen yet
 
-        provinces.performItemClick(null, 1, 1);
+        Person.tapRow(provinces, 1);
         ListView list = cities.findViewById(R.id.city_listView);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        cities.findViewById(R.id.btn_complete).performClick();
+        Person.tapRow(list, 0);
+        Person.tap(cities.findViewById(R.id.btn_complete));
         assertFalse(cities.isShowing());
         assertEquals("深圳", Teams.text(screen, R.id.address_textview));
         screen.findViewById(R.id.btn_finish).performClick();

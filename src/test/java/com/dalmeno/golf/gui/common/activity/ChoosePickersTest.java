@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestContacts;
 import com.dalmeno.golf.TestServer;
@@ -47,10 +48,11 @@ public class ChoosePickersTest {
         return Robolectric.buildActivity(type, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    /** The row of {@code list} whose item {@code name} gives {@code text}. */
+    /** The row that {@code list} shows for the item whose {@code name} gives {@code text}. */
     private static <T> android.view.View row(ListView list, java.util.function.Function<T, String> name, String text) {
-        for (int i = 0; i < list.getCount(); i++)
-            if (text.equals(name.apply((T) list.getItemAtPosition(i)))) return list.getAdapter().getView(i, null, list);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (text.equals(name.apply((T) list.getItemAtPosition(list.getFirstVisiblePosition() + i)))) return list.getChildAt(i);
         throw new AssertionError(text);
     }
 
@@ -67,7 +69,7 @@ public class ChoosePickersTest {
         ChooseBallFriendsActivity picker = open(ChooseBallFriendsActivity.class, a -> ChooseBallFriendsActivity.start(a, 1, null));
         ListView list = picker.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
+        Person.tap(row(list, (UserFriend f) -> f.userName, "球友甲"));
 
         assertTrue(picker.isFinishing());
         ArrayList<UserFriend> chosen = ChooseBallFriendsActivity.getResult(shadowOf(picker).getResultIntent());
@@ -84,8 +86,8 @@ public class ChoosePickersTest {
 
         ((EditText) picker.findViewById(R.id.searchEditText)).setText("李");
         TestServer.idleUntil(() -> list.getCount() == 1);
-        list.getAdapter().getView(0, null, list).performClick();
-        picker.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(row(list, (ContactUtils.PhoneContacts c) -> c.phoneNumber, "13800000002"));
+        Person.tap(picker.findViewById(R.id.tv_second_menu_right));
 
         ArrayList<ContactUtils.PhoneContacts> chosen = ChoosePhoneContactsActivity.getResult(shadowOf(picker).getResultIntent());
         assertEquals(1, chosen.size());
@@ -116,10 +118,10 @@ public class ChoosePickersTest {
         ListView list = picker.findViewById(R.id.list_team_member_manage);
         TestServer.idleUntil(() -> list.getCount() == 3);
 
-        row(list, (TeamMember m) -> m.userName, "赵六").performClick();
+        Person.tap(row(list, (TeamMember m) -> m.userName, "赵六"));
         assertEquals("该队员已报名", ShadowToast.getTextOfLatestToast());
-        row(list, (TeamMember m) -> m.userName, "阿明").performClick();
-        picker.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(row(list, (TeamMember m) -> m.userName, "阿明"));
+        Person.tap(picker.findViewById(R.id.tv_second_menu_right));
         ArrayList<TeamMember> chosen = ChooseTeamMemberActivity.getDataList(shadowOf(picker).getResultIntent());
         assertEquals(1, chosen.size());
         assertEquals(ming.userKey, chosen.get(0).userKey);
@@ -137,12 +139,12 @@ public class ChoosePickersTest {
         TestServer.idleUntil(() -> list.getCount() == 2);
         TextView first = picker.findViewById(R.id.first_user_name);
 
-        row(list, (TeamActivitySignUp s) -> s.name, "乙").performClick();
+        Person.tap(row(list, (TeamActivitySignUp s) -> s.name, "乙"));
         assertEquals("乙", first.getText().toString());
-        picker.findViewById(R.id.first_delete).performClick();
+        Person.tap(picker.findViewById(R.id.first_delete));
         assertEquals("打球人一", first.getText().toString());
-        row(list, (TeamActivitySignUp s) -> s.name, "甲").performClick();
-        picker.findViewById(R.id.commit).performClick();
+        Person.tap(row(list, (TeamActivitySignUp s) -> s.name, "甲"));
+        Person.tap(picker.findViewById(R.id.commit));
         ArrayList<TeamActivitySignUp> chosen = ChooseTeamActivitySignUpActivity.getResult(shadowOf(picker).getResultIntent());
         assertEquals(1, chosen.size());
         assertEquals("甲", chosen.get(0).name);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestGallery;
 import com.dalmeno.golf.TestServer;
@@ -64,7 +65,7 @@ public class ImageCropActivityTest {
         CreateTeamActivity form = form();
         ImageCropActivity crop = cropBackground(form);
         shadowOf(Looper.getMainLooper()).idle();
-        crop.findViewById(R.id.tv_confirm).performClick();
+        Person.tap(crop.findViewById(R.id.tv_confirm));
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(form).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 

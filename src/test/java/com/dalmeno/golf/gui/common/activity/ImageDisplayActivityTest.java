@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.alexvasilkov.gestures.views.GestureImageView;
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -80,10 +81,10 @@ public class ImageDisplayActivityTest {
         Count_ChoiseActivityTest.passLocationTries();
         ListView list = footprints.findViewById(R.id.lv_footprint);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        list.performItemClick(null, 0, 0);
+        Person.tapRow(list, 0);
         FootXiangQingActivity detail = Robolectric.buildActivity(FootXiangQingActivity.class, shadowOf(footprints).getNextStartedActivity()).setup().get();
         GridView grid = detail.findViewById(R.id.zj_gv_comment_images);
-        grid.performItemClick(null, 1, 1);
+        Person.tapRow(grid, 1);
         Intent viewer = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(ImageDisplayActivity.class, viewer).setup().get();
     }
@@ -108,7 +109,7 @@ public class ImageDisplayActivityTest {
         DialogFragment sheet = (DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("save_image");
         ListView items = sheet.getView().findViewById(R.id.dialog_listview);
         assertEquals("保存", items.getAdapter().getItem(0));
-        items.performItemClick(null, 0, 0);
+        Person.tapRow(items, 0);
     }
 
     @Test
@@ -157,7 +158,7 @@ public class ImageDisplayActivityTest {
         android.app.Activity album = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         ImageDisplayActivity.start(album, pages, 0);
         ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class, shadowOf(album).getNextStartedActivity()).setup().get();
-        viewer.findViewById(R.id.tv_share).performClick();
+        Person.tap(viewer.findViewById(R.id.tv_share));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((DialogFragment) viewer.getSupportFragmentManager().findFragmentByTag("share")).isVisible());
     }

@@ -64,7 +64,7 @@ public class QrCodeScanActivityTest {
         assertEquals("未识别到二维码，请重新扫描", ShadowToast.getTextOfLatestToast());
         assertFalse(scan.isFinishing());
 
-        scan.findViewById(com.dalmeno.golf.R.id.tv_click_scan).performClick();
+        com.dalmeno.golf.Person.tap(scan.findViewById(com.dalmeno.golf.R.id.tv_click_scan));
         camera = shadowOf(scan).getNextStartedActivity();
         photograph("dagolfla://user?userKey=7", output);
         shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, new Intent());

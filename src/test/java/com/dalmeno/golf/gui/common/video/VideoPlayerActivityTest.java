@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -90,7 +91,7 @@ public class VideoPlayerActivityTest {
         assertEquals(1, downloaded.length);
         assertArrayEquals(VIDEO, Files.readAllBytes(downloaded[0].toPath()));
 
-        pause.performClick();
+        Person.tap(pause);
         assertEquals(View.VISIBLE, player.findViewById(R.id.video_play_start).getVisibility());
     }
 
