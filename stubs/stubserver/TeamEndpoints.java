@@ -334,7 +334,7 @@ final class TeamEndpoints {
             if (a == null) return fail("该活动不存在");
             if (list == null || list.size() == 0) return fail("请添加打球人");
             if (num(a, "isClose") != 0 || !date(a, "signUpEndTime").after(new Date())) return fail("活动报名已截止");
-            if (guest ? num(a, "allowGuestsSignup") != 1 : !hasPower(member(db, text(a, "teamKey"), text(info, "userKey")), ""))
+            if (guest ? num(a, "allowGuestsSignup") != 1 : !isMember(member(db, text(a, "teamKey"), text(info, "userKey"))))
                 return fail(guest ? "该活动不接受嘉宾报名" : "您不是球队成员，无法报名");
             if (num(a, "maxCount") > 0 && num(a, "sumCount") + list.size() > num(a, "maxCount")) return fail("报名人数已满");
             for (JsonElement e : list) {
@@ -351,6 +351,8 @@ final class TeamEndpoints {
                 s.addProperty("teamKey", num(a, "teamKey"));
                 s.addProperty("signupUserKey", num(info, "userKey"));
                 s.addProperty("signUpInfoKey", infoKey);
+                JsonObject m = member(db, text(a, "teamKey"), text(s, "userKey"));
+                if (text(s, "almost") == null && m != null) s.add("almost", m.get("almost")); // a member plays off his team handicap
                 s.addProperty("userType", guest ? 1 : 0);
                 setState(s, guest ? 1 : 0, guest ? "报名中" : "已报名");
                 s.addProperty("groupIndex", -1);
@@ -676,9 +678,10 @@ final class TeamEndpoints {
 
     private static void saveCosts(StubServer.Store db, JsonObject a, JsonArray list) {
         db.table("activityCost").removeIf(c -> eq(c, "activityKey", text(a, "timeKey")));
-        if (list != null) for (JsonElement e : list) {
-            JsonObject c = e.getAsJsonObject();
+        if (list != null) for (int i = 0; i < list.size(); i++) {
+            JsonObject c = list.get(i).getAsJsonObject();
             c.addProperty("activityKey", num(a, "timeKey"));
+            c.addProperty("costType", i); // each cost its own type, by which a sign-up names the cost it chose
             db.insert("activityCost", "timeKey", c);
         }
     }

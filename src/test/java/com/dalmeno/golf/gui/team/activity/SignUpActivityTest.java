@@ -6,6 +6,7 @@ import android.widget.ListView;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
 import com.google.gson.JsonObject;
 
@@ -41,9 +42,10 @@ public class SignUpActivityTest {
     }
 
     @Test
-    public void signsUpMyselfAndATypedFriendThenCancelsOne() {
+    public void aMemberWhoAppliedSignsUpHimselfAndATypedFriendThenCancelsOne() {
         long teamKey = Teams.team("13913000041", "红杉", "广东", "深圳");
         TeamActivity a = Activities.create(teamKey, "红杉杯");
+        Teams.member(teamKey, UserProvider.getCurrentLoginUser(), "13913000043", "小周"); // applied and accepted; now logged in
         ActivityDetailActivity detail = detail(a.timeKey);
         detail.findViewById(R.id.tv_sign_up).performClick();
         SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class, Teams.next(detail, SignUpActivity.class)).setup().get();
@@ -64,7 +66,7 @@ public class SignUpActivityTest {
         assertEquals(2, chosen.getAdapter().getCount());
         signUp.findViewById(R.id.confirm).performClick();
         TestServer.idleUntil(signUp::isFinishing);
-        assertEquals("[队长红杉, 老李]", standing(a.timeKey).toString());
+        assertEquals("[小周, 老李]", standing(a.timeKey).toString());
 
         ActivityDetailActivity again = detail(a.timeKey);
         again.findViewById(R.id.tv_cancel_sign_up).performClick();
@@ -76,7 +78,7 @@ public class SignUpActivityTest {
         cancel.findViewById(R.id.btn_commit).performClick();
         Teams.confirm(cancel);
         TestServer.idleUntil(cancel::isFinishing);
-        assertEquals("[队长红杉]", standing(a.timeKey).toString());
+        assertEquals("[小周]", standing(a.timeKey).toString());
     }
 
     @Test

@@ -2,11 +2,16 @@ package com.dalmeno.golf.gui.team.activity.guest;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.ActivityCost;
+import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.TeamAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
 import com.dalmeno.golf.gui.team.Teams;
@@ -19,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,6 +50,14 @@ public class GuestSignUpTest {
         long teamKey = Teams.team("13913000081", "远山", "广东", "深圳");
         UserLogin captain = UserProvider.getCurrentLoginUser();
         TeamActivity a = Activities.create(teamKey, "远山邀请赛");
+        List<ActivityCost> costs = new ArrayList<>(); // the manager's cost settings
+        for (String[] c : new String[][]{{"球队队员资费", "300"}, {"嘉宾资费", "680"}}) {
+            ActivityCost cost = new ActivityCost();
+            cost.costName = c[0];
+            cost.money = new BigDecimal(c[1]);
+            costs.add(cost);
+        }
+        TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).updateTeamActivityCost(captain.userId, a.timeKey, costs, c));
         GuestInviteCodeActivity invite = Robolectric.buildActivity(GuestInviteCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInviteCodeActivity.class)
                 .putExtra("activityKey", a.timeKey).putExtra("activityName", a.name)).setup().get();
         assertEquals("" + a.timeKey, Teams.text(invite, R.id.tv_join_code));
@@ -50,10 +67,14 @@ public class GuestSignUpTest {
         TestServer.login("13913000082", "嘉宾甲");
         GuestJoinActivity join = join("" + a.timeKey);
         assertEquals("300", Teams.text(join, R.id.tv_real_price));
+        ListView prices = join.findViewById(R.id.lv_price);
+        Teams.layout(prices);
+        prices.performItemClick(prices.getChildAt(1), 1, 1);
+        assertEquals("680", Teams.text(join, R.id.tv_real_price));
         join.findViewById(R.id.tv_click_pay).performClick();
         TestServer.idleUntil(() -> join.getSupportFragmentManager().findFragmentByTag("pay") != null);
         JsonObject guest = TestServer.start().store.find("activitySignUp", "name", "嘉宾甲");
-        assertEquals("1 1 300", guest.get("state") + " " + guest.get("userType") + " " + guest.get("money"));
+        assertEquals("1 1 680", guest.get("state") + " " + guest.get("userType") + " " + guest.get("money"));
 
         Teams.as(captain);
         GuestSignUpVerifyActivity verify = Robolectric.buildActivity(GuestSignUpVerifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestSignUpVerifyActivity.class)
