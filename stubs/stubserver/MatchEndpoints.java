@@ -36,6 +36,7 @@ final class MatchEndpoints {
             if (db.find("user", "userId", text(p, "userKey")) == null) return fail("请先登录");
             if (r == null || num(r, "timeKey") <= 0 || num(r, "matchKey") <= 0 || text(r, "ballName") == null) return fail("轮次信息不完整");
             db.table("matchRound").remove(db.find("matchRound", "timeKey", text(r, "timeKey")));
+            if (text(r, "matchformatName") == null) r.add("matchformatName", r.get("ruleType")); // no format chosen yet: the round's play way
             if (num(r, "round") <= 0) r.addProperty("round", db.table("matchRound").stream().filter(o -> num(o, "matchKey") == num(r, "matchKey")).count() + 1);
             db.table("matchRound").add(r);
             JsonObject answer = ok();
@@ -50,6 +51,7 @@ final class MatchEndpoints {
             if (old != null && num(old, "state") != 0) return fail("赛事已发布");
             db.table("match").remove(old);
             m.addProperty("state", num(m, "state") == 1 ? 10 : 0);
+            if (text(m, "subsidyPrice") == null) m.addProperty("subsidyPrice", 0); // no subsidy given
             m.add("costList", p.get("costList"));
             m.add("ruleList", p.get("ruleList"));
             db.table("match").add(m);
@@ -291,7 +293,7 @@ final class MatchEndpoints {
                 kept.clear();
                 for (JsonElement e : players(db, m, c, text(c, "teamKey" + side))) kept.add(e.getAsJsonObject());
                 if (grouptype == 1) java.util.Collections.shuffle(kept);
-                if (grouptype == 2) kept.sort(java.util.Comparator.comparingDouble(g -> g.has("almost") ? g.get("almost").getAsDouble() : 99));
+                if (grouptype == 2) kept.sort(java.util.Comparator.comparingDouble(g -> text(g, "almost") != null ? g.get("almost").getAsDouble() : 99));
                 for (int i = 0; i < kept.size(); i++) {
                     kept.get(i).addProperty("groupIndex", grouptype == 0 ? 0 : i / 2 + 1);
                     kept.get(i).addProperty("sortIndex", i % 2);

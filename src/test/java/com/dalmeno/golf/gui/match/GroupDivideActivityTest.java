@@ -39,17 +39,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupDivideActivityTest {
 
-    private static TeamActivitySignUp player(UserLogin user, int almost) {
+    private static TeamActivitySignUp player(UserLogin user, Integer almost) {
         TeamActivitySignUp s = new TeamActivitySignUp();
         s.userKey = user.userId;
         s.name = user.userName;
         s.mobile = user.mobile;
-        s.almost = new BigDecimal(almost);
+        s.almost = almost == null ? null : new BigDecimal(almost);
         return s;
     }
 
     /** The logged-in captain signs their team up to the match and enters two players through the app's calls; returns the team key. */
-    private static long team(long matchKey, String tel, String name, int captainAlmost, int guestAlmost) {
+    private static long team(long matchKey, String tel, String name, int captainAlmost, Integer guestAlmost) {
         UserLogin second = TestServer.login(tel.replace("13762", "13862"), name + "二");
         long teamKey = Teams.team(tel, name, "福建", "厦门");
         UserLogin captain = UserProvider.getCurrentLoginUser();
@@ -72,7 +72,7 @@ public class GroupDivideActivityTest {
         UserLogin organiser = TestServer.login("13762900961", "Xu");
         long matchKey = Matches.match(organiser.userId, "分组对抗赛", 1, Match.OPEN_ALL);
         long red = team(matchKey, "13762900962", "红", 20, 5);
-        long blue = team(matchKey, "13762900963", "蓝", 10, 30);
+        long blue = team(matchKey, "13762900963", "蓝", 10, null); // a guest with no handicap goes last
         Teams.as(organiser);
         MatchCombat combat = new MatchCombat();
         combat.matchKey = matchKey;

@@ -44,8 +44,9 @@ public class MatchDetialsFromActivityActivityTest {
         StubServer server = TestServer.start();
         UserLogin organiser = TestServer.login("13762900941", "Tang");
         long matchKey = Matches.match(organiser.userId, "联队赛", 1, Match.OPEN_ALL);
-        Teams.team("13762900942", "雄鹰", "福建", "厦门");
+        long teamKey = Teams.team("13762900942", "雄鹰", "福建", "厦门");
         UserLogin captain = UserProvider.getCurrentLoginUser();
+        Teams.row(teamKey, captain.userId).addProperty("almost", 12); // his handicap, as his team profile sets it
         long activityKey = MatchDetialsFromMatchActivityTest.signUpTeam(matchKey);
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MatchDetialsFromActivityActivity.class)
@@ -54,6 +55,7 @@ public class MatchDetialsFromActivityActivityTest {
         MatchDetialsFromActivityActivity details = controller.get();
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_not_sign).getVisibility() == View.VISIBLE);
         assertEquals("联队赛", Teams.text(details, R.id.tv_match_name));
+        assertEquals("-0元", Teams.text(details, R.id.tv_sup));
         details.findViewById(R.id.tv_sign_up).performClick();
 
         MatchSignUpActivity form = Robolectric.buildActivity(MatchSignUpActivity.class, Teams.next(details, MatchSignUpActivity.class)).setup().get();
@@ -66,6 +68,7 @@ public class MatchDetialsFromActivityActivityTest {
         wechat.performClick();
         TestServer.idleUntil(() -> "无法打开微信支付".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject mine = signUp(activityKey, captain.userId);
+        assertEquals("12", String.valueOf(mine.get("almost")));
         JsonObject order = server.store.find("payOrder", "srcKey", mine.get("signUpInfoKey").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
 

@@ -61,6 +61,7 @@ public class MatchDetialsFromMatchActivityTest {
         TestServer.idleUntil(() -> "邀请对抗赛".equals(Teams.text(details, R.id.tv_match_name)));
         assertEquals("邀请对抗赛球场", Teams.text(details, R.id.tv_match_count));
         assertEquals("主办邀请对抗赛", Teams.text(details, R.id.tv_match_sponser));
+        assertEquals("-0元", Teams.text(details, R.id.tv_sup)); // no subsidy
 
         long activityKey = signUpTeam(key);
         JsonObject activity = TestServer.start().store.find("teamActivity", "timeKey", "" + activityKey);

@@ -62,6 +62,7 @@ public final class Matches {
         round.ballName = m.ballName;
         round.kickOffTime = m.beginDate;
         round.round = 1;
+        round.ruleType = m.matchTypeName; // the play way, as step one's first round has it
         assertTrue(TestServer.<AddMatchRoundResponse>call(c -> APIFactory.get(MatchAPI.class).addRound(round, userKey, c)).isPackSuccess());
         CommonResponse r = TestServer.call(c -> APIFactory.get(MatchAPI.class).createMatch(m, null, null, c));
         assertTrue(r.getPackResultMsg(), r.isPackSuccess());

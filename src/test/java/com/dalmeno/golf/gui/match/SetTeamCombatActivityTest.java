@@ -54,6 +54,7 @@ public class SetTeamCombatActivityTest {
         ListView rounds = screen.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rounds.getAdapter() != null && ReflectionHelpers.getField(screen, "teamList") != null);
         Teams.layout(rounds);
+        assertEquals("第1轮 比杆赛", Teams.text(screen, R.id.tv_round_name));
         screen.findViewById(R.id.tv_second_menu_right).performClick();
         TestServer.idleUntil(() -> "请设置对阵球队".equals(ShadowToast.getTextOfLatestToast()));
         pick(screen, rounds.getChildAt(0).findViewById(R.id.left_team), 0);
