@@ -59,6 +59,7 @@ final class ScoreEndpoints {
                 row.add("region1", p.get("region1"));
                 row.add("region2", p.get("region2"));
                 row.add("scoreUserKey", user.get("userId"));
+                row.add("scoreUserName", user.get("userName"));
                 row.addProperty("scoreModel", 0);
                 row.addProperty("invitationCode", String.format("%06d", (long) (Math.random() * 1000000)));
                 JsonArray names = new JsonArray(), pars = new JsonArray(), unset = new JsonArray();

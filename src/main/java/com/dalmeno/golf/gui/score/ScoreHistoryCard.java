@@ -149,6 +149,7 @@ public class ScoreHistoryCard extends BasicActivity {
                 return true;
             }
         });
+        getData();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.bean.CaddieScoreBean;
 import com.dalmeno.golf.bean.SourcedUserScoreBean;
 import com.dalmeno.golf.bean.UserLogin;
@@ -115,6 +116,12 @@ public class CaddieScoreRecordFragmentTest {
         TestServer.idleUntil(() -> home.findViewById(R.id.set_caddie_succ_remind_ll).getVisibility() == View.VISIBLE);
         assertEquals("陈十三", ((TextView) home.findViewById(R.id.tv_caddie_name)).getText().toString());
         TestServer.idleUntil(caddieQr::isFinishing);
+
+        Teams.layout(rounds);
+        rounds.getChildAt(0).findViewById(R.id.tv_click_see_detail).performClick();
+        ScoreRecordForPlayerActivity card = Robolectric.buildActivity(ScoreRecordForPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> "翠湖".equals(((TextView) card.findViewById(R.id.tv_count_name)).getText().toString()));
+        assertEquals("陈十三", ((TextView) card.findViewById(R.id.tv_caddie)).getText().toString());
     }
 
     @Test
