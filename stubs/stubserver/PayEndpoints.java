@@ -31,6 +31,7 @@ final class PayEndpoints {
             if (balance.compareTo(money) < 0) return fail("余额不足");
             user.addProperty("money", balance.subtract(money));
             db.table("payment").add(pay);
+            WalletEndpoints.record(db, user, money, 1, text(pay, "name") != null ? text(pay, "name") : "余额支付");
             return ok();
         });
         server.on("pay/doPayWeiXin", p -> {

@@ -15,7 +15,7 @@ import static stubserver.StubServer.text;
  * STAND-IN part of {@link StubServer}: the wallet endpoints of "user/*" (function/api/UserAPI used by
  * gui/account). Real-name records are rows of table "realName" (bean.RealNameAuthentication, timeKey =
  * user; a new one waits in review, state 0, until a test decides it), bank cards rows of "bankCard"
- * (bean.BankCard), withdrawals rows of "transDetail" (bean.TransDetails). The pay password is the
+ * (bean.BankCard), withdrawals, payments from the balance and refunds rows of "transDetail" (bean.TransDetails). The pay password is the
  * user's field "payPassword" (as sent: its upper-case MD5), set with a code texted to the user's mobile.
  */
 final class WalletEndpoints {
@@ -112,5 +112,18 @@ final class WalletEndpoints {
             if (page.size() > 0) answer.add("transDetailList", page);
             return answer;
         });
+    }
+
+    /** Writes an entry of the user's account (its balance already changed): money paid out (transType 1, listed with a minus) or back in (0). */
+    static void record(StubServer.Store db, JsonObject user, BigDecimal amount, int transType, String name) {
+        JsonObject row = new JsonObject();
+        row.add("userKey", user.get("userId"));
+        row.addProperty("amount", amount);
+        row.add("balance", user.get("money"));
+        row.addProperty("transType", transType);
+        row.addProperty("state", 2); // done
+        row.addProperty("name", name);
+        row.add("exchangeTime", new Gson().toJsonTree(new Date()));
+        db.insert("transDetail", "timeKey", row);
     }
 }

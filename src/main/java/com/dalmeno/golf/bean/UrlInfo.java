@@ -387,9 +387,11 @@ public class UrlInfo {
 		} else if (urlInfo.getAction() == ACTION_PAY) {
 			PayInfo payInfo = new PayInfo();
 			payInfo.orderType = 3;
+			payInfo.userKey = App.app.getUserId_2();
 			payInfo.name = urlInfo.getProtitle();
 			payInfo.ordersn = urlInfo.getOrdersn();
-			PayDialog.showPay(new BigDecimal(urlInfo.getPrice() == null ? "0.00" : urlInfo.getPrice()), activity, fragmentManager, payInfo, null, payInfo.name);
+			payInfo.money = new BigDecimal(urlInfo.getPrice() == null ? "0.00" : urlInfo.getPrice());
+			PayDialog.showPay(payInfo.money, activity, fragmentManager, payInfo, null, payInfo.name);
 		} else if (urlInfo.getAction() == ACTION_TEAM_WITHDRAW) {
 			WithDrawRemindActivity.start(activity, urlInfo.getTeamKey());
 		} else if (urlInfo.getAction() == ACTION_TEAM_MEMBER_MANAGE) {

@@ -10,6 +10,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
+import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.bean.PayInfo;
 import com.dalmeno.golf.bean.Team;
@@ -67,6 +68,7 @@ public class PayTeamFeeActivity extends BasicActivity implements View.OnClickLis
 			PayInfo payInfo = new PayInfo();
 			// The payment is keyed to the member's timeKey, not to the team.
 			payInfo.srcKey = teamMember.timeKey;
+			payInfo.userKey = App.app.getUserId_2();
 			payInfo.orderType = 1;
 			payInfo.money = payNum;
 			PayDialog.showPay(payNum, PayTeamFeeActivity.this, getSupportFragmentManager(), payInfo, null, "缴纳会费");

@@ -10,6 +10,7 @@ import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
 import com.dalmeno.golf.R;
+import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.PayInfo;
 import com.dalmeno.golf.bean.Team;
 import com.dalmeno.golf.bean.TeamMember;
@@ -85,6 +86,7 @@ public class TeamFeePaymentActivity extends BasicActivity implements View.OnClic
 				} else {
 					PayInfo payInfo = new PayInfo();
 					payInfo.srcKey = teamMember.timeKey;
+					payInfo.userKey = App.app.getUserId_2();
 					payInfo.orderType = 1;
 					// The same parsed value is used for the order and for the amount the dialog
 					// shows.

@@ -1,11 +1,16 @@
 package com.dalmeno.golf.gui.team;
 
+import android.support.v4.app.DialogFragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.sdk.android.util.Md5Utils;
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.account.DealRecordActivity;
 import com.dalmeno.golf.view.dialog.PayDialog;
 import com.google.gson.JsonObject;
 
@@ -16,14 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamSelfSettingsActivityTest {
 
     @Test
-    public void memberEditsOwnProfileAndFeePaymentStaysUnpaid() {
+    public void memberEditsOwnProfileAndPaysTheFeeFromHisBalance() {
         long key = Teams.team("13712000801", "紫荆", "香港", "香港");
         UserLogin captain = UserProvider.getCurrentLoginUser();
         Teams.member(key, captain, "13712000802", "Zhou");
@@ -49,12 +53,26 @@ public class TeamSelfSettingsActivityTest {
         Teams.type(fee, R.id.et_pay_number, "0");
         fee.findViewById(R.id.tv_click_pay).performClick();
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        JsonObject me = TestServer.start().store.find("user", "userId", "" + UserProvider.getCurrentLoginUser().userId);
+        me.addProperty("money", 500); // paid in and set by a test's own call
+        me.addProperty("payPassword", Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
         Teams.type(fee, R.id.et_pay_number, "200");
-        fee.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(fee.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("pay") != null);
         PayDialog pay = (PayDialog) fee.getSupportFragmentManager().findFragmentByTag("pay");
         TextView rest = pay.getDialog().findViewById(R.id.rest_money_count);
-        TestServer.idleUntil(() -> rest.getText().toString().startsWith("（余额不足"));
-        assertFalse(pay.getDialog().findViewById(R.id.rest_money_pay).isEnabled());
+        TestServer.idleUntil(() -> rest.getText().toString().equals("（余额500元）"));
+        pay.getDialog().findViewById(R.id.rest_money_pay).performClick();
+        TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
+        DialogFragment keypad = (DialogFragment) fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
+        for (char digit : "123456".toCharArray())
+            keypad.getDialog().findViewById(fee.getResources().getIdentifier("click_" + digit, "id", fee.getPackageName())).performClick();
+        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(300, me.get("money").getAsInt());
+
+        DealRecordActivity records = Robolectric.buildActivity(DealRecordActivity.class).setup().get();
+        ListView list = records.findViewById(R.id.lv_deal_record);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals("-200", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
     }
 }
