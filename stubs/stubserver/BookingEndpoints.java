@@ -127,17 +127,28 @@ final class BookingEndpoints {
             if (order == null || text(order, "teeTime") == null || num(order, "userSum") < 1 || text(order, "userMobile") == null)
                 return fail("订单信息不完整");
             BigDecimal players = new BigDecimal(order.get("userSum").getAsInt()), money;
+            // The tee time's half hour (table "ballPrice") has its own prices; without one the course's stand.
+            JsonObject slot = slot(db, text(p, "bookBallParkKey"), new com.google.gson.Gson().fromJson(order.get("teeTime"), java.util.Date.class));
+            BigDecimal unitPrice = slot == null ? dec(ball, "unitPrice") : dec(slot, "money");
+            BigDecimal leagueMoney = slot == null ? dec(ball, "leagueMoney") : dec(slot, "leagueMoney");
             int payType = (int) num(ball, "payType");
             money = payType == 2 ? dec(ball, "depositMoney").multiply(players)
-                    : payType == 1 ? dec(ball, "unitPrice").subtract(dec(ball, "unitPaymentMoney")).multiply(players)
-                    : dec(ball, "unitPrice").multiply(players);
+                    : payType == 1 ? unitPrice.subtract(slot == null ? dec(ball, "unitPaymentMoney") : dec(slot, "paymentMoney")).multiply(players)
+                    : unitPrice.multiply(players);
             // With a league card (LeagueEndpoints' table "leagueCard") the booker plays at the league price.
             JsonObject card = db.find("leagueCard", "timeKey", text(order, "userCardKey"));
             if (num(order, "userCardKey") > 0) {
                 if (card == null || !text(p, "userKey").equals(text(card, "buildUserKey")) || num(card, "state") != 4) return fail("会员卡不可用");
-                money = money.subtract(money.divide(players)).add(dec(ball, "leagueMoney"));
-                order.add("leagueUnitMoney", ball.get("leagueMoney"));
-                order.add("guestUnitMoney", ball.get("unitPrice"));
+                money = money.subtract(money.divide(players)).add(leagueMoney);
+                order.addProperty("leagueUnitMoney", leagueMoney);
+                order.addProperty("guestUnitMoney", unitPrice);
+                JsonObject use = new JsonObject(); // the card's use, on the holder's usage tab
+                use.add("userKey", user.get("userId"));
+                use.add("userCardKey", card.get("timeKey"));
+                use.add("ballName", ball.get("ballName"));
+                use.add("smallPicURL", card.get("smallPicURL"));
+                use.add("usedDate", order.get("teeTime"));
+                db.insert("leagueCardLog", "timeKey", use);
             }
             JsonObject coupon = db.find("coupon", "timeKey", text(order, "couponKey"));
             if (coupon != null && text(coupon, "userKey").equals(text(p, "userKey")) && num(coupon, "state") == 0) {
@@ -149,7 +160,7 @@ final class BookingEndpoints {
             order.add("ballName", ball.get("ballName"));
             order.addProperty("payType", payType);
             order.add("depositMoney", ball.get("depositMoney"));
-            order.addProperty("totalMoney", dec(ball, "unitPrice").multiply(players));
+            order.addProperty("totalMoney", unitPrice.multiply(players));
             order.addProperty("money", money);
             order.addProperty("payMoney", 0);
             order.addProperty("dedBalanceMoney", 0);
@@ -194,6 +205,7 @@ final class BookingEndpoints {
             if (num(order, "state") >= 2) return fail("订单不能取消");
             JsonObject user = db.find("user", "userId", text(p, "userKey"));
             user.addProperty("money", dec(user, "money").add(dec(order, "dedBalanceMoney")));
+            if (dec(order, "dedBalanceMoney").signum() > 0) WalletEndpoints.record(db, user, dec(order, "dedBalanceMoney"), 0, "退款 " + text(order, "ballName"));
             order.addProperty("cancelReason", text(p, "cancelReason"));
             setState(order, 3);
             return ok();
@@ -211,11 +223,14 @@ final class BookingEndpoints {
             if (dec(user, "money").compareTo(money) < 0) return fail("余额不足");
             user.addProperty("money", dec(user, "money").subtract(money));
             order.addProperty("dedBalanceMoney", money);
-            if (db.table("bookingOrder").contains(order)) setState(order, 0);
+            boolean booking = db.table("bookingOrder").contains(order);
+            WalletEndpoints.record(db, user, money, 1, text(order, booking ? "ballName" : "cardName"));
+            if (booking) setState(order, 0);
             else {
                 order.addProperty("state", 1);
                 order.addProperty("stateButtonString", "已付款");
                 order.addProperty("stateShowString", "已付款");
+                LeagueEndpoints.issue(db, order);
             }
             return ok();
         });
@@ -254,6 +269,14 @@ final class BookingEndpoints {
         return order != null ? order : db.find("leagueCardOrder", "timeKey", key);
     }
 
+    /** The "ballPrice" row of the course's half hour that starts at {@code teeTime}, or null. */
+    private static JsonObject slot(StubServer.Store db, String ballKey, java.util.Date teeTime) {
+        String date = new java.text.SimpleDateFormat("yyyy-MM-dd").format(teeTime), time = new java.text.SimpleDateFormat("HH:mm").format(teeTime);
+        for (JsonObject slot : db.table("ballPrice"))
+            if (ballKey.equals(text(slot, "ballKey")) && date.equals(text(slot, "date")) && time.equals(text(slot, "halfHour"))) return slot;
+        return null;
+    }
+
     /** A map row placed where {@code ball} is. */
     private static JsonObject at(JsonObject ball) {
         JsonObject row = new JsonObject(), latlon = new JsonObject();
@@ -273,7 +296,12 @@ final class BookingEndpoints {
     private static JsonArray coupons(StubServer.Store db, String userKey, boolean valid) {
         JsonArray found = new JsonArray();
         for (JsonObject coupon : db.table("coupon"))
-            if (text(coupon, "userKey").equals(userKey) && (num(coupon, "state") == 0) == valid) found.add(coupon);
+            if (text(coupon, "userKey").equals(userKey) && (num(coupon, "state") == 0) == valid) {
+                java.util.Date end = new com.google.gson.Gson().fromJson(coupon.get("expiryEnd"), java.util.Date.class);
+                if (end != null) coupon.addProperty("remainingtime", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
+                        end.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate())); // days left
+                found.add(coupon);
+            }
         return found;
     }
 

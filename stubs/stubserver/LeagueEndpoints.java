@@ -9,9 +9,9 @@ import static stubserver.StubServer.text;
 
 /**
  * STAND-IN part of {@link StubServer}: the "league/*" endpoints (function/api/LeaguesAPI). Member cards
- * are rows of table "leagueCard" (bean.LeagueUserCard): a card sold to a holder carries the holder's
- * name (lUserName) and mobile (buildMobile); binding it to an app user sets buildUserKey. Uses of a
- * card are rows of "leagueCardLog" (bean.LeagueUserCardLog, by userKey).
+ * are rows of table "leagueCard" (bean.LeagueUserCard), issued when a card order is paid: a card sold to a holder
+ * carries the holder's name (lUserName) and mobile (buildMobile); binding it to an app user sets buildUserKey. Uses of a
+ * card are rows of "leagueCardLog" (bean.LeagueUserCardLog, by userKey), written by a member booking (BookingEndpoints).
  */
 final class LeagueEndpoints {
 
@@ -155,6 +155,21 @@ final class LeagueEndpoints {
             answer.add("luser", db.find("leagueUInfo", "timeKey", text(order, "luserKey")));
             return answer;
         });
+    }
+
+    /** Issues the cards of a paid order to its holder (table "leagueUInfo"): usable, under the holder's name and mobile, for him to bind. */
+    static void issue(StubServer.Store db, JsonObject order) {
+        JsonObject holder = db.find("leagueUInfo", "timeKey", text(order, "luserKey"));
+        for (int i = 0; i < order.get("buyNumber").getAsInt(); i++) {
+            JsonObject card = new JsonObject();
+            for (String key : new String[]{"cardTypeKey", "bigPicURL"}) card.add(key, order.get(key));
+            card.add("name", order.get("cardName"));
+            card.add("lUserKey", holder.get("timeKey"));
+            card.add("lUserName", holder.get("userName"));
+            card.add("buildMobile", holder.get("mobile"));
+            card.addProperty("state", 4);
+            card.addProperty("cardNumber", db.insert("leagueCard", "timeKey", card));
+        }
     }
 
     /** Binds to {@code user} the unbound cards of {@code mobile} (and holder {@code name}, if given); false if none. */

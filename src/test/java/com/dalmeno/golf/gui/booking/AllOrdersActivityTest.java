@@ -35,7 +35,7 @@ public class AllOrdersActivityTest {
     }
 
     /** Cancels the order on its details screen, giving the weather as the reason. */
-    private static void cancel(OrderDetailsActivity screen) {
+    static void cancel(OrderDetailsActivity screen) {
         screen.findViewById(R.id.tv_click_cancel).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("orderCancel");

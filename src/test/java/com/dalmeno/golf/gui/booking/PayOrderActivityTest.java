@@ -2,13 +2,17 @@ package com.dalmeno.golf.gui.booking;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
 import com.dalmeno.golf.bean.CreateOrderResponse;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.gui.account.DealRecordActivity;
 import com.dalmeno.golf.service.BackgroundTaskExecutorService;
 import com.google.gson.JsonObject;
 
@@ -47,7 +51,7 @@ public class PayOrderActivityTest {
     }
 
     /** Ticks "pay from the balance" and types the pay password on the screen's keypad. */
-    private static void useBalance(PayOrderActivity screen, String password) {
+    public static void useBalance(PayOrderActivity screen, String password) {
         screen.findViewById(R.id.iv_check).performClick();
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd") != null);
         Fragment keypad = screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd");
@@ -56,7 +60,7 @@ public class PayOrderActivityTest {
     }
 
     @Test
-    public void balancePaysTheOrderAndTheSuccessScreenConfirmsIt() {
+    public void balancePaysTheOrderAndACancelRefundsItBothInTheRecords() {
         PayOrderActivity screen = payScreen("13900070011", 721);
         useBalance(screen, "123456");
         TestServer.idleUntil(() -> screen.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != android.view.View.VISIBLE);
@@ -68,8 +72,21 @@ public class PayOrderActivityTest {
         assertEquals(100, server.store.find("user", "userId", order.get("userKey").getAsString()).get("money").getAsInt());
         assertEquals("待确认", order.get("stateButtonString").getAsString());
         PayOrderSucessActivity success = Robolectric.buildActivity(PayOrderSucessActivity.class, next).setup().get();
-        success.findViewById(R.id.tv_click_detail).performClick();
-        assertEquals(OrderDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+        Person.tap(success.findViewById(R.id.tv_click_detail));
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(success).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> ((TextView) details.findViewById(R.id.tv_order_state)).length() > 0);
+        AllOrdersActivityTest.cancel(details);
+        TestServer.idleUntil(() -> "已取消".equals(order.get("stateButtonString").getAsString()));
+
+        DealRecordActivity records = Robolectric.buildActivity(DealRecordActivity.class, new Intent(RuntimeEnvironment.getApplication(), DealRecordActivity.class)).setup().get();
+        ListView list = records.findViewById(R.id.lv_deal_record);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            assertEquals(new String[]{"+500", "-500"}[i], ((TextView) row.findViewById(R.id.tv_money)).getText().toString());
+            assertEquals(new String[]{"退款 云山球场", "云山球场"}[i], ((TextView) row.findViewById(R.id.tv_bankname)).getText().toString());
+        }
     }
 
     @Test

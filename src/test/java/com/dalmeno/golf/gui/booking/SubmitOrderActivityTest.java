@@ -2,9 +2,11 @@ package com.dalmeno.golf.gui.booking;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -34,17 +36,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitOrderActivityTest {
 
-    /** Opens the course's details as the list does and taps a 预订 button: the order form it opens. */
-    private static Intent book(long ballKey, int button) {
+    /** Opens the course's details as the list does, chooses tomorrow's half hour {@code halfHour} (unless -1) and taps a 预订 button: the order form it opens. */
+    private static Intent book(long ballKey, int button, int halfHour) {
         Intent details = new Intent(RuntimeEnvironment.getApplication(), BallParkDetailsActivity.class).putExtra("ballKey", ballKey);
         BallParkDetailsActivity screen = Robolectric.buildActivity(BallParkDetailsActivity.class, details).setup().get();
         TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_ball_park_name)).length() > 0);
-        screen.findViewById(button).performClick();
+        if (halfHour >= 0) Bookings.chooseHalfHour(screen, halfHour);
+        Person.tap(screen.findViewById(button));
         return shadowOf(screen).getNextStartedActivity();
     }
 
     private static SubmitOrderActivity book(long ballKey) {
-        return Robolectric.buildActivity(SubmitOrderActivity.class, book(ballKey, R.id.ll_click_book)).setup().get();
+        return Robolectric.buildActivity(SubmitOrderActivity.class, book(ballKey, R.id.ll_click_book, -1)).setup().get();
     }
 
     private static Intent submit(android.app.Activity form, String player) {
@@ -96,6 +99,22 @@ public class SubmitOrderActivityTest {
     }
 
     @Test
+    public void theOrderCostsTheChosenHalfHourForEachPlayer() {
+        TestServer.login("13900070004", "订场人");
+        StubServer server = TestServer.start();
+        Bookings.course(server, 714, "湖景球场", "广东", 1200, 0);
+        Bookings.halfHour(server, 714, "08:00", 1280, 900);
+        Bookings.halfHour(server, 714, "08:30", 1350, 950);
+        SubmitOrderActivity form = Robolectric.buildActivity(SubmitOrderActivity.class, book(714, R.id.ll_click_book, 1)).setup().get();
+        Person.tap(form.findViewById(R.id.iv_click_add));
+        assertEquals("¥ 2700", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
+        ((EditText) ((ViewGroup) form.findViewById(R.id.ll_player_container)).getChildAt(1).findViewById(R.id.et_name)).setText("李四");
+
+        Intent pay = submit(form, "张三");
+        assertEquals(new BigDecimal(2700), pay.getSerializableExtra("payMoney"));
+    }
+
+    @Test
     public void leagueMemberBooksWithHisCardAtTheLeaguePrice() {
         UserLogin user = TestServer.login("13900070003", "会员");
         StubServer server = TestServer.start();
@@ -103,13 +122,14 @@ public class SubmitOrderActivityTest {
         JsonObject row = server.store.find("bookBall", "timeKey", "713");
         row.addProperty("isLeague", 1);
         row.addProperty("leagueMoney", 300);
+        Bookings.halfHour(server, 713, "09:00", 600, 320);
         JsonObject card = new JsonObject();
         card.addProperty("name", "联盟金卡");
         card.addProperty("lUserName", "王会员");
         card.addProperty("state", 4);
         card.addProperty("buildUserKey", user.userId);
         server.store.insert("leagueCard", "timeKey", card);
-        VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book)).setup().get();
+        VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book, 0)).setup().get();
         TestServer.idleUntil(() -> ((TextView) form.findViewById(R.id.tv_user_name)).getText().toString().equals("王会员"));
 
         form.findViewById(R.id.iv_click_add).performClick(); // a guest, picked from the contacts
@@ -121,7 +141,7 @@ public class SubmitOrderActivityTest {
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("data", chosen));
         assertEquals("客人", ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).getText().toString());
         Intent pay = submit(form, "客人");
-        assertEquals(new BigDecimal(800), pay.getSerializableExtra("payMoney"));
+        assertEquals(new BigDecimal(920), pay.getSerializableExtra("payMoney")); // the half hour's member and guest prices
         JsonObject order = server.store.find("bookingOrder", "timeKey", String.valueOf(pay.getLongExtra("orderKey", 0)));
         assertEquals("王会员、客人", order.get("playPersonNames").getAsString());
     }

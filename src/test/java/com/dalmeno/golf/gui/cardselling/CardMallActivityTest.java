@@ -12,6 +12,8 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.gui.booking.PayOrderActivity;
+import com.dalmeno.golf.gui.booking.PayOrderActivityTest;
+import com.dalmeno.golf.gui.leagues.LeaguesMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -75,7 +77,7 @@ public class CardMallActivityTest {
     }
 
     @Test
-    public void cardsAreOrderedForAHolderAndTheOrderListedUnpaid() {
+    public void cardsAreOrderedForAHolderListedUnpaidThenPaidAndIssuedToHim() {
         StubServer server = TestServer.start();
         UserLogin me = TestServer.login("13800003001", "孙七");
         long type = cardType(server);
@@ -128,5 +130,18 @@ public class CardMallActivityTest {
         TestServer.idleUntil(() -> text(info, R.id.tv_order_state).equals("待付款"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.tv_click_pay).getVisibility());
         assertEquals("孙七", text(info, R.id.tv_user_name));
+
+        JsonObject wallet = server.store.find("user", "userId", "" + me.userId);
+        wallet.addProperty("money", 20000); // paid in and set by a test's own call
+        wallet.addProperty("payPassword", com.alibaba.sdk.android.util.Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
+        info.findViewById(R.id.tv_click_pay).performClick();
+        PayOrderActivity paying = Robolectric.buildActivity(PayOrderActivity.class, next(info, PayOrderActivity.class)).setup().get();
+        TestServer.idleUntil(() -> text(paying, R.id.tv_balance).equals("可用余额 ¥ 20000"));
+        PayOrderActivityTest.useBalance(paying, "123456");
+        TestServer.idleUntil(() -> paying.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != View.VISIBLE);
+        paying.findViewById(R.id.tv_click_pay).performClick();
+        TestServer.idleUntil(paying::isFinishing);
+        LeaguesMainActivity cards = Robolectric.buildActivity(LeaguesMainActivity.class).setup().get();
+        TestServer.idleUntil(() -> text(cards, R.id.tv_empty_desc).contains("13800003001下有 3 个会籍可绑定"));
     }
 }

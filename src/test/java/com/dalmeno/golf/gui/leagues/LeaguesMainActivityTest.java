@@ -9,7 +9,11 @@ import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BookingOrder;
+import com.dalmeno.golf.bean.CreateOrderResponse;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.BookingOrderApi;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -48,7 +52,7 @@ public class LeaguesMainActivityTest {
     public void cardsUnderMyMobileAreQuickBoundOthersBoundByNameAndCodeAndUsesListed() {
         StubServer server = TestServer.start();
         UserLogin me = TestServer.login("13800002001", "赵六");
-        card(server, "赵六", "13800002001", 123456789L);
+        JsonObject mine = card(server, "赵六", "13800002001", 123456789L);
         card(server, "王五", "13900002002", 987654321L);
         ActivityController<LeaguesMainActivity> controller = Robolectric.buildActivity(LeaguesMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LeaguesMainActivity.class)).setup();
@@ -78,10 +82,16 @@ public class LeaguesMainActivityTest {
         controller.pause().resume();
         TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
 
-        JsonObject use = new JsonObject(); // written when a booking is paid with the card
-        use.addProperty("userKey", me.userId);
-        use.addProperty("ballName", "春城湖畔球场");
-        server.store.insert("leagueCardLog", "timeKey", use);
+        JsonObject ball = new JsonObject(); // a bookable course (no job of the app creates one), booked with the card
+        ball.addProperty("timeKey", 741);
+        ball.addProperty("ballName", "春城湖畔球场");
+        server.store.table("bookBall").add(ball);
+        BookingOrder order = new BookingOrder();
+        order.teeTime = new java.util.Date();
+        order.userSum = 1;
+        order.userMobile = me.mobile;
+        order.userCardKey = mine.get("timeKey").getAsLong();
+        assertTrue(TestServer.<CreateOrderResponse>call(c -> APIFactory.get(BookingOrderApi.class).doCreateBookingOrder(order, 741, me.userId, c)).isPackSuccess());
         main.findViewById(R.id.btn_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ListView uses = main.getSupportFragmentManager().findFragmentByTag("usingHistory").getView().findViewById(R.id.listView);

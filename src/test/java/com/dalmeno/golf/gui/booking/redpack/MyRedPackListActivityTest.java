@@ -1,6 +1,9 @@
 package com.dalmeno.golf.gui.booking.redpack;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
@@ -8,7 +11,9 @@ import com.dalmeno.golf.bean.Coupon;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.gui.common.recyclerview.CommonRecyclerAdapter;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.webview.WebViewActivity;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -25,13 +32,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyRedPackListActivityTest {
 
-    private static void coupon(StubServer server, UserLogin user, String name, int state) {
+    private static JsonObject coupon(StubServer server, UserLogin user, String name, int state) {
         JsonObject coupon = new JsonObject();
         coupon.addProperty("userKey", user.userId);
         coupon.addProperty("name", name);
         coupon.addProperty("money", 50);
         coupon.addProperty("state", state);
         server.store.insert("coupon", "timeKey", coupon);
+        return coupon;
     }
 
     private static Coupon only(android.app.Activity screen) {
@@ -55,5 +63,21 @@ public class MyRedPackListActivityTest {
         assertEquals("旧红包", only(Robolectric.buildActivity(MyHistoryRedPackActivity.class, history).setup().get()).name);
         mine.findViewById(R.id.tv_desc).performClick();
         assertEquals(WebViewActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCouponEndingWithinThreeDaysSaysHowManyAreLeft() {
+        UserLogin user = TestServer.login("13900070032", "红包人");
+        StubServer server = TestServer.start();
+        for (int days : new int[]{2, 10})
+            coupon(server, user, days + "天红包", Coupon.STATE_VALID).add("expiryEnd", new Gson().toJsonTree(new Date(System.currentTimeMillis() + days * 86400000L)));
+        MyRedPackListActivity mine = Robolectric.buildActivity(MyRedPackListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyRedPackListActivity.class)).setup().get();
+        RecyclerView list = ((MultiRecyclerView) mine.findViewById(R.id.multi_recycler_view)).getRecyclerView();
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Teams.layout(list);
+        TextView soon = list.getChildAt(0).findViewById(R.id.tv_red_pack_over_time_remind);
+        assertEquals(" (还剩2天)", soon.getText().toString());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_red_pack_over_time_remind).getVisibility());
     }
 }
