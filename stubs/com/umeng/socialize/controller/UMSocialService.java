@@ -1,6 +1,7 @@
 // Stand-in for the Umeng social SDK (sign-in and share services; not served by any registry): no platform app is installed, so a sign-in
 // fails, no user info is had and nothing is shared (status NOT_DONE), unless a test's own call grants a WeChat account
-// (grantSignIn) or the next share (grantShare). Callbacks come on the next main-loop turn.
+// (grantSignIn) or the next share (grantShare); what a share that was done carried is kept (lastShared).
+// Callbacks come on the next main-loop turn.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -37,9 +38,23 @@ public class UMSocialService {
     /** Test-only: the next share is done (status 200), once. */
     public static void grantShare() {
         shareGranted = true;
+        shared = null;
+    }
+
+    private Object[] content;
+    private static Object[] shared;
+
+    /** Test-only: the title, text, link and image of the last share that was done, or null. */
+    public static Object[] lastShared() {
+        return shared;
     }
 
     UMSocialService() {
+    }
+
+    /** What the next share carries: its title, text, link and image (a URL or a Bitmap). */
+    public void setShareContent(String title, String text, String targetUrl, Object image) {
+        content = new Object[]{title, text, targetUrl, image};
     }
 
     public void doOauthVerify(Context context, final SHARE_MEDIA platform, final SocializeListeners.UMAuthListener listener) {
@@ -73,6 +88,7 @@ public class UMSocialService {
     public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {
         listener.onStart();
         final int status = shareGranted ? 200 : NOT_DONE;
+        if (shareGranted) shared = content;
         shareGranted = false;
         handler.post(new Runnable() {
             @Override

@@ -113,33 +113,35 @@ public class ShareUtils {
         }
     }
 
-    private static void share(Activity activity, SHARE_MEDIA media, SnsPostListener listener) {
+    /** Shares the title, text, link and image (its URL or a Bitmap) to the platform. */
+    private static void share(Activity activity, SHARE_MEDIA media, String title, String describe, String targetUrl, Object image, SnsPostListener listener) {
         UMSocialService service = UMServiceFactory.getUMSocialService(DESCRIPTOR);
+        service.setShareContent(title, describe, targetUrl, image);
         service.postShare(activity, media, listener);
     }
 
     public static void shareToWX(Activity activity, String title, String describe, String targetUrl, String imageUrl, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.WEIXIN, listener);
+        share(activity, SHARE_MEDIA.WEIXIN, title, describe, targetUrl, imageUrl, listener);
     }
 
     public static void shareToWX(Activity activity, String title, String describe, String targetUrl, Bitmap bitmap, boolean crop, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.WEIXIN, listener);
+        share(activity, SHARE_MEDIA.WEIXIN, title, describe, targetUrl, bitmap, listener);
     }
 
     public static void shareToWXCircle(Activity activity, String title, String describe, String targetUrl, String imageUrl, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, listener);
+        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, title, describe, targetUrl, imageUrl, listener);
     }
 
     public static void shareToWXCircle(Activity activity, String title, String describe, String targetUrl, Bitmap bitmap, boolean crop, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, listener);
+        share(activity, SHARE_MEDIA.WEIXIN_CIRCLE, title, describe, targetUrl, bitmap, listener);
     }
 
     public static void shareToSina(Activity activity, String title, String describe, String targetUrl, String imageUrl, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.SINA, listener);
+        share(activity, SHARE_MEDIA.SINA, title, describe, targetUrl, imageUrl, listener);
     }
 
     public static void shareToSina(Activity activity, String title, String describe, String targetUrl, Bitmap bitmap, boolean crop, SnsPostListener listener) {
-        share(activity, SHARE_MEDIA.SINA, listener);
+        share(activity, SHARE_MEDIA.SINA, title, describe, targetUrl, bitmap, listener);
     }
 
     /**

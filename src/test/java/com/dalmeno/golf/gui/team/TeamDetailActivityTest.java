@@ -7,6 +7,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.provider.UserProvider;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +35,11 @@ public class TeamDetailActivityTest {
         UserLogin captain = UserProvider.getCurrentLoginUser();
         TeamDetailActivity manager = open(key);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.rl_team_manage).getVisibility());
+        UMSocialService.grantShare(); // the invite to WeChat is done
         manager.findViewById(R.id.btn_invite).performClick();
+        TestServer.idleUntil(() -> UMSocialService.lastShared() != null);
+        assertEquals("欢迎加入球队蓝天", UMSocialService.lastShared()[0]);
+        assertTrue(((String) UMSocialService.lastShared()[2]).endsWith("/team/signUp.html?key=" + key));
         manager.findViewById(R.id.iv_share).performClick();
         TestServer.idleUntil(() -> manager.getSupportFragmentManager().findFragmentByTag("share") != null);
 
