@@ -7,6 +7,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -55,7 +56,7 @@ public class CreateTeamActivityTest {
     }
 
     private static CreateTeamActivity openForm(NewMyTeamActivity home) {
-        home.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(home.findViewById(R.id.tv_second_menu_right));
         return Robolectric.buildActivity(CreateTeamActivity.class, Teams.next(home, CreateTeamActivity.class)).setup().get();
     }
 
@@ -69,20 +70,20 @@ public class CreateTeamActivityTest {
         CreateTeamActivity form = openForm(home);
         Teams.type(form, R.id.et_team_name, "白鹭");
         Teams.type(form, R.id.et_real_name, "陈");
-        form.findViewById(R.id.rl_create_time).performClick();
-        dialog(form, "choose_date").findViewById(R.id.confirm).performClick();
-        form.findViewById(R.id.rl_team_location).performClick();
-        dialog(form, "choose_city").findViewById(R.id.confirm).performClick();
+        Person.tap(form.findViewById(R.id.rl_create_time));
+        Person.tap(dialog(form, "choose_date").findViewById(R.id.confirm));
+        Person.tap(form.findViewById(R.id.rl_team_location));
+        Person.tap(dialog(form, "choose_city").findViewById(R.id.confirm));
         assertEquals("福建 厦门", Teams.text(form, R.id.tv_team_location));
 
-        form.findViewById(R.id.rl_team_desc_or_activity).performClick();
+        Person.tap(form.findViewById(R.id.rl_team_desc_or_activity));
         Intent descRequest = shadowOf(form).getNextStartedActivityForResult().intent;
         TeamDescInputActivity desc = Robolectric.buildActivity(TeamDescInputActivity.class, descRequest).setup().get();
         Teams.type(desc, R.id.et_team_desc, "周末约球");
-        desc.findViewById(R.id.btn_finish).performClick();
+        Person.tap(desc.findViewById(R.id.btn_finish));
         shadowOf(form).receiveResult(descRequest, Activity.RESULT_OK, shadowOf(desc).getResultIntent());
 
-        form.findViewById(R.id.iv_team_logo).performClick();
+        Person.tap(form.findViewById(R.id.iv_team_logo));
         press(form, "choose_source", "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), album.intent.getComponent().getClassName());
@@ -99,7 +100,7 @@ public class CreateTeamActivityTest {
         }
         shadowOf(form).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-        form.findViewById(R.id.btn_commit).performClick();
+        Person.tap(form.findViewById(R.id.btn_commit));
         Teams.confirm(form);
         TestServer.idleUntil(form::isFinishing);
         JsonObject team = server.store.find("team", "name", "白鹭");
@@ -115,19 +116,19 @@ public class CreateTeamActivityTest {
     public void keepsDraftPerUserAndChecksTheName() {
         TestServer.login("13712000302", "Lin");
         CreateTeamActivity form = openForm(home());
-        form.findViewById(R.id.btn_commit).performClick();
+        Person.tap(form.findViewById(R.id.btn_commit));
         assertEquals("请输入球队名称", ShadowToast.getTextOfLatestToast());
         Teams.type(form, R.id.et_team_name, "草稿队");
-        form.findViewById(R.id.btn_save).performClick();
+        Person.tap(form.findViewById(R.id.btn_save));
 
         NewMyTeamActivity home = home();
-        home.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(home.findViewById(R.id.tv_second_menu_right));
         Teams.confirm(home);
         CreateTeamActivity again = Robolectric.buildActivity(CreateTeamActivity.class, Teams.next(home, CreateTeamActivity.class)).setup().get();
         assertEquals("草稿队", Teams.text(again, R.id.et_team_name));
 
         TestServer.login("13712000303", "Wu");
-        home.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(home.findViewById(R.id.tv_second_menu_right));
         assertNull(Teams.next(home, CreateTeamActivity.class).getParcelableExtra("teamInfo"));
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -50,12 +51,12 @@ public class NewMyTeamActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_team_container).getVisibility());
         View row = list.getChildAt(0);
         assertNotNull(Teams.find(row, "飞鹰"));
-        row.performClick();
+        Person.tap(row);
         assertEquals(key, Teams.next(home, TeamDetailActivity.class).getLongExtra("teamKey", 0));
         assertNotNull(Teams.find(list.getChildAt(1), "春季赛"));
-        list.getChildAt(1).performClick();
+        Person.tap(list.getChildAt(1));
         assertEquals(outing.timeKey, Teams.next(home, ActivityDetailActivity.class).getLongExtra("activityKey", 0));
-        home.findViewById(R.id.tv_click_guest_way).performClick();
+        Person.tap(home.findViewById(R.id.tv_click_guest_way));
         Teams.next(home, GuestInputCodeActivity.class);
     }
 }

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -40,7 +41,8 @@ public class TeamActivityListActivityTest {
         TeamActivityListActivity team = open("1", teamKey, "1004,1005,1001,1002,");
         ListView rows = team.findViewById(R.id.lv_team_Activities_list);
         assertEquals(2, rows.getAdapter().getCount());
-        rows.performItemClick(null, 0, 0);
+        Teams.layout(rows);
+        Person.tapRow(rows, 0);
         assertEquals(first.timeKey, Teams.next(team, ActivityDetailActivity.class).getLongExtra("activityKey", 0));
 
         TeamActivityListActivity mine = open("0", teamKey, null);
@@ -48,7 +50,8 @@ public class TeamActivityListActivityTest {
 
         TeamActivityListActivity manage = open("2", teamKey, "1004,1005,1001,1002,");
         ListView managed = manage.findViewById(R.id.lv_team_Activities_list);
-        managed.performItemClick(null, 1, 1);
+        Teams.layout(managed);
+        Person.tapRow(managed, 1);
         Teams.next(manage, ActivityInfoEditActivity.class);
         managed.getOnItemLongClickListener().onItemLongClick(managed, null, 0, 0);
         Teams.confirm(manage);

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -23,11 +24,11 @@ public class TeamApplyJoinActivityTest {
 
     private static TeamApplyJoinActivity apply(long teamKey, String name) {
         TeamDetailActivity detail = TeamDetailActivityTest.open(teamKey);
-        detail.findViewById(R.id.btn_join).performClick();
+        Person.tap(detail.findViewById(R.id.btn_join));
         TeamApplyJoinActivity form = Robolectric.buildActivity(TeamApplyJoinActivity.class, Teams.next(detail, TeamApplyJoinActivity.class)).setup().get();
         Teams.type(form, R.id.et_name, name);
         Teams.type(form, R.id.et_almost, "12");
-        form.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(form.findViewById(R.id.tv_second_menu_right));
         return form;
     }
 
@@ -54,7 +55,7 @@ public class TeamApplyJoinActivityTest {
 
         Teams.as(captain);
         ListView list = verify(key);
-        list.getChildAt(0).findViewById(R.id.btn_accept).performClick();
+        Person.tap(list.getChildAt(0).findViewById(R.id.btn_accept));
         TestServer.idleUntil(() -> "通过成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, row.get("state").getAsInt());
         Teams.as(me);
@@ -73,7 +74,7 @@ public class TeamApplyJoinActivityTest {
         TestServer.idleUntil(form::isFinishing);
 
         Teams.as(captain);
-        verify(key).getChildAt(0).findViewById(R.id.btn_refuse).performClick();
+        Person.tap(verify(key).getChildAt(0).findViewById(R.id.btn_refuse));
         JsonObject row = Teams.row(key, me.userId);
         TestServer.idleUntil(() -> row.get("state").getAsInt() == 2);
         Teams.as(me);

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team;
 import android.content.Intent;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -33,17 +34,17 @@ public class TeamDetailActivityTest {
         UserLogin captain = UserProvider.getCurrentLoginUser();
         TeamDetailActivity manager = open(key);
         assertEquals(View.VISIBLE, manager.findViewById(R.id.rl_team_manage).getVisibility());
-        manager.findViewById(R.id.btn_invite).performClick();
-        manager.findViewById(R.id.iv_share).performClick();
+        Person.tap(manager.findViewById(R.id.btn_invite));
+        Person.tap(manager.findViewById(R.id.iv_share));
         TestServer.idleUntil(() -> manager.getSupportFragmentManager().findFragmentByTag("share") != null);
 
         TestServer.login("13712000402", "Guo");
         TeamDetailActivity visitor = open(key);
         assertEquals(View.GONE, visitor.findViewById(R.id.rl_team_manage).getVisibility());
         assertEquals(View.VISIBLE, visitor.findViewById(R.id.ll_apply_btn_container).getVisibility());
-        visitor.findViewById(R.id.ll_click_quest).performClick();
+        Person.tap(visitor.findViewById(R.id.ll_click_quest));
         assertEquals("tel:13712000401", shadowOf(visitor).getNextStartedActivity().getDataString());
-        visitor.findViewById(R.id.btn_join).performClick();
+        Person.tap(visitor.findViewById(R.id.btn_join));
         assertEquals(key, Teams.next(visitor, TeamApplyJoinActivity.class).getLongExtra("teamKey", 0));
 
         Teams.member(key, captain, "13712000403", "Ma");

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 
@@ -32,14 +33,15 @@ public class TeamHallActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 3);
 
-        hall.findViewById(R.id.ll_choose_city).performClick();
+        Person.tap(hall.findViewById(R.id.ll_choose_city));
         PopupWindow cities = shadowOf(hall.getApplication()).getLatestPopupWindow();
         cities.getContentView().findViewById(R.id.cb_city_jiangsu).performClick();
         Teams.type(hall, R.id.et_search, "金陵");
-        hall.findViewById(R.id.btn_query).performClick();
+        Person.tap(hall.findViewById(R.id.btn_query));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("江苏", Teams.text(hall, R.id.tv_city_name));
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Teams.layout(list);
+        Person.tapRow(list, 0);
         assertEquals(nanjing, Teams.next(hall, TeamDetailActivity.class).getLongExtra("teamKey", 0));
     }
 }

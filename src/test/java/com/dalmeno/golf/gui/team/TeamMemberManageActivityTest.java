@@ -2,9 +2,9 @@ package com.dalmeno.golf.gui.team;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamMember;
@@ -35,7 +35,7 @@ public class TeamMemberManageActivityTest {
         Teams.layout(list);
         for (int i = 0; i < list.getChildCount(); i++)
             if (Teams.find(list.getChildAt(i), name) != null) {
-                list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+                Person.tapRow(list, i);
                 return;
             }
         throw new AssertionError(name + " not listed");
@@ -56,7 +56,7 @@ public class TeamMemberManageActivityTest {
         UserLogin captain = UserProvider.getCurrentLoginUser();
         Teams.member(key, captain, "13712000702", "Song");
         TeamDetailActivity team = TeamDetailActivityTest.open(key);
-        team.findViewById(R.id.rl_team_member).performClick();
+        Person.tap(team.findViewById(R.id.rl_team_member));
         TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class, Teams.next(team, TeamMemberListActivity.class)).setup().get();
         tap(members.findViewById(R.id.list_team_member), "队长松柏");
         Intent chat = shadowOf(members).getNextStartedActivity();
@@ -73,42 +73,42 @@ public class TeamMemberManageActivityTest {
         JsonObject team = server.store.find("team", "timeKey", "" + key), row = Teams.row(key, li.userKey);
 
         TeamMemberDetailActivity detail = detail(key, "Li");
-        detail.findViewById(R.id.rl_power_set).performClick();
+        Person.tap(detail.findViewById(R.id.rl_power_set));
         ActivityController<TeamMemberPowerSetActivity> screen = Robolectric.buildActivity(TeamMemberPowerSetActivity.class, Teams.next(detail, TeamMemberPowerSetActivity.class)).setup();
         TeamMemberPowerSetActivity power = screen.get();
-        power.findViewById(R.id.rl_officer).performClick();
-        ((CheckBox) power.findViewById(R.id.cb_activity_manage)).setChecked(true);
-        power.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(power.findViewById(R.id.rl_officer));
+        Person.tap(power.findViewById(R.id.cb_activity_manage));
+        Person.tap(power.findViewById(R.id.tv_second_menu_right));
         Teams.confirm(power);
         TestServer.idleUntil(() -> row.get("identity").getAsInt() == 6);
         assertEquals("1004,1005,1001,", row.get("power").getAsString());
 
-        power.findViewById(R.id.rl_money_manage).performClick();
+        Person.tap(power.findViewById(R.id.rl_money_manage));
         TeamMoneyManagerSetActivity set = Robolectric.buildActivity(TeamMoneyManagerSetActivity.class, Teams.next(power, TeamMoneyManagerSetActivity.class)).setup().get();
-        set.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(set.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13712000712"));
         Teams.type(set, R.id.et_inpute_code, "wrong");
-        set.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(set.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         Teams.type(set, R.id.et_inpute_code, server.store.sentCodes.get("13712000712"));
-        set.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(set.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(set::isFinishing);
         assertEquals(li.userKey, team.get("accountUserKey").getAsLong());
 
         screen.pause().resume();
         TestServer.idleUntil(() -> power.findViewById(R.id.change_money_manage).getVisibility() == View.VISIBLE);
-        power.findViewById(R.id.change_money_manage).performClick();
+        Person.tap(power.findViewById(R.id.change_money_manage));
         Teams.confirm(power);
         TeamMoneyManagerSetActivity unset = Robolectric.buildActivity(TeamMoneyManagerSetActivity.class, Teams.next(power, TeamMoneyManagerSetActivity.class)).setup().get();
-        unset.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(unset.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13712000712"));
         Teams.type(unset, R.id.et_inpute_code, server.store.sentCodes.get("13712000712"));
-        unset.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(unset.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(unset::isFinishing);
         assertNull(team.get("accountUserKey"));
 
         TeamMemberDetailActivity again = detail(key, "Li");
-        again.findViewById(R.id.btn_eliminate_out).performClick();
+        Person.tap(again.findViewById(R.id.btn_eliminate_out));
         Teams.confirm(again);
         TestServer.idleUntil(again::isFinishing);
         assertNull(Teams.row(key, li.userKey));

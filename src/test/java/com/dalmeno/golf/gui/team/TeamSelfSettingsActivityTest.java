@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.team;
 
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -29,28 +30,28 @@ public class TeamSelfSettingsActivityTest {
         Teams.member(key, captain, "13712000802", "Zhou");
         JsonObject row = Teams.row(key, UserProvider.getCurrentLoginUser().userId);
         TeamDetailActivity team = TeamDetailActivityTest.open(key);
-        team.findViewById(R.id.rl_team_self_setting).performClick();
+        Person.tap(team.findViewById(R.id.rl_team_self_setting));
         TestServer.idleUntil(() -> shadowOf(team).peekNextStartedActivity() != null);
         TeamSelfSettingsActivity settings = Robolectric.buildActivity(TeamSelfSettingsActivity.class, Teams.next(team, TeamSelfSettingsActivity.class)).setup().get();
         assertEquals("Zhou", Teams.text(settings, R.id.et_name));
         Teams.type(settings, R.id.et_phone, "1371200");
-        settings.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(settings.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
         Teams.type(settings, R.id.et_phone, "13712000803");
         Teams.type(settings, R.id.et_company, "船厂");
-        settings.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(settings.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(settings::isFinishing);
         assertEquals("13712000803", row.get("mobile").getAsString());
         assertEquals("船厂", row.get("company").getAsString());
 
-        settings.findViewById(R.id.rl_pay_team_fee).performClick();
+        Person.tap(settings.findViewById(R.id.rl_pay_team_fee));
         TeamFeePaymentActivity fee = Robolectric.buildActivity(TeamFeePaymentActivity.class, Teams.next(settings, TeamFeePaymentActivity.class)).setup().get();
         assertEquals("紫荆", Teams.text(fee, R.id.tv_team_name));
         Teams.type(fee, R.id.et_pay_number, "0");
-        fee.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(fee.findViewById(R.id.tv_click_pay));
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         Teams.type(fee, R.id.et_pay_number, "200");
-        fee.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(fee.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("pay") != null);
         PayDialog pay = (PayDialog) fee.getSupportFragmentManager().findFragmentByTag("pay");
         TextView rest = pay.getDialog().findViewById(R.id.rest_money_count);

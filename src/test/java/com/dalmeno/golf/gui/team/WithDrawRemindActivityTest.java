@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -46,21 +47,21 @@ public class WithDrawRemindActivityTest {
 
         Intent link = new Intent(RuntimeEnvironment.getApplication(), WithDrawRemindActivity.class).putExtra("teamKey", key);
         WithDrawRemindActivity remind = Robolectric.buildActivity(WithDrawRemindActivity.class, link).setup().get();
-        remind.findViewById(R.id.confirm).performClick();
+        Person.tap(remind.findViewById(R.id.confirm));
         TeamMoneyWithdrawCommitActivity form = Robolectric.buildActivity(TeamMoneyWithdrawCommitActivity.class, Teams.next(remind, TeamMoneyWithdrawCommitActivity.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(form, R.id.tv_send_to_phone).equals("发送验证码至13712000901"));
-        form.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13712000901"));
         Teams.type(form, R.id.et_inpute_code, server.store.sentCodes.get("13712000901"));
         Teams.type(form, R.id.et_withdraw_log, "聚餐");
         Teams.type(form, R.id.et_money_num, ".");
-        form.findViewById(R.id.tv_click_commit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_commit));
         assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
         Teams.type(form, R.id.et_money_num, "301");
-        form.findViewById(R.id.tv_click_commit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_commit));
         TestServer.idleUntil(() -> "提现金额超出球队余额".equals(ShadowToast.getTextOfLatestToast()));
         Teams.type(form, R.id.et_money_num, "120.5");
-        form.findViewById(R.id.tv_click_commit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_commit));
         TestServer.idleUntil(form::isFinishing);
         assertEquals(new BigDecimal("179.5"), team.get("balanceMoney").getAsBigDecimal());
 

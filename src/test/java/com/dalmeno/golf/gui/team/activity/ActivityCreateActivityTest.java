@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.fragments.Count_ChoiseActivity;
@@ -41,13 +42,13 @@ public class ActivityCreateActivityTest {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TeamActivityListActivity.class)
                 .putExtra("key", "2").putExtra("teamKey", teamKey).putExtra("teamName", "雄鹰").putExtra("teamPower", "1004,1005,1001,1002,");
         list = Robolectric.buildActivity(TeamActivityListActivity.class, intent).setup().get();
-        list.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(list.findViewById(R.id.tv_second_menu_right));
         return Robolectric.buildActivity(ActivityCreateActivity.class, Teams.next(list, ActivityCreateActivity.class)).setup().get();
     }
 
     /** Clicks {@code row}, runs the screen it opens for a result with {@code fill}, and hands the result back. */
     private static <T extends Activity> void viaScreen(Activity from, int row, Class<T> screen, java.util.function.Consumer<T> fill) {
-        from.findViewById(row).performClick();
+        Person.tap(from.findViewById(row));
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         T to = Robolectric.buildActivity(screen, started.intent).setup().get();
         fill.accept(to);
@@ -64,24 +65,24 @@ public class ActivityCreateActivityTest {
     public void createsActivityWithDatesCostsAndDeclarationThenItLists() {
         ActivityCreateActivity create = openCreate("13913000011");
         Teams.type(create, R.id.et_activity_name, "夏季赛");
-        create.findViewById(R.id.rl_click_choose_ball_park).performClick();
+        Person.tap(create.findViewById(R.id.rl_click_choose_ball_park));
         ShadowActivity.IntentForResult park = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(Count_ChoiseActivity.class.getName(), park.intent.getComponent().getClassName());
         shadowOf(create).receiveResult(park.intent, Activity.RESULT_OK, new Intent().putExtra("id", "7").putExtra("count", "观澜湖"));
-        create.findViewById(R.id.rl_start_date).performClick();
+        Person.tap(create.findViewById(R.id.rl_start_date));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         pickDate(create, "choose_time", new Date(System.currentTimeMillis() + 10 * 24 * 3600 * 1000L));
         viaScreen(create, R.id.rl_expensedeclare, CostSettingsActivity.class, cost -> {
             Teams.type(cost, R.id.et_cost_name, "果岭费");
             Teams.type(cost, R.id.et_costs, "500");
-            cost.findViewById(R.id.tv_add).performClick();
-            cost.findViewById(R.id.tv_second_menu_right).performClick();
+            Person.tap(cost.findViewById(R.id.tv_add));
+            Person.tap(cost.findViewById(R.id.tv_second_menu_right));
         });
         viaScreen(create, R.id.rl_activity_declare, DeclareInputActivity.class, declare -> {
             Teams.type(declare, R.id.et_activity_info, "带好球具");
-            declare.findViewById(R.id.tv_second_menu_right).performClick();
+            Person.tap(declare.findViewById(R.id.tv_second_menu_right));
         });
-        create.findViewById(R.id.btn_commit).performClick();
+        Person.tap(create.findViewById(R.id.btn_commit));
         Teams.confirm(create);
         TestServer.idleUntil(create::isFinishing);
 
@@ -106,12 +107,12 @@ public class ActivityCreateActivityTest {
     public void aSavedDraftIsOfferedAgainAndAnIncompleteFormIsRefused() {
         ActivityCreateActivity create = openCreate("13913000012");
         Teams.type(create, R.id.et_activity_name, "草稿赛");
-        create.findViewById(R.id.btn_commit).performClick();
+        Person.tap(create.findViewById(R.id.btn_commit));
         assertEquals("请选择活动场地", ShadowToast.getTextOfLatestToast());
-        create.findViewById(R.id.btn_save).performClick();
+        Person.tap(create.findViewById(R.id.btn_save));
         create.finish();
 
-        list.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(list.findViewById(R.id.tv_second_menu_right));
         Teams.confirm(list);
         ActivityCreateActivity again = Robolectric.buildActivity(ActivityCreateActivity.class, Teams.next(list, ActivityCreateActivity.class)).setup().get();
         assertEquals("草稿赛", Teams.text(again, R.id.et_activity_name));

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team.activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -36,13 +37,13 @@ public class ActivityDetailActivityTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sign_up).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cost_container).getVisibility());
 
-        detail.findViewById(R.id.tv_sign_up).performClick();
+        Person.tap(detail.findViewById(R.id.tv_sign_up));
         assertEquals(a.timeKey, Teams.next(detail, SignUpActivity.class).getLongExtra("activityKey", 0));
-        detail.findViewById(R.id.ll_click_quest).performClick();
+        Person.tap(detail.findViewById(R.id.ll_click_quest));
         assertEquals("tel:13913000031", org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity().getDataString());
-        detail.findViewById(R.id.rl_lucky_draw).performClick();
+        Person.tap(detail.findViewById(R.id.rl_lucky_draw));
         Teams.next(detail, WebViewActivity.class);
-        detail.findViewById(R.id.share).performClick();
+        Person.tap(detail.findViewById(R.id.share));
         TestServer.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("share") != null);
 
         Activities.signUp(a, "白鹭", 12, "老王", 20);
@@ -57,7 +58,7 @@ public class ActivityDetailActivityTest {
         TeamActivity a = Activities.create(teamKey, "青松杯");
         TestServer.login("13913000033", "路人");
         ActivityDetailActivity detail = open(a.timeKey);
-        detail.findViewById(R.id.tv_sign_up).performClick();
+        Person.tap(detail.findViewById(R.id.tv_sign_up));
         assertEquals("您不是球队成员，无法报名。", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.team.activity;
 
 import android.content.Intent;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -29,19 +30,19 @@ public class ActivityInfoEditActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), ActivityInfoEditActivity.class).putExtra("activityKey", a.timeKey)).setup().get();
         TestServer.idleUntil(() -> Teams.text(edit, R.id.et_activity_name).equals("月例赛"));
 
-        edit.findViewById(R.id.rl_member_group_manage).performClick();
+        Person.tap(edit.findViewById(R.id.rl_member_group_manage));
         assertEquals(a.timeKey, Teams.next(edit, ActivityMemberManageActivity.class).getLongExtra("activityKey", 0));
-        edit.findViewById(R.id.rl_grade_manage).performClick();
+        Person.tap(edit.findViewById(R.id.rl_grade_manage));
         Teams.next(edit, ActivityGradeManageActivity.class);
-        edit.findViewById(R.id.rl_reward_setting).performClick();
+        Person.tap(edit.findViewById(R.id.rl_reward_setting));
         Teams.next(edit, PublishAwardActivity.class);
 
         Teams.type(edit, R.id.et_activity_name, "");
-        edit.findViewById(R.id.btn_save).performClick();
+        Person.tap(edit.findViewById(R.id.btn_save));
         assertEquals("请输入活动名称", ShadowToast.getTextOfLatestToast());
         Teams.type(edit, R.id.et_activity_name, "六月例赛");
         Teams.type(edit, R.id.et_limit_number, "40");
-        edit.findViewById(R.id.btn_save).performClick();
+        Person.tap(edit.findViewById(R.id.btn_save));
         TestServer.idleUntil(edit::isFinishing);
         assertEquals("六月例赛", Activities.row(a.timeKey).get("name").getAsString());
         assertEquals(40, Activities.row(a.timeKey).get("maxCount").getAsInt());

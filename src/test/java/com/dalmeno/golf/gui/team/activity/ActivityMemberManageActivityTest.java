@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -42,14 +43,14 @@ public class ActivityMemberManageActivityTest {
                         .putExtra("teamKey", teamKey).putExtra("activityKey", a.timeKey).putExtra("activityName", a.name)).setup().get();
         rows(manage, 1);
 
-        manage.findViewById(R.id.click_add).performClick();
+        Person.tap(manage.findViewById(R.id.click_add));
         ShadowActivity.IntentForResult started = shadowOf(manage).getNextStartedActivityForResult();
         AddSignUpPersonsActivity add = Robolectric.buildActivity(AddSignUpPersonsActivity.class, started.intent).setup().get();
         Teams.type(add, R.id.edit_name, "老周");
         Teams.type(add, R.id.edit_almost, "18");
         Teams.type(add, R.id.edit_phone_number, "13600000061");
-        add.findViewById(R.id.add_immediately).performClick();
-        add.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(add.findViewById(R.id.add_immediately));
+        Person.tap(add.findViewById(R.id.tv_second_menu_right));
         shadowOf(manage).receiveResult(started.intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         RecyclerView list = rows(manage, 2);
         assertNotNull(Teams.find(list.getChildAt(1), "老周"));
@@ -59,16 +60,16 @@ public class ActivityMemberManageActivityTest {
         rows(manage, 1);
         assertEquals(2, TestServer.start().store.find("activitySignUp", "name", "老周").get("state").getAsInt());
 
-        manage.findViewById(R.id.click_guest_verify).performClick();
+        Person.tap(manage.findViewById(R.id.click_guest_verify));
         Teams.next(manage, GuestSignUpVerifyActivity.class);
-        manage.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(manage.findViewById(R.id.tv_second_menu_right));
         Teams.next(manage, GroupDivideActivity.class);
 
         ActivityMemberListActivity members = Robolectric.buildActivity(ActivityMemberListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ActivityMemberListActivity.class)
                         .putExtra("teamKey", teamKey).putExtra("teamActivityKey", a.timeKey).putExtra("count", 1)).setup().get();
         assertNotNull(Teams.find(rows(members, 1).getChildAt(0), "队长碧水"));
-        members.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(members.findViewById(R.id.tv_second_menu_right));
         Teams.next(members, WebViewActivity.class);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -38,24 +39,25 @@ public class GroupDivideActivityTest {
                 .putExtra("teamKey", teamKey).putExtra("activityKey", a.timeKey)).setup().get();
         TestServer.idleUntil(() -> Teams.text(divide, R.id.wait_persons_number).equals("待分组（5人)"));
 
-        divide.findViewById(R.id.divide_by_almost).performClick();
+        Person.tap(divide.findViewById(R.id.divide_by_almost));
         Teams.confirm(divide);
         TestServer.idleUntil(() -> Teams.text(divide, R.id.wait_persons_number).equals("待分组（0人)"));
         assertEquals("0/0 0/1 0/2 0/3 1/0", place("阿甲") + " " + place("阿丁") + " " + place("阿丙") + " " + place("队长松涛") + " " + place("阿乙"));
 
-        divide.findViewById(R.id.add_group).performClick();
+        Person.tap(divide.findViewById(R.id.add_group));
         RecyclerView groups = divide.findViewById(R.id.memeber_groups);
         TestServer.idleUntil(() -> groups.getAdapter().getItemCount() == 3);
         assertEquals(3, Activities.row(a.timeKey).get("maxGroup").getAsInt());
 
         Teams.layout(groups);
-        groups.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.first_member).performClick();
+        Person.tap(groups.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.first_member));
         ShadowActivity.IntentForResult started = shadowOf(divide).getNextStartedActivityForResult();
         ChooseGroupDividePersonActivity choose = Robolectric.buildActivity(ChooseGroupDividePersonActivity.class, started.intent).setup().get();
         ListView people = choose.findViewById(R.id.listView);
         int yi = 0;
         while (!"阿乙".equals(((TeamActivitySignUp) people.getAdapter().getItem(yi)).name)) yi++;
-        people.performItemClick(null, yi, yi);
+        Teams.layout(people);
+        Person.tapRow(people, yi);
         shadowOf(divide).receiveResult(started.intent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
         TestServer.idleUntil(() -> place("阿乙").equals("2/0"));
     }

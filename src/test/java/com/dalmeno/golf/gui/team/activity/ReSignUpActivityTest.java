@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -47,31 +48,31 @@ public class ReSignUpActivityTest {
         ListView unpaid = pay.findViewById(R.id.nopay_list);
         TestServer.idleUntil(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 1);
 
-        pay.findViewById(R.id.rl_invoice).performClick();
+        Person.tap(pay.findViewById(R.id.rl_invoice));
         ShadowActivity.IntentForResult toInvoice = shadowOf(pay).getNextStartedActivityForResult();
         InvoiceEditActivity invoice = Robolectric.buildActivity(InvoiceEditActivity.class, toInvoice.intent).setup().get();
         TestServer.idleUntil(() -> invoice.findViewById(R.id.item_click).isEnabled());
         Teams.type(invoice, R.id.input_title, "深圳金杉科技");
-        invoice.findViewById(R.id.item_click).performClick();
+        Person.tap(invoice.findViewById(R.id.item_click));
         ShadowActivity.IntentForResult toAddress = shadowOf(invoice).getNextStartedActivityForResult();
         InvoicePostAddressEditActivity address = Robolectric.buildActivity(InvoicePostAddressEditActivity.class, toAddress.intent).setup().get();
         Teams.type(address, R.id.input_name, "金杉");
         Teams.type(address, R.id.input_telphone, "13913000051");
         Teams.type(address, R.id.input_address_detail, "南山区科技园1号");
-        address.findViewById(R.id.btn_finish).performClick();
+        Person.tap(address.findViewById(R.id.btn_finish));
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
-        address.findViewById(R.id.choose_address).performClick();
+        Person.tap(address.findViewById(R.id.choose_address));
         TestServer.idleUntil(() -> address.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
         DialogFragment cities = (DialogFragment) address.getSupportFragmentManager().findFragmentByTag("chooseAddress");
         ((GridView) cities.getDialog().findViewById(R.id.gv_hot_city)).performItemClick(null, 3, 3);
         cities.getDialog().findViewById(R.id.btn_complete).performClick();
-        address.findViewById(R.id.btn_finish).performClick();
+        Person.tap(address.findViewById(R.id.btn_finish));
         shadowOf(invoice).receiveResult(toAddress.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
-        invoice.findViewById(R.id.confirm_btn).performClick();
+        Person.tap(invoice.findViewById(R.id.confirm_btn));
         shadowOf(pay).receiveResult(toInvoice.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
         assertEquals("深圳金杉科技", Teams.text(pay, R.id.invoice_name));
 
-        pay.findViewById(R.id.pay).performClick();
+        Person.tap(pay.findViewById(R.id.pay));
         TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("reSignup") != null);
         ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("reSignup")).getDialog().findViewById(R.id.btn_signup).performClick();
         TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);

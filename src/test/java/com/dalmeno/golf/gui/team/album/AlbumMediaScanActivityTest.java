@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -81,7 +82,7 @@ public class AlbumMediaScanActivityTest {
         long albumKey = album("13914000051");
         AlbumMediaScanActivity scan = photos(albumKey, 0);
         View grid = scan.findViewById(R.id.multi_recycler_view);
-        ((View) Teams.find(grid, "上传照片").getParent()).performClick();
+        Person.tap(((View) Teams.find(grid, "上传照片").getParent()));
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         assertEquals(MultiImageSelectorActivity.class.getName(), pick.intent.getComponent().getClassName());
         ArrayList<String> picked = new ArrayList<>();
@@ -98,10 +99,10 @@ public class AlbumMediaScanActivityTest {
         });
         assertEquals(2L, media(albumKey));
 
-        scan.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(scan.findViewById(R.id.tv_second_menu_right));
         Teams.layout(grid);
-        ((MultiRecyclerView) grid).getRecyclerView().getChildAt(0).performClick();
-        scan.findViewById(R.id.tv_delete).performClick();
+        Person.tap(((MultiRecyclerView) grid).getRecyclerView().getChildAt(0));
+        Person.tap(scan.findViewById(R.id.tv_delete));
         Teams.confirm(scan);
         TestServer.idleUntil(() -> media(albumKey) == 1);
 
@@ -110,7 +111,7 @@ public class AlbumMediaScanActivityTest {
             Teams.layout(grid);
             return rows.getChildCount() == 2 && Teams.find(rows.getChildAt(0), "上传照片") != null;
         });
-        rows.getChildAt(1).performClick();
+        Person.tap(rows.getChildAt(1));
         ImageDisplayActivity viewer = Robolectric.buildActivity(ImageDisplayActivity.class, Teams.next(scan, ImageDisplayActivity.class)).setup().get();
         assertEquals("秋季赛", Teams.text(viewer, R.id.tv_second_menu_centre));
     }

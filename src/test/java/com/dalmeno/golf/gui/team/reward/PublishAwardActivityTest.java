@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -40,43 +41,45 @@ public class PublishAwardActivityTest {
                 PublishAwardActivity.class).putExtra("teamKey", a.teamKey).putExtra("activityKey", a.timeKey)).setup().get();
         TestServer.idleUntil(() -> Teams.text(publish, R.id.tv_reward_count).equals("（0）"));
 
-        publish.findViewById(R.id.tv_click_reward_set).performClick();
+        Person.tap(publish.findViewById(R.id.tv_click_reward_set));
         ActivityController<SetAwardActivity> setController = Robolectric.buildActivity(SetAwardActivity.class, Teams.next(publish, SetAwardActivity.class)).setup();
         SetAwardActivity set = setController.get();
-        set.findViewById(R.id.rl_add_award).performClick();
+        Person.tap(set.findViewById(R.id.rl_add_award));
         Intent add = Teams.next(set, AddAwardActivity.class);
         AddAwardActivity defaults = Robolectric.buildActivity(AddAwardActivity.class, add).setup().get();
         ListView defaultList = defaults.findViewById(R.id.lv_reward);
         TestServer.idleUntil(() -> defaultList.getAdapter().getCount() == 2);
-        defaults.findViewById(R.id.tv_second_menu_right).performClick();
-        defaults.findViewById(R.id.tv_save_reward).performClick();
+        Person.tap(defaults.findViewById(R.id.tv_second_menu_right));
+        Person.tap(defaults.findViewById(R.id.tv_save_reward));
         shadowOf(set).receiveResult(add, Activity.RESULT_OK, shadowOf(defaults).getResultIntent());
 
-        set.findViewById(R.id.rl_add_award).performClick();
+        Person.tap(set.findViewById(R.id.rl_add_award));
         AddAwardActivity more = Robolectric.buildActivity(AddAwardActivity.class, Teams.next(set, AddAwardActivity.class)).setup().get();
-        more.findViewById(R.id.rl_add_userdefined).performClick();
+        Person.tap(more.findViewById(R.id.rl_add_userdefined));
         AddUserDefindAwardActivity custom = Robolectric.buildActivity(AddUserDefindAwardActivity.class, Teams.next(more, AddUserDefindAwardActivity.class)).setup().get();
-        custom.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(custom.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入您要添加的奖项名称", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Teams.type(custom, R.id.et_name, "最近洞奖");
         Teams.type(custom, R.id.et_award_name, "球杆");
         Teams.type(custom, R.id.et_reward_number, "1");
-        custom.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(custom.findViewById(R.id.tv_second_menu_right));
         setController.newIntent(Teams.next(custom, SetAwardActivity.class));
-        set.findViewById(R.id.tv_release_reward).performClick();
+        Person.tap(set.findViewById(R.id.tv_release_reward));
         TestServer.idleUntil(set::isFinishing);
 
         ListView prizes = publish.findViewById(R.id.lv_reward_list);
         TestServer.idleUntil(() -> Teams.text(publish, R.id.tv_reward_count).equals("（3）"));
-        prizes.getAdapter().getView(0, null, prizes).findViewById(R.id.ll_click_choose_people).performClick();
+        Teams.layout(prizes);
+        Person.tap(prizes.getChildAt(0).findViewById(R.id.ll_click_choose_people));
         Intent choose = Teams.next(publish, ChooseAwardPeopleActivity.class);
         ChooseAwardPeopleActivity people = Robolectric.buildActivity(ChooseAwardPeopleActivity.class, choose).setup().get();
         ListView signUps = people.findViewById(R.id.lv_people_list);
         TestServer.idleUntil(() -> signUps.getAdapter().getCount() == 1);
-        signUps.getAdapter().getView(0, null, signUps).performClick();
-        people.findViewById(R.id.tv_second_menu_right).performClick();
+        Teams.layout(signUps);
+        Person.tap(signUps.getChildAt(0));
+        Person.tap(people.findViewById(R.id.tv_second_menu_right));
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(people).getResultIntent());
-        publish.findViewById(R.id.tv_release_rewardlist).performClick();
+        Person.tap(publish.findViewById(R.id.tv_release_rewardlist));
         Teams.confirm(publish);
         TestServer.idleUntil(() -> Activities.row(a.timeKey).get("publishPrize").getAsInt() == 1);
 

@@ -3,11 +3,10 @@ package com.dalmeno.golf.gui.team.score;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -47,24 +46,25 @@ public class ActivityGradeManageActivityTest {
         Activities.signUp(a, "张三", 18);
         ActivityGradeManageActivity grade = Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup().get();
 
-        grade.findViewById(R.id.tv_addrecord).performClick();
+        Person.tap(grade.findViewById(R.id.tv_addrecord));
         Intent choose = Teams.next(grade, ChooseActivitySignupActivity.class);
         ChooseActivitySignupActivity chooser = Robolectric.buildActivity(ChooseActivitySignupActivity.class, choose).setup().get();
         ListView people = chooser.findViewById(R.id.listView);
         TestServer.idleUntil(() -> people.getAdapter() != null);
-        people.getAdapter().getView(0, null, people).performClick();
+        Teams.layout(people);
+        Person.tap(people.getChildAt(0));
         shadowOf(grade).receiveResult(choose, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         AppendScoreActivity append = Robolectric.buildActivity(AppendScoreActivity.class, Teams.next(grade, AppendScoreActivity.class)).setup().get();
-        append.findViewById(R.id.add_pole).performClick();
-        append.findViewById(R.id.add_pole).performClick();
-        append.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(append.findViewById(R.id.add_pole));
+        Person.tap(append.findViewById(R.id.add_pole));
+        Person.tap(append.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(append::isFinishing);
 
         ListView scores = grade.findViewById(R.id.lv_grade_manage);
         TestServer.idleUntil(() -> scores.getAdapter() != null && scores.getAdapter().getCount() == 1);
         assertEquals("74", ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_totle)).getText().toString());
-        ((CheckBox) grade.findViewById(R.id.cb_all)).setChecked(true);
-        grade.findViewById(R.id.tv_release).performClick();
+        Person.tap(grade.findViewById(R.id.cb_all));
+        Person.tap(grade.findViewById(R.id.tv_release));
         TestServer.idleUntil(grade::isFinishing);
         assertEquals(a.timeKey, Teams.next(grade, TeamScoreRankingActivity.class).getLongExtra("timekey", 0));
         assertEquals(1, Activities.row(a.timeKey).get("publishScoreSum").getAsInt());
@@ -76,17 +76,17 @@ public class ActivityGradeManageActivityTest {
         TeamActivity a = Activities.create(Teams.team("13914000004", "鸿队", "广东", "深圳"), "补录赛");
         AppendScoreActivity append = Robolectric.buildActivity(AppendScoreActivity.class, new Intent(RuntimeEnvironment.getApplication(), AppendScoreActivity.class)
                 .putExtra("userName", "王五").putExtra("activityKey", a.timeKey).putExtra("teamKey", a.teamKey).putExtra("ballKey", ballKey)).setup().get();
-        ((RadioButton) append.findViewById(R.id.use_eighteen_grade)).setChecked(true);
+        Person.tap(append.findViewById(R.id.use_eighteen_grade));
         TestServer.idleUntil(() -> append.getSupportFragmentManager().findFragmentByTag("grade") != null
                 && Teams.text(append, R.id.tv_ball_name).equals("观澜湖"));
         View grade = append.getSupportFragmentManager().findFragmentByTag("grade").getView();
-        grade.findViewById(R.id.start).performClick();
+        Person.tap(grade.findViewById(R.id.start));
         TestServer.idleUntil(() -> {
             View pager = grade.findViewById(R.id.viewPager), hole = pager == null ? null : pager.findViewById(R.id.add_pole);
             if (hole != null) hole.performClick();
             return hole != null;
         });
-        append.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(append.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(append::isFinishing);
         JsonObject row = TestServer.start().store.find("userScore", "userName", "王五");
         assertEquals("A", row.get("region1").getAsString());
@@ -106,25 +106,26 @@ public class ActivityGradeManageActivityTest {
         ActivityGradeManageActivity grade = Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup().get();
         ListView scores = grade.findViewById(R.id.lv_grade_manage);
         TestServer.idleUntil(() -> scores.getAdapter() != null);
-        grade.findViewById(R.id.tv_release).performClick();
+        Person.tap(grade.findViewById(R.id.tv_release));
         assertEquals("请选择发布人", ShadowToast.getTextOfLatestToast());
 
-        scores.performItemClick(null, 0, 0);
+        Teams.layout(scores);
+        Person.tapRow(scores, 0);
         Intent cardIntent = Teams.next(grade, TeamScorePersonalCardActivity.class);
         TeamScorePersonalCardActivity personal = Robolectric.buildActivity(TeamScorePersonalCardActivity.class, cardIntent).setup().get();
         TestServer.idleUntil(() -> Teams.text(personal, R.id.tv_number).equals("80"));
-        personal.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(personal.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入差点", ShadowToast.getTextOfLatestToast());
         Teams.type(personal, R.id.et_almost, "12.5");
-        personal.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(personal.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(personal::isFinishing);
         TestServer.idleUntil(() -> ((TextView) scores.getAdapter().getView(0, null, scores).findViewById(R.id.tv_jing)).getText().toString().equals("67.5"));
 
-        grade.findViewById(R.id.tv_almost_set).performClick();
+        Person.tap(grade.findViewById(R.id.tv_almost_set));
         TeamScoreAlmostSetActivity set = Robolectric.buildActivity(TeamScoreAlmostSetActivity.class, Teams.next(grade, TeamScoreAlmostSetActivity.class)).setup().get();
-        set.findViewById(R.id.rl_handle).performClick();
-        set.findViewById(R.id.iv_whether_lock).performClick();
-        set.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(set.findViewById(R.id.rl_handle));
+        Person.tap(set.findViewById(R.id.iv_whether_lock));
+        Person.tap(set.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(set::isFinishing);
         assertEquals(1, Activities.row(a.timeKey).get("almostType").getAsInt());
         assertEquals(1, Activities.row(a.timeKey).get("lockScore").getAsInt());
@@ -132,7 +133,7 @@ public class ActivityGradeManageActivityTest {
         TestServer.idleUntil(() -> Teams.text(locked, R.id.tv_number).equals("80"));
         locked.findViewById(R.id.et_almost).setEnabled(true);
         Teams.type(locked, R.id.et_almost, "10");
-        locked.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(locked.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(() -> "成绩已锁定".equals(ShadowToast.getTextOfLatestToast()));
 
         Teams.member(teamKey, captain, "13914000003", "队员甲");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -48,7 +49,8 @@ public class ScoreLiveBoradcastActivityTest {
         assertEquals("9/18", ((TextView) row.findViewById(R.id.tv_hole)).getText().toString());
         assertEquals("+9", ((TextView) row.findViewById(R.id.tv_par_balance)).getText().toString());
 
-        list.performItemClick(row, 0, 0);
+        Teams.layout(list);
+        Person.tapRow(list, 0);
         ScoreLiveDetailsActivity details = Robolectric.buildActivity(ScoreLiveDetailsActivity.class, Teams.next(live, ScoreLiveDetailsActivity.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(details, R.id.tv_number).equals("45"));
         assertEquals("张三", Teams.text(details, R.id.tv_score_name));

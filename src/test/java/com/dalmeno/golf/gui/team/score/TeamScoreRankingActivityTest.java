@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -63,21 +64,23 @@ public class TeamScoreRankingActivityTest {
                 .putExtra("teamKey", a.teamKey).putExtra("teamName", "雁队").putExtra("key", 1);
         TeamScoreHistoryCardActivity none = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, open).setup().get();
         TestServer.idleUntil(() -> ((ListView) none.findViewById(R.id.lv_team_score_list)).getAdapter() != null);
-        none.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(none.findViewById(R.id.tv_second_menu_right));
         Teams.next(none, StatisticsDataActivity.class);
         publish(a, "张三", 18, 5, "李四", 0, 4);
         TeamScoreHistoryCardActivity history = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, open).setup().get();
         ListView activities = history.findViewById(R.id.lv_team_score_list);
         TestServer.idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
-        activities.performItemClick(null, 0, 0);
+        Teams.layout(activities);
+        Person.tapRow(activities, 0);
         TeamScoreRankingActivity ranking = Robolectric.buildActivity(TeamScoreRankingActivity.class, Teams.next(history, TeamScoreRankingActivity.class)).setup().get();
         ListView list = ranking.findViewById(R.id.lv_score_ranking);
         TestServer.idleUntil(() -> list.getAdapter() != null);
         assertEquals("李四", name(list, 0));
-        ranking.findViewById(R.id.tv_tee_ranking).performClick();
+        Person.tap(ranking.findViewById(R.id.tv_tee_ranking));
         TestServer.idleUntil(() -> name(list, 0).equals("张三"));
 
-        list.performItemClick(null, 0, 0);
+        Teams.layout(list);
+        Person.tapRow(list, 0);
         TeamScorePersonalCardReleased card = Robolectric.buildActivity(TeamScorePersonalCardReleased.class,
                 Teams.next(ranking, TeamScorePersonalCardReleased.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(card, R.id.tv_number).equals("90"));

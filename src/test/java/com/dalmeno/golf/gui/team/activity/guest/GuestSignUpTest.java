@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.team.activity.guest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.TeamActivity;
@@ -29,7 +30,7 @@ public class GuestSignUpTest {
     private static GuestJoinActivity join(String code) {
         GuestInputCodeActivity input = Robolectric.buildActivity(GuestInputCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInputCodeActivity.class)).setup().get();
         Teams.type(input, R.id.et_inpute_code, code);
-        input.findViewById(R.id.tv_click_ok).performClick();
+        Person.tap(input.findViewById(R.id.tv_click_ok));
         TestServer.idleUntil(() -> org.robolectric.Shadows.shadowOf(input).peekNextStartedActivity() != null);
         GuestJoinActivity join = Robolectric.buildActivity(GuestJoinActivity.class, Teams.next(input, GuestJoinActivity.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(join, R.id.tv_real_price).length() > 0);
@@ -44,13 +45,13 @@ public class GuestSignUpTest {
         GuestInviteCodeActivity invite = Robolectric.buildActivity(GuestInviteCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInviteCodeActivity.class)
                 .putExtra("activityKey", a.timeKey).putExtra("activityName", a.name)).setup().get();
         assertEquals("" + a.timeKey, Teams.text(invite, R.id.tv_join_code));
-        invite.findViewById(R.id.iv_second_menu_right).performClick();
+        Person.tap(invite.findViewById(R.id.iv_second_menu_right));
         TestServer.idleUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("share") != null);
 
         TestServer.login("13913000082", "嘉宾甲");
         GuestJoinActivity join = join("" + a.timeKey);
         assertEquals("300", Teams.text(join, R.id.tv_real_price));
-        join.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(join.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(() -> join.getSupportFragmentManager().findFragmentByTag("pay") != null);
         JsonObject guest = TestServer.start().store.find("activitySignUp", "name", "嘉宾甲");
         assertEquals("1 1 300", guest.get("state") + " " + guest.get("userType") + " " + guest.get("money"));
@@ -62,16 +63,16 @@ public class GuestSignUpTest {
         TestServer.idleUntil(() -> rows.getAdapter() != null);
         Teams.layout(rows);
         RecyclerView.Adapter<?> before = rows.getAdapter();
-        rows.getChildAt(0).findViewById(R.id.btn_accept).performClick();
+        Person.tap(rows.getChildAt(0).findViewById(R.id.btn_accept));
         TestServer.idleUntil(() -> rows.getAdapter() != before && rows.getAdapter() != null);
         assertEquals(0, guest.get("state").getAsInt());
         assertEquals(1, Activities.row(a.timeKey).get("sumCount").getAsInt());
         Teams.layout(rows);
-        rows.getChildAt(1).findViewById(R.id.cb_ischecked).performClick();
+        Person.tap(rows.getChildAt(1).findViewById(R.id.cb_ischecked));
         TestServer.idleUntil(() -> Activities.row(a.timeKey).get("allowGuestsSignup").getAsInt() == 0);
 
         TestServer.login("13913000083", "嘉宾乙");
-        join("" + a.timeKey).findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(join("" + a.timeKey).findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(() -> "该活动不接受嘉宾报名".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -80,10 +81,10 @@ public class GuestSignUpTest {
         TestServer.login("13913000084", "嘉宾丙");
         GuestInputCodeActivity input = Robolectric.buildActivity(GuestInputCodeActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestInputCodeActivity.class)).setup().get();
         Teams.type(input, R.id.et_inpute_code, "abc");
-        input.findViewById(R.id.tv_click_ok).performClick();
+        Person.tap(input.findViewById(R.id.tv_click_ok));
         assertEquals("请输入参赛码", ShadowToast.getTextOfLatestToast());
         Teams.type(input, R.id.et_inpute_code, "424242");
-        input.findViewById(R.id.tv_click_ok).performClick();
+        Person.tap(input.findViewById(R.id.tv_click_ok));
         TestServer.idleUntil(() -> "该活动不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(input.isFinishing());
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -58,24 +59,24 @@ public class ArticleMakingActivityTest {
                 RuntimeEnvironment.getApplication(), albumKey, 0, 0, "鹤队", false, AlbumMediaScanActivity.ENTER_FROM_TEAM)).setup().get();
         MultiRecyclerView grid = scan.findViewById(R.id.multi_recycler_view);
         TestServer.idleUntil(() -> grid.getRecyclerView().getAdapter() != null && grid.getRecyclerView().getAdapter().getItemCount() == 2);
-        scan.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(scan.findViewById(R.id.tv_second_menu_right));
         Teams.layout(grid);
-        grid.getRecyclerView().getChildAt(0).performClick();
-        scan.findViewById(R.id.tv_make_article).performClick();
+        Person.tap(grid.getRecyclerView().getChildAt(0));
+        Person.tap(scan.findViewById(R.id.tv_make_article));
 
         ArticleMakingActivity making = Robolectric.buildActivity(ArticleMakingActivity.class, Teams.next(scan, ArticleMakingActivity.class)).setup().get();
         MultiRecyclerView items = making.findViewById(R.id.multi_recycler_view);
         Teams.layout(items);
         Teams.type(making, R.id.et_input_title, "夏日集锦");
-        items.findViewById(R.id.iv_add_text_item).performClick(); // the photo's "add text" inserts before it
+        Person.tap(items.findViewById(R.id.iv_add_text_item)); // the photo's "add text" inserts before it
         Intent textRequest = shadowOf(making).getNextStartedActivityForResult().intent;
         TextArticleEditActivity text = Robolectric.buildActivity(TextArticleEditActivity.class, textRequest).setup().get();
-        text.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(text.findViewById(R.id.tv_second_menu_right));
         assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
         Teams.type(text, R.id.et_edit_info, "一杆进洞！");
-        text.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(text.findViewById(R.id.tv_second_menu_right));
         shadowOf(making).receiveResult(textRequest, Activity.RESULT_OK, shadowOf(text).getResultIntent());
-        making.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(making.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(() -> TestServer.start().store.find("picShare", "title", "夏日集锦") != null);
 
         JsonObject article = TestServer.start().store.find("picShare", "title", "夏日集锦");
@@ -86,7 +87,7 @@ public class ArticleMakingActivityTest {
         ArticleMakingFinishActivity finish = Robolectric.buildActivity(ArticleMakingFinishActivity.class, Teams.next(making, ArticleMakingFinishActivity.class)).setup().get();
         String page = shadowOf((WebView) finish.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(page, page.contains("shareKey=" + article.get("timeKey").getAsLong()));
-        finish.findViewById(R.id.tv_share).performClick();
+        Person.tap(finish.findViewById(R.id.tv_share));
         TestServer.idleUntil(() -> finish.getSupportFragmentManager().findFragmentByTag("share") != null);
     }
 }
