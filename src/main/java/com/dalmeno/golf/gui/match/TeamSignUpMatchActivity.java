@@ -84,9 +84,13 @@ public class TeamSignUpMatchActivity extends BasicActivity implements View.OnCli
 	private void init() {
 
 		initTitle("球队报名");
-		// Sizes the team-name text to the icon's measured height. If the icon has not been
-		// measured yet, the height is 0.
-		tv_team_name.setHeight(iv_click_choose_team.getMeasuredHeight());
+		// Sizes the team-name text to the icon's height once the icon has been measured.
+		iv_click_choose_team.post(new Runnable() {
+			@Override
+			public void run() {
+				tv_team_name.setHeight(iv_click_choose_team.getMeasuredHeight());
+			}
+		});
 		iv_click_choose_team.setOnClickListener(this);
 		tv_click_submit.setOnClickListener(this);
 	}

@@ -1,9 +1,12 @@
 package com.dalmeno.golf.gui.match;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Match;
@@ -21,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetialsFromMatchActivityTest {
@@ -34,19 +39,22 @@ public class MatchDetialsFromMatchActivityTest {
     static TeamSignUpMatchActivity signUpForm(long matchKey) {
         MatchDetialsFromMatchActivity details = details(matchKey);
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_match_user).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_sign_up_user).performClick();
+        Person.tap(details.findViewById(R.id.tv_sign_up_user));
         return Robolectric.buildActivity(TeamSignUpMatchActivity.class, Teams.next(details, TeamSignUpMatchActivity.class)).setup().get();
     }
 
     /** The captain signs team {@code teamKey} up to the match; returns the new team activity's key. */
     static long signUpTeam(long matchKey) {
         TeamSignUpMatchActivity form = signUpForm(matchKey);
-        form.findViewById(R.id.iv_click_choose_team).performClick();
+        Person.tap(form.findViewById(R.id.iv_click_choose_team));
         TestServer.idleUntil(() -> ReflectionHelpers.getField(form, "listPopupWindow") != null);
         ((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).performItemClick(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView chosen = form.findViewById(R.id.tv_team_name);
+        assertTrue("the chosen team shows", chosen.isShown() && chosen.getHeight() > 0 && chosen.length() > 0);
         Teams.type(form, R.id.et_name, "队长");
         Teams.type(form, R.id.et_phone, "13900000001");
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         TestServer.idleUntil(form::isFinishing);
         return Teams.next(form, TeamSignUpSuccessActivity.class).getLongExtra("activityKey", 0);
     }
@@ -78,14 +86,14 @@ public class MatchDetialsFromMatchActivityTest {
         Teams.member(teamKey, captain, "13762900935", "Lu");
 
         TeamSignUpMatchActivity form = signUpForm(key);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         assertEquals("请选择报名的球队", ShadowToast.getTextOfLatestToast());
-        form.findViewById(R.id.iv_click_choose_team).performClick();
+        Person.tap(form.findViewById(R.id.iv_click_choose_team));
         TestServer.idleUntil(() -> ReflectionHelpers.getField(form, "listPopupWindow") != null);
         ((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).performItemClick(0);
         Teams.type(form, R.id.et_name, "队员");
         Teams.type(form, R.id.et_phone, "13900000002");
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         TestServer.idleUntil(() -> "您没有为该球队报名的权限".equals(ShadowToast.getTextOfLatestToast()));
 
         details(key + 100000);
