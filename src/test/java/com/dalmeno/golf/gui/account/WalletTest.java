@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BankCard;
@@ -54,8 +55,7 @@ public class WalletTest {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(activity.findViewById(id));
     }
 
     static void toast(String text) {
@@ -69,8 +69,7 @@ public class WalletTest {
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         alert.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         assertFalse(text, found.isEmpty());
-        alert.findViewById(R.id.btn_right).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(alert.findViewById(R.id.btn_right));
     }
 
     /** A user whose real name the review passed, with a bank card and the pay password 123456, all set through the app's API. */
@@ -144,7 +143,7 @@ public class WalletTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("6222020200112233445", ((TextView) list.getChildAt(0).findViewById(R.id.bank_number)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        Person.tap(list.getChildAt(0).findViewById(R.id.delete));
         confirm(cards, "您确定要删除此银行卡？");
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertNull(server.store.find("bankCard", "userKey", "" + user.userId));
@@ -211,7 +210,7 @@ public class WalletTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("-20.5", ((TextView) list.getChildAt(0).findViewById(R.id.tv_money)).getText().toString());
-        list.performItemClick(list.getChildAt(0), 0, 0);
+        Person.tapRow(list, 0);
         WithDrewDetails details = open(WithDrewDetails.class, next(records, WithDrewDetails.class));
         assertEquals("提现申请中", ((TextView) details.findViewById(R.id.tv_deal_state)).getText().toString());
     }

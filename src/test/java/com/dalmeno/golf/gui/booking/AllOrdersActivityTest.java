@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BookingOrder;
@@ -36,13 +37,13 @@ public class AllOrdersActivityTest {
 
     /** Cancels the order on its details screen, giving the weather as the reason. */
     private static void cancel(OrderDetailsActivity screen) {
-        screen.findViewById(R.id.tv_click_cancel).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_cancel));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("orderCancel");
-        dialog.getView().findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(dialog.getView().findViewById(R.id.tv_click_submit));
         assertEquals("请选择原因", ShadowToast.getTextOfLatestToast());
         ((RadioButton) dialog.getView().findViewById(R.id.rb_weather_reason)).setChecked(true);
-        dialog.getView().findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(dialog.getView().findViewById(R.id.tv_click_submit));
     }
 
     @Test
@@ -61,7 +62,7 @@ public class AllOrdersActivityTest {
         TestServer.idleUntil(() -> rows.getCount() == 1);
         assertEquals("云山球场", ((BookingOrder) rows.getItemAtPosition(0)).ballName);
 
-        rows.performItemClick(null, 0, 0);
+        Person.tapRow(rows, 0);
         OrderDetailsActivity screen = details(shadowOf(list).getNextStartedActivity());
         assertEquals("待付款", ((TextView) screen.findViewById(R.id.tv_order_state)).getText().toString());
         cancel(screen);

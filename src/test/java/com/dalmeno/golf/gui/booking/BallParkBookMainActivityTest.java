@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.booking;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -35,17 +36,17 @@ public class BallParkBookMainActivityTest {
         Count_ChoiseActivityTest.passLocationTries();
         MultiRecyclerView list = activity.findViewById(R.id.multi_recycler_view);
 
-        activity.findViewById(R.id.tv_location).performClick();
+        Person.tap(activity.findViewById(R.id.tv_location));
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("data", "云南"));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        activity.findViewById(R.id.rb_price).performClick();
+        Person.tap(activity.findViewById(R.id.rb_price));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(() -> ((BallPark) ((CommonRecyclerAdapter<?>) list.getAdapter()).getDataAt(0)).timeKey == 702);
 
         com.dalmeno.golf.gui.team.Teams.layout(list.getRecyclerView());
-        list.getRecyclerView().getChildAt(0).performClick();
+        Person.tap(list.getRecyclerView().getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BallParkDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(702, next.getLongExtra("ballKey", 0));

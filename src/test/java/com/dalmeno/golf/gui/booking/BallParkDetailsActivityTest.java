@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.booking;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 
@@ -33,12 +34,12 @@ public class BallParkDetailsActivityTest {
         assertEquals("云山球场", ((TextView) screen.findViewById(R.id.tv_ball_park_name)).getText().toString());
         assertEquals("全额预付", ((TextView) screen.findViewById(R.id.tv_pay_bottom)).getText().toString());
 
-        screen.findViewById(R.id.iv_click_share).performClick();
+        Person.tap(screen.findViewById(R.id.iv_click_share));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("share"));
-        screen.findViewById(R.id.tv_click_detail).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_detail));
         assertEquals(com.dalmeno.golf.fragments.scoring.StatisticsDataActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.tv_click_navigation).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_navigation));
         Intent navigation = shadowOf(screen).getNextStartedActivity();
         assertEquals(BallParkNavigationActivity.class.getName(), navigation.getComponent().getClassName());
         Robolectric.buildActivity(BallParkNavigationActivity.class, navigation).setup();

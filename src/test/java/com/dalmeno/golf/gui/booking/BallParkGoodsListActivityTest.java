@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.booking;
 
 import android.content.Intent;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
@@ -36,7 +37,7 @@ public class BallParkGoodsListActivityTest {
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
         Teams.layout(list.getRecyclerView());
-        list.getRecyclerView().getChildAt(0).performClick();
+        Person.tap(list.getRecyclerView().getChildAt(0));
         assertEquals(771, shadowOf(screen).getNextStartedActivity().getLongExtra("ballKey", 0));
 
         // scrolled to its end on a short screen, the list loads more: the same two items, not copies

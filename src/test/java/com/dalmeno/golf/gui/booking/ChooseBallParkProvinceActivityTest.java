@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.booking;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
@@ -33,7 +34,7 @@ public class ChooseBallParkProvinceActivityTest {
         Teams.layout(areas);
         RecyclerView provinces = areas.getChildAt(1).findViewById(R.id.recycler_view);
         Teams.layout(provinces);
-        provinces.getChildAt(1).findViewById(R.id.container).performClick();
+        Person.tap(provinces.getChildAt(1).findViewById(R.id.container));
         assertEquals("广东", ChooseBallParkProvinceActivity.getData(shadowOf(screen).getResultIntent()));
     }
 }

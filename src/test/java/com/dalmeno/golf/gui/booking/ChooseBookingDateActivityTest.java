@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.google.gson.JsonObject;
@@ -62,7 +63,7 @@ public class ChooseBookingDateActivityTest {
         TestServer.idleUntil(() -> halfHours.getAdapter() != null && halfHours.getCount() == 2);
 
         com.dalmeno.golf.gui.team.Teams.layout(halfHours);
-        halfHours.getChildAt(1).performClick();
+        Person.tap(halfHours.getChildAt(1));
         Intent result = shadowOf(screen).getResultIntent();
         assertEquals("08:30", ChooseBookingDateActivity.getTime(result));
         assertEquals(new BigDecimal(520), ChooseBookingDateActivity.getPrice(result));

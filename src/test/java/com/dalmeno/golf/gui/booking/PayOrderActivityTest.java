@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -48,7 +49,7 @@ public class PayOrderActivityTest {
 
     /** Ticks "pay from the balance" and types the pay password on the screen's keypad. */
     private static void useBalance(PayOrderActivity screen, String password) {
-        screen.findViewById(R.id.iv_check).performClick();
+        Person.tap(screen.findViewById(R.id.iv_check));
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd") != null);
         Fragment keypad = screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd");
         for (char digit : password.toCharArray())
@@ -60,7 +61,7 @@ public class PayOrderActivityTest {
         PayOrderActivity screen = payScreen("13900070011", 721);
         useBalance(screen, "123456");
         TestServer.idleUntil(() -> screen.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != android.view.View.VISIBLE);
-        screen.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(screen::isFinishing);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -68,7 +69,7 @@ public class PayOrderActivityTest {
         assertEquals(100, server.store.find("user", "userId", order.get("userKey").getAsString()).get("money").getAsInt());
         assertEquals("待确认", order.get("stateButtonString").getAsString());
         PayOrderSucessActivity success = Robolectric.buildActivity(PayOrderSucessActivity.class, next).setup().get();
-        success.findViewById(R.id.tv_click_detail).performClick();
+        Person.tap(success.findViewById(R.id.tv_click_detail));
         assertEquals(OrderDetailsActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -78,7 +79,7 @@ public class PayOrderActivityTest {
         useBalance(screen, "654321");
         TestServer.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        screen.findViewById(R.id.tv_click_pay).performClick(); // Alipay, the default way
+        Person.tap(screen.findViewById(R.id.tv_click_pay)); // Alipay, the default way
         TestServer.idleUntil(() -> {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
                 if (BackgroundTaskExecutorService.class.getName().equals(service.getComponent().getClassName())) {

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.sdk.android.util.Md5Utils;
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -69,7 +70,7 @@ public class RedPackShareTest {
         Teams.layout(platforms);
         View sms = Teams.find(platforms, "短信");
         while (!sms.hasOnClickListeners()) sms = (View) sms.getParent();
-        sms.performClick();
+        Person.tap(sms);
         Intent message = shadowOf(redPack).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, message.getAction());
         assertEquals("送你一个打球红包 http://h5.example/redpack", message.getStringExtra("sms_body"));

@@ -5,6 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -42,7 +43,7 @@ public class SearchBallParkActivityTest {
 
         LinearLayout hotList = screen.findViewById(R.id.ll_hot_search_container);
         TestServer.idleUntil(() -> hotList.getChildCount() == 1);
-        hotList.getChildAt(0).performClick();
+        Person.tap(hotList.getChildAt(0));
         Count_ChoiseActivityTest.passLocationTries();
         MultiRecyclerView found = screen.findViewById(R.id.multi_recycler_view);
         TestServer.idleUntil(() -> found.getAdapter() != null && found.getAdapter().getItemCount() == 1);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.BallPark;
@@ -39,7 +40,7 @@ public class SubmitOrderActivityTest {
         Intent details = new Intent(RuntimeEnvironment.getApplication(), BallParkDetailsActivity.class).putExtra("ballKey", ballKey);
         BallParkDetailsActivity screen = Robolectric.buildActivity(BallParkDetailsActivity.class, details).setup().get();
         TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_ball_park_name)).length() > 0);
-        screen.findViewById(button).performClick();
+        Person.tap(screen.findViewById(button));
         return shadowOf(screen).getNextStartedActivity();
     }
 
@@ -49,7 +50,7 @@ public class SubmitOrderActivityTest {
 
     private static Intent submit(android.app.Activity form, String player) {
         ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).setText(player);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         TestServer.idleUntil(form::isFinishing);
         return shadowOf(form).getNextStartedActivity();
     }
@@ -67,11 +68,11 @@ public class SubmitOrderActivityTest {
         SubmitOrderActivity form = book(711);
         assertEquals("¥ 500", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
-        form.findViewById(R.id.rl_red_pack_coupon).performClick();
+        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
         ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
         Teams.layout(list.getRecyclerView());
-        list.getRecyclerView().getChildAt(1).performClick(); // row 0: "no coupon"
+        Person.tap(list.getRecyclerView().getChildAt(1)); // row 0: "no coupon"
         shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
@@ -88,7 +89,7 @@ public class SubmitOrderActivityTest {
         TestServer.login("13900070002", "订场人");
         Bookings.course(TestServer.start(), 712, "海湾球场", "广东", 500, 2);
         SubmitOrderActivity form = book(712);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         assertEquals("请完善打球人信息", ShadowToast.getTextOfLatestToast());
 
         Intent next = submit(form, "李四");
@@ -112,8 +113,8 @@ public class SubmitOrderActivityTest {
         VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book)).setup().get();
         TestServer.idleUntil(() -> ((TextView) form.findViewById(R.id.tv_user_name)).getText().toString().equals("王会员"));
 
-        form.findViewById(R.id.iv_click_add).performClick(); // a guest, picked from the contacts
-        form.findViewById(R.id.ll_player_container).findViewById(R.id.iv_click_contacts).performClick();
+        Person.tap(form.findViewById(R.id.iv_click_add)); // a guest, picked from the contacts
+        Person.tap(form.findViewById(R.id.ll_player_container).findViewById(R.id.iv_click_contacts));
         ContactUtils.PhoneContacts contact = new ContactUtils.PhoneContacts();
         contact.name = "客人";
         ArrayList<ContactUtils.PhoneContacts> chosen = new ArrayList<>(Collections.singletonList(contact));

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -64,13 +65,13 @@ public class CardMallActivityTest {
         CardMallActivity mall = Robolectric.buildActivity(CardMallActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardMallActivity.class)).setup().get();
         ListView types = mall.findViewById(R.id.listView);
         TestServer.idleUntil(() -> types.getAdapter().getCount() > 0);
-        types.performItemClick(null, types.getAdapter().getCount() - 1, 0);
+        Person.tapRow(types, types.getAdapter().getCount() - 1);
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, next(mall, CardDetailsActivity.class)).setup().get();
         TestServer.idleUntil(() -> text(details, R.id.tv_card_name).equals("金卡会籍"));
         assertEquals("3年", text(details, R.id.tv_year));
-        details.findViewById(R.id.iv_click_share).performClick();
+        Person.tap(details.findViewById(R.id.iv_click_share));
         TestServer.idleUntil(() -> details.getSupportFragmentManager().findFragmentByTag("share") != null);
-        details.findViewById(R.id.tv_click_call).performClick();
+        Person.tap(details.findViewById(R.id.tv_click_call));
         assertEquals("tel:" + details.getString(R.string.phone_number_400), shadowOf(details).getNextStartedActivity().getDataString());
     }
 
@@ -82,33 +83,33 @@ public class CardMallActivityTest {
         CardMallActivity mall = Robolectric.buildActivity(CardMallActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardMallActivity.class)).setup().get();
         Intent intent = new Intent(mall, CardDetailsActivity.class).putExtra("cardTypeKey", type); // as the mall's row opens it
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
-        details.findViewById(R.id.tv_click_buy).performClick();
+        Person.tap(details.findViewById(R.id.tv_click_buy));
 
         ActivityController<OrderSubmitActivity> submitting = Robolectric.buildActivity(OrderSubmitActivity.class, next(details, OrderSubmitActivity.class)).setup();
         OrderSubmitActivity submit = submitting.get();
         TestServer.idleUntil(() -> text(submit, R.id.tv_card_name).equals("金卡会籍"));
-        submit.findViewById(R.id.iv_add).performClick();
-        submit.findViewById(R.id.iv_add).performClick();
+        Person.tap(submit.findViewById(R.id.iv_add));
+        Person.tap(submit.findViewById(R.id.iv_add));
         assertEquals("3", text(submit, R.id.tv_count));
         assertEquals(text(submit, R.id.tv_order_total_price), "15000");
         ((android.widget.CheckBox) submit.findViewById(R.id.cb_ischecked)).setChecked(true);
-        submit.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(submit.findViewById(R.id.tv_click_submit));
         assertEquals("请填写会员信息", ShadowToast.getTextOfLatestToast());
 
-        submit.findViewById(R.id.rl_remind_fill_info).performClick();
+        Person.tap(submit.findViewById(R.id.rl_remind_fill_info));
         CompleteCardHolderInfoActivity1 holder = Robolectric.buildActivity(CompleteCardHolderInfoActivity1.class, next(submit, CompleteCardHolderInfoActivity1.class)).setup().get();
         type(holder, R.id.et_name, "孙七");
         type(holder, R.id.et_id_card_number, "110105194912310021");
         type(holder, R.id.et_phone, "13800003001");
-        holder.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(holder.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13800003001"));
         type(holder, R.id.et_input_code, server.store.sentCodes.get("13800003001"));
-        holder.findViewById(R.id.tv_click_next).performClick();
+        Person.tap(holder.findViewById(R.id.tv_click_next));
         TestServer.idleUntil(holder::isFinishing);
 
         submitting.pause().stop().restart().resume();
         TestServer.idleUntil(() -> text(submit, R.id.tv_user_name).equals("孙七"));
-        submit.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(submit.findViewById(R.id.tv_click_submit));
         Intent pay = next(submit, PayOrderActivity.class);
         assertEquals(2, pay.getIntExtra("payType", 0));
         assertEquals(0, new BigDecimal(15000).compareTo((BigDecimal) pay.getSerializableExtra("payMoney")));
@@ -116,13 +117,13 @@ public class CardMallActivityTest {
         assertEquals(3, order.get("buyNumber").getAsInt());
         assertEquals(me.userId, order.get("userKey").getAsLong());
 
-        mall.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(mall.findViewById(R.id.tv_second_menu_right));
         OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, next(mall, OrderListActivity.class)).setup().get();
         RecyclerView rows = ((com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView) orders.findViewById(R.id.multi_recycler_view)).getRecyclerView();
         TestServer.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 1920);
-        rows.getChildAt(0).performClick();
+        Person.tap(rows.getChildAt(0));
         LeagueCardOrderDetailsActivity info = Robolectric.buildActivity(LeagueCardOrderDetailsActivity.class, next(orders, LeagueCardOrderDetailsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         TestServer.idleUntil(() -> text(info, R.id.tv_order_state).equals("待付款"));

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
@@ -55,24 +56,24 @@ public class LeaguesMainActivityTest {
         LeaguesMainActivity main = controller.get();
         TextView remind = main.findViewById(R.id.tv_empty_desc);
         TestServer.idleUntil(() -> remind.getText().toString().contains("13800002001下有 1 个会籍可绑定"));
-        main.findViewById(R.id.tv_add).performClick();
+        Person.tap(main.findViewById(R.id.tv_add));
         RecyclerView cards = main.findViewById(R.id.recyclerView);
         TestServer.idleUntil(() -> cards.getAdapter() != null && cards.getAdapter().getItemCount() == 1);
 
-        main.findViewById(R.id.iv_right).performClick();
+        Person.tap(main.findViewById(R.id.iv_right));
         Intent next = shadowOf(main).getNextStartedActivity();
         AddLeaguesCardActivity add = Robolectric.buildActivity(AddLeaguesCardActivity.class, next).setup().get();
-        add.findViewById(R.id.confirm).performClick();
+        Person.tap(add.findViewById(R.id.confirm));
         assertEquals("请输入会员姓名", ShadowToast.getTextOfLatestToast());
         type(add, R.id.et_input_member_name, "王五");
         type(add, R.id.et_input_mobile, "13900002002");
-        add.findViewById(R.id.tv_click_get_code).performClick();
+        Person.tap(add.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> server.store.sentCodes.containsKey("13900002002"));
         type(add, R.id.et_input_code, "000000".equals(server.store.sentCodes.get("13900002002")) ? "111111" : "000000");
-        add.findViewById(R.id.confirm).performClick();
+        Person.tap(add.findViewById(R.id.confirm));
         TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         type(add, R.id.et_input_code, server.store.sentCodes.get("13900002002"));
-        add.findViewById(R.id.confirm).performClick();
+        Person.tap(add.findViewById(R.id.confirm));
         TestServer.idleUntil(add::isFinishing);
         assertEquals("会员卡添加已成功", ShadowToast.getTextOfLatestToast());
         controller.pause().resume();
@@ -82,7 +83,7 @@ public class LeaguesMainActivityTest {
         use.addProperty("userKey", me.userId);
         use.addProperty("ballName", "春城湖畔球场");
         server.store.insert("leagueCardLog", "timeKey", use);
-        main.findViewById(R.id.btn_right).performClick();
+        Person.tap(main.findViewById(R.id.btn_right));
         shadowOf(Looper.getMainLooper()).idle();
         ListView uses = main.getSupportFragmentManager().findFragmentByTag("usingHistory").getView().findViewById(R.id.listView);
         TestServer.idleUntil(() -> uses.getAdapter() != null && uses.getAdapter().getCount() > 0);

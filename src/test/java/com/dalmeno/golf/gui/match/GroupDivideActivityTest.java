@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.ActivitySignUpResp;
@@ -83,10 +84,10 @@ public class GroupDivideActivityTest {
 
         MatchDetialsFromMatchActivity details = MatchDetialsFromMatchActivityTest.details(matchKey);
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_match_publisher).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.rl_match_group).performClick();
+        Person.tap(details.findViewById(R.id.rl_match_group));
         MatchSignUpMembersActivity members = Robolectric.buildActivity(MatchSignUpMembersActivity.class, Teams.next(details, MatchSignUpMembersActivity.class)).setup().get();
         TestServer.idleUntil(() -> "设置分组".equals(Teams.text(members, R.id.tv_second_menu_right)));
-        members.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(members.findViewById(R.id.tv_second_menu_right));
 
         GroupDivideActivity screen = Robolectric.buildActivity(GroupDivideActivity.class, Teams.next(members, GroupDivideActivity.class)).setup().get();
         ListView rounds = screen.findViewById(R.id.listView);
@@ -101,14 +102,14 @@ public class GroupDivideActivityTest {
         assertEquals("第1组", Teams.text(screen, R.id.group_index));
 
         // by hand: the blue guest takes the first blue place
-        screen.findViewById(R.id.user_avator_right1).performClick();
+        Person.tap(screen.findViewById(R.id.user_avator_right1));
         Intent request = shadowOf(screen).getNextStartedActivity();
         ChooseMatchTeamPlayerActivity choose = Robolectric.buildActivity(ChooseMatchTeamPlayerActivity.class, request).setup().get();
         ListView team = choose.findViewById(R.id.listView);
         TestServer.idleUntil(() -> team.getAdapter() != null);
-        team.performItemClick(null, 1, 1);
+        Person.tapRow(team, 1);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
-        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(screen.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(screen::isFinishing);
 
         JsonObject guest = TestServer.start().store.find("matchGroup", "userName", "蓝二");

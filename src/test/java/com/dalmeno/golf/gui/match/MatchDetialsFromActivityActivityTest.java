@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Match;
@@ -54,12 +55,12 @@ public class MatchDetialsFromActivityActivityTest {
         MatchDetialsFromActivityActivity details = controller.get();
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_not_sign).getVisibility() == View.VISIBLE);
         assertEquals("联队赛", Teams.text(details, R.id.tv_match_name));
-        details.findViewById(R.id.tv_sign_up).performClick();
+        Person.tap(details.findViewById(R.id.tv_sign_up));
 
         MatchSignUpActivity form = Robolectric.buildActivity(MatchSignUpActivity.class, Teams.next(details, MatchSignUpActivity.class)).setup().get();
         ListView players = form.findViewById(R.id.signup_persons);
         TestServer.idleUntil(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
-        form.findViewById(R.id.tv_pay).performClick();
+        Person.tap(form.findViewById(R.id.tv_pay));
         Matches.dialog(form, "signup").findViewById(R.id.btn_signup).performClick();
         View wechat = Teams.find(Matches.dialog(form, "choose_pay"), "微信支付");
         while (!wechat.hasOnClickListeners()) wechat = (View) wechat.getParent();
@@ -71,10 +72,10 @@ public class MatchDetialsFromActivityActivityTest {
 
         controller.pause().stop().restart().resume();
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_already_sign).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.btn_cancle).performClick();
+        Person.tap(details.findViewById(R.id.btn_cancle));
         ActivityCancleSignUp cancel = Robolectric.buildActivity(ActivityCancleSignUp.class, Teams.next(details, ActivityCancleSignUp.class)).setup().get();
         TestServer.idleUntil(() -> ((ListView) cancel.findViewById(R.id.lv_teamcanclelist)).getAdapter() != null);
-        cancel.findViewById(R.id.btn_commit).performClick();
+        Person.tap(cancel.findViewById(R.id.btn_commit));
         TestServer.idleUntil(cancel::isFinishing);
         assertEquals(2, signUp(activityKey, captain.userId).get("state").getAsInt());
     }

@@ -3,6 +3,7 @@ package com.dalmeno.golf.gui.match;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Match;
@@ -36,10 +37,10 @@ public class MatchEditActivityTest {
         TestServer.idleUntil(() -> "草稿赛".equals(Teams.text(edit, R.id.et_match_name)));
         assertEquals("草稿赛球场", Teams.text(edit, R.id.tv_match_count));
         Teams.type(edit, R.id.et_match_name, "正式赛");
-        edit.findViewById(R.id.rl_match_count).performClick();
+        Person.tap(edit.findViewById(R.id.rl_match_count));
         Intent course = shadowOf(edit).getNextStartedActivity();
         shadowOf(edit).receiveResult(course, Activity.RESULT_OK, new Intent().putExtra("id", "88").putExtra("count", "东湖球场"));
-        edit.findViewById(R.id.tv_commit).performClick();
+        Person.tap(edit.findViewById(R.id.tv_commit));
         TestServer.idleUntil(edit::isFinishing);
         JsonObject match = TestServer.start().store.find("match", "timeKey", "" + key);
         assertEquals("正式赛", match.get("matchName").getAsString());

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Match;
@@ -54,10 +55,10 @@ public class MatchMainActivityTest {
             assertNull(Teams.find(hotList.getChildAt(i), "私下邀请赛"));
             assertNull(Teams.find(hotList.getChildAt(i), "我的草稿赛"));
         }
-        hotRow.performClick();
+        Person.tap(hotRow);
         assertEquals(hot, Teams.next(main, MatchDetialsFromMatchActivity.class).getLongExtra("matchKey", 0));
 
-        row(pager, 1, "我的草稿赛").performClick();
+        Person.tap(row(pager, 1, "我的草稿赛"));
         assertEquals(draft, Teams.next(main, MatchEditActivity.class).getLongExtra("matchKey", 0));
     }
 }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.AddMatchRoundResponse;
@@ -82,7 +83,7 @@ public final class Matches {
     /** Touches day {@code day} of next month in the date dialog {@code tag}. */
     static void pickNextMonth(FragmentActivity activity, String tag, int day) {
         View root = dialog(activity, tag);
-        Teams.find(root, ">").performClick();
+        Person.tap(Teams.find(root, ">"));
         MonthView month = first(root, MonthView.class);
         month.layout(0, 0, 700, 600);
         Calendar first = Calendar.getInstance();
@@ -99,8 +100,8 @@ public final class Matches {
         ListView list = set.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getAdapter() != null);
         Teams.layout(list);
-        list.getChildAt(0).performClick();
-        set.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(list.getChildAt(0));
+        Person.tap(set.findViewById(R.id.tv_second_menu_right));
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(set).getResultIntent());
     }
 

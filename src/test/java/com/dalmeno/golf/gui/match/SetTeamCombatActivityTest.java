@@ -1,9 +1,11 @@
 package com.dalmeno.golf.gui.match;
 
+import android.os.Looper;
 import android.support.v7.widget.ListPopupWindow;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Match;
@@ -20,14 +22,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetTeamCombatActivityTest {
 
-    /** Picks team {@code index} of the popup that a tap on {@code slot} opens. */
-    private static void pick(SetTeamCombatActivity screen, View slot, int index) {
+    /** Picks team {@code index} of the popup that a tap on {@code slot} of the first round's pairing opens. */
+    private static void pick(SetTeamCombatActivity screen, int slot, int index) {
         ReflectionHelpers.setField(screen, "listPopupWindow", null);
-        slot.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Person.tap(((ListView) screen.findViewById(R.id.listView)).getChildAt(0).findViewById(slot));
         ListPopupWindow popup = ReflectionHelpers.getField(screen, "listPopupWindow");
         popup.performItemClick(index);
     }
@@ -44,26 +48,23 @@ public class SetTeamCombatActivityTest {
 
         MatchDetialsFromMatchActivity details = MatchDetialsFromMatchActivityTest.details(key);
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_match_publisher).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.rl_match_group).performClick();
+        Person.tap(details.findViewById(R.id.rl_match_group));
         MatchSignUpMembersActivity members = Robolectric.buildActivity(MatchSignUpMembersActivity.class, Teams.next(details, MatchSignUpMembersActivity.class)).setup().get();
         TestServer.idleUntil(() -> "设置对抗".equals(Teams.text(members, R.id.tv_second_menu_right)));
         assertEquals(2, ((ListView) members.findViewById(R.id.listView)).getAdapter().getCount());
-        members.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(members.findViewById(R.id.tv_second_menu_right));
 
         SetTeamCombatActivity screen = Robolectric.buildActivity(SetTeamCombatActivity.class, Teams.next(members, SetTeamCombatActivity.class)).setup().get();
         ListView rounds = screen.findViewById(R.id.listView);
         TestServer.idleUntil(() -> rounds.getAdapter() != null && ReflectionHelpers.getField(screen, "teamList") != null);
-        Teams.layout(rounds);
-        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(screen.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(() -> "请设置对阵球队".equals(ShadowToast.getTextOfLatestToast()));
-        pick(screen, rounds.getChildAt(0).findViewById(R.id.left_team), 0);
-        Teams.layout(rounds);
-        pick(screen, rounds.getChildAt(0).findViewById(R.id.right_team), 0);
-        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        pick(screen, R.id.left_team, 0);
+        pick(screen, R.id.right_team, 0);
+        Person.tap(screen.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(() -> "请为每个对阵选择两支不同的球队".equals(ShadowToast.getTextOfLatestToast()));
-        Teams.layout(rounds);
-        pick(screen, rounds.getChildAt(0).findViewById(R.id.right_team), 1);
-        screen.findViewById(R.id.tv_second_menu_right).performClick();
+        pick(screen, R.id.right_team, 1);
+        Person.tap(screen.findViewById(R.id.tv_second_menu_right));
         TestServer.idleUntil(screen::isFinishing);
 
         JsonObject combat = TestServer.start().store.find("matchCombat", "matchKey", "" + key);
@@ -72,12 +73,12 @@ public class SetTeamCombatActivityTest {
         assertNotEquals(combat.get("teamKey1").getAsLong(), combat.get("teamKey2").getAsLong());
 
         // the team-vs-team results and the ranking show the pairing
-        details.findViewById(R.id.rl_match_grade).performClick();
+        Person.tap(details.findViewById(R.id.rl_match_grade));
         TeamFightActivity fight = Robolectric.buildActivity(TeamFightActivity.class, Teams.next(details, TeamFightActivity.class)).setup().get();
         TestServer.idleUntil(() -> Teams.find(fight.getWindow().getDecorView(), "红队") != null);
         assertEquals("第1轮", Teams.text(fight, R.id.tv_round_number));
         assertEquals("蓝队", Teams.text(fight, R.id.tv_team2_name));
-        fight.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(fight.findViewById(R.id.tv_second_menu_right));
         TeamRankActivity rank = Robolectric.buildActivity(TeamRankActivity.class, Teams.next(fight, TeamRankActivity.class)).setup().get();
         ListView ranking = rank.findViewById(R.id.lv_match_rank);
         TestServer.idleUntil(() -> ranking.getAdapter() != null);

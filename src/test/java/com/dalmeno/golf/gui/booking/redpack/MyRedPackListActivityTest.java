@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.booking.redpack;
 
 import android.content.Intent;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.Coupon;
@@ -50,10 +51,10 @@ public class MyRedPackListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), MyRedPackListActivity.class)).setup().get();
         assertEquals("新人红包", only(mine).name);
 
-        mine.findViewById(R.id.tv_scan_history).performClick();
+        Person.tap(mine.findViewById(R.id.tv_scan_history));
         Intent history = shadowOf(mine).getNextStartedActivity();
         assertEquals("旧红包", only(Robolectric.buildActivity(MyHistoryRedPackActivity.class, history).setup().get()).name);
-        mine.findViewById(R.id.tv_desc).performClick();
+        Person.tap(mine.findViewById(R.id.tv_desc));
         assertEquals(WebViewActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 }
