@@ -52,7 +52,7 @@ public class PayOrderActivityTest {
 
     /** Ticks "pay from the balance" and types the pay password on the screen's keypad. */
     public static void useBalance(PayOrderActivity screen, String password) {
-        screen.findViewById(R.id.iv_check).performClick();
+        Person.tap(screen.findViewById(R.id.iv_check));
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd") != null);
         Fragment keypad = screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd");
         for (char digit : password.toCharArray())
@@ -64,7 +64,7 @@ public class PayOrderActivityTest {
         PayOrderActivity screen = payScreen("13900070011", 721);
         useBalance(screen, "123456");
         TestServer.idleUntil(() -> screen.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != android.view.View.VISIBLE);
-        screen.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(screen.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(screen::isFinishing);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -95,7 +95,7 @@ public class PayOrderActivityTest {
         useBalance(screen, "654321");
         TestServer.idleUntil(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-        screen.findViewById(R.id.tv_click_pay).performClick(); // Alipay, the default way
+        Person.tap(screen.findViewById(R.id.tv_click_pay)); // Alipay, the default way
         TestServer.idleUntil(() -> {
             for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
                 if (BackgroundTaskExecutorService.class.getName().equals(service.getComponent().getClassName())) {

@@ -52,7 +52,7 @@ public class SubmitOrderActivityTest {
 
     private static Intent submit(android.app.Activity form, String player) {
         ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).setText(player);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         TestServer.idleUntil(form::isFinishing);
         return shadowOf(form).getNextStartedActivity();
     }
@@ -70,11 +70,11 @@ public class SubmitOrderActivityTest {
         SubmitOrderActivity form = book(711);
         assertEquals("¥ 500", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
-        form.findViewById(R.id.rl_red_pack_coupon).performClick();
+        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
         ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
         MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
         Teams.layout(list.getRecyclerView());
-        list.getRecyclerView().getChildAt(1).performClick(); // row 0: "no coupon"
+        Person.tap(list.getRecyclerView().getChildAt(1)); // row 0: "no coupon"
         shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
         assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
@@ -91,7 +91,7 @@ public class SubmitOrderActivityTest {
         TestServer.login("13900070002", "订场人");
         Bookings.course(TestServer.start(), 712, "海湾球场", "广东", 500, 2);
         SubmitOrderActivity form = book(712);
-        form.findViewById(R.id.tv_click_submit).performClick();
+        Person.tap(form.findViewById(R.id.tv_click_submit));
         assertEquals("请完善打球人信息", ShadowToast.getTextOfLatestToast());
 
         Intent next = submit(form, "李四");
@@ -132,8 +132,8 @@ public class SubmitOrderActivityTest {
         VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(713, R.id.ll_vip_click_book, 0)).setup().get();
         TestServer.idleUntil(() -> ((TextView) form.findViewById(R.id.tv_user_name)).getText().toString().equals("王会员"));
 
-        form.findViewById(R.id.iv_click_add).performClick(); // a guest, picked from the contacts
-        form.findViewById(R.id.ll_player_container).findViewById(R.id.iv_click_contacts).performClick();
+        Person.tap(form.findViewById(R.id.iv_click_add)); // a guest, picked from the contacts
+        Person.tap(form.findViewById(R.id.ll_player_container).findViewById(R.id.iv_click_contacts));
         ContactUtils.PhoneContacts contact = new ContactUtils.PhoneContacts();
         contact.name = "客人";
         ArrayList<ContactUtils.PhoneContacts> chosen = new ArrayList<>(Collections.singletonList(contact));
