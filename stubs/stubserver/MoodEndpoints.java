@@ -16,8 +16,9 @@ import static stubserver.StubServer.text;
  * "appserver/userMood/save.do" (multipart form of gui/footprint/AddFootPrintActivity, answer
  * bean.CommonBean {success, message}) and "dagaoerfu/userMood/queryPage.do" (answer bean.ZuJiBean
  * {success, total, rows}). A footprint is a row of table "userMood" in the fields of
- * ZuJiBean.RowsEntity; its course name comes from table "ball", its pictures (and a post's video) are
- * "upload/..." names, under which the stand-in serves the uploaded files back (store.files).
+ * ZuJiBean.RowsEntity; its course name comes from table "ball", its pictures (and a post's video and its
+ * thumbnail) are "upload/..." names, under which the stand-in serves the uploaded files back (store.files).
+ * Also a post's deletion and report, a comment's removal, and the users a user blocks (table "moodShield").
  */
 final class MoodEndpoints {
 
@@ -52,6 +53,8 @@ final class MoodEndpoints {
                 mood.addProperty("videosmall_img", "upload/" + (db.table("userMood").size() + 1) + "_video.jpg");
                 mood.add("videoMessage", p.get("videoMessage"));
                 db.files.put(text(mood, "videoPath"), p.getAsJsonArray("video#bytes").get(0).getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+                if (p.has("videosmall_img_file#bytes"))
+                    db.files.put(text(mood, "videosmall_img"), p.getAsJsonArray("videosmall_img_file#bytes").get(0).getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             }
             db.insert("userMood", "userMoodId", mood);
             return answer(true, "发布成功");
@@ -139,10 +142,55 @@ final class MoodEndpoints {
             answer.add("rows", comment);
             return answer;
         });
+        // Deleting one's post (CommunityAdapter, answer bean.CommonListBean): the post goes with its comments.
+        server.on("appserver/userMood/delete.do", p -> {
+            JsonObject mood = db.find("userMood", "userMoodId", text(p, "mId"));
+            if (mood == null) return answer(false, "动态不存在");
+            db.table("userMood").remove(mood);
+            db.table("userComment").removeIf(c -> text(c, "mId").equals(text(p, "mId")));
+            return answer(true, "删除成功");
+        });
+        // Removing one's comment from a post (answer bean.CommonListBean).
+        server.on("appserver/userComment/remove.do", p -> {
+            boolean removed = db.table("userComment").removeIf(c -> text(c, "mId").equals(text(p, "mId"))
+                    && text(c, "userCommentId").equals(text(p, "userCommentId")));
+            return removed ? answer(true, "删除成功") : answer(false, "评论不存在");
+        });
+        // A report of a post is kept in table "report" for the operators (answer bean.CommonBean).
+        server.on("appserver/userMood/report.do", p -> {
+            if (db.find("userMood", "userMoodId", text(p, "usermoodId")) == null) return answer(false, "动态不存在");
+            JsonObject report = new JsonObject();
+            report.add("usermoodId", p.get("usermoodId"));
+            db.insert("report", "reportId", report);
+            return answer(true, "举报成功");
+        });
+        // The users that user userId blocks (fragments/ShieldManagerActivity, answer bean.CommonListBean<Shield>): rows
+        // {userId, shieldUserId} of table "moodShield", a page of "rows" from page 1, with the blocked user's name and head.
+        server.on("appserver/moodShield/querybyList.do", p -> {
+            JsonArray page = new JsonArray();
+            int rows = Integer.parseInt(text(p, "rows")), from = (Integer.parseInt(text(p, "page")) - 1) * rows;
+            for (JsonObject shield : db.table("moodShield")) {
+                JsonObject user = db.find("user", "userId", text(shield, "shieldUserId"));
+                if (!text(shield, "userId").equals(text(p, "userId")) || user == null || from-- > 0 || page.size() == rows) continue;
+                JsonObject row = shield.deepCopy();
+                row.add("userName", user.get("userName"));
+                row.addProperty("userPic", "user/head/" + text(user, "userId") + ".jpg");
+                page.add(row);
+            }
+            JsonObject answer = answer(true, null);
+            answer.add("rows", page);
+            return answer;
+        });
+        // Unblocking: "ids" are the blocked users' ids, comma separated (answer bean.CommonBean).
+        server.on("appserver/moodShield/delete.do", p -> {
+            java.util.List<String> ids = java.util.Arrays.asList(String.valueOf(text(p, "ids")).split(","));
+            boolean removed = db.table("moodShield").removeIf(s -> text(s, "userId").equals(text(p, "userId")) && ids.contains(text(s, "shieldUserId")));
+            return removed ? answer(true, "已解除屏蔽") : answer(false, "该用户未被屏蔽");
+        });
     }
 
     /**
-     * A stored post in the fields of bean.Community: pictures as ImageInfo {path}, its comments, its likes and
+     * A stored post in the fields of bean.Community: pictures as ImageInfo {path, thumbnail size}, its comments, its likes and
      * forwards (tables "userAssist" and "userForward", see {@link UserAssistEndpoints}), and whether
      * {@code userId} likes it and follows its author.
      */
@@ -152,6 +200,11 @@ final class MoodEndpoints {
         for (com.google.gson.JsonElement pic : mood.getAsJsonArray("pics")) {
             JsonObject image = new JsonObject();
             image.add("path", pic);
+            int[] small = db.files.containsKey(pic.getAsString()) ? FileEndpoints.thumbnailSize(db.files.get(pic.getAsString())) : null;
+            if (small != null) { // the size of its "small_" thumbnail, at which the feed shows a single picture
+                image.addProperty("small_imageWidth", small[0]);
+                image.addProperty("small_imageHeight", small[1]);
+            }
             images.add(image);
         }
         for (JsonObject comment : db.table("userComment"))
@@ -176,8 +229,12 @@ final class MoodEndpoints {
     /** Kilometres between the post's place and (latitude, longitude), as the crow flies; 0 for a post with no place. */
     private static double distance(JsonObject mood, double latitude, double longitude) {
         if (text(mood, "xIndex") == null || text(mood, "yIndex") == null) return 0;
-        double la1 = Math.toRadians(mood.get("xIndex").getAsDouble()), la2 = Math.toRadians(latitude);
-        double dLo = Math.toRadians(longitude - mood.get("yIndex").getAsDouble());
+        return km(mood.get("xIndex").getAsDouble(), mood.get("yIndex").getAsDouble(), latitude, longitude);
+    }
+
+    /** Kilometres between two places (latitude, longitude), as the crow flies. */
+    static double km(double latitude1, double longitude1, double latitude2, double longitude2) {
+        double la1 = Math.toRadians(latitude1), la2 = Math.toRadians(latitude2), dLo = Math.toRadians(longitude2 - longitude1);
         return 6371 * Math.acos(Math.min(1, Math.sin(la1) * Math.sin(la2) + Math.cos(la1) * Math.cos(la2) * Math.cos(dLo)));
     }
 

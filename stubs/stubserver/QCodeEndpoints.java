@@ -16,7 +16,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.text;
 
 /**
- * STAND-IN part of {@link StubServer}: the "qcode/*" endpoint (function/api/UserAPI.getUserQCodeImage).
+ * STAND-IN part of {@link StubServer}: the "qcode/*" endpoints (function/api/UserAPI.getUserQCodeImage, getUserInfo).
  * Each call makes a new code, a row of table "qcode" in the fields of bean.CaddieQCodeBean (state 0,
  * waiting for a scan; see ScoreEndpoints for the scan), and answers a PNG of the QR code
  * "dagolfla://qcode/user?userKey=..&qcodeID=.." that bean.UrlInfo reads.
@@ -37,6 +37,16 @@ final class QCodeEndpoints {
             code.addProperty("state", 0);
             long id = db.insert("qcode", "qcodeID", code);
             return png("dagolfla://qcode/user?userKey=" + text(user, "userId") + "&qcodeID=" + id);
+        });
+        // The user a scanned code names (gui/score/AddPlayPeopleActivity, caddie/ChoosePlayerActivity): bean.UserResponse.
+        server.on("qcode/getUserInfo", p -> {
+            JsonObject user = db.find("user", "userId", text(p, "userKey"));
+            if (user == null) return fail("用户不存在");
+            JsonObject answer = StubServer.ok(), copy = user.deepCopy();
+            copy.remove("passWord");
+            copy.remove("payPassword");
+            answer.add("user", copy);
+            return answer;
         });
     }
 

@@ -50,10 +50,12 @@ public class StubServer {
         BallEndpoints.install(this);
         QCodeEndpoints.install(this);
         FileEndpoints.install(this);
+        StartEndpoints.install(this);
         MoodEndpoints.install(this);
         MessEndpoints.install(this);
         UserFollowEndpoints.install(this);
         TeamEndpoints.install(this);
+        TeamFinderEndpoints.install(this);
         InvoiceEndpoints.install(this);
         GlobalCodeEndpoints.install(this);
         PayEndpoints.install(this);
@@ -91,8 +93,8 @@ public class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         Endpoint endpoint = endpoints.get(path);
-        byte[] file = store.files.get(path);
-        if (endpoint == null && file != null) endpoint = p -> file; // a file an endpoint kept (a post's pictures, its video)
+        byte[] file = FileEndpoints.file(store, path);
+        if (endpoint == null && file != null) endpoint = p -> file; // a file an endpoint kept (a post's pictures, its video, an upload)
         byte[] body;
         int status = 200;
         if (endpoint == null) {

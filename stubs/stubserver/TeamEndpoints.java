@@ -291,6 +291,7 @@ final class TeamEndpoints {
             answer.add("costList", costs(db, a));
             answer.add("teamMember", m);
             answer.addProperty("hasSignUp", signedUp);
+            answer.add("signup", signedUp ? mySignUps(db, a, text(p, "userKey")).get(0) : null); // the finder's detail offers to cancel it
             answer.addProperty("hasReleaseScore", num(a, "publishScoreSum") > 0);
             answer.addProperty("showSignUp", !signedUp && num(a, "isClose") == 0 && date(a, "signUpEndTime").after(new Date()));
             return answer;
@@ -722,7 +723,7 @@ final class TeamEndpoints {
         a.addProperty("sumCount", signUps(db, a, true).size());
     }
 
-    private static Date date(JsonObject row, String field) {
+    static Date date(JsonObject row, String field) {
         Date d = row.has(field) ? new Gson().fromJson(row.get(field), Date.class) : null;
         return d == null ? new Date(0) : d;
     }

@@ -35,6 +35,12 @@ public class TestGallery extends QueryOnlyProvider {
         return paths.clone();
     }
 
+    /** Waits until {@code view} shows a picture {@code width} pixels wide, downloaded and decoded by the image loader. */
+    public static void idleUntilShown(android.widget.ImageView view, int width) {
+        TestServer.idleUntil(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width);
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});

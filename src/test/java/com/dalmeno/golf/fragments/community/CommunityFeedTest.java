@@ -127,7 +127,7 @@ public class CommunityFeedTest {
         assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
     }
 
-    private static void chooseSource(PublishTalkActivity publish, int item) {
+    static void chooseSource(PublishTalkActivity publish, int item) {
         GridView grid = (GridView) publish.findViewById(R.id.gv_new_comment_images);
         grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.community_pic).performClick();
         shadowOf(Looper.getMainLooper()).idle();
