@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
+import static stubserver.StubServer.fail;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.text;
 
@@ -71,6 +72,14 @@ final class HomeEndpoints {
                 if (text(news, "newType").equals(text(p, "type")) && seen++ >= from && list.size() < PAGE_SIZE) list.add(news);
             JsonObject answer = ok();
             answer.add("newList", list);
+            return answer;
+        });
+        // One news by its id, which a news page offers to share (gui/webview/WebViewActivity, bean.GetNewInfoResponse).
+        server.on("news/getNewInfo", p -> {
+            JsonObject news = db.find("news", "id", text(p, "newsId"));
+            if (news == null) return fail("资讯不存在");
+            JsonObject answer = ok();
+            answer.add("news", news);
             return answer;
         });
         server.on("serviceCustom/getServiceCustomMobileList", p -> {

@@ -12,7 +12,8 @@ import static stubserver.TeamEndpoints.num;
 /**
  * STAND-IN part of {@link StubServer}: the "match/*" endpoints (function/api/MatchAPI) for team
  * matches. Matches are rows of table "match" in the fields of bean.Match (key timeKey, chosen by
- * the app) with their "costList" and "ruleList" as sent; rounds are rows of "matchRound". A match
+ * the app) with their "costList" and "ruleList" as sent (the organiser may replace the costs); rounds are rows of
+ * "matchRound", in the formats of the operators' file matchFormart.json (table "matchFormat"). A match
  * sent with state 1 is published and open for sign-up (state 10, MatchHotBean.STATE_SIGNUP); one
  * sent with state 0 is a draft only its organiser sees.
  */
@@ -34,13 +35,51 @@ final class MatchEndpoints {
         server.on("match/addRound", p -> {
             JsonObject r = p.getAsJsonObject("matchRound");
             if (db.find("user", "userId", text(p, "userKey")) == null) return fail("请先登录");
-            if (r == null || num(r, "timeKey") <= 0 || num(r, "matchKey") <= 0 || text(r, "ballName") == null) return fail("轮次信息不完整");
+            if (r == null || num(r, "matchKey") <= 0 || text(r, "ballName") == null) return fail("轮次信息不完整");
             db.table("matchRound").remove(db.find("matchRound", "timeKey", text(r, "timeKey")));
             if (num(r, "round") <= 0) r.addProperty("round", db.table("matchRound").stream().filter(o -> num(o, "matchKey") == num(r, "matchKey")).count() + 1);
-            db.table("matchRound").add(r);
+            if (num(r, "timeKey") > 0) db.table("matchRound").add(r);
+            else db.insert("matchRound", "timeKey", r); // a round added on the round screen gets its key here
             JsonObject answer = ok();
             answer.addProperty("timeKey", num(r, "timeKey"));
             return answer;
+        });
+        // The rounds of a match (gui/match/MatchRoundSetActivity); a match being made (no row yet) or its organiser may add more.
+        server.on("match/getMatchRoundList", p -> {
+            JsonObject m = db.find("match", "timeKey", text(p, "matchKey"));
+            if (db.find("user", "userId", text(p, "userKey")) == null) return fail("请先登录");
+            JsonArray list = new JsonArray();
+            for (JsonObject r : db.table("matchRound")) if (num(r, "matchKey") == num(p, "matchKey")) list.add(r);
+            JsonObject answer = ok();
+            answer.add("list", list);
+            answer.addProperty("isCreateRound", m == null || num(m, "userKey") == num(p, "userKey"));
+            return answer;
+        });
+        server.on("match/deleteRound", p -> {
+            JsonObject r = db.find("matchRound", "timeKey", text(p, "roundKey"));
+            if (r == null) return fail("轮次不存在");
+            JsonObject m = db.find("match", "timeKey", text(r, "matchKey"));
+            if (db.find("user", "userId", text(p, "userKey")) == null || m != null && num(m, "userKey") != num(p, "userKey")) return fail("您没有编辑权限");
+            db.table("matchRound").remove(r);
+            return ok();
+        });
+        // The match formats a round may be played in (res.sportsapp.example/download/json/matchFormart.json): the
+        // operators' file, the one row of table "matchFormat" (lists of formats by play way key).
+        server.on("download/json/matchFormart.json", p -> db.table("matchFormat").isEmpty() ? new JsonObject() : db.table("matchFormat").get(0));
+        // The costs of a match as kept with it (gui/match/MatchCostSetActivity); only its organiser replaces them.
+        server.on("match/getMatchCostList", p -> {
+            JsonObject m = db.find("match", "timeKey", text(p, "matchKey"));
+            if (m == null) return fail("赛事不存在");
+            JsonObject answer = ok();
+            answer.add("list", m.has("costList") && m.get("costList").isJsonArray() ? m.get("costList") : new JsonArray());
+            return answer;
+        });
+        server.on("match/updateMatchCost", p -> {
+            JsonObject m = db.find("match", "timeKey", text(p, "matchKey"));
+            if (m == null) return fail("赛事不存在");
+            if (num(m, "userKey") != num(p, "userKey")) return fail("您没有编辑权限");
+            m.add("costList", p.has("costList") && p.get("costList").isJsonArray() ? p.get("costList") : new JsonArray());
+            return ok();
         });
         server.on("match/createMatch", p -> {
             JsonObject m = p.getAsJsonObject("match");
