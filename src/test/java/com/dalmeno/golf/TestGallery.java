@@ -35,10 +35,10 @@ public class TestGallery extends QueryOnlyProvider {
         return paths.clone();
     }
 
-    /** Waits until {@code view} shows a picture {@code width} pixels wide, downloaded and decoded by the image loader. */
-    public static void idleUntilShown(android.widget.ImageView view, int width) {
-        TestServer.idleUntil(() -> view.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
-                && ((android.graphics.drawable.BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == width);
+    /** Whether {@code view} shows a picture {@code width} pixels wide (one the image loader downloaded and decoded). */
+    public static boolean shows(android.view.View view, int width) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) view).getDrawable();
+        return shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == width;
     }
 
     @Override

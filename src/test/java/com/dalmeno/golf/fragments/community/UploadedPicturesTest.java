@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestGallery;
@@ -53,7 +52,7 @@ public class UploadedPicturesTest {
         ImageLoader.getInstance().getDiskCache().clear(); // another phone, which never saw the picture
         ImageLoader.getInstance().getMemoryCache().clear();
         MineAttentionActivity visit = Robolectric.buildActivity(MineAttentionActivity.class, mine).setup().get();
-        TestGallery.idleUntilShown((ImageView) visit.findViewById(R.id.mine_info_bg), 71);
+        TestServer.idleUntil(() -> TestGallery.shows(visit.findViewById(R.id.mine_info_bg), 71));
     }
 
     @Test
@@ -79,7 +78,7 @@ public class UploadedPicturesTest {
         main.findViewById(R.id.tab_community).performClick();
         RecyclerView feed = CommunityFeedTest.feed(main);
         TestServer.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
-        TestGallery.idleUntilShown((ImageView) CommunityFeedTest.row(feed, 0).findViewById(R.id.community_video_thumb), 61);
-        TestGallery.idleUntilShown((ImageView) CommunityFeedTest.row(feed, 1).findViewById(R.id.community_pic), 200); // the small copy
+        TestServer.idleUntil(() -> TestGallery.shows(CommunityFeedTest.row(feed, 0).findViewById(R.id.community_video_thumb), 61));
+        TestServer.idleUntil(() -> TestGallery.shows(CommunityFeedTest.row(feed, 1).findViewById(R.id.community_pic), 200)); // the small copy
     }
 }

@@ -3,7 +3,6 @@ package com.dalmeno.golf.gui.team;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ImageView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestGallery;
@@ -54,7 +53,7 @@ public class UploadedTeamPicturesTest {
         TestServer.idleUntil(edit::isFinishing);
 
         TeamDetailActivity page = TeamDetailActivityTest.open(key);
-        TestGallery.idleUntilShown((ImageView) page.findViewById(R.id.iv_team_logo), 43);
-        TestGallery.idleUntilShown((ImageView) page.findViewById(R.id.iv_team_img), 57);
+        TestServer.idleUntil(() -> TestGallery.shows(page.findViewById(R.id.iv_team_logo), 43));
+        TestServer.idleUntil(() -> TestGallery.shows(page.findViewById(R.id.iv_team_img), 57));
     }
 }

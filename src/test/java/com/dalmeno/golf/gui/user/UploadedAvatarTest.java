@@ -45,6 +45,6 @@ public class UploadedAvatarTest {
         TestServer.idleUntil(edit::isFinishing);
 
         ImageView head = Fragment_MineTest.openMineTab().findViewById(R.id.mine_head_view);
-        TestGallery.idleUntilShown(head, 37);
+        TestServer.idleUntil(() -> TestGallery.shows(head, 37));
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestGallery;
@@ -51,6 +50,9 @@ public class UploadedAlbumPhotoTest {
             Teams.layout(cells);
             return cells.getChildCount() == 2;
         });
-        TestGallery.idleUntilShown((ImageView) cells.getChildAt(1).findViewById(R.id.iv_team_media), 41);
+        TestServer.idleUntil(() -> {
+            Teams.layout(cells);
+            return TestGallery.shows(cells.getChildAt(1).findViewById(R.id.iv_team_media), 41);
+        });
     }
 }
