@@ -41,22 +41,22 @@ final class MoodEndpoints {
             JsonObject ball = db.find("ball", "ballKey", text(p, "placeId"));
             mood.addProperty("golfName", ball == null ? "" : text(ball, "ballName"));
             mood.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            long id = db.insert("userMood", "userMoodId", mood); // its files are named by its key
             JsonArray pics = new JsonArray();
             if (text(p, "myPic") != null)
                 for (com.google.gson.JsonElement part : p.getAsJsonArray("myPic#bytes")) {
-                    pics.add("upload/" + (db.table("userMood").size() + 1) + "_" + pics.size() + ".jpg");
+                    pics.add("upload/" + id + "_" + pics.size() + ".jpg");
                     db.files.put(pics.get(pics.size() - 1).getAsString(), part.getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
                 }
             mood.add("pics", pics);
             if (text(p, "video") != null) { // a community post's video and its thumbnail (PublishTalkActivity)
-                mood.addProperty("videoPath", "upload/" + (db.table("userMood").size() + 1) + ".mp4");
-                mood.addProperty("videosmall_img", "upload/" + (db.table("userMood").size() + 1) + "_video.jpg");
+                mood.addProperty("videoPath", "upload/" + id + ".mp4");
+                mood.addProperty("videosmall_img", "upload/" + id + "_video.jpg");
                 mood.add("videoMessage", p.get("videoMessage"));
                 db.files.put(text(mood, "videoPath"), p.getAsJsonArray("video#bytes").get(0).getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
                 if (p.has("videosmall_img_file#bytes"))
                     db.files.put(text(mood, "videosmall_img"), p.getAsJsonArray("videosmall_img_file#bytes").get(0).getAsString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
             }
-            db.insert("userMood", "userMoodId", mood);
             return answer(true, "发布成功");
         });
         // The user's footprints of the mood type, newest first, "rows" a page from page 1; the same for a user's

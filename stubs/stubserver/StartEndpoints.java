@@ -13,7 +13,8 @@ import static stubserver.StubServer.text;
  * version check (ver/getNewVersion, bean.VersionResponse) answers the newest of the versions the
  * operators put out, rows of table "version" in the fields of bean.Version (mainVer, subVer, debugVer,
  * updateAddr, info); none when the table is empty. The push id upload (old server's
- * "appserver/user/updateUserInfo.do": userId and jgpush) sets the fields sent on the user's row.
+ * "appserver/user/updateUserInfo.do": userId and jgpush) sets the fields sent on the user's row (not his
+ * passwords or balance).
  */
 final class StartEndpoints {
 
@@ -36,7 +37,7 @@ final class StartEndpoints {
             answer.addProperty("message", user == null ? "用户不存在" : "修改成功");
             if (user != null)
                 for (Map.Entry<String, JsonElement> e : p.entrySet())
-                    if (!e.getKey().equals("userId") && !e.getKey().equals("passWord")) user.add(e.getKey(), e.getValue());
+                    if (!java.util.Arrays.asList("userId", "passWord", "payPassword", "money").contains(e.getKey())) user.add(e.getKey(), e.getValue());
             return answer;
         });
     }

@@ -74,6 +74,8 @@ public class UploadedPicturesTest {
         publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
         CommunityFeedTest.send(publish, "挥杆视频");
 
+        ImageLoader.getInstance().getDiskCache().clear(); // a phone that never saw them
+        ImageLoader.getInstance().getMemoryCache().clear();
         MainActivity main = StartTest.launch();
         main.findViewById(R.id.tab_community).performClick();
         RecyclerView feed = CommunityFeedTest.feed(main);

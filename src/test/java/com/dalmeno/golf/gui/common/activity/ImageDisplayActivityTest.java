@@ -131,7 +131,7 @@ public class ImageDisplayActivityTest {
         String saved = ShadowToast.getTextOfLatestToast();
         assertTrue(saved, saved.startsWith("图片已保存："));
         File file = new File(saved.substring("图片已保存：".length()));
-        assertEquals(server.store.files.get("upload/1_0.jpg").length, file.length());
+        assertEquals(server.store.files.get(server.store.table("userMood").get(0).getAsJsonArray("pics").get(0).getAsString()).length, file.length());
     }
 
     @Test

@@ -43,7 +43,9 @@ public class UploadedAlbumPhotoTest {
         while (!upload.getComponent().getClassName().equals(UploadTeamImageService.class.getName()));
         Robolectric.buildService(UploadTeamImageService.class, upload).create().startCommand(0, 1);
 
-        // another member opens the album: the photo comes from the server
+        // another member opens the album on his phone, which never saw the photo: it comes from the server
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getMemoryCache().clear();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().getDiskCache().clear();
         AlbumMediaScanActivity again = AlbumMediaScanActivityTest.photos(albumKey, 1);
         android.support.v7.widget.RecyclerView cells = ((MultiRecyclerView) again.findViewById(R.id.multi_recycler_view)).getRecyclerView();
         TestServer.idleUntil(() -> {
