@@ -35,6 +35,12 @@ public class TestGallery extends QueryOnlyProvider {
         return paths.clone();
     }
 
+    /** Whether {@code view} shows a picture {@code width} pixels wide (one the image loader downloaded and decoded). */
+    public static boolean shows(android.view.View view, int width) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) view).getDrawable();
+        return shown instanceof android.graphics.drawable.BitmapDrawable && ((android.graphics.drawable.BitmapDrawable) shown).getBitmap().getWidth() == width;
+    }
+
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});

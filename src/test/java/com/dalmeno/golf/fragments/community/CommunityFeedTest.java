@@ -144,7 +144,7 @@ public class CommunityFeedTest {
         assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
     }
 
-    private static void chooseSource(PublishTalkActivity publish, int item) {
+    static void chooseSource(PublishTalkActivity publish, int item) {
         GridView grid = (GridView) publish.findViewById(R.id.gv_new_comment_images);
         shadowOf(Looper.getMainLooper()).idle();
         Person.tap(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.community_pic));
