@@ -1,5 +1,6 @@
 package com.dalmeno.golf.pic;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class PhotoActivityTest {
 
     private static View cell(GridView grid, int position) {
-        return grid.getAdapter().getView(position, null, grid).findViewById(R.id.community_pic);
+        shadowOf(Looper.getMainLooper()).idle();
+        return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(R.id.community_pic);
     }
 
     private static String text(Activity screen, String text) {
@@ -43,26 +45,26 @@ public class PhotoActivityTest {
         String[] pictures = TestGallery.set(20, 20, 30, 30, 40, 40);
         PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
         GridView chosen = publish.findViewById(R.id.gv_new_comment_images);
-        cell(chosen, 0).performClick(); // the add cell
+        Person.tap(cell(chosen, 0)); // the add cell
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment source = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("choose_source");
-        ((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(2).performClick(); // 从相册选择
+        Person.tap(((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(2)); // 从相册选择
         Intent pick = shadowOf(publish).getNextStartedActivity();
         MultiImageSelectorActivity gallery = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
         GridView grid = (GridView) ((ViewGroup) Teams.find(gallery.getWindow().getDecorView(), "没有图片").getParent()).getChildAt(2);
-        grid.performItemClick(null, 0, 0);
-        grid.performItemClick(null, 2, 2);
-        Teams.find(gallery.getWindow().getDecorView(), "完成(2/9)").performClick();
+        Person.tapRow(grid, 0);
+        Person.tapRow(grid, 2);
+        Person.tap(Teams.find(gallery.getWindow().getDecorView(), "完成(2/9)"));
         shadowOf(publish).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         assertEquals(3, chosen.getAdapter().getCount()); // two photos and the add cell
 
-        cell(chosen, 1).performClick();
+        Person.tap(cell(chosen, 1));
         Intent preview = shadowOf(publish).getNextStartedActivity();
         PhotoActivity photos = Robolectric.buildActivity(PhotoActivity.class, preview).setup().get();
         assertEquals("2/2", text(photos, "/2"));
-        Teams.find(photos.getWindow().getDecorView(), "删除").performClick();
+        Person.tap(Teams.find(photos.getWindow().getDecorView(), "删除"));
         assertEquals("1/1", text(photos, "/1"));
-        Teams.find(photos.getWindow().getDecorView(), "返回").performClick();
+        Person.tap(Teams.find(photos.getWindow().getDecorView(), "返回"));
         shadowOf(publish).receiveResult(preview, shadowOf(photos).getResultCode(), shadowOf(photos).getResultIntent());
         assertEquals(2, chosen.getAdapter().getCount());
         assertEquals(pictures[0], chosen.getAdapter().getItem(0));

@@ -59,7 +59,7 @@ public class CommunityDetailTest {
         UMSocialService.grantShare(); // the share to WeChat is done
         Person.tap(detail.findViewById(R.id.community_share));
         DialogFragment share = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share");
-        CommunityFeedTest.row((RecyclerView) share.getView().findViewById(R.id.multi_recycler_view), 0).performClick();
+        Person.tap(CommunityFeedTest.row((RecyclerView) share.getView().findViewById(R.id.multi_recycler_view), 0));
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_share)).getText().toString()));
 
         for (int more : new int[]{R.id.community_more_praise, R.id.community_more_share}) {

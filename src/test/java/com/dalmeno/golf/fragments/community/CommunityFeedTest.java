@@ -149,7 +149,7 @@ public class CommunityFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         Person.tap(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.community_pic));
         DialogFragment dialog = (DialogFragment) publish.getSupportFragmentManager().findFragmentByTag("choose_source");
-        ((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(item).performClick();
+        Person.tap(((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(item));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

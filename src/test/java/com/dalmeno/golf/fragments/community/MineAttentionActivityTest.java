@@ -86,7 +86,7 @@ public class MineAttentionActivityTest {
         ((TextView) add.findViewById(R.id.daqiu_time)).setText("2024-5-1");
         ((TextView) add.findViewById(R.id.daqiu_ganshu)).setText("80");
         ((EditText) add.findViewById(R.id.zjet_publish_content)).setText("第一次破八十");
-        add.findViewById(R.id.daqiu_tianjiazuji).performClick();
+        Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(add::isFinishing);
         GlobalValue.globeId = null;
@@ -137,7 +137,7 @@ public class MineAttentionActivityTest {
     private static void chooseBackground(MineAttentionActivity page, File picture) {
         Person.tap(page.findViewById(R.id.change_bg_btn));
         DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("choose_bg");
-        ((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(3).performClick(); // 从相册选
+        Person.tap(((ViewGroup) dialog.getView().findViewById(R.id.item_container)).getChildAt(3)); // 从相册选
         Intent picker = shadowOf(page).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,

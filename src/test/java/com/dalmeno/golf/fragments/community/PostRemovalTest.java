@@ -52,7 +52,7 @@ public class PostRemovalTest {
         assertEquals(0, server.store.table("userComment").size());
 
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         RecyclerView feed = CommunityFeedTest.feed(main);
         TestServer.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 1);
         Person.tap(CommunityFeedTest.row(feed, 0).findViewById(R.id.community_delete));

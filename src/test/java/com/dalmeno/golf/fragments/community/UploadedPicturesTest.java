@@ -1,5 +1,6 @@
 package com.dalmeno.golf.fragments.community;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -39,10 +40,10 @@ public class UploadedPicturesTest {
         UserLogin me = TestServer.login("13712000901", "换背景的");
         Intent mine = new Intent(RuntimeEnvironment.getApplication(), MineAttentionActivity.class).putExtra("userKey", me.userId);
         MineAttentionActivity page = Robolectric.buildActivity(MineAttentionActivity.class, mine).setup().get();
-        page.findViewById(R.id.change_bg_btn).performClick();
+        Person.tap(page.findViewById(R.id.change_bg_btn));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment choose = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("choose_bg");
-        ((ViewGroup) choose.getView().findViewById(R.id.item_container)).getChildAt(3).performClick(); // 从相册选
+        Person.tap(((ViewGroup) choose.getView().findViewById(R.id.item_container)).getChildAt(3)); // 从相册选
         Intent picker = shadowOf(page).getNextStartedActivity();
         shadowOf(page).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT,
                 new ArrayList<>(Arrays.asList(TestGallery.set(71, 40)))));
@@ -77,7 +78,7 @@ public class UploadedPicturesTest {
         ImageLoader.getInstance().getDiskCache().clear(); // a phone that never saw them
         ImageLoader.getInstance().getMemoryCache().clear();
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         RecyclerView feed = CommunityFeedTest.feed(main);
         TestServer.idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == 2);
         TestServer.idleUntil(() -> TestGallery.shows(CommunityFeedTest.row(feed, 0).findViewById(R.id.community_video_thumb), 61));

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.fragments.scoring;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -38,9 +39,9 @@ public class StatisticsDataActivityTest {
     @Test
     public void registerTermsOpenBeforeLoginWithTheirTitle() {
         LoginActivity login = LoginActivityTest.openFromMineTab();
-        login.findViewById(R.id.tv_click_regist).performClick();
+        Person.tap(login.findViewById(R.id.tv_click_regist));
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-        register.findViewById(R.id.tv_click_agreement).performClick();
+        Person.tap(register.findViewById(R.id.tv_click_agreement));
         StatisticsDataActivity terms = open(register);
         assertEquals("https://terms.example/h5/app/appinfo.html", loaded(terms));
         assertEquals("服务条款", ((TextView) terms.findViewById(R.id.statitics_center)).getText().toString());

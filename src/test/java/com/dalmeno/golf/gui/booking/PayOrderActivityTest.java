@@ -56,7 +56,7 @@ public class PayOrderActivityTest {
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd") != null);
         Fragment keypad = screen.getSupportFragmentManager().findFragmentByTag("check_pay_pwd");
         for (char digit : password.toCharArray())
-            keypad.getView().findViewById(screen.getResources().getIdentifier("click_" + digit, "id", screen.getPackageName())).performClick();
+            Person.tap(keypad.getView().findViewById(screen.getResources().getIdentifier("click_" + digit, "id", screen.getPackageName())));
     }
 
     @Test

@@ -135,12 +135,12 @@ public class CardMallActivityTest {
         JsonObject wallet = server.store.find("user", "userId", "" + me.userId);
         wallet.addProperty("money", 20000); // paid in and set by a test's own call
         wallet.addProperty("payPassword", com.alibaba.sdk.android.util.Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
-        info.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(info.findViewById(R.id.tv_click_pay));
         PayOrderActivity paying = Robolectric.buildActivity(PayOrderActivity.class, next(info, PayOrderActivity.class)).setup().get();
         TestServer.idleUntil(() -> text(paying, R.id.tv_balance).equals("可用余额 ¥ 20000"));
         PayOrderActivityTest.useBalance(paying, "123456");
         TestServer.idleUntil(() -> paying.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != View.VISIBLE);
-        paying.findViewById(R.id.tv_click_pay).performClick();
+        Person.tap(paying.findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(paying::isFinishing);
         LeaguesMainActivity cards = Robolectric.buildActivity(LeaguesMainActivity.class).setup().get();
         TestServer.idleUntil(() -> text(cards, R.id.tv_empty_desc).contains("13800003001下有 3 个会籍可绑定"));

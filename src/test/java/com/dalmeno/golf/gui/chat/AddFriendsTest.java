@@ -53,7 +53,7 @@ public class AddFriendsTest {
         Person.tap(search.findViewById(R.id.iv_click_contacts));
         ListView contacts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         TestServer.idleUntil(() -> contacts.getAdapter().getCount() == 1);
-        contacts.performItemClick(row(contacts, 0), 0, 0);
+        Person.tapRow(contacts, 0);
         assertEquals("15915000401", keyword.getText().toString());
         TestServer.idleUntil(() -> results.getAdapter().getCount() == 1);
         assertEquals("Fayzz", text(row(results, 0), R.id.tv_name));

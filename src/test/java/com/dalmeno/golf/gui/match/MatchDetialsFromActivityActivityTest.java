@@ -63,10 +63,10 @@ public class MatchDetialsFromActivityActivityTest {
         ListView players = form.findViewById(R.id.signup_persons);
         TestServer.idleUntil(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
         Person.tap(form.findViewById(R.id.tv_pay));
-        Matches.dialog(form, "signup").findViewById(R.id.btn_signup).performClick();
+        Person.tap(Matches.dialog(form, "signup").findViewById(R.id.btn_signup));
         View wechat = Teams.find(Matches.dialog(form, "choose_pay"), "微信支付");
         while (!wechat.hasOnClickListeners()) wechat = (View) wechat.getParent();
-        wechat.performClick();
+        Person.tap(wechat);
         TestServer.idleUntil(() -> "无法打开微信支付".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject mine = signUp(activityKey, captain.userId);
         assertEquals("12", String.valueOf(mine.get("almost")));

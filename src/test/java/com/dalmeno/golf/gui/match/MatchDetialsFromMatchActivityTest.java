@@ -48,7 +48,7 @@ public class MatchDetialsFromMatchActivityTest {
         TeamSignUpMatchActivity form = signUpForm(matchKey);
         Person.tap(form.findViewById(R.id.iv_click_choose_team));
         TestServer.idleUntil(() -> ReflectionHelpers.getField(form, "listPopupWindow") != null);
-        ((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).performItemClick(0);
+        Person.tapRow(((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).getListView(), 0);
         shadowOf(Looper.getMainLooper()).idle();
         TextView chosen = form.findViewById(R.id.tv_team_name);
         assertTrue("the chosen team shows", chosen.isShown() && chosen.getHeight() > 0 && chosen.length() > 0);
@@ -91,7 +91,7 @@ public class MatchDetialsFromMatchActivityTest {
         assertEquals("请选择报名的球队", ShadowToast.getTextOfLatestToast());
         Person.tap(form.findViewById(R.id.iv_click_choose_team));
         TestServer.idleUntil(() -> ReflectionHelpers.getField(form, "listPopupWindow") != null);
-        ((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).performItemClick(0);
+        Person.tapRow(((ListPopupWindow) ReflectionHelpers.getField(form, "listPopupWindow")).getListView(), 0);
         Teams.type(form, R.id.et_name, "队员");
         Teams.type(form, R.id.et_phone, "13900000002");
         Person.tap(form.findViewById(R.id.tv_click_submit));

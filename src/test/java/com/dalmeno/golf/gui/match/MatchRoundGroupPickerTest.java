@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.match;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.widget.ListView;
 
@@ -49,7 +50,7 @@ public class MatchRoundGroupPickerTest {
     /** The row of the picker's list that shows {@code name}. */
     private static android.view.View row(ListView list, String name) {
         for (int i = 0; i < list.getCount(); i++)
-            if (name.equals(((MatchCombatGroup) list.getItemAtPosition(i)).userName)) return list.getAdapter().getView(i, null, list);
+            if (name.equals(((MatchCombatGroup) list.getItemAtPosition(i)).userName)) return list.getChildAt(i - list.getFirstVisiblePosition());
         throw new AssertionError(name);
     }
 
@@ -73,20 +74,20 @@ public class MatchRoundGroupPickerTest {
         Activity hub = Robolectric.setupActivity(Activity.class);
         CreateMatchScoreRecordActivity.start(hub, mine.timeKey, 5, "插旗赛球场", "插旗赛", mine, false);
         CreateMatchScoreRecordActivity card = Robolectric.buildActivity(CreateMatchScoreRecordActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
-        card.findViewById(R.id.tv_choose_people).performClick();
+        Person.tap(card.findViewById(R.id.tv_choose_people));
         ShadowActivity.IntentForResult request = shadowOf(card).getNextStartedActivityForResult();
         ChooseMatchRoundCombatGroupActivity picker = Robolectric.buildActivity(ChooseMatchRoundCombatGroupActivity.class, request.intent).setup().get();
         ListView list = picker.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getCount() == 3);
 
-        row(list, "阿甲").performClick(); // one's own group stays chosen and takes no slot
+        Person.tap(row(list, "阿甲")); // one's own group stays chosen and takes no slot
         assertEquals(android.view.View.INVISIBLE, picker.findViewById(R.id.first_rl).getVisibility());
-        row(list, "阿丙").performClick();
-        row(list, "阿乙").performClick();
+        Person.tap(row(list, "阿丙"));
+        Person.tap(row(list, "阿乙"));
         assertEquals("阿乙", Teams.text(picker, R.id.second_user_name));
-        picker.findViewById(R.id.first_delete).performClick();
+        Person.tap(picker.findViewById(R.id.first_delete));
         assertEquals("阿乙", Teams.text(picker, R.id.first_user_name));
-        picker.findViewById(R.id.commit).performClick();
+        Person.tap(picker.findViewById(R.id.commit));
         shadowOf(card).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
         ListView people = card.findViewById(R.id.lv_people);

@@ -33,7 +33,7 @@ public class SetTeamCombatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Person.tap(((ListView) screen.findViewById(R.id.listView)).getChildAt(0).findViewById(slot));
         ListPopupWindow popup = ReflectionHelpers.getField(screen, "listPopupWindow");
-        popup.performItemClick(index);
+        Person.tapRow(popup.getListView(), index);
     }
 
     @Test

@@ -82,7 +82,7 @@ public class ActivityAndMatchCardsTest {
     }
 
     private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static List<String> players(StubServer server, long scoreKey) {
@@ -110,8 +110,8 @@ public class ActivityAndMatchCardsTest {
         ListView signUps = picker.findViewById(R.id.listView);
         TestServer.idleUntil(() -> signUps.getCount() == 2);
         for (int i = 0; i < 2; i++)
-            if ("乙".equals(((TeamActivitySignUp) signUps.getItemAtPosition(i)).name)) row(signUps, i).performClick();
-        picker.findViewById(R.id.commit).performClick();
+            if ("乙".equals(((TeamActivitySignUp) signUps.getItemAtPosition(i)).name)) Person.tap(row(signUps, i));
+        Person.tap(picker.findViewById(R.id.commit));
         shadowOf(main).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals(2, people.getCount());
 

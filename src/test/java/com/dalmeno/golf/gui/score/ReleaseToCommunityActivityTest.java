@@ -56,10 +56,10 @@ public class ReleaseToCommunityActivityTest {
         assertEquals("写点打球心情吧", ShadowToast.getTextOfLatestToast());
 
         GridView grid = release.findViewById(R.id.gridView);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.community_pic).performClick();
+        Person.tap(grid.getChildAt(0).findViewById(R.id.community_pic));
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment source = (DialogFragment) release.getSupportFragmentManager().findFragmentByTag("chooseImage");
-        ((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(3).performClick(); // 从相册取
+        Person.tap(((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(3)); // 从相册取
         Intent picker = shadowOf(release).getNextStartedActivity();
         assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
         File photo = File.createTempFile("round", ".jpg");
@@ -69,10 +69,10 @@ public class ReleaseToCommunityActivityTest {
         // Recreated (as while the camera runs), the photo stays and is not offered again to the album picker.
         release = controller.recreate().get();
         grid = release.findViewById(R.id.gridView);
-        grid.getAdapter().getView(1, null, grid).findViewById(R.id.community_pic).performClick();
+        Person.tap(grid.getChildAt(1).findViewById(R.id.community_pic));
         shadowOf(Looper.getMainLooper()).idle();
         source = (DialogFragment) release.getSupportFragmentManager().findFragmentByTag("chooseImage");
-        ((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(3).performClick();
+        Person.tap(((ViewGroup) source.getView().findViewById(R.id.item_container)).getChildAt(3));
         assertNull(shadowOf(release).getNextStartedActivity().getStringArrayListExtra(MultiImageSelectorActivity.EXTRA_DEFAULT_SELECTED_LIST));
         source.dismiss();
         ((EditText) release.findViewById(R.id.et_score_sign)).setText("五杆收工");
@@ -85,7 +85,7 @@ public class ReleaseToCommunityActivityTest {
         assertEquals(1, mood.getAsJsonArray("pics").size());
 
         MainActivity main = StartTest.launch();
-        main.findViewById(R.id.tab_community).performClick();
+        Person.tap(main.findViewById(R.id.tab_community));
         shadowOf(Looper.getMainLooper()).idle();
         Count_ChoiseActivityTest.passLocationTries();
         RecyclerView feed = ((MultiRecyclerView) main.findViewById(R.id.multi_recycler_view)).getRecyclerView();

@@ -54,7 +54,7 @@ public class ScoreHistoryActivityTest {
 
     private static void confirm(FragmentManager fm) {
         TestServer.idleUntil(() -> fm.findFragmentByTag("alert_dialog") != null);
-        ((CustomerAlertDialog) fm.findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(((CustomerAlertDialog) fm.findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.score;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
@@ -33,7 +34,7 @@ public class ScoreHistoryCardTest {
         ViewPager pager = record.findViewById(R.id.viewPager);
         TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
         ((CheckBox) record.findViewById(R.id.title_cb)).setChecked(false);
-        record.findViewById(R.id.tv_click_save).performClick();
+        Person.tap(record.findViewById(R.id.tv_click_save));
         TestServer.idleUntil(record::isFinishing);
 
         ScoreHistoryCard history = Robolectric.buildActivity(ScoreHistoryCard.class, shadowOf(record).getNextStartedActivity()).setup().get();

@@ -45,7 +45,7 @@ public class ScoreMainActivityTest {
         long card = ScoreCards.card(me.userId, ScoreCards.course("Hill", "A", "B"), ScoreCards.player(me.userId, "Li"));
         ScoreMainActivity main = Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).setup().get();
         TestServer.idleUntil(() -> child(main, "alert_dialog") != null);
-        ((CustomerAlertDialog) child(main, "alert_dialog")).getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(((CustomerAlertDialog) child(main, "alert_dialog")).getDialog().findViewById(R.id.btn_right));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ScoreRecordActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(card, next.getLongExtra("scoreKey", -1));

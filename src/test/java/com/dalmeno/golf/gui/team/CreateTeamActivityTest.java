@@ -48,7 +48,7 @@ public class CreateTeamActivityTest {
     static void press(FragmentActivity activity, String tag, String text) {
         View view = Teams.find(dialog(activity, tag), text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
+        Person.tap(view);
     }
 
     private static NewMyTeamActivity home() {

@@ -35,7 +35,7 @@ public class TeamHallActivityTest {
 
         Person.tap(hall.findViewById(R.id.ll_choose_city));
         PopupWindow cities = shadowOf(hall.getApplication()).getLatestPopupWindow();
-        cities.getContentView().findViewById(R.id.cb_city_jiangsu).performClick();
+        Person.tap(cities.getContentView().findViewById(R.id.cb_city_jiangsu));
         Teams.type(hall, R.id.et_search, "金陵");
         Person.tap(hall.findViewById(R.id.btn_query));
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);

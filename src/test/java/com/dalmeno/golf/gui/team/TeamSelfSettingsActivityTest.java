@@ -62,11 +62,11 @@ public class TeamSelfSettingsActivityTest {
         PayDialog pay = (PayDialog) fee.getSupportFragmentManager().findFragmentByTag("pay");
         TextView rest = pay.getDialog().findViewById(R.id.rest_money_count);
         TestServer.idleUntil(() -> rest.getText().toString().equals("（余额500元）"));
-        pay.getDialog().findViewById(R.id.rest_money_pay).performClick();
+        Person.tap(pay.getDialog().findViewById(R.id.rest_money_pay));
         TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
         DialogFragment keypad = (DialogFragment) fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
         for (char digit : "123456".toCharArray())
-            keypad.getDialog().findViewById(fee.getResources().getIdentifier("click_" + digit, "id", fee.getPackageName())).performClick();
+            Person.tap(keypad.getDialog().findViewById(fee.getResources().getIdentifier("click_" + digit, "id", fee.getPackageName())));
         TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300, me.get("money").getAsInt());
 

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.team;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -91,7 +92,7 @@ public final class Teams {
     public static void confirm(FragmentActivity activity) {
         TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog");
-        dialog.getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(dialog.getDialog().findViewById(R.id.btn_right));
     }
 
     /** The next screen {@code activity} started, checked to be {@code screen}. */

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.team;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,7 +30,7 @@ public class UploadedTeamPicturesTest {
 
     /** Chooses a picture of {@code width} x 30 from the gallery for {@code button} and lets the crop screen keep it whole. */
     private static void choose(TeamInfoEditActivity edit, int button, int width) throws Exception {
-        edit.findViewById(button).performClick();
+        Person.tap(edit.findViewById(button));
         CreateTeamActivityTest.press(edit, "choose_source", "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         String[] picture = TestGallery.set(width, 30);
@@ -44,12 +45,12 @@ public class UploadedTeamPicturesTest {
     public void aNewLogoAndBackgroundAreDownloadedOnTheTeamsPage() throws Exception {
         long key = Teams.team("13712000611", "西湖", "浙江", "杭州");
         TeamManageActivity manage = TeamManageActivityTest.manage(key);
-        manage.findViewById(R.id.rl_team_info_edit).performClick();
+        Person.tap(manage.findViewById(R.id.rl_team_info_edit));
         TeamInfoEditActivity edit = Robolectric.buildActivity(TeamInfoEditActivity.class, Teams.next(manage, TeamInfoEditActivity.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(edit, R.id.et_team_name).equals("西湖"));
         choose(edit, R.id.iv_team_logo, 43);
         choose(edit, R.id.btn_change_background, 57);
-        edit.findViewById(R.id.btn_save).performClick();
+        Person.tap(edit.findViewById(R.id.btn_save));
         TestServer.idleUntil(edit::isFinishing);
 
         TeamDetailActivity page = TeamDetailActivityTest.open(key);

@@ -52,7 +52,8 @@ public class EditUserInfoActivityTest {
     public static boolean press(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             while (!root.hasOnClickListeners()) root = (View) root.getParent();
-            return root.performClick();
+            Person.tap(root);
+            return true;
         }
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
@@ -67,7 +68,7 @@ public class EditUserInfoActivityTest {
     /** Opens the profile screen from the mine tab's row, once it shows the server's copy of the user. */
     static EditUserInfoActivity open(String name) {
         MainActivity main = Fragment_MineTest.openMineTab();
-        main.findViewById(R.id.mine_edit_layout).performClick();
+        Person.tap(main.findViewById(R.id.mine_edit_layout));
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.idleUntil(() -> name.equals(text(edit, R.id.tv_nick_name)));
         return edit;
@@ -87,12 +88,12 @@ public class EditUserInfoActivityTest {
         Person.tap(a.findViewById(row));
         View d = dialog(a, tag);
         ((EditText) d.findViewById(R.id.et_nickname)).setText(value);
-        d.findViewById(R.id.tv_click_confirm).performClick();
+        Person.tap(d.findViewById(R.id.tv_click_confirm));
     }
 
     static void pick(FragmentActivity a, int row, String tag) {
         Person.tap(a.findViewById(row));
-        dialog(a, tag).findViewById(R.id.confirm).performClick();
+        Person.tap(dialog(a, tag).findViewById(R.id.confirm));
     }
 
     @Test
@@ -152,7 +153,7 @@ public class EditUserInfoActivityTest {
         EditUserInfoActivity edit = open("阿明");
         assertEquals("12.5", text(edit, R.id.tv_almost));
         Person.tap(edit.findViewById(R.id.ll_set_almost));
-        dialog(edit, "show_sys_almost").findViewById(R.id.tv_click_confirm).performClick();
+        Person.tap(dialog(edit, "show_sys_almost").findViewById(R.id.tv_click_confirm));
         com.dalmeno.golf.gui.chat.SystemSettingActivity settings = Robolectric.buildActivity(com.dalmeno.golf.gui.chat.SystemSettingActivity.class,
                 shadowOf(edit).getNextStartedActivity()).setup().get();
         android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -160,18 +161,18 @@ public class EditUserInfoActivityTest {
         android.widget.CheckBox system = settings.findViewById(R.id.cb_jungao_almost);
         TestServer.idleUntil(system::isChecked);
         assertFalse(loading.isShowing());
-        system.performClick();
+        Person.tap(system);
         TestServer.idleUntil(() -> com.dalmeno.golf.function.provider.UserProvider.getCurrentLoginUser().almost_system_setting == 0);
 
         Person.tap(edit.findViewById(R.id.ll_set_almost));
-        dialog(edit, "dialog_sys_almost_or_input").findViewById(R.id.tv_click_input).performClick();
+        Person.tap(dialog(edit, "dialog_sys_almost_or_input").findViewById(R.id.tv_click_input));
         View wheel = dialog(edit, "choose_almost");
         turn(wheel, picker -> picker.setNumber(12));
-        wheel.findViewById(R.id.confirm).performClick();
+        Person.tap(wheel.findViewById(R.id.confirm));
         Person.tap(edit.findViewById(R.id.ll_set_ball_age));
         View ages = dialog(edit, "choose_ballage");
         turn(ages, picker -> picker.setBallAge(2));
-        ages.findViewById(R.id.confirm).performClick();
+        Person.tap(ages.findViewById(R.id.confirm));
         assertEquals("12", text(edit, R.id.tv_almost));
         assertEquals("6-10年", text(edit, R.id.tv_ball_age));
 

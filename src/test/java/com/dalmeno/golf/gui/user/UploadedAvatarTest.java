@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.user;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +32,7 @@ public class UploadedAvatarTest {
     public void aNewAvatarIsDownloadedWhereverTheUserIsShown() throws Exception {
         TestServer.login("13788800011", "阿亮");
         EditUserInfoActivity edit = EditUserInfoActivityTest.open("阿亮");
-        edit.findViewById(R.id.iv_avatar).performClick();
+        Person.tap(edit.findViewById(R.id.iv_avatar));
         EditUserInfoActivityTest.press(EditUserInfoActivityTest.dialog(edit, "choose_source"), "从相册选择");
         ShadowActivity.IntentForResult album = shadowOf(edit).getNextStartedActivityForResult();
         String[] photo = TestGallery.set(37, 23);
@@ -41,7 +42,7 @@ public class UploadedAvatarTest {
         Intent crop = shadowOf(edit).getNextStartedActivity(); // the crop screen keeps the whole picture
         Files.copy(new File(photo[0]).toPath(), new File(((Uri) crop.getParcelableExtra("outputUri")).getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        edit.findViewById(R.id.tv_second_menu_right).performClick(); // 保存
+        Person.tap(edit.findViewById(R.id.tv_second_menu_right)); // 保存
         TestServer.idleUntil(edit::isFinishing);
 
         ImageView head = Fragment_MineTest.openMineTab().findViewById(R.id.mine_head_view);

@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.user;
 
+import com.dalmeno.golf.Person;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -30,7 +31,7 @@ public class UserQrCodeActivityTest {
     public void myQrCodeShowsACodeTheAppReadsBackAsMe() {
         UserLogin me = TestServer.login("13733300001", "扫码人");
         MainActivity main = Fragment_MineTest.openMineTab();
-        main.findViewById(R.id.mine_qrcode).performClick();
+        Person.tap(main.findViewById(R.id.mine_qrcode));
         UserQrCodeActivity qr = Robolectric.buildActivity(UserQrCodeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("扫码人", ((TextView) qr.findViewById(R.id.user_name)).getText().toString());
         ImageView image = qr.findViewById(R.id.qrcode_image);

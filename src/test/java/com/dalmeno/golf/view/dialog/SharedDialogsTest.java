@@ -49,7 +49,7 @@ public class SharedDialogsTest {
     @Test
     public void shareSheetOffersThePlatformsAndWeChatNotInstalledSharesNothing() {
         TeamDetailActivity detail = teamDetail("13712009001", null);
-        detail.findViewById(R.id.iv_share).performClick();
+        Person.tap(detail.findViewById(R.id.iv_share));
         TestServer.idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("share") != null);
         DialogFragment sheet = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("share");
         RecyclerView platforms = sheet.getDialog().findViewById(R.id.multi_recycler_view);
@@ -68,7 +68,7 @@ public class SharedDialogsTest {
     @Test
     public void loadingDialogCoversTheReloadUntilTheServerAnswers() {
         TeamDetailActivity detail = teamDetail("13712009002", "13712009004");
-        detail.findViewById(R.id.rl_team_self_setting).performClick();
+        Person.tap(detail.findViewById(R.id.rl_team_self_setting));
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LazyLoadingDialog);
         assertTrue(loading.isShowing());
@@ -81,7 +81,7 @@ public class SharedDialogsTest {
     public void loadingDialogGoesAwayWithTheServersRefusal() {
         TeamDetailActivity detail = teamDetail("13712009005", "13712009006");
         TestServer.start().store.table("team").clear(); // the team was dissolved meanwhile
-        detail.findViewById(R.id.rl_team_self_setting).performClick();
+        Person.tap(detail.findViewById(R.id.rl_team_self_setting));
         Dialog loading = ShadowDialog.getLatestDialog();
         TestServer.idleUntil(() -> "球队不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(loading.isShowing());
@@ -102,7 +102,7 @@ public class SharedDialogsTest {
         Teams.type(screen, R.id.input_telphone, "13712009003");
         Teams.type(screen, R.id.input_address_detail, "南山区科技园1号");
 
-        screen.findViewById(R.id.choose_address).performClick();
+        Person.tap(screen.findViewById(R.id.choose_address));
         TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
         Dialog cities = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("chooseAddress")).getDialog();
         GridView provinces = cities.findViewById(R.id.gv_city);
@@ -118,7 +118,7 @@ public class SharedDialogsTest {
         Person.tap(cities.findViewById(R.id.btn_complete));
         assertFalse(cities.isShowing());
         assertEquals("深圳", Teams.text(screen, R.id.address_textview));
-        screen.findViewById(R.id.btn_finish).performClick();
+        Person.tap(screen.findViewById(R.id.btn_finish));
         assertEquals("深圳", InvoicePostAddressEditActivity.onActivityResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()).city);
     }
 }

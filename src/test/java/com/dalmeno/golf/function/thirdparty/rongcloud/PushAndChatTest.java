@@ -1,5 +1,6 @@
 package com.dalmeno.golf.function.thirdparty.rongcloud;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -93,13 +94,13 @@ public class PushAndChatTest {
         RongIM.getInstance().deliver(Message.obtain("4202", Conversation.ConversationType.PRIVATE, ImageMessage.obtain(null, Uri.parse("file:///sdcard/b.jpg"))));
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        main.findViewById(R.id.tab_chat).performClick();
+        Person.tap(main.findViewById(R.id.tab_chat));
         shadowOf(Looper.getMainLooper()).idle();
         View chat = main.getSupportFragmentManager().findFragmentByTag("chat").getView();
         ListView list = (ListView) ((android.view.ViewGroup) chat).getChildAt(0);
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("chat") instanceof AppConversationListFragment);
         assertEquals("4202", list.getItemAtPosition(0));
-        list.performItemClick(null, 0, 0);
+        Person.tapRow(list, 0);
         assertEquals("4202", shadowOf(main).getNextStartedActivity().getData().getQueryParameter("targetId"));
         assertEquals(View.GONE, badge.getVisibility());
     }

@@ -40,21 +40,21 @@ public class ImageCropActivityTest {
 
     /** On the new team form, picks the first gallery picture as the team's background (one picture: the pick returns at once). */
     private static ImageCropActivity cropBackground(CreateTeamActivity form) {
-        form.findViewById(R.id.btn_change_background).performClick();
+        Person.tap(form.findViewById(R.id.btn_change_background));
         TestServer.idleUntil(() -> form.getSupportFragmentManager().findFragmentByTag("choose_source") != null);
         View album = Teams.find(((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("choose_source")).getDialog().getWindow().getDecorView(), "从相册选择");
         while (!album.hasOnClickListeners()) album = (View) album.getParent();
-        album.performClick();
+        Person.tap(album);
         Intent pick = Teams.next(form, MultiImageSelectorActivity.class);
         MultiImageSelectorActivity gallery = Robolectric.buildActivity(MultiImageSelectorActivity.class, pick).setup().get();
-        ((GridView) ((android.view.ViewGroup) Teams.find(gallery.getWindow().getDecorView(), "没有图片").getParent()).getChildAt(2)).performItemClick(null, 0, 0);
+        Person.tapRow((GridView) ((android.view.ViewGroup) Teams.find(gallery.getWindow().getDecorView(), "没有图片").getParent()).getChildAt(2), 0);
         shadowOf(form).receiveResult(pick, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
         return Robolectric.buildActivity(ImageCropActivity.class, Teams.next(form, ImageCropActivity.class)).setup().get();
     }
 
     private static CreateTeamActivity form() {
         NewMyTeamActivity home = Robolectric.buildActivity(NewMyTeamActivity.class, new Intent()).setup().get();
-        home.findViewById(R.id.tv_second_menu_right).performClick();
+        Person.tap(home.findViewById(R.id.tv_second_menu_right));
         return Robolectric.buildActivity(CreateTeamActivity.class, Teams.next(home, CreateTeamActivity.class)).setup().get();
     }
 

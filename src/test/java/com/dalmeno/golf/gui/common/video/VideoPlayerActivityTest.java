@@ -66,7 +66,7 @@ public class VideoPlayerActivityTest {
                 .putExtra("moodId", server.store.table("userMood").get(0).get("userMoodId").getAsLong());
         CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, open).setup().get();
         TestServer.idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.container)).getChildCount() > 0);
-        detail.findViewById(R.id.community_video_frame).performClick();
+        Person.tap(detail.findViewById(R.id.community_video_frame));
 
         // the phone's decoder: the file is a 10 s video of 480 x 480
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));

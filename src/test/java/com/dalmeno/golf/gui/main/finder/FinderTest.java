@@ -119,7 +119,7 @@ public class FinderTest {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         assertEquals("观澜湖月例赛,佘山邀请赛", String.join(",", shown(list(host), 2)));
 
-        host.findViewById(R.id.tv_province).performClick();
+        Person.tap(host.findViewById(R.id.tv_province));
         ShadowActivity.IntentForResult choose = shadowOf(host).getNextStartedActivityForResult();
         ChooseFindActivityCityActivity provinces = Robolectric.buildActivity(ChooseFindActivityCityActivity.class, choose.intent).setup().get();
         RecyclerView areas = list(provinces);
@@ -148,7 +148,7 @@ public class FinderTest {
         ActivitiesOfBallParkActivity activities = Robolectric.buildActivity(ActivitiesOfBallParkActivity.class, course).setup().get();
         RecyclerView list = list(activities);
         assertEquals("周六例赛,周日例赛", String.join(",", shown(list, 2)));
-        row(list, 1).performClick();
+        Person.tap(row(list, 1));
         assertEquals(second.timeKey, Teams.next(activities, FindActivityDetailActivity.class).getLongExtra("activityKey", 0));
     }
 
@@ -177,7 +177,7 @@ public class FinderTest {
     private static FindActivityDetailActivity detail(String name) {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         shown(list(host), 1);
-        row(list(host), 0).performClick();
+        Person.tap(row(list(host), 0));
         FindActivityDetailActivity detail = Robolectric.buildActivity(FindActivityDetailActivity.class,
                 Teams.next(host, FindActivityDetailActivity.class)).setup().get();
         TestServer.idleUntil(() -> name.equals(Teams.text(detail, R.id.tv_activity_name)));
@@ -221,7 +221,7 @@ public class FinderTest {
         signUp(detail, "嘉宾", R.id.rb_guest);
         TestServer.idleUntil(() -> detail.findViewById(R.id.ll_cancel_sign_up).getVisibility() == View.VISIBLE);
         assertEquals("(报名中)", Teams.text(detail, R.id.tv_sign_up_result_state));
-        detail.findViewById(R.id.ll_cancel_sign_up).performClick();
+        Person.tap(detail.findViewById(R.id.ll_cancel_sign_up));
         Teams.confirm(detail);
         TestServer.idleUntil(() -> "成功退出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store.table("activitySignUp").get(0).get("state").getAsInt());

@@ -119,7 +119,7 @@ public class CaddieScoreRecordFragmentTest {
         TestServer.idleUntil(caddieQr::isFinishing);
 
         Teams.layout(rounds);
-        rounds.getChildAt(0).findViewById(R.id.tv_click_see_detail).performClick();
+        Person.tap(rounds.getChildAt(0).findViewById(R.id.tv_click_see_detail));
         ScoreRecordForPlayerActivity card = Robolectric.buildActivity(ScoreRecordForPlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         TestServer.idleUntil(() -> "翠湖".equals(((TextView) card.findViewById(R.id.tv_count_name)).getText().toString()));
         assertEquals("陈十三", ((TextView) card.findViewById(R.id.tv_caddie)).getText().toString());

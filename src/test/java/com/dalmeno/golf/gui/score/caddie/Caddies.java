@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.score.caddie;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -103,7 +104,7 @@ final class Caddies {
         View view = find(root, text);
         while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
         if (view == null) throw new AssertionError("nothing to click shows " + text);
-        view.performClick();
+        Person.tap(view);
     }
 
     private static View find(View root, String text) {

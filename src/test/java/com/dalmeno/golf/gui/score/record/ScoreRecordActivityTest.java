@@ -112,9 +112,9 @@ public class ScoreRecordActivityTest {
         ((CheckBox) activity.findViewById(R.id.second_region)).setChecked(true);
         android.widget.ListView nines = (android.widget.ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(4, nines.getCount());
-        nines.performItemClick(null, index, index);
+        Person.tapRow(nines, index);
         TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
-        ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right));
         TestServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
     }
 }

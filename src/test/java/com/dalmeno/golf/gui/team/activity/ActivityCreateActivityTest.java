@@ -58,7 +58,7 @@ public class ActivityCreateActivityTest {
     private static void pickDate(FragmentActivity screen, String tag, Date date) {
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
         ((DatePickView) dialog.getDialog().findViewById(R.id.view_date_picker)).setDate(date);
-        dialog.getDialog().findViewById(R.id.confirm).performClick();
+        Person.tap(dialog.getDialog().findViewById(R.id.confirm));
     }
 
     @Test

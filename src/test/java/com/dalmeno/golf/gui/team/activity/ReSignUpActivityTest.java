@@ -64,8 +64,9 @@ public class ReSignUpActivityTest {
         Person.tap(address.findViewById(R.id.choose_address));
         TestServer.idleUntil(() -> address.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
         DialogFragment cities = (DialogFragment) address.getSupportFragmentManager().findFragmentByTag("chooseAddress");
-        ((GridView) cities.getDialog().findViewById(R.id.gv_hot_city)).performItemClick(null, 3, 3);
-        cities.getDialog().findViewById(R.id.btn_complete).performClick();
+        Person.tap(cities.getDialog().findViewById(R.id.ll_hotcity)); // 热门城市 opens the hot cities
+        Person.tapRow((GridView) cities.getDialog().findViewById(R.id.gv_hot_city), 3);
+        Person.tap(cities.getDialog().findViewById(R.id.btn_complete));
         Person.tap(address.findViewById(R.id.btn_finish));
         shadowOf(invoice).receiveResult(toAddress.intent, shadowOf(address).getResultCode(), shadowOf(address).getResultIntent());
         Person.tap(invoice.findViewById(R.id.confirm_btn));
@@ -74,7 +75,7 @@ public class ReSignUpActivityTest {
 
         Person.tap(pay.findViewById(R.id.pay));
         TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("reSignup") != null);
-        ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("reSignup")).getDialog().findViewById(R.id.btn_signup).performClick();
+        Person.tap(((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("reSignup")).getDialog().findViewById(R.id.btn_signup));
         TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
         DialogFragment payDialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("pay");
         TestServer.idleUntil(() -> payDialog.getDialog().<android.widget.TextView>findViewById(R.id.rest_money_count).getText().toString().contains("余额不足"));

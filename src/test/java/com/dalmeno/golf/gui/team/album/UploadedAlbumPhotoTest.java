@@ -1,5 +1,6 @@
 package com.dalmeno.golf.gui.team.album;
 
+import com.dalmeno.golf.Person;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -34,7 +35,7 @@ public class UploadedAlbumPhotoTest {
         long albumKey = AlbumMediaScanActivityTest.album("13914000061");
         AlbumMediaScanActivity scan = AlbumMediaScanActivityTest.photos(albumKey, 0);
         View grid = scan.findViewById(R.id.multi_recycler_view);
-        ((View) Teams.find(grid, "上传照片").getParent()).performClick();
+        Person.tap(((View) Teams.find(grid, "上传照片").getParent()));
         ShadowActivity.IntentForResult pick = shadowOf(scan).getNextStartedActivityForResult();
         ArrayList<String> picked = new ArrayList<>(Arrays.asList(TestGallery.set(41, 29)));
         shadowOf(scan).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, picked));

@@ -83,7 +83,7 @@ public class ActivityGradeManageActivityTest {
         Person.tap(grade.findViewById(R.id.start));
         TestServer.idleUntil(() -> {
             View pager = grade.findViewById(R.id.viewPager), hole = pager == null ? null : pager.findViewById(R.id.add_pole);
-            if (hole != null) hole.performClick();
+            if (hole != null) Person.tap(hole);
             return hole != null;
         });
         Person.tap(append.findViewById(R.id.tv_second_menu_right));

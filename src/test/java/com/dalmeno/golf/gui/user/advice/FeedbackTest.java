@@ -51,7 +51,7 @@ public class FeedbackTest {
 
     private static MIneInfoMoreActivity openMore() {
         MainActivity main = Fragment_MineTest.openMineTab();
-        main.findViewById(R.id.mine_more_layout).performClick();
+        Person.tap(main.findViewById(R.id.mine_more_layout));
         return next(main, MIneInfoMoreActivity.class);
     }
 
@@ -59,7 +59,7 @@ public class FeedbackTest {
     private static ReplyActivity submit(FragmentActivity form, String text) {
         ((EditText) form.findViewById(R.id.et_info)).setText(text);
         Person.tap(form.findViewById(R.id.tv_click_submit));
-        EditUserInfoActivityTest.dialog(form, "alert_dialog").findViewById(R.id.btn_right).performClick();
+        Person.tap(EditUserInfoActivityTest.dialog(form, "alert_dialog").findViewById(R.id.btn_right));
         TestServer.idleUntil(form::isFinishing);
         return next(form, ReplyActivity.class);
     }
@@ -69,7 +69,7 @@ public class FeedbackTest {
         StubServer server = TestServer.start();
         UserLogin me = TestServer.login("13711100001", "老张");
         MIneInfoMoreActivity more = openMore();
-        more.findViewById(R.id.rl_advice_feedback).performClick();
+        Person.tap(more.findViewById(R.id.rl_advice_feedback));
         AdviceAndFeedbackActivity advice = next(more, AdviceAndFeedbackActivity.class);
 
         Person.tap(advice.findViewById(R.id.rl_new_function_advice));
@@ -116,7 +116,7 @@ public class FeedbackTest {
     public void moreMenuRatesInTheMarketAndShowsAbout() {
         TestServer.login("13711100002", "老李");
         MIneInfoMoreActivity more = openMore();
-        more.findViewById(R.id.rl_appraise).performClick();
+        Person.tap(more.findViewById(R.id.rl_appraise));
         assertEquals("您尚未安装应用宝", ShadowToast.getTextOfLatestToast());
 
         String market = "com.tencent.android.qqdownloader";
@@ -129,12 +129,12 @@ public class FeedbackTest {
         resolve.activityInfo.name = market + ".Market";
         shadowOf(more.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + more.getPackageName())), resolve);
-        more.findViewById(R.id.rl_appraise).performClick();
+        Person.tap(more.findViewById(R.id.rl_appraise));
         Intent rate = shadowOf(more).getNextStartedActivity();
         assertEquals(market, rate.getPackage());
         assertEquals("market://details?id=com.dalmeno.golf", rate.getDataString());
 
-        more.findViewById(R.id.rl_about_us).performClick();
+        Person.tap(more.findViewById(R.id.rl_about_us));
         WebViewActivity about = next(more, WebViewActivity.class);
         assertEquals("关于我们", ((TextView) about.findViewById(R.id.webView_tv_title)).getText().toString());
         TestServer.idleUntil(() -> shadowOf((android.webkit.WebView) about.findViewById(R.id.webView_webView)).getLastLoadedUrl() != null);

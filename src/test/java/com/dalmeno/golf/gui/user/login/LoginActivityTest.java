@@ -45,7 +45,7 @@ public class LoginActivityTest {
         shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
         Person.tap(main.findViewById(R.id.tab_mine));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Person.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());

@@ -87,8 +87,8 @@ public class RegisterActivityTest {
         type(register, R.id.et_input_mobile, "13766600002");
         Person.tap(register.findViewById(R.id.tv_click_get_code));
         TestServer.idleUntil(() -> register.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
-        ((android.support.v4.app.DialogFragment) register.getSupportFragmentManager().findFragmentByTag("alert_dialog"))
-                .getDialog().findViewById(R.id.btn_right).performClick();
+        Person.tap(((android.support.v4.app.DialogFragment) register.getSupportFragmentManager().findFragmentByTag("alert_dialog"))
+                .getDialog().findViewById(R.id.btn_right));
         assertTrue(register.isFinishing());
         shadowOf(login).receiveResult(request, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
         assertEquals("13766600002", ((EditText) login.findViewById(R.id.et_input_mobile)).getText().toString());

@@ -52,7 +52,7 @@ public class HomeFragment3Test {
         Person.tap(((RecyclerView) row(list, 1).findViewById(R.id.recyclerView)).getChildAt(0));
         assertEquals(NewsMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         ViewGroup pager = (ViewGroup) ((ViewGroup) row(list, 0).findViewById(R.id.imageAutoScroll)).getChildAt(0);
-        pager.getChildAt(0).performClick();
+        Person.tap(pager.getChildAt(0));
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Person.tap(row(list, 0).findViewById(R.id.service_custom));
         assertEquals(ServiceCustomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
