@@ -73,7 +73,7 @@ public class FootPrintActivityTest {
         ((EditText) picker.findViewById(R.id.et_key_word)).setText("足迹测试");
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(() -> courses.getCount() == 1);
-        courses.performItemClick(null, 0, 0);
+        Person.tapRow(courses, 0);
         addController.pause().stop().restart().resume();
         assertEquals("足迹测试球场", ((TextView) add.findViewById(R.id.qiuchang_name)).getText().toString());
 
@@ -128,14 +128,14 @@ public class FootPrintActivityTest {
         com.dalmeno.golf.function.provider.UserProvider.clearCurrentLoginUser();
         GlobalValue.globeId = null;
         AddFootPrintActivity add = Robolectric.buildActivity(AddFootPrintActivity.class).setup().get();
-        add.findViewById(R.id.daqiu_tianjiazuji).performClick();
+        Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
         assertEquals("请选择球场", ShadowToast.getTextOfLatestToast());
 
         GlobalValue.globeId = "9401";
         ((TextView) add.findViewById(R.id.daqiu_time)).setText("2024-5-1");
         ((TextView) add.findViewById(R.id.daqiu_ganshu)).setText("80");
         ((EditText) add.findViewById(R.id.zjet_publish_content)).setText("没登录");
-        add.findViewById(R.id.daqiu_tianjiazuji).performClick();
+        Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!add.isFinishing());
