@@ -31,7 +31,7 @@ final class BookingEndpoints {
     static void install(StubServer server) {
         StubServer.Store db = server.store;
         // Courses of the province (all when none) whose name holds the keyword; sortType 0 by
-        // sortIndex, 1 by distance from (latitude, longitude), 2 by price; 20 a page by offset.
+        // sortIndex, 1 by distance (km, one decimal) from (latitude, longitude), 2 by price; 20 a page by offset.
         StubServer.Endpoint list = p -> {
             String province = text(p, "province"), key = text(p, "ballName");
             double lat = p.get("latitude").getAsDouble(), lon = p.get("longitude").getAsDouble();
@@ -39,7 +39,7 @@ final class BookingEndpoints {
             for (JsonObject ball : db.table("bookBall"))
                 if ((province == null || province.equals(text(ball, "province"))) && (key == null || text(ball, "ballName").contains(key))) {
                     JsonObject row = ball.deepCopy();
-                    row.addProperty("distance", Math.hypot(num(ball, "latitude") - lat, num(ball, "longitude") - lon));
+                    row.addProperty("distance", Math.round(MoodEndpoints.km(num(ball, "latitude"), num(ball, "longitude"), lat, lon) * 10) / 10.0);
                     found.add(row);
                 }
             String field = new String[]{"sortIndex", "distance", "unitPrice"}[p.get("sortType").getAsInt()];
@@ -89,6 +89,12 @@ final class BookingEndpoints {
         server.on("bookball/getBallInfo", p -> {
             JsonObject ball = db.find("bookBall", "timeKey", text(p, "ballKey"));
             if (ball == null) return fail("球场不存在");
+            // Its prices are its tee time's (unitPriceDate), as an order for it costs: the half hour's where there is one.
+            JsonObject slot = ball.has("unitPriceDate") ? slot(db, text(p, "ballKey"), new com.google.gson.Gson().fromJson(ball.get("unitPriceDate"), java.util.Date.class)) : null;
+            if (slot != null) {
+                ball = ball.deepCopy();
+                for (String[] f : new String[][]{{"unitPrice", "money"}, {"unitPaymentMoney", "paymentMoney"}, {"leagueMoney", "leagueMoney"}}) ball.add(f[0], slot.get(f[1]));
+            }
             JsonObject answer = ok();
             answer.add("ball", ball);
             answer.add("myCouponList", coupons(db, text(p, "userKey"), true));

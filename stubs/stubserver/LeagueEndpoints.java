@@ -153,13 +153,15 @@ final class LeagueEndpoints {
             answer.add("order", order);
             answer.add("cardType", db.find("leagueCardType", "timeKey", text(order, "cardTypeKey")));
             answer.add("luser", db.find("leagueUInfo", "timeKey", text(order, "luserKey")));
+            answer.add("userCardIds", order.get("userCardIds"));
             return answer;
         });
     }
 
-    /** Issues the cards of a paid order to its holder (table "leagueUInfo"): usable, under the holder's name and mobile, for him to bind. */
+    /** Issues the cards of a paid order to its holder (table "leagueUInfo"): usable, under the holder's name and mobile, for him to bind; the order keeps their numbers. */
     static void issue(StubServer.Store db, JsonObject order) {
         JsonObject holder = db.find("leagueUInfo", "timeKey", text(order, "luserKey"));
+        java.util.List<String> ids = new java.util.ArrayList<>();
         for (int i = 0; i < order.get("buyNumber").getAsInt(); i++) {
             JsonObject card = new JsonObject();
             for (String key : new String[]{"cardTypeKey", "bigPicURL"}) card.add(key, order.get(key));
@@ -169,7 +171,9 @@ final class LeagueEndpoints {
             card.add("buildMobile", holder.get("mobile"));
             card.addProperty("state", 4);
             card.addProperty("cardNumber", db.insert("leagueCard", "timeKey", card));
+            ids.add(text(card, "cardNumber"));
         }
+        order.addProperty("userCardIds", String.join(",", ids));
     }
 
     /** Binds to {@code user} the unbound cards of {@code mobile} (and holder {@code name}, if given); false if none. */

@@ -11,7 +11,8 @@ import static stubserver.StubServer.text;
 /**
  * STAND-IN part of {@link StubServer}: the "pay/*" endpoints (function/api/PayAPI). Paying from the
  * balance needs the user's pay password (its upper-case MD5, field "payPassword" of the user) and
- * enough money; the payment is stored in table "payment". A WeChat order (doPayWeiXin) of a stored sign-up
+ * enough money; the payment is stored in table "payment": a sign-up order's players are paid, a team fee goes to
+ * the team's balance. A WeChat order (doPayWeiXin) of a stored sign-up
  * is kept unpaid in table "payOrder" and answered with the prepay parameters the app hands to WeChat.
  * Alipay orders are not answered.
  */
@@ -27,10 +28,21 @@ final class PayEndpoints {
             JsonObject user = pay == null ? null : db.find("user", "userId", text(pay, "userKey"));
             if (user == null) return fail("用户不存在");
             if (text(user, "payPassword") == null || !text(user, "payPassword").equals(text(pay, "payPassword"))) return fail("支付密码错误");
-            BigDecimal money = new BigDecimal(text(pay, "money")), balance = user.has("money") ? user.get("money").getAsBigDecimal() : BigDecimal.ZERO;
+            // A sign-up order (orderType 2 a guest's, 4 a member's) costs what was stored for it (srcKey);
+            // a team fee (1, srcKey the payer's membership) and a pay link cost what they name.
+            long type = TeamEndpoints.num(pay, "orderType");
+            boolean signUp = type == 2 || type == 4;
+            JsonObject order = signUp ? db.find("signUpInfo", "timeKey", text(pay, "srcKey")) : null;
+            JsonObject member = type == 1 ? db.find("teamMember", "timeKey", text(pay, "srcKey")) : null;
+            String amount = signUp ? (order == null ? null : text(order, "payMoneyAll")) : text(pay, "money");
+            if (amount == null || type == 1 && member == null) return fail("订单不存在");
+            BigDecimal money = new BigDecimal(amount), balance = user.has("money") ? user.get("money").getAsBigDecimal() : BigDecimal.ZERO;
             if (balance.compareTo(money) < 0) return fail("余额不足");
             user.addProperty("money", balance.subtract(money));
             db.table("payment").add(pay);
+            if (order != null) TeamEndpoints.paid(db, order);
+            JsonObject team = member == null ? null : db.find("team", "timeKey", text(member, "teamKey"));
+            if (team != null) team.addProperty("balanceMoney", TeamEndpoints.money(team).add(money));
             WalletEndpoints.record(db, user, money, 1, text(pay, "name") != null ? text(pay, "name") : "余额支付");
             return ok();
         });

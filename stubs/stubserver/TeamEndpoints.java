@@ -51,13 +51,19 @@ final class TeamEndpoints {
         };
         server.on("team/getMyTeamListAll", myTeams);
         server.on("team/getMyTeamList", myTeams); // the older screens' form (TeamFunc.getMyTeamList): all teams on page 0
+        // The activities of my teams and those I signed up to (myself or others), each in the state of my
+        // sign-up (as the sign-up lists word it), or of the activity where I have none.
         server.on("team/getMyTeamActivityList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject a : db.table("teamActivity")) {
-                JsonObject m = member(db, text(a, "teamKey"), text(p, "userKey"));
-                if (m == null || num(m, "state") != 1) continue;
+                JsonObject mine = null;
+                for (JsonObject s : db.table("activitySignUp"))
+                    if (eq(s, "activityKey", text(a, "timeKey")) && (eq(s, "userKey", text(p, "userKey")) || eq(s, "signupUserKey", text(p, "userKey")))) mine = s;
+                if (mine == null && !isMember(member(db, text(a, "teamKey"), text(p, "userKey")))) continue;
                 JsonObject row = a.deepCopy();
                 row.addProperty("teamActivityKey", num(a, "timeKey"));
+                row.addProperty("stateShowString", mine == null ? state(a) : text(mine, "stateShowString"));
+                row.addProperty("stateButtonString", mine == null ? state(a) : text(mine, "stateButtonString"));
                 list.add(row);
             }
             return with("activityList", page(list, text(p, "offset")));
@@ -267,7 +273,8 @@ final class TeamEndpoints {
     // ---- team activities (gui/team/activity): rows of "teamActivity" (bean.TeamActivity, key timeKey chosen
     // by the app), "activityCost" (bean.ActivityCost + activityKey), "activitySignUp" (bean.TeamActivitySignUp;
     // state 0 signed up, 1 guest awaiting review, 2 cancelled, 3 refused; groupIndex/sortIndex -1 = no group)
-    // and "signUpInfo" (bean.TeamActivitySignUpInfo, one per sign-up or payment order). Nothing is ever paid.
+    // and "signUpInfo" (bean.TeamActivitySignUpInfo, one per sign-up or payment order, with its payMoneyAll). An
+    // order paid from the balance (PayEndpoints) gives its players their payMoney.
 
     static void installActivities(StubServer server) {
         StubServer.Store db = server.store;
@@ -364,6 +371,7 @@ final class TeamEndpoints {
                 db.insert("activitySignUp", "timeKey", s);
             }
             count(db, a);
+            info.addProperty("payMoneyAll", all);
             JsonObject answer = ok();
             answer.addProperty("infoKey", infoKey);
             answer.addProperty("payMoneyAll", all);
@@ -482,6 +490,7 @@ final class TeamEndpoints {
                 info.addProperty(t[2], num(row, "timeKey") > 0 ? num(row, "timeKey") : db.insert(t[1], "timeKey", row));
             }
             info.add("signupKeyList", keys);
+            info.addProperty("payMoneyAll", all);
             JsonObject answer = ok();
             answer.addProperty("infoKey", db.insert("signUpInfo", "timeKey", info));
             answer.addProperty("payMoneyAll", all);
@@ -726,6 +735,13 @@ final class TeamEndpoints {
         a.addProperty("sumCount", signUps(db, a, true).size());
     }
 
+    /** The activity's state, as AppUtils.getTeamActivityState words it. */
+    static String state(JsonObject a) {
+        Date now = new Date();
+        return num(a, "isClose") == 0 && date(a, "signUpEndTime").after(now) ? "报名中"
+                : date(a, "beginDate").after(now) ? "报名截止" : date(a, "endDate").after(now) ? "进行中" : "已结束";
+    }
+
     static Date date(JsonObject row, String field) {
         Date d = row.has(field) ? new Gson().fromJson(row.get(field), Date.class) : null;
         return d == null ? new Date(0) : d;
@@ -761,7 +777,17 @@ final class TeamEndpoints {
         return s == null ? 0 : new BigDecimal(s).longValue();
     }
 
-    private static BigDecimal money(JsonObject team) {
+    /** Marks the players of a paid sign-up order (a row of "signUpInfo") paid: each has paid his cost. */
+    static void paid(StubServer.Store db, JsonObject order) {
+        JsonArray keys = order.has("signupKeyList") ? order.getAsJsonArray("signupKeyList") : new JsonArray();
+        for (JsonObject s : db.table("activitySignUp"))
+            if (eq(s, "signUpInfoKey", text(order, "timeKey")) || keys.contains(s.get("timeKey"))) {
+                s.add("payMoney", s.get("money"));
+                s.add("payTime", new Gson().toJsonTree(new Date()));
+            }
+    }
+
+    static BigDecimal money(JsonObject team) {
         String s = text(team, "balanceMoney");
         return s == null ? BigDecimal.ZERO : new BigDecimal(s);
     }

@@ -162,8 +162,7 @@ final class TeamFinderEndpoints {
             JsonObject row = a.deepCopy(), ball = db.find("ball", "ballKey", text(a, "ballKey"));
             for (String field : new String[]{"province", "latitude", "longitude"})
                 if (ball != null && ball.has(field)) row.add(field, ball.get(field));
-            row.addProperty("stateShowString", num(a, "isClose") == 0 && date(a, "signUpEndTime").after(now) ? "报名中"
-                    : date(a, "beginDate").after(now) ? "报名截止" : "进行中");
+            row.addProperty("stateShowString", TeamEndpoints.state(a));
             BigDecimal low = null, high = null;
             for (JsonObject c : db.table("activityCost"))
                 if (text(c, "activityKey").equals(text(a, "timeKey")) && text(c, "money") != null) {

@@ -31,6 +31,8 @@ public class BallParkBookMainActivityTest {
         Bookings.course(server, 701, "云山球场", "云南", 900, 0);
         Bookings.course(server, 702, "海湾球场", "云南", 500, 0);
         Bookings.course(server, 703, "北城球场", "北京", 300, 0);
+        server.store.find("bookBall", "timeKey", "702").addProperty("latitude", 31.2); // a few km from where the phone stands
+        server.store.find("bookBall", "timeKey", "702").addProperty("longitude", 121.5);
         BallParkBookMainActivity activity = Robolectric.buildActivity(BallParkBookMainActivity.class,
                 BallParkBookMainActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         Count_ChoiseActivityTest.passLocationTries();
@@ -46,6 +48,7 @@ public class BallParkBookMainActivityTest {
         TestServer.idleUntil(() -> ((BallPark) ((CommonRecyclerAdapter<?>) list.getAdapter()).getDataAt(0)).timeKey == 702);
 
         com.dalmeno.golf.gui.team.Teams.layout(list.getRecyclerView());
+        assertEquals("8.0km", ((android.widget.TextView) list.getRecyclerView().getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
         Person.tap(list.getRecyclerView().getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BallParkDetailsActivity.class.getName(), next.getComponent().getClassName());

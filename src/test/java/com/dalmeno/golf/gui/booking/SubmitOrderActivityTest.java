@@ -115,6 +115,17 @@ public class SubmitOrderActivityTest {
     }
 
     @Test
+    public void theMemberFormCostsTheLeaguePriceOfTheCoursesTeeTime() {
+        TestServer.login("13900070005", "会员");
+        StubServer server = TestServer.start();
+        BallPark ball = Bookings.course(server, 715, "松林球场", "广东", 500, 0);
+        server.store.find("bookBall", "timeKey", "715").addProperty("isLeague", 1);
+        Bookings.halfHour(server, 715, new java.text.SimpleDateFormat("HH:mm").format(ball.unitPriceDate), 600, 320);
+        VipSubmitOrderActivity form = Robolectric.buildActivity(VipSubmitOrderActivity.class, book(715, R.id.ll_vip_click_book, -1)).setup().get();
+        assertEquals("¥ 320", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
+    }
+
+    @Test
     public void leagueMemberBooksWithHisCardAtTheLeaguePrice() {
         UserLogin user = TestServer.login("13900070003", "会员");
         StubServer server = TestServer.start();

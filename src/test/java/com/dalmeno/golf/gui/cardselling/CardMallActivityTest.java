@@ -142,6 +142,12 @@ public class CardMallActivityTest {
         TestServer.idleUntil(() -> paying.findViewById(R.id.ll_choose_pay_way_container).getVisibility() != View.VISIBLE);
         paying.findViewById(R.id.tv_click_pay).performClick();
         TestServer.idleUntil(paying::isFinishing);
+        LeagueCardOrderDetailsActivity paid = Robolectric.buildActivity(LeagueCardOrderDetailsActivity.class, next(paying, LeagueCardOrderDetailsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        TestServer.idleUntil(() -> text(paid, R.id.tv_order_state).equals("已付款"));
+        StringBuilder issued = new StringBuilder();
+        for (JsonObject card : server.store.table("leagueCard")) issued.append(issued.length() > 0 ? "," : "").append(card.get("cardNumber").getAsString());
+        assertEquals(issued.toString(), text(paid, R.id.tv_vip_card_id));
         LeaguesMainActivity cards = Robolectric.buildActivity(LeaguesMainActivity.class).setup().get();
         TestServer.idleUntil(() -> text(cards, R.id.tv_empty_desc).contains("13800003001下有 3 个会籍可绑定"));
     }

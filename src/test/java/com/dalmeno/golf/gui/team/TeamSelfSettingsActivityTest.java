@@ -1,6 +1,5 @@
 package com.dalmeno.golf.gui.team;
 
-import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,13 +61,10 @@ public class TeamSelfSettingsActivityTest {
         PayDialog pay = (PayDialog) fee.getSupportFragmentManager().findFragmentByTag("pay");
         TextView rest = pay.getDialog().findViewById(R.id.rest_money_count);
         TestServer.idleUntil(() -> rest.getText().toString().equals("（余额500元）"));
-        pay.getDialog().findViewById(R.id.rest_money_pay).performClick();
-        TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
-        DialogFragment keypad = (DialogFragment) fee.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
-        for (char digit : "123456".toCharArray())
-            keypad.getDialog().findViewById(fee.getResources().getIdentifier("click_" + digit, "id", fee.getPackageName())).performClick();
+        Teams.payFromBalance(fee, "123456");
         TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(300, me.get("money").getAsInt());
+        assertEquals(200, TestServer.start().store.find("team", "timeKey", "" + key).get("balanceMoney").getAsInt()); // the team's balance
 
         DealRecordActivity records = Robolectric.buildActivity(DealRecordActivity.class).setup().get();
         ListView list = records.findViewById(R.id.lv_deal_record);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
@@ -92,6 +93,18 @@ public final class Teams {
         TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog");
         dialog.getDialog().findViewById(R.id.btn_right).performClick();
+    }
+
+    /** Pays from the balance in the pay dialog that {@code activity} shows, typing {@code password} on its keypad. */
+    public static void payFromBalance(FragmentActivity activity, String password) {
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        View pay = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay")).getDialog().findViewById(R.id.rest_money_pay);
+        TestServer.idleUntil(pay::isEnabled);
+        Person.tap(pay);
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") != null);
+        DialogFragment keypad = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd");
+        for (char digit : password.toCharArray())
+            Person.tap(keypad.getDialog().findViewById(activity.getResources().getIdentifier("click_" + digit, "id", activity.getPackageName())));
     }
 
     /** The next screen {@code activity} started, checked to be {@code screen}. */

@@ -221,6 +221,11 @@ public class FinderTest {
         signUp(detail, "嘉宾", R.id.rb_guest);
         TestServer.idleUntil(() -> detail.findViewById(R.id.ll_cancel_sign_up).getVisibility() == View.VISIBLE);
         assertEquals("(报名中)", Teams.text(detail, R.id.tv_sign_up_result_state));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Person.tap(host.findViewById(R.id.iv_my_activity));
+        RecyclerView mine = list(Robolectric.buildActivity(MySignUpActivities.class, Teams.next(host, MySignUpActivities.class)).setup().get());
+        TestServer.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
+        assertEquals("报名中", ((TextView) row(mine, 0).findViewById(R.id.tv_activity_state)).getText().toString());
         detail.findViewById(R.id.ll_cancel_sign_up).performClick();
         Teams.confirm(detail);
         TestServer.idleUntil(() -> "成功退出".equals(ShadowToast.getTextOfLatestToast()));

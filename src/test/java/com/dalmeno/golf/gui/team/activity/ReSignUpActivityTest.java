@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alibaba.sdk.android.util.Md5Utils;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
@@ -27,15 +28,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReSignUpActivityTest {
 
     @Test
-    public void paysForSignUpsWithAnInvoiceAndPostAddressButNothingIsPaid() {
+    public void paysForSignUpsWithAnInvoiceAndPostAddressFromHisBalance() {
         long teamKey = Teams.team("13913000051", "金杉", "广东", "深圳");
         TeamActivity created = Activities.create(teamKey, "金杉杯");
         long signUpKey = Activities.signUp(created, "队长金杉", 9).get(0);
@@ -72,13 +71,15 @@ public class ReSignUpActivityTest {
         shadowOf(pay).receiveResult(toInvoice.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
         assertEquals("深圳金杉科技", Teams.text(pay, R.id.invoice_name));
 
+        JsonObject me = TestServer.start().store.find("user", "userId", "" + UserProvider.getCurrentLoginUser().userId);
+        me.addProperty("money", 500); // paid in and set by a test's own call
+        me.addProperty("payPassword", Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
         Person.tap(pay.findViewById(R.id.pay));
         TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("reSignup") != null);
         ((DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("reSignup")).getDialog().findViewById(R.id.btn_signup).performClick();
-        TestServer.idleUntil(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
-        DialogFragment payDialog = (DialogFragment) pay.getSupportFragmentManager().findFragmentByTag("pay");
-        TestServer.idleUntil(() -> payDialog.getDialog().<android.widget.TextView>findViewById(R.id.rest_money_count).getText().toString().contains("余额不足"));
-        assertFalse(payDialog.getDialog().findViewById(R.id.rest_money_pay).isEnabled());
+        Teams.payFromBalance(pay, "123456");
+        TestServer.idleUntil(pay::isFinishing); // on to the grouping
+        assertEquals(200, me.get("money").getAsInt());
 
         JsonObject order = null;
         for (JsonObject i : TestServer.start().store.table("signUpInfo")) if (i.has("signupKeyList")) order = i;
@@ -87,6 +88,6 @@ public class ReSignUpActivityTest {
         assertEquals("深圳金杉科技", savedInvoice.get("title").getAsString());
         assertEquals("深圳", savedAddress.get("city").getAsString());
         assertEquals(signUpKey, order.getAsJsonArray("signupKeyList").get(0).getAsLong());
-        assertNull(TestServer.start().store.find("activitySignUp", "timeKey", "" + signUpKey).get("payMoney"));
+        assertEquals(300, TestServer.start().store.find("activitySignUp", "timeKey", "" + signUpKey).get("payMoney").getAsInt());
     }
 }

@@ -332,6 +332,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 						// The sign-up's info key becomes the order source. The amount passed on is
 						// the server's total, not the displayed price.
 						payInfo.orderType = 2;
+						payInfo.userKey = App.app.getUserId_2();
 						payInfo.srcKey = result.getInfoKey();
 						onPayInfoGetListener.onGetPayInfo(payInfo, result.getPayMoneyAll());
 						Toast.makeText(GuestJoinActivity.this, "报名成功！", Toast.LENGTH_SHORT).show();

@@ -65,7 +65,10 @@ public class GuestSignUpTest {
         Person.tap(invite.findViewById(R.id.iv_second_menu_right));
         TestServer.idleUntil(() -> invite.getSupportFragmentManager().findFragmentByTag("share") != null);
 
-        TestServer.login("13913000082", "嘉宾甲");
+        UserLogin guestUser = TestServer.login("13913000082", "嘉宾甲");
+        JsonObject wallet = TestServer.start().store.find("user", "userId", "" + guestUser.userId);
+        wallet.addProperty("money", 1000); // paid in and set by a test's own call
+        wallet.addProperty("payPassword", com.alibaba.sdk.android.util.Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
         GuestJoinActivity join = join("" + a.timeKey);
         assertEquals("300", Teams.text(join, R.id.tv_real_price));
         ListView prices = join.findViewById(R.id.lv_price);
@@ -76,6 +79,9 @@ public class GuestSignUpTest {
         TestServer.idleUntil(() -> join.getSupportFragmentManager().findFragmentByTag("pay") != null);
         JsonObject guest = TestServer.start().store.find("activitySignUp", "name", "嘉宾甲");
         assertEquals("1 1 680", guest.get("state") + " " + guest.get("userType") + " " + guest.get("money"));
+        Teams.payFromBalance(join, "123456");
+        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("680 320", guest.get("payMoney") + " " + wallet.get("money"));
 
         Teams.as(captain);
         GuestSignUpVerifyActivity verify = Robolectric.buildActivity(GuestSignUpVerifyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GuestSignUpVerifyActivity.class)
