@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +95,13 @@ public class CardMallActivityTest {
         Person.tap(submit.findViewById(R.id.iv_add));
         assertEquals("3", text(submit, R.id.tv_count));
         assertEquals(text(submit, R.id.tv_order_total_price), "15000");
-        ((android.widget.CheckBox) submit.findViewById(R.id.cb_ischecked)).setChecked(true);
-        Person.tap(submit.findViewById(R.id.tv_click_submit));
+        android.widget.CheckBox agreed = submit.findViewById(R.id.cb_ischecked);
+        View send = submit.findViewById(R.id.tv_click_submit);
+        assertEquals(agreed.isChecked(), send.isEnabled()); // the button follows the agreement box from the start
+        Person.tap(agreed);
+        assertFalse(send.isEnabled()); // no order without agreeing
+        Person.tap(agreed);
+        Person.tap(send);
         assertEquals("请填写会员信息", ShadowToast.getTextOfLatestToast());
 
         Person.tap(submit.findViewById(R.id.rl_remind_fill_info));
