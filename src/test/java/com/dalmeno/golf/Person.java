@@ -13,10 +13,11 @@ public final class Person {
     private Person() {
     }
 
-    /** Taps {@code view}, which must be shown with a width and a height, as a person's finger would. */
+    /** Taps {@code view}, which must be shown with a width and a height and be enabled, as a person's finger would. */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         assertCanTap(view);
+        assertTrue(name(view) + " is enabled", view.isEnabled());
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -27,6 +27,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,8 +62,7 @@ public class ScoreMainActivityTest {
         Fragment form = child(main, "CreateCommonScoreRecordFragment");
         assertNull(child(main, "alert_dialog"));
 
-        Person.tap(form.getView().findViewById(R.id.tv_click_common_record));
-        assertEquals("请选择球场", ShadowToast.getTextOfLatestToast());
+        assertFalse("no card before a course is chosen", form.getView().findViewById(R.id.tv_click_common_record).isEnabled());
         Person.tap(form.getView().findViewById(R.id.rl_choose_ball_park));
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(Count_ChoiseActivity.class.getName(), pick.getComponent().getClassName());
