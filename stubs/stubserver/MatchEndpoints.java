@@ -177,7 +177,11 @@ final class MatchEndpoints {
                 for (String f : new String[]{"teamKey", "teamName", "userName", "userMobile", "sumCount"}) team.add(f, a.get(f));
                 JsonArray players = new JsonArray();
                 for (JsonObject s : db.table("activitySignUp"))
-                    if (num(s, "activityKey") == num(a, "timeKey") && num(s, "state") < 2) players.add(s);
+                    if (num(s, "activityKey") == num(a, "timeKey") && num(s, "state") < 2) {
+                        JsonObject player = s.deepCopy();
+                        player.add("almost", almost(db, s));
+                        players.add(player);
+                    }
                 team.add("signUpList", players);
                 list.add(team);
             }
@@ -363,12 +367,22 @@ final class MatchEndpoints {
                 g.addProperty("userKey", num(s, "userKey"));
                 g.addProperty("userName", text(s, "name"));
                 g.addProperty("userMobile", text(s, "mobile"));
-                g.add("almost", s.get("almost"));
+                g.add("almost", almost(db, s));
                 g.addProperty("sex", num(s, "sex"));
                 g.addProperty("canMatch", 1);
                 list.add(g);
             }
         return list;
+    }
+
+    /**
+     * The handicap of sign-up {@code s}: the one entered with it, else the one kept for its user, read as his user
+     * page reads it (none kept reads 0), and written as that page shows it (12.0 as 12).
+     */
+    private static JsonElement almost(StubServer.Store db, JsonObject s) {
+        JsonObject user = db.find("user", "userId", text(s, "userKey"));
+        String almost = text(s, "almost") != null ? text(s, "almost") : user == null ? null : text(user, "almost") != null ? text(user, "almost") : "0";
+        return almost == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(new java.math.BigDecimal(new java.math.BigDecimal(almost).stripTrailingZeros().toPlainString()));
     }
 
     private static java.util.List<JsonObject> rounds(StubServer.Store db, JsonObject m) {

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.app.UpdateUserInfoResponse;
 import com.dalmeno.golf.bean.ActivitySignUpResp;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.Match;
@@ -18,6 +20,7 @@ import com.dalmeno.golf.bean.TeamActivitySignUpInfo;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.function.api.MatchAPI;
+import com.dalmeno.golf.function.api.UserAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -49,9 +53,16 @@ public class GroupDivideActivityTest {
         return s;
     }
 
-    /** The logged-in captain signs their team up to the match and enters two players through the app's calls; returns the team key. */
-    private static long team(long matchKey, String tel, String name, int captainAlmost, Integer guestAlmost) {
+    /**
+     * The logged-in captain signs their team up to the match and enters two players through the app's calls, the second with
+     * no handicap entered: his own is {@code secondOwnAlmost}, saved as his profile saves it, or the stand-in's default; returns the team key.
+     */
+    private static long team(long matchKey, String tel, String name, int captainAlmost, Double secondOwnAlmost) {
         UserLogin second = TestServer.login(tel.replace("13762", "13862"), name + "二");
+        if (secondOwnAlmost != null) {
+            second.almost = secondOwnAlmost;
+            assertTrue(TestServer.<UpdateUserInfoResponse>call(c -> APIFactory.get(UserAPI.class).doUpdateUserInfo(second, c)).isPackSuccess());
+        }
         long teamKey = Teams.team(tel, name, "福建", "厦门");
         UserLogin captain = UserProvider.getCurrentLoginUser();
         long activityKey = MatchDetialsFromMatchActivityTest.signUpTeam(matchKey);
@@ -62,18 +73,24 @@ public class GroupDivideActivityTest {
         info.userName = captain.userName;
         List<TeamActivitySignUp> players = new ArrayList<>();
         players.add(player(captain, captainAlmost));
-        players.add(player(second, guestAlmost));
+        players.add(player(second, null));
         ActivitySignUpResp r = TestServer.call(c -> TeamFunc.signUpActivity(players, info, null, null, 0, null, c));
         assertTrue(r.getPackResultMsg(), r.isPackSuccess());
         return teamKey;
+    }
+
+    /** The handicap shown for player {@code player} of team {@code team} on the sign-up members screen. */
+    private static String almost(ListView teams, int team, int player) {
+        ListView players = teams.getChildAt(team).findViewById(R.id.listView);
+        return ((TextView) players.getChildAt(player).findViewById(R.id.tv_almost)).getText().toString();
     }
 
     @Test
     public void groupsRoundByHandicapThenByHand() {
         UserLogin organiser = TestServer.login("13762900961", "Xu");
         long matchKey = Matches.match(organiser.userId, "分组对抗赛", 1, Match.OPEN_ALL);
-        long red = team(matchKey, "13762900962", "红", 20, 5);
-        long blue = team(matchKey, "13762900963", "蓝", 10, null); // a guest with no handicap goes last
+        long red = team(matchKey, "13762900962", "红", 20, null); // 红二 has the stand-in's default, 0 on his user page
+        long blue = team(matchKey, "13762900963", "蓝", 10, 36.0); // 蓝二's user page shows 36
         Teams.as(organiser);
         MatchCombat combat = new MatchCombat();
         combat.matchKey = matchKey;
@@ -87,6 +104,11 @@ public class GroupDivideActivityTest {
         Person.tap(details.findViewById(R.id.rl_match_group));
         MatchSignUpMembersActivity members = Robolectric.buildActivity(MatchSignUpMembersActivity.class, Teams.next(details, MatchSignUpMembersActivity.class)).setup().get();
         TestServer.idleUntil(() -> "设置分组".equals(Teams.text(members, R.id.tv_second_menu_right)));
+        ListView teams = members.findViewById(R.id.listView);
+        Teams.layout(teams);
+        for (int i = 0; i < 2; i++) Person.tap(teams.getChildAt(i).findViewById(R.id.titleBar));
+        Teams.layout(teams);
+        assertEquals(Arrays.asList("20", "0", "10", "36"), Arrays.asList(almost(teams, 0, 0), almost(teams, 0, 1), almost(teams, 1, 0), almost(teams, 1, 1)));
         Person.tap(members.findViewById(R.id.tv_second_menu_right));
 
         GroupDivideActivity screen = Robolectric.buildActivity(GroupDivideActivity.class, Teams.next(members, GroupDivideActivity.class)).setup().get();
@@ -99,6 +121,8 @@ public class GroupDivideActivityTest {
             return "红二".equals(Teams.text(screen, R.id.user_name_left1));
         });
         assertEquals("队长蓝", Teams.text(screen, R.id.user_name_right1));
+        assertEquals(Arrays.asList("0", "20", "10", "36"), Arrays.asList(Teams.text(screen, R.id.tv_almost_left1),
+                Teams.text(screen, R.id.tv_almost_left2), Teams.text(screen, R.id.tv_almost_right1), Teams.text(screen, R.id.tv_almost_right2)));
         assertEquals("第1组", Teams.text(screen, R.id.group_index));
 
         // by hand: the blue guest takes the first blue place
