@@ -12,9 +12,9 @@ import static stubserver.StubServer.text;
  * STAND-IN part of {@link StubServer}: the "pay/*" endpoints (function/api/PayAPI). Paying from the
  * balance needs the user's pay password (its upper-case MD5, field "payPassword" of the user) and
  * enough money; the payment is stored in table "payment": a sign-up order's players are paid, a team fee goes to
- * the team's balance. A WeChat order (doPayWeiXin) of a stored sign-up
- * is kept unpaid in table "payOrder" and answered with the prepay parameters the app hands to WeChat.
- * Alipay orders are not answered.
+ * the team's balance. A WeChat (doPayWeiXin) or Alipay (doPayByAliPay) order of a sign-up, a team fee or a pay link
+ * is kept unpaid in table "payOrder", at the price stored for it, and answered with what the app hands to WeChat
+ * (the prepay parameters) or to Alipay (the order text).
  */
 final class PayEndpoints {
 
@@ -47,13 +47,36 @@ final class PayEndpoints {
             return ok();
         });
         server.on("pay/doPayWeiXin", p -> {
-            JsonObject pay = p.getAsJsonObject("payInfo");
-            if (pay == null || db.find("signUpInfo", "timeKey", text(pay, "srcKey")) == null) return fail("订单不存在");
-            pay.addProperty("paid", false);
-            JsonObject answer = ok(), wx = new JsonObject();
-            wx.addProperty("prepayid", "wx" + db.insert("payOrder", "orderKey", pay));
+            JsonObject pay = unpaid(db, p.getAsJsonObject("payInfo")), answer = ok(), wx = new JsonObject();
+            if (pay == null) return fail("订单不存在");
+            wx.addProperty("prepayid", "wx" + text(pay, "orderKey"));
             answer.add("pay", wx);
             return answer;
         });
+        server.on("pay/doPayByAliPay", p -> {
+            JsonObject pay = unpaid(db, p.getAsJsonObject("payInfo")), answer = ok();
+            if (pay == null) return fail("订单不存在");
+            answer.addProperty("query", "out_trade_no=" + text(pay, "orderKey") + "&total_amount=" + text(pay, "money"));
+            return answer;
+        });
+    }
+
+    /**
+     * Keeps {@code pay} as an unpaid order (table "payOrder") at the price stored for it, or answers null when
+     * there is no such order: a sign-up (orderType 2 a guest's, 4 a member's) costs its stored payMoneyAll (srcKey),
+     * a team fee (1) what the member names for his stored membership (srcKey), and a pay link (3) its web shop
+     * order (ordersn; bean.Order rows of table "shopOrder", which the web shop makes, so a test puts them).
+     */
+    private static JsonObject unpaid(StubServer.Store db, JsonObject pay) {
+        long type = pay == null ? 0 : TeamEndpoints.num(pay, "orderType");
+        JsonObject order = type == 2 || type == 4 ? db.find("signUpInfo", "timeKey", text(pay, "srcKey"))
+                : type == 3 ? db.find("shopOrder", "ordersn", text(pay, "ordersn")) : null;
+        String money = order != null ? text(order, type == 3 ? "totalMoney" : "payMoneyAll")
+                : type == 1 && db.find("teamMember", "timeKey", text(pay, "srcKey")) != null ? text(pay, "money") : null;
+        if (money == null) return null;
+        pay.addProperty("money", new BigDecimal(money));
+        pay.addProperty("paid", false);
+        db.insert("payOrder", "orderKey", pay);
+        return pay;
     }
 }

@@ -10,6 +10,7 @@ import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.api.MessageAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.view.dialog.PayDialog;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
@@ -19,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
 import java.util.Date;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -29,6 +32,7 @@ import static com.dalmeno.golf.gui.chat.Screens.open;
 import static com.dalmeno.golf.gui.chat.Screens.row;
 import static com.dalmeno.golf.gui.chat.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -84,5 +88,40 @@ public class MessageListActivityTest {
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 0);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertNull(server.store.find("msg", "receiveUserkey", String.valueOf(me.userId)));
+    }
+
+    /** A notice's pay link names a web shop order; WeChat and Alipay leave it unpaid at the price the shop stored. */
+    @Test
+    public void aNoticesPayLinkIsAnUnpaidOrderAtTheShopsPrice() {
+        UserLogin me = TestServer.login("15915000502", "Me");
+        StubServer server = TestServer.start();
+        for (String[] shop : new String[][]{{"S88", "88"}, {"S120", "120.5"}}) {
+            JsonObject order = new JsonObject(); // made by the web shop, which is not the app's
+            order.addProperty("ordersn", shop[0]);
+            order.addProperty("totalMoney", new BigDecimal(shop[1]));
+            order.addProperty("userKey", me.userId);
+            server.store.insert("shopOrder", "timeKey", order);
+        }
+        notice(server, me, "球帽待付款", "dagolfla://pay?ordersn=S88&protitle=球帽", 5511);
+        notice(server, me, "球杆待付款", "dagolfla://pay?ordersn=S120&protitle=球杆&price=120.5", 5512);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", MessageListActivity.MSG_TYPE_SYSTEM);
+        MessageListActivity notices = open(MessageListActivity.class, intent);
+        ListView list = notices.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 2);
+        row(list, 0);
+        List<JsonObject> orders = server.store.table("payOrder");
+        for (int position : new int[]{1, 0})
+            for (int way : new int[]{R.id.wx_pay, R.id.ali_pay}) {
+                ShadowToast.reset();
+                Person.tapRow(list, position);
+                TestServer.idleUntil(() -> notices.getSupportFragmentManager().findFragmentByTag("pay") != null);
+                Person.tap(((PayDialog) notices.getSupportFragmentManager().findFragmentByTag("pay")).getDialog().findViewById(way));
+                String unpaid = way == R.id.wx_pay ? "无法打开微信支付" : "支付宝不可用，订单未支付";
+                TestServer.idleUntil(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+                JsonObject order = orders.get(orders.size() - 1);
+                assertEquals(new BigDecimal(position == 1 ? "88" : "120.5"), order.get("money").getAsBigDecimal());
+                assertFalse(order.get("paid").getAsBoolean());
+            }
+        assertEquals(4, orders.size());
     }
 }

@@ -7,6 +7,7 @@ import com.alibaba.sdk.android.util.Md5Utils;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.TeamMember;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.account.DealRecordActivity;
@@ -19,7 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +76,34 @@ public class TeamSelfSettingsActivityTest {
         ListView list = records.findViewById(R.id.lv_deal_record);
         TestServer.idleUntil(() -> list.getAdapter() != null);
         assertEquals("-200", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_money)).getText().toString());
+    }
+
+    @Test
+    public void feeByWeChatOrAlipayIsAnUnpaidOrderOfTheTypedAmount() {
+        long key = Teams.team("13712000811", "木棉", "广东", "广州");
+        TeamMember member = Teams.member(key, UserProvider.getCurrentLoginUser(), "13712000812", "Chen");
+        TeamDetailActivity team = TeamDetailActivityTest.open(key);
+        Person.tap(team.findViewById(R.id.rl_team_self_setting));
+        TestServer.idleUntil(() -> shadowOf(team).peekNextStartedActivity() != null);
+        TeamSelfSettingsActivity settings = Robolectric.buildActivity(TeamSelfSettingsActivity.class, Teams.next(team, TeamSelfSettingsActivity.class)).setup().get();
+        Person.tap(settings.findViewById(R.id.rl_pay_team_fee));
+        TeamFeePaymentActivity fee = Robolectric.buildActivity(TeamFeePaymentActivity.class, Teams.next(settings, TeamFeePaymentActivity.class)).setup().get();
+        List<JsonObject> orders = TestServer.start().store.table("payOrder");
+        for (String amount : new String[]{"200", "350.5"})
+            for (int way : new int[]{R.id.wx_pay, R.id.ali_pay}) {
+                ShadowToast.reset();
+                Teams.type(fee, R.id.et_pay_number, amount);
+                Person.tap(fee.findViewById(R.id.tv_click_pay));
+                TestServer.idleUntil(() -> fee.getSupportFragmentManager().findFragmentByTag("pay") != null);
+                Person.tap(((PayDialog) fee.getSupportFragmentManager().findFragmentByTag("pay")).getDialog().findViewById(way));
+                String unpaid = way == R.id.wx_pay ? "无法打开微信支付" : "支付宝不可用，订单未支付";
+                TestServer.idleUntil(() -> unpaid.equals(ShadowToast.getTextOfLatestToast()));
+                JsonObject order = orders.get(orders.size() - 1);
+                assertEquals(new BigDecimal(amount), order.get("money").getAsBigDecimal());
+                assertEquals(member.timeKey, order.get("srcKey").getAsLong());
+                assertFalse(order.get("paid").getAsBoolean());
+            }
+        assertEquals(4, orders.size());
+        assertNull(TestServer.start().store.find("team", "timeKey", "" + key).get("balanceMoney"));
     }
 }
