@@ -272,7 +272,8 @@ final class TeamEndpoints {
 
     // ---- team activities (gui/team/activity): rows of "teamActivity" (bean.TeamActivity, key timeKey chosen
     // by the app), "activityCost" (bean.ActivityCost + activityKey), "activitySignUp" (bean.TeamActivitySignUp;
-    // state 0 signed up, 1 guest awaiting review, 2 cancelled, 3 refused; groupIndex/sortIndex -1 = no group)
+    // state 0 signed up, 1 guest awaiting review, 2 cancelled, 3 refused, worded as the app reads them: "已通过", "报名中",
+    // "已取消", "已拒绝"; groupIndex/sortIndex -1 = no group)
     // and "signUpInfo" (bean.TeamActivitySignUpInfo, one per sign-up or payment order, with its payMoneyAll). An
     // order paid from the balance (PayEndpoints) gives its players their payMoney.
 
@@ -300,6 +301,8 @@ final class TeamEndpoints {
             answer.addProperty("hasSignUp", signedUp);
             answer.add("signup", signedUp ? mySignUps(db, a, text(p, "userKey")).get(0) : null); // the finder's detail offers to cancel it
             answer.addProperty("hasReleaseScore", num(a, "publishScoreSum") > 0);
+            // scores show (live, then the ranking) once the activity has begun, or once some are published
+            answer.addProperty("showScore", num(a, "publishScoreSum") > 0 || !date(a, "beginDate").after(new Date()));
             answer.addProperty("showSignUp", !signedUp && num(a, "isClose") == 0 && date(a, "signUpEndTime").after(new Date()));
             return answer;
         });
@@ -362,7 +365,7 @@ final class TeamEndpoints {
                 JsonObject m = member(db, text(a, "teamKey"), text(s, "userKey"));
                 if (text(s, "almost") == null && m != null) s.add("almost", m.get("almost")); // a member plays off his team handicap
                 s.addProperty("userType", guest ? 1 : 0);
-                setState(s, guest ? 1 : 0, guest ? "报名中" : "已报名");
+                setState(s, guest ? 1 : 0, guest ? "报名中" : "已通过");
                 s.addProperty("groupIndex", -1);
                 s.addProperty("sortIndex", -1);
                 s.add("createTime", new Gson().toJsonTree(new Date()));

@@ -138,8 +138,8 @@ final class TeamFinderEndpoints {
             s.add("signupUserKey", p.get("userKey"));
             s.addProperty("signUpInfoKey", db.insert("signUpInfo", "timeKey", info));
             s.addProperty("state", 0);
-            s.addProperty("stateShowString", "已报名");
-            s.addProperty("stateButtonString", "已报名");
+            s.addProperty("stateShowString", "已通过");
+            s.addProperty("stateButtonString", "已通过");
             s.addProperty("money", 0);
             s.addProperty("groupIndex", -1);
             s.addProperty("sortIndex", -1);

@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalmeno.golf.Person;
@@ -18,6 +19,10 @@ import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
+import com.dalmeno.golf.gui.team.score.TeamScoreRankingActivity;
+import com.dalmeno.golf.gui.team.score.TeamScoreRankingActivityTest;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -230,5 +236,52 @@ public class FinderTest {
         Teams.confirm(detail);
         TestServer.idleUntil(() -> "成功退出".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, server.store.table("activitySignUp").get(0).get("state").getAsInt());
+    }
+
+    /** Taps the detail's shown {@code button}, confirms leaving, and waits for the stand-in's answer. */
+    private static void leave(FindActivityDetailActivity detail, int button) {
+        TestServer.idleUntil(() -> detail.findViewById(button).getVisibility() == View.VISIBLE);
+        Person.tap(detail.findViewById(button));
+        Teams.confirm(detail);
+        TestServer.idleUntil(() -> "成功退出".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void membersWhoSignedUpLeaveTheActivity() {
+        StubServer server = TestServer.start();
+        course(server, 7, "观澜湖", "广东", 22.75, 114.12);
+        long team = Teams.team("13766700051", "云雀队", "广东", "深圳");
+        TeamActivity open = activity(team, "云雀杯", 7, "观澜湖", 0);
+        Teams.member(team, UserProvider.getCurrentLoginUser(), "13766700052", "老队员");
+        UserLogin member = UserProvider.getCurrentLoginUser();
+        FindActivityDetailActivity mine = detail("云雀杯");
+        Person.tap(mine.findViewById(R.id.tv_sign_up)); // a member signs up at once
+        TestServer.idleUntil(() -> mine.findViewById(R.id.ll_exit_sign_up).getVisibility() == View.VISIBLE);
+        TestServer.login("13766700053", "新队员");
+        FindActivityDetailActivity joined = detail("云雀杯");
+        signUp(joined, "新队员", R.id.rb_member);
+        leave(joined, R.id.ll_exit_sign_up);
+        assertEquals("[0, 2]", server.store.table("activitySignUp").stream().map(s -> s.get("state").getAsInt()).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals(1, Activities.row(open.timeKey).get("sumCount").getAsInt());
+        Teams.as(member);
+        leave(detail("云雀杯"), R.id.ll_exit_sign_up);
+        assertEquals(0, Activities.row(open.timeKey).get("sumCount").getAsInt());
+    }
+
+    @Test
+    public void aBegunActivitysPublishedScoresOpenFromItsDetail() {
+        StubServer server = TestServer.start();
+        course(server, 7, "观澜湖", "广东", 22.75, 114.12);
+        TeamActivity a = activity(Teams.team("13766700061", "百灵队", "广东", "深圳"), "百灵杯", 7, "观澜湖", 0);
+        Activities.row(a.timeKey).add("beginDate", new Gson().toJsonTree(new Date()));
+        TeamScoreRankingActivityTest.publish(a, "张三", 18, 5, "李四", 0, 4);
+        FindActivityDetailActivity detail = detail("百灵杯");
+        Person.tap(detail.findViewById(R.id.tv_look_up_grade));
+        TeamScoreRankingActivity ranking = Robolectric.buildActivity(TeamScoreRankingActivity.class, Teams.next(detail, TeamScoreRankingActivity.class)).setup().get();
+        ListView list = ranking.findViewById(R.id.lv_score_ranking);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        for (int i = 0; i < 2; i++)
+            assertEquals(i == 0 ? "李四" : "张三", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
     }
 }

@@ -2,13 +2,22 @@ package com.dalmeno.golf.gui.team.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.UserScoreBean;
+import com.dalmeno.golf.function.api.ScoreAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.gui.team.score.ScoreLiveBoradcastActivity;
 import com.dalmeno.golf.gui.webview.WebViewActivity;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
@@ -60,5 +73,29 @@ public class ActivityDetailActivityTest {
         ActivityDetailActivity detail = open(a.timeKey);
         Person.tap(detail.findViewById(R.id.tv_sign_up));
         assertEquals("您不是球队成员，无法报名。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theScoresRowOfABegunActivityOpensTheLiveBoardOfItsPlayers() {
+        TeamActivity a = Activities.create(Teams.team("13913000034", "海燕", "福建", "厦门"), "海燕杯");
+        Activities.row(a.timeKey).add("beginDate", new Gson().toJsonTree(new Date()));
+        for (int strokes : new int[]{5, 3}) {
+            UserScoreBean card = new UserScoreBean();
+            card.userName = strokes == 5 ? "张三" : "李四";
+            card.poleNumber = new ArrayList<>(Collections.nCopies(18, strokes));
+            card.standardlever = new ArrayList<>(Collections.nCopies(18, 4));
+            TestServer.<CommonResponse>call(c -> APIFactory.get(ScoreAPI.class).makeupTeamScore(UserProvider.getCurrentLoginUser().userId, a.timeKey, "A", "B", card, c));
+        }
+        ActivityDetailActivity detail = open(a.timeKey);
+        Person.tap(detail.findViewById(R.id.rl_look_grade));
+        ScoreLiveBoradcastActivity live = Robolectric.buildActivity(ScoreLiveBoradcastActivity.class, Teams.next(detail, ScoreLiveBoradcastActivity.class)).setup().get();
+        ListView list = live.findViewById(R.id.lv_score_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        StringBuilder board = new StringBuilder();
+        for (int i = 0; i < 2; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            board.append(((TextView) row.findViewById(R.id.tv_user_name)).getText()).append(((TextView) row.findViewById(R.id.tv_par_balance)).getText()).append(" ");
+        }
+        assertEquals("张三+18 李四-18 ", board.toString());
     }
 }

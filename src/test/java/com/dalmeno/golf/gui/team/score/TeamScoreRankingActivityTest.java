@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 public class TeamScoreRankingActivityTest {
 
     /** The logged-in manager adds each player's 18-hole card (name, handicap, strokes a hole) and publishes them all. */
-    static void publish(TeamActivity a, Object... nameAlmostStrokes) {
+    public static void publish(TeamActivity a, Object... nameAlmostStrokes) {
         ScoreAPI api = APIFactory.get(ScoreAPI.class);
         long me = UserProvider.getCurrentLoginUser().userId;
         for (int i = 0; i < nameAlmostStrokes.length; i += 3) {
