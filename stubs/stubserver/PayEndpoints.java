@@ -11,7 +11,7 @@ import static stubserver.StubServer.text;
 /**
  * STAND-IN part of {@link StubServer}: the "pay/*" endpoints (function/api/PayAPI). Paying from the
  * balance needs the user's pay password (its upper-case MD5, field "payPassword" of the user) and
- * enough money; the payment is stored in table "payment": a sign-up order's players are paid, a team fee goes to
+ * enough money to pay the price stored for the order; the payment is stored in table "payment": a sign-up order's players are paid, a team fee goes to
  * the team's balance. A WeChat (doPayWeiXin) or Alipay (doPayByAliPay) order of a sign-up, a team fee or a pay link
  * is kept unpaid in table "payOrder", at the price stored for it, and answered with what the app hands to WeChat
  * (the prepay parameters) or to Alipay (the order text).
@@ -28,14 +28,11 @@ final class PayEndpoints {
             JsonObject user = pay == null ? null : db.find("user", "userId", text(pay, "userKey"));
             if (user == null) return fail("用户不存在");
             if (text(user, "payPassword") == null || !text(user, "payPassword").equals(text(pay, "payPassword"))) return fail("支付密码错误");
-            // A sign-up order (orderType 2 a guest's, 4 a member's) costs what was stored for it (srcKey);
-            // a team fee (1, srcKey the payer's membership) and a pay link cost what they name.
             long type = TeamEndpoints.num(pay, "orderType");
-            boolean signUp = type == 2 || type == 4;
-            JsonObject order = signUp ? db.find("signUpInfo", "timeKey", text(pay, "srcKey")) : null;
+            JsonObject order = type == 2 || type == 4 ? db.find("signUpInfo", "timeKey", text(pay, "srcKey")) : null;
             JsonObject member = type == 1 ? db.find("teamMember", "timeKey", text(pay, "srcKey")) : null;
-            String amount = signUp ? (order == null ? null : text(order, "payMoneyAll")) : text(pay, "money");
-            if (amount == null || type == 1 && member == null) return fail("订单不存在");
+            String amount = price(db, pay);
+            if (amount == null) return fail("订单不存在");
             BigDecimal money = new BigDecimal(amount), balance = user.has("money") ? user.get("money").getAsBigDecimal() : BigDecimal.ZERO;
             if (balance.compareTo(money) < 0) return fail("余额不足");
             user.addProperty("money", balance.subtract(money));
@@ -62,17 +59,22 @@ final class PayEndpoints {
     }
 
     /**
-     * Keeps {@code pay} as an unpaid order (table "payOrder") at the price stored for it, or answers null when
-     * there is no such order: a sign-up (orderType 2 a guest's, 4 a member's) costs its stored payMoneyAll (srcKey),
-     * a team fee (1) what the member names for his stored membership (srcKey), and a pay link (3) its web shop
-     * order (ordersn; bean.Order rows of table "shopOrder", which the web shop makes, so a test puts them).
+     * The price stored for {@code pay}, or null when there is no such order: a sign-up (orderType 2 a guest's, 4 a
+     * member's) costs its stored payMoneyAll (srcKey), a team fee (1) what the member names for his stored membership
+     * (srcKey), and a pay link (3) its web shop order (ordersn; bean.Order rows of table "shopOrder", which the web
+     * shop makes, so a test puts them).
      */
-    private static JsonObject unpaid(StubServer.Store db, JsonObject pay) {
+    private static String price(StubServer.Store db, JsonObject pay) {
         long type = pay == null ? 0 : TeamEndpoints.num(pay, "orderType");
         JsonObject order = type == 2 || type == 4 ? db.find("signUpInfo", "timeKey", text(pay, "srcKey"))
                 : type == 3 ? db.find("shopOrder", "ordersn", text(pay, "ordersn")) : null;
-        String money = order != null ? text(order, type == 3 ? "totalMoney" : "payMoneyAll")
+        return order != null ? text(order, type == 3 ? "totalMoney" : "payMoneyAll")
                 : type == 1 && db.find("teamMember", "timeKey", text(pay, "srcKey")) != null ? text(pay, "money") : null;
+    }
+
+    /** Keeps {@code pay} as an unpaid order (table "payOrder") at its {@link #price}, or answers null when there is none. */
+    private static JsonObject unpaid(StubServer.Store db, JsonObject pay) {
+        String money = price(db, pay);
         if (money == null) return null;
         pay.addProperty("money", new BigDecimal(money));
         pay.addProperty("paid", false);

@@ -123,5 +123,12 @@ public class MessageListActivityTest {
                 assertFalse(order.get("paid").getAsBoolean());
             }
         assertEquals(4, orders.size());
+        JsonObject wallet = server.store.find("user", "userId", "" + me.userId);
+        wallet.addProperty("money", 100); // paid in and set by a test's own call
+        wallet.addProperty("payPassword", com.alibaba.sdk.android.util.Md5Utils.md5Digest("123456".getBytes()).toUpperCase());
+        Person.tapRow(list, 1); // the link names no price: the balance pays the shop's
+        com.dalmeno.golf.gui.team.Teams.payFromBalance(notices, "123456");
+        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(12, wallet.get("money").getAsInt());
     }
 }
