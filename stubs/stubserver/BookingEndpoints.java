@@ -24,6 +24,8 @@ import static stubserver.StubServer.text;
 final class BookingEndpoints {
 
     private static final String[] STATES = {"待确认", "待付款", "已完成", "已取消"};
+    /** A coupon's state text by its state (bean.Coupon: 0 valid, 1 invalid, 2 used, 3 expired). */
+    private static final String[] COUPON_STATES = {"未使用", "已失效", "已使用", "已过期"};
 
     private BookingEndpoints() {
     }
@@ -298,15 +300,17 @@ final class BookingEndpoints {
         order.addProperty("stateShowString", STATES[state]);
     }
 
-    /** The user's coupons that are still valid (state 0), or the others. */
+    /** The user's coupons that are still valid (state 0), or the others (history), each with its state text. */
     private static JsonArray coupons(StubServer.Store db, String userKey, boolean valid) {
         JsonArray found = new JsonArray();
         for (JsonObject coupon : db.table("coupon"))
-            if (text(coupon, "userKey").equals(userKey) && (num(coupon, "state") == 0) == valid) {
+            if (text(coupon, "userKey").equals(userKey)) {
                 java.util.Date end = new com.google.gson.Gson().fromJson(coupon.get("expiryEnd"), java.util.Date.class);
                 if (end != null) coupon.addProperty("remainingtime", java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(),
                         end.toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate())); // days left
-                found.add(coupon);
+                if (num(coupon, "state") == 0 && end != null && end.before(new java.util.Date())) coupon.addProperty("state", 3); // ended
+                coupon.addProperty("stateButtonString", COUPON_STATES[(int) num(coupon, "state")]);
+                if ((num(coupon, "state") == 0) == valid) found.add(coupon);
             }
         return found;
     }

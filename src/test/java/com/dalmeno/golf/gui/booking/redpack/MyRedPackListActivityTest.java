@@ -45,8 +45,14 @@ public class MyRedPackListActivityTest {
 
     private static Coupon only(android.app.Activity screen) {
         MultiRecyclerView list = screen.findViewById(R.id.multi_recycler_view);
-        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        TestServer.idleUntil(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getItemCount());
         return (Coupon) ((CommonRecyclerAdapter<?>) list.getAdapter()).getDataAt(0);
+    }
+
+    /** The right-hand stamp that row {@code row} of {@code list} is drawn with. */
+    private static int stamp(RecyclerView list, int row) {
+        return shadowOf(list.getChildAt(row).findViewById(R.id.flag2).getBackground()).getCreatedFromResId();
     }
 
     @Test
@@ -54,14 +60,21 @@ public class MyRedPackListActivityTest {
         UserLogin user = TestServer.login("13900070031", "红包人");
         StubServer server = TestServer.start();
         coupon(server, user, "新人红包", Coupon.STATE_VALID);
-        coupon(server, user, "旧红包", Coupon.STATE_USED);
+        coupon(server, user, "旧红包", Coupon.STATE_USED); // as a booking leaves it
+        coupon(server, user, "过期红包", Coupon.STATE_VALID).add("expiryEnd", new Gson().toJsonTree(new Date(System.currentTimeMillis() - 3 * 86400000L)));
         MyRedPackListActivity mine = Robolectric.buildActivity(MyRedPackListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyRedPackListActivity.class)).setup().get();
         assertEquals("新人红包", only(mine).name);
 
         Person.tap(mine.findViewById(R.id.tv_scan_history));
-        Intent history = shadowOf(mine).getNextStartedActivity();
-        assertEquals("旧红包", only(Robolectric.buildActivity(MyHistoryRedPackActivity.class, history).setup().get()).name);
+        Intent next = shadowOf(mine).getNextStartedActivity();
+        MyHistoryRedPackActivity history = Robolectric.buildActivity(MyHistoryRedPackActivity.class, next).setup().get();
+        RecyclerView list = ((MultiRecyclerView) history.findViewById(R.id.multi_recycler_view)).getRecyclerView();
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        Teams.layout(list);
+        assertEquals(R.drawable.ic_red_pack_right_has_use, stamp(list, 0));
+        assertEquals(R.drawable.ic_red_pack_right_over_date, stamp(list, 1));
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_red_pack_over_time_remind).getVisibility());
         Person.tap(mine.findViewById(R.id.tv_desc));
         assertEquals(WebViewActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
