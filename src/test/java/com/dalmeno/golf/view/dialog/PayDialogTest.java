@@ -42,7 +42,13 @@ public class PayDialogTest {
         user.addProperty("money", 100);
         user.addProperty("payPassword", Md5Utils.md5Digest("123456".getBytes()).toUpperCase()); // set by the app's pay password screen
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        JsonObject order = new JsonObject(); // made by the web shop, which is not the app's
+        order.addProperty("ordersn", "S30");
+        order.addProperty("totalMoney", 30);
+        server.store.insert("shopOrder", "timeKey", order);
         PayInfo payInfo = new PayInfo();
+        payInfo.orderType = 3;
+        payInfo.ordersn = "S30";
         payInfo.userKey = me.userId;
         payInfo.money = new BigDecimal(30);
         payInfo.name = "会费";
