@@ -232,9 +232,7 @@ public class FinderTest {
         RecyclerView mine = list(Robolectric.buildActivity(MySignUpActivities.class, Teams.next(host, MySignUpActivities.class)).setup().get());
         TestServer.idleUntil(() -> mine.getAdapter() != null && mine.getAdapter().getItemCount() == 1);
         assertEquals("报名中", ((TextView) row(mine, 0).findViewById(R.id.tv_activity_state)).getText().toString());
-        Person.tap(detail.findViewById(R.id.ll_cancel_sign_up));
-        Teams.confirm(detail);
-        TestServer.idleUntil(() -> "成功退出".equals(ShadowToast.getTextOfLatestToast()));
+        leave(detail, R.id.ll_cancel_sign_up);
         assertEquals(2, server.store.table("activitySignUp").get(0).get("state").getAsInt());
     }
 
