@@ -166,6 +166,8 @@ final class BookingEndpoints {
             }
             order.addProperty("userKey", text(p, "userKey"));
             order.add("ballName", ball.get("ballName"));
+            for (String f : new String[]{"servicePj", "serviceDetails"}) order.add(f, ball.get(f)); // the course's, as its details show them
+            order.add("createTime", new com.google.gson.Gson().toJsonTree(new java.util.Date()));
             order.addProperty("payType", payType);
             order.add("depositMoney", ball.get("depositMoney"));
             order.addProperty("totalMoney", unitPrice.multiply(players));

@@ -111,14 +111,18 @@ final class MatchEndpoints {
         server.on("match/getHotMatchList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : newestFirst(db))
-                if (num(m, "state") != 0 && num(m, "openType") == 0) list.add(m);
+                if (num(m, "state") != 0 && num(m, "openType") == 0) list.add(counted(db, m));
             return with("list", page(list, text(p, "offset")));
         });
         server.on("match/getMyMatchList", p -> {
             JsonArray list = new JsonArray();
-            for (JsonObject m : newestFirst(db)) {
-                if (num(m, "userKey") != num(p, "userKey")) continue;
-                JsonObject my = m.deepCopy();
+            for (JsonObject m : newestFirst(db)) { // his own matches, and those a team of his signed up to
+                boolean joined = activities(db, m, null).stream().anyMatch(a -> {
+                    JsonObject member = TeamEndpoints.member(db, text(a, "teamKey"), text(p, "userKey"));
+                    return member != null && num(member, "state") == 1;
+                });
+                if (num(m, "userKey") != num(p, "userKey") && !joined) continue;
+                JsonObject my = counted(db, m);
                 my.addProperty("matchKey", num(m, "timeKey"));
                 list.add(my);
             }
@@ -383,6 +387,13 @@ final class MatchEndpoints {
         JsonObject user = db.find("user", "userId", text(s, "userKey"));
         String almost = text(s, "almost") != null ? text(s, "almost") : user == null ? null : text(user, "almost") != null ? text(user, "almost") : "0";
         return almost == null ? com.google.gson.JsonNull.INSTANCE : new com.google.gson.JsonPrimitive(new java.math.BigDecimal(new java.math.BigDecimal(almost).stripTrailingZeros().toPlainString()));
+    }
+
+    /** A copy of match {@code m} with the number of players its teams signed up (sumCount, as each team's sign-up list counts them). */
+    private static JsonObject counted(StubServer.Store db, JsonObject m) {
+        JsonObject row = m.deepCopy();
+        row.addProperty("sumCount", activities(db, m, null).stream().mapToLong(a -> num(a, "sumCount")).sum());
+        return row;
     }
 
     private static java.util.List<JsonObject> rounds(StubServer.Store db, JsonObject m) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BallPark;
 import com.dalmeno.golf.bean.BookingOrder;
 import com.dalmeno.golf.bean.UserLogin;
 import com.google.gson.JsonObject;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +52,10 @@ public class AllOrdersActivityTest {
     public void ordersByStateAndAnUnpaidOneIsCancelledFromItsDetails() {
         UserLogin user = TestServer.login("13900070021", "订场人");
         StubServer server = TestServer.start();
-        Bookings.order(user, Bookings.course(server, 731, "云山球场", "广东", 500, 0), 2);
+        BallPark course = Bookings.course(server, 731, "云山球场", "广东", 500, 0);
+        server.store.find("bookBall", "timeKey", "731").addProperty("servicePj", "含果岭费、球童费"); // the course's texts, as its details show them
+        server.store.find("bookBall", "timeKey", "731").addProperty("serviceDetails", "请提前30分钟到场");
+        Bookings.order(user, course, 2);
         Bookings.order(user, Bookings.course(server, 732, "海湾球场", "广东", 500, 2), 1);
         org.robolectric.android.controller.ActivityController<AllOrdersActivity> ordersScreen = Robolectric.buildActivity(AllOrdersActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AllOrdersActivity.class)).setup();
@@ -65,6 +70,9 @@ public class AllOrdersActivityTest {
         Person.tapRow(rows, 0);
         OrderDetailsActivity screen = details(shadowOf(list).getNextStartedActivity());
         assertEquals("待付款", ((TextView) screen.findViewById(R.id.tv_order_state)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_order_time)).getText().toString().startsWith(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date())));
+        assertEquals("含果岭费、球童费", ((TextView) screen.findViewById(R.id.tv_price_incloud)).getText().toString());
+        assertEquals("请提前30分钟到场", ((TextView) screen.findViewById(R.id.tv_order_info)).getText().toString());
         cancel(screen);
         TestServer.idleUntil(() -> "已取消".equals(((TextView) screen.findViewById(R.id.tv_order_state)).getText().toString()));
         assertEquals("订单已取消并关闭", ShadowToast.getTextOfLatestToast());

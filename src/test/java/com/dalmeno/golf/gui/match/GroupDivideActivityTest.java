@@ -57,7 +57,7 @@ public class GroupDivideActivityTest {
      * The logged-in captain signs their team up to the match and enters two players through the app's calls, the second with
      * no handicap entered: his own is {@code secondOwnAlmost}, saved as his profile saves it, or the stand-in's default; returns the team key.
      */
-    private static long team(long matchKey, String tel, String name, int captainAlmost, Double secondOwnAlmost) {
+    static long team(long matchKey, String tel, String name, int captainAlmost, Double secondOwnAlmost) {
         UserLogin second = TestServer.login(tel.replace("13762", "13862"), name + "二");
         if (secondOwnAlmost != null) {
             second.almost = secondOwnAlmost;

@@ -38,11 +38,12 @@ public class MatchMainActivityTest {
     }
 
     @Test
-    public void showsHotMatchesOfAllAndMyOwnDrafts() {
+    public void showsHotMatchesOfAllWithTheirPlayersAndMyOwnDraftsAndJoinedMatches() {
         UserLogin other = TestServer.login("13762900911", "Qian");
         long hot = Matches.match(other.userId, "热门公开赛", 1, Match.OPEN_ALL);
         Matches.match(other.userId, "私下邀请赛", 1, Match.OPEN_INVITATION_TEAM);
-        UserLogin me = TestServer.login("13762900912", "Sun");
+        GroupDivideActivityTest.team(hot, "13762900913", "红", 20, null); // my team signs up its captain, me, and one more player
+        UserLogin me = com.dalmeno.golf.function.provider.UserProvider.getCurrentLoginUser();
         long draft = Matches.match(me.userId, "我的草稿赛", 0, Match.OPEN_ALL);
 
         MatchMainActivity main = Robolectric.buildActivity(MatchMainActivity.class, new Intent()).setup().get();
@@ -50,6 +51,7 @@ public class MatchMainActivityTest {
         Teams.layout(pager);
         View hotRow = row(pager, 0, "热门公开赛");
         assertEquals("热门公开赛球场", ((TextView) hotRow.findViewById(R.id.location)).getText().toString());
+        assertEquals("2", ((TextView) hotRow.findViewById(R.id.person_number)).getText().toString());
         RecyclerView hotList = (RecyclerView) pager.getChildAt(0);
         for (int i = 0; i < hotList.getChildCount(); i++) {
             assertNull(Teams.find(hotList.getChildAt(i), "私下邀请赛"));
@@ -58,6 +60,7 @@ public class MatchMainActivityTest {
         Person.tap(hotRow);
         assertEquals(hot, Teams.next(main, MatchDetialsFromMatchActivity.class).getLongExtra("matchKey", 0));
 
+        row(pager, 1, "热门公开赛"); // the match my team signed up to
         Person.tap(row(pager, 1, "我的草稿赛"));
         assertEquals(draft, Teams.next(main, MatchEditActivity.class).getLongExtra("matchKey", 0));
     }
