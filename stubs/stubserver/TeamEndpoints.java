@@ -293,11 +293,13 @@ final class TeamEndpoints {
         server.on("team/getTeamActivity", p -> {
             JsonObject a = db.find("teamActivity", "timeKey", text(p, "activityKey"));
             if (a == null) return fail("该活动不存在");
-            JsonObject answer = with("activity", a), m = member(db, text(a, "teamKey"), text(p, "userKey"));
+            JsonObject answer = with("activity", a.deepCopy()), m = member(db, text(a, "teamKey"), text(p, "userKey"));
+            JsonObject ball = db.find("ball", "ballKey", text(a, "ballKey"));
+            if (ball != null) answer.getAsJsonObject("activity").add("ballAddress", ball.get("address")); // the course's address
             boolean signedUp = !mySignUps(db, a, text(p, "userKey")).isEmpty();
             answer.addProperty("teamName", text(a, "teamName"));
             answer.add("costList", costs(db, a));
-            answer.add("teamMember", m);
+            answer.add("teamMember", isMember(m) ? m : null); // an applicant is no member yet: the finder has him join
             answer.addProperty("hasSignUp", signedUp);
             answer.add("signup", signedUp ? mySignUps(db, a, text(p, "userKey")).get(0) : null); // the finder's detail offers to cancel it
             answer.addProperty("hasReleaseScore", num(a, "publishScoreSum") > 0);

@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.TeamMember;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
@@ -21,6 +23,8 @@ import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
 import com.dalmeno.golf.gui.team.score.TeamScoreRankingActivity;
 import com.dalmeno.golf.gui.team.score.TeamScoreRankingActivityTest;
+import com.dalmeno.golf.function.api.TeamAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -207,13 +211,24 @@ public class FinderTest {
         course(server, 7, "观澜湖", "广东", 22.75, 114.12);
         long team = Teams.team("13766700031", "白鹭队", "广东", "深圳");
         TeamActivity open = activity(team, "白鹭杯", 7, "观澜湖", 0);
-        UserLogin me = TestServer.login("13766700032", "新来的");
-        signUp(detail("白鹭杯"), "新来的", R.id.rb_member); // 申请加入球队并报名
-        TestServer.idleUntil(() -> "报名已成功。您是球队成员，移步“球队部落”享受更多权限。".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, Teams.row(team, me.userId).get("state").getAsInt());
-        JsonObject signUp = server.store.find("activitySignUp", "userKey", "" + me.userId);
-        assertEquals(open.timeKey, signUp.get("activityKey").getAsLong());
-        assertEquals("新来的", signUp.get("name").getAsString());
+        for (String name : new String[]{"新来的", "申请人"}) {
+            UserLogin me = TestServer.login(name.equals("新来的") ? "13766700032" : "13766700033", name);
+            if (name.equals("申请人")) { // he applied to the team, and the captain has not answered yet
+                TeamMember apply = new TeamMember();
+                apply.teamKey = team;
+                apply.userKey = me.userId;
+                apply.userName = name;
+                apply.mobile = me.mobile;
+                TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).joinBallTeamReq(apply, c));
+            }
+            ShadowToast.reset();
+            signUp(detail("白鹭杯"), name, R.id.rb_member); // 申请加入球队并报名
+            TestServer.idleUntil(() -> "报名已成功。您是球队成员，移步“球队部落”享受更多权限。".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, Teams.row(team, me.userId).get("state").getAsInt());
+            JsonObject signUp = server.store.find("activitySignUp", "userKey", "" + me.userId);
+            assertEquals(open.timeKey, signUp.get("activityKey").getAsLong());
+            assertEquals(name, signUp.get("name").getAsString());
+        }
     }
 
     @Test

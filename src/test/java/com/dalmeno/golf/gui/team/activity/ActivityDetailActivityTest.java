@@ -46,7 +46,10 @@ public class ActivityDetailActivityTest {
     public void showsStateAndSignUpsAndOpensSignUpShareCallAndLuckyDraw() {
         long teamKey = Teams.team("13913000031", "白鹭", "福建", "厦门");
         TeamActivity a = Activities.create(teamKey, "周末赛");
+        for (String[] course : new String[][]{{"7", "深圳市观澜高尔夫大道1号"}, {"8", "上海市松江区佘山"}}) // the courses' rows, as a test puts them
+            TestServer.start().store.table("ball").add(new Gson().fromJson("{ballKey:" + course[0] + ",address:'" + course[1] + "'}", com.google.gson.JsonObject.class));
         ActivityDetailActivity detail = open(a.timeKey);
+        assertEquals("深圳市观澜高尔夫大道1号", Teams.text(detail, R.id.tv_activity_address)); // its course's (ballKey 7)
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_sign_up).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_cost_container).getVisibility());
 
