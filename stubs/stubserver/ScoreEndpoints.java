@@ -49,7 +49,7 @@ final class ScoreEndpoints {
             score.add("scoreUserName", user.get("userName"));
             score.add("ballKey", ball.get("ballKey"));
             score.add("ballName", ball.get("ballName"));
-            score.add("title", ball.get("ballName"));
+            score.add("title", title(db, p, ball));
             score.addProperty("scoreFinish", 0);
             score.addProperty("createdOn", LocalDate.now().toString());
             long scoreKey = db.insert("score", "timeKey", score);
@@ -97,7 +97,7 @@ final class ScoreEndpoints {
             JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
             if (score == null) return fail("记分卡不存在");
             JsonObject answer = ok();
-            answer.add("score", score);
+            answer.add("score", keptFor(score, text(p, "userKey")));
             answer.add("list", players(db, score));
             answer.addProperty("interval", 10);
             JsonArray areas = new JsonArray();
@@ -408,6 +408,23 @@ final class ScoreEndpoints {
         return score != null && text(score, "scoreUserKey").equals(text(p, "userKey"));
     }
 
+    /** The card as {@code userKey} sees it: scoreFinish 2 (kept for him by another) while another user keeps it unfinished. */
+    private static JsonObject keptFor(JsonObject score, String userKey) {
+        if (userKey == null || TeamEndpoints.num(score, "scoreFinish") != 0 || userKey.equals(text(score, "scoreUserKey"))) return score;
+        JsonObject seen = score.deepCopy();
+        seen.addProperty("scoreFinish", 2);
+        return seen;
+    }
+
+    /** A new card's title: the name of its team activity (srcType 1) or match (srcType 2, srcKey its group), else its course's. */
+    private static JsonElement title(StubServer.Store db, JsonObject p, JsonObject ball) {
+        JsonObject a = "1".equals(text(p, "srcType")) ? db.find("teamActivity", "timeKey", text(p, "srcKey")) : null;
+        JsonObject g = "2".equals(text(p, "srcType")) ? db.find("matchGroup", "timeKey", text(p, "srcKey")) : null;
+        JsonObject r = g == null ? null : db.find("matchRound", "timeKey", text(g, "roundKey"));
+        JsonObject m = r == null ? null : db.find("match", "timeKey", text(r, "matchKey"));
+        return a != null ? a.get("name") : m != null ? m.get("matchName") : ball.get("ballName");
+    }
+
     /** The card as a UserHistoryScore for {@code userKey} (any user when null), or null when not his. */
     static JsonObject history(StubServer.Store db, JsonObject score, String userKey) {
         JsonObject item = new JsonObject(), own = null;
@@ -418,8 +435,9 @@ final class ScoreEndpoints {
             if (userKey != null && userKey.equals(text(row, "userKey"))) own = row;
         }
         if (userKey != null && own == null && !userKey.equals(text(score, "scoreUserKey"))) return null;
+        JsonObject seen = keptFor(score, userKey);
         for (String key : new String[]{"timeKey", "title", "ballName", "createtime", "srcKey", "srcType", "scoreFinish", "scoreUserKey", "scoreUserName", "userKey", "userName"})
-            item.add(key, score.get(key));
+            item.add(key, seen.get(key));
         item.addProperty("userNames", names.toString());
         if (own != null) {
             for (String key : new String[]{"userKey", "userName", "userType", "scoreModel"}) item.add(key, own.get(key));

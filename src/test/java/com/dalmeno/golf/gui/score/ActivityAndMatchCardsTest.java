@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
@@ -85,6 +86,15 @@ public class ActivityAndMatchCardsTest {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** The name the user's score history shows on its one card, which is an activity's or a match's. */
+    private static String historyTitle() {
+        ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = history.findViewById(R.id.lv_score_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Teams.layout(list);
+        return ((TextView) row(list, 0).findViewById(R.id.tv_competition_name)).getText() + "/" + ((TextView) row(list, 0).findViewById(R.id.tv_count_name)).getText();
+    }
+
     private static List<String> players(StubServer server, long scoreKey) {
         List<String> names = new ArrayList<>();
         for (JsonObject row : server.store.table("userScore"))
@@ -123,6 +133,7 @@ public class ActivityAndMatchCardsTest {
         assertEquals(1, card.get("srcType").getAsInt());
         assertEquals(a.timeKey, card.get("srcKey").getAsLong());
         assertEquals(Arrays.asList("队长月例队", "乙"), players(server, card.get("timeKey").getAsLong()));
+        assertEquals("月例赛/月例赛球场", historyTitle());
     }
 
     @Test
@@ -168,6 +179,7 @@ public class ActivityAndMatchCardsTest {
         assertEquals("A", card.get("region1").getAsString());
         assertEquals("B", card.get("region2").getAsString());
         assertEquals(Arrays.asList("阿甲"), players(server, scoreKey));
+        assertEquals("对抗赛/对抗赛球场", historyTitle());
     }
 
     @Test

@@ -15,10 +15,13 @@ import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.FinishScoreResponse;
 import com.dalmeno.golf.bean.ScoreListResponse;
+import com.dalmeno.golf.bean.SourcedUserScoreBean;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.bean.UserScoreBean;
 import com.dalmeno.golf.function.api.ScoreAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.score.caddie.ScoreRecordForPlayerActivity;
 import com.dalmeno.golf.gui.common.fragment.WebViewFragment;
 import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
 import com.dalmeno.golf.view.dialog.CustomerAlertDialog;
@@ -37,6 +40,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +139,32 @@ public class ScoreHistoryActivityTest {
         HistoryCardNetPersonalDetials nets = Robolectric.buildActivity(HistoryCardNetPersonalDetials.class, net).setup().get();
         LinearLayout netRows = nets.findViewById(R.id.ll_first_hole);
         TestServer.idleUntil(() -> netRows.getChildCount() == 4);
+    }
+
+    @Test
+    public void aCardAnotherKeepsForMeOpensForViewingUntilFinished() {
+        UserLogin me = TestServer.login("13900003006", "Qin");
+        long ball = ScoreCards.course("Fir", "A", "B");
+        UserLogin caddie = TestServer.login("13900003007", "Yu");
+        SourcedUserScoreBean client = ScoreCards.player(me.userId, "Qin"), self = ScoreCards.player(caddie.userId, "Qin");
+        client.userType = self.userType = 1; // as a caddie's create screen sends it
+        ScoreCards.card(caddie.userId, ball, client, self);
+        UserLogin friend = TestServer.login("13900003008", "Xu");
+        ScoreCards.card(friend.userId, ball, ScoreCards.player(friend.userId, "Xu"), ScoreCards.player(me.userId, "Qin"));
+        UserProvider.saveCurrentLoginUser(me);
+        ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = history.findViewById(R.id.lv_score_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        Person.tapRow(list, 1);
+        assertEquals(ScoreRecordForPlayerActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
+        Person.tapRow(list, 0);
+        HistoryCardPersonalDetials card = Robolectric.buildActivity(HistoryCardPersonalDetials.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        LinearLayout rows = card.findViewById(R.id.ll_first_hole);
+        TestServer.idleUntil(() -> rows.getChildCount() == 4);
+        rows.getChildAt(3).findViewById(R.id.tv_hole1).performLongClick();
+        assertEquals("记分暂未完成，无法修改", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(card).getNextStartedActivity());
     }
 
     @Test
