@@ -105,14 +105,15 @@ final class MoodEndpoints {
             answer.add("rows", post(db, mood, text(p, "userId")));
             return answer;
         });
-        // A user's posts, newest first (PersonalMoodListFragment, answer bean.CommonListBean<PersonalCommunity>).
+        // A user's posts, newest first, with their pictures, likes, forwards and comments (PersonalMoodListFragment, answer
+        // bean.CommonListBean<PersonalCommunity>).
         server.on("appserver/userMood/getUserMood.do", p -> {
             JsonArray page = new JsonArray();
             List<JsonObject> all = new ArrayList<>(db.table("userMood"));
             Collections.reverse(all);
             int rows = Integer.parseInt(text(p, "rows")), from = (Integer.parseInt(text(p, "page")) - 1) * rows;
             for (JsonObject mood : all)
-                if (text(mood, "uId").equals(text(p, "userId")) && from-- <= 0 && page.size() < rows) page.add(mood);
+                if (text(mood, "uId").equals(text(p, "userId")) && from-- <= 0 && page.size() < rows) page.add(post(db, mood, text(p, "userId")));
             JsonObject answer = answer(true, null);
             answer.add("rows", page);
             return answer;
@@ -136,6 +137,7 @@ final class MoodEndpoints {
                 mess.add("messObjid", mood.get("userMoodId"));
                 mess.addProperty("messType", 2);
                 mess.addProperty("isSee", 0);
+                mess.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
                 db.insert("mess", "mId", mess);
             }
             JsonObject answer = answer(true, "评论成功");

@@ -159,14 +159,27 @@ final class UserEndpoints {
             if (user != null) user.remove("canPerfectUserInfo");
             return answer;
         });
-        // bean.GetUserMainInfoResponse: the seen user, and the friendship as the asking user sees it (see UserFriendEndpoints).
+        // bean.GetUserMainInfoResponse: the seen user, his head and posts' pictures, and the friendship as the asking user sees it
+        // (see UserFriendEndpoints).
         server.on("user/getUserMainInfo", p -> {
             String me = text(p, "userKey"), seen = text(p, "seeUserKey");
             JsonObject user = db.find("user", "userId", seen);
             if (user == null) return fail("用户不存在");
             JsonObject answer = withUser(user), row = me == null ? null : UserFriendEndpoints.relation(db, me, seen);
             if (row != null) answer.add("userFriend", UserFriendEndpoints.friend(db, me, seen, row));
-            answer.add("handImgUrl", user.get("pic"));
+            String head = "user/head/" + seen + ".jpg"; // the head he uploaded (see FileEndpoints), else his WeChat one
+            answer.add("handImgUrl", db.files.containsKey(head) ? new com.google.gson.JsonPrimitive("https://imgcache.golf-app.example/" + head) : user.get("pic"));
+            com.google.gson.JsonArray pics = new com.google.gson.JsonArray(); // bean.MomentsPicBean: the pictures of his newest posts, four at most
+            java.util.List<JsonObject> moods = db.table("userMood");
+            for (int i = moods.size() - 1; i >= 0; i--)
+                if (seen.equals(text(moods.get(i), "uId")))
+                    for (com.google.gson.JsonElement pic : moods.get(i).getAsJsonArray("pics")) {
+                        JsonObject moment = new JsonObject();
+                        moment.add("momentsKey", moods.get(i).get("userMoodId"));
+                        moment.addProperty("picUrl", "http://www.golf-app.example:8081/" + pic.getAsString()); // utils/URLUtils.getImageUrl
+                        if (pics.size() < 4) pics.add(moment);
+                    }
+            answer.add("momentsPicList", pics);
             return answer;
         });
     }

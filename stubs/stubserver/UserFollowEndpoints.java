@@ -7,7 +7,7 @@ import static stubserver.StubServer.text;
 
 /**
  * STAND-IN part of {@link StubServer}: following a user (table "follow" {userId, otherUserId}) and the
- * user's page header (bean.User with followState) of fragments/community/MineAttentionActivity, and the
+ * user's page header (bean.User with followState and age) of fragments/community/MineAttentionActivity, and the
  * remark names of table "friendRemark" that the main screen syncs.
  * Answers are bean.CommonBean.
  */
@@ -55,6 +55,9 @@ final class UserFollowEndpoints {
             JsonObject row = user.deepCopy();
             row.remove("passWord");
             row.addProperty("followState", follow(db, text(p, "userId"), text(p, "otherUserId")) == null ? 0 : 1);
+            if (text(user, "birthday") != null) // his age in whole years, from the birthday he gave (bean.UserLogin's Date)
+                row.addProperty("age", java.time.Period.between(new com.google.gson.Gson().fromJson(user.get("birthday"), java.util.Date.class)
+                        .toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears());
             return answer(true, null, row);
         });
     }

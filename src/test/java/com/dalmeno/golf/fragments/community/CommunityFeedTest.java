@@ -144,7 +144,7 @@ public class CommunityFeedTest {
         assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
     }
 
-    static void chooseSource(PublishTalkActivity publish, int item) {
+    public static void chooseSource(PublishTalkActivity publish, int item) {
         GridView grid = (GridView) publish.findViewById(R.id.gv_new_comment_images);
         shadowOf(Looper.getMainLooper()).idle();
         Person.tap(grid.getChildAt(grid.getAdapter().getCount() - 1).findViewById(R.id.community_pic));
@@ -153,7 +153,7 @@ public class CommunityFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void send(PublishTalkActivity publish, String text) {
+    public static void send(PublishTalkActivity publish, String text) {
         ((EditText) publish.findViewById(R.id.et_publish_content)).setText(text);
         Person.tap(publish.findViewById(R.id.btn_publish));
         readLocation();

@@ -1,7 +1,9 @@
 package com.dalmeno.golf.fragments.community;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.Person;
@@ -15,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import stubserver.StubServer;
 
@@ -41,6 +46,9 @@ public class CommunityMessageTest {
         assertEquals(0, AppConfigs.getCommunityMessageUnreadCount(author.userId));
         ListView list = (ListView) messages.findViewById(R.id.lv_community_list);
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), // when it was written
+                ((TextView) list.getChildAt(0).findViewById(R.id.iv_community_times)).getText().toString().substring(0, 10));
         Person.tapRow(list, 0);
         assertEquals(CommunityDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         TestServer.idleUntil(() -> server.store.table("mess").get(0).get("isSee").getAsInt() == 1);

@@ -52,7 +52,15 @@ public class MineAttentionActivityTest {
         StubServer server = TestServer.start();
         UserLogin other = TestServer.login("13712000731", "被关注者");
         CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "我的第一条动态");
+        other.birthday = new java.util.Date(java.sql.Date.valueOf(java.time.LocalDate.now().minusYears(31).minusDays(20)).getTime()); // as his profile page saves it
+        TestServer.<com.dalmeno.golf.app.UpdateUserInfoResponse>call(c -> com.dalmeno.golf.function.apifactory.APIFactory.get(com.dalmeno.golf.function.api.UserAPI.class).doUpdateUserInfo(other, c));
         TestServer.login("13712000732", "关注者");
+        CommunityDetailActivity detail = CommunityDetailTest.open(server.store.table("userMood").get(0).get("userMoodId").getAsLong());
+        Person.tap(detail.findViewById(R.id.community_praise));
+        CommunityDetailTest.comment(detail, "好球");
+        TestServer.idleUntil(() -> server.store.table("userComment").size() == 1);
+        CommunityDetailTest.comment(detail, "再来一杆");
+        TestServer.idleUntil(() -> server.store.table("userComment").size() == 2);
         // as MineAttentionActivity.start builds it for its callers (a friend's details, a post's author)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineAttentionActivity.class).putExtra("userKey", other.userId).putExtra("isSeeFoot", false);
         MineAttentionActivity page = Robolectric.buildActivity(MineAttentionActivity.class, intent).setup().get();
@@ -62,7 +70,11 @@ public class MineAttentionActivityTest {
         TestServer.idleUntil(() -> posts.getAdapter().getItemCount() > 0); // their posts
         posts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
         posts.layout(0, 0, 1080, 3000);
-        assertEquals("我的第一条动态", ((TextView) posts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.community_content)).getText().toString());
+        View post = posts.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("我的第一条动态", ((TextView) post.findViewById(R.id.community_content)).getText().toString());
+        assertEquals("1", ((TextView) post.findViewById(R.id.community_praise)).getText().toString()); // its like and comments
+        assertEquals("2", ((TextView) post.findViewById(R.id.community_comment)).getText().toString());
+        assertEquals("31岁", ((TextView) page.findViewById(R.id.user_age)).getText().toString());
 
         Person.tap(follow);
         TestServer.idleUntil(() -> "已关注".equals(follow.getText().toString()));

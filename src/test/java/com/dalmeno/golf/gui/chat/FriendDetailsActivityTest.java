@@ -1,24 +1,40 @@
 package com.dalmeno.golf.gui.chat;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
+import com.dalmeno.golf.TestGallery;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.GetFriendListResponse;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.fragments.community.CommunityFeedTest;
 import com.dalmeno.golf.fragments.community.MineAttentionActivity;
+import com.dalmeno.golf.fragments.community.PublishTalkActivity;
+import com.dalmeno.golf.function.FileFunc;
 import com.dalmeno.golf.function.api.UserFriendApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static com.dalmeno.golf.gui.chat.Screens.next;
 import static com.dalmeno.golf.gui.chat.Screens.open;
@@ -64,6 +80,26 @@ public class FriendDetailsActivityTest {
         assertEquals(String.valueOf(me.userId), chat.getData().getQueryParameter("targetId"));
         Person.tap(myPage.findViewById(R.id.rl_foot_mark));
         assertEquals(true, next(myPage, MineAttentionActivity.class).getBooleanExtra("isSeeFoot", false));
+    }
+
+    @Test
+    public void aUsersPageShowsTheHeadHeUploadedAndThePicturesOfHisPosts() throws Exception {
+        UserLogin dan = TestServer.login("15915000305", "Dan");
+        File head = new File(TestGallery.set(37, 23)[0]);
+        TestServer.<com.dalmeno.golf.bean.FileUploadResponse>call(c -> FileFunc.uploadUserHeadImg(dan.userId, head, c)); // as his profile page sends it
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        CommunityFeedTest.chooseSource(publish, 2); // 从相册选择
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(TestGallery.set(41, 30, 43, 30)))));
+        CommunityFeedTest.send(publish, "两张照片");
+
+        TestServer.login("15915000306", "Me");
+        ImageLoader.getInstance().getDiskCache().clear(); // another phone, which never saw the pictures
+        ImageLoader.getInstance().getMemoryCache().clear();
+        FriendDetailsActivity dansPage = profile(dan.userId, "加球友");
+        TestServer.idleUntil(() -> ((ImageView) dansPage.findViewById(R.id.iv_avatar)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); // downloaded
+        ImageView first = dansPage.findViewById(R.id.imageView1), second = dansPage.findViewById(R.id.imageView2);
+        TestServer.idleUntil(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicWidth() == 41 && second.getDrawable().getIntrinsicWidth() == 43);
     }
 
     @Test
