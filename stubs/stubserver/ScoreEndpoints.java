@@ -17,7 +17,8 @@ import static stubserver.StubServer.text;
  * is a row of table "score" (fields of bean.Score, plus "createdOn", the server's day of creation);
  * each player on it is a row of table "userScore" (fields of bean.UserScoreBean, plus "scoreKey"),
  * 18 holes from the two nines (table "ballArea", see {@link BallEndpoints}), -1 for "not entered".
- * Only the card's scorer may save or finish it; a player added by name is claimed by his code.
+ * Only the card's scorer may save or finish it, and once finished its players may correct it; a player
+ * added by name is claimed by his code.
  */
 final class ScoreEndpoints {
 
@@ -123,7 +124,7 @@ final class ScoreEndpoints {
         server.on("score/finishScore", p -> {
             JsonObject score = db.find("score", "timeKey", text(p, "scoreKey"));
             if (score == null) return fail("记分卡不存在");
-            if (!text(score, "scoreUserKey").equals(text(p, "userKey"))) return fail("您无权修改该记分卡");
+            if (!mayEdit(db, score, text(p, "userKey"))) return fail("您无权修改该记分卡");
             score.addProperty("scoreFinish", 1);
             JsonObject answer = ok();
             answer.addProperty("money", reward(db, score));
@@ -402,10 +403,19 @@ final class ScoreEndpoints {
         return list;
     }
 
-    /** True when the request's user keeps the card of this player row. */
+    /** True when the request's user may change the card of this player row. */
     private static boolean scorer(StubServer.Store db, JsonObject row, JsonObject p) {
         JsonObject score = db.find("score", "timeKey", text(row, "scoreKey"));
-        return score != null && text(score, "scoreUserKey").equals(text(p, "userKey"));
+        return score != null && mayEdit(db, score, text(p, "userKey"));
+    }
+
+    /** True when {@code userKey} keeps the card, or plays on it once it is finished (a correction). */
+    private static boolean mayEdit(StubServer.Store db, JsonObject score, String userKey) {
+        if (text(score, "scoreUserKey").equals(userKey)) return true;
+        if (TeamEndpoints.num(score, "scoreFinish") != 1) return false;
+        for (JsonElement e : players(db, score))
+            if (String.valueOf(userKey).equals(text(e.getAsJsonObject(), "userKey"))) return true;
+        return false;
     }
 
     /** The card as {@code userKey} sees it: scoreFinish 2 (kept for him by another) while another user keeps it unfinished. */

@@ -168,6 +168,37 @@ public class ScoreHistoryActivityTest {
     }
 
     @Test
+    public void aPlayerCorrectsAFinishedCardHisFriendKept() {
+        StubServer server = TestServer.start();
+        UserLogin friend = TestServer.login("13900003009", "Tang");
+        UserLogin me = TestServer.login("13900003010", "Song");
+        long card = ScoreCards.card(friend.userId, ScoreCards.course("Yew", "A", "B"), ScoreCards.player(friend.userId, "Tang"), ScoreCards.player(me.userId, "Song"));
+        play(friend.userId, card);
+        UserProvider.saveCurrentLoginUser(me);
+        ScoreHistoryActivity history = Robolectric.buildActivity(ScoreHistoryActivity.class, ScoreHistoryActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ListView list = history.findViewById(R.id.lv_score_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Person.tapRow(list, 0);
+        HistoryCardPersonalDetials view = Robolectric.buildActivity(HistoryCardPersonalDetials.class, shadowOf(history).getNextStartedActivity()).setup().get();
+        LinearLayout rows = view.findViewById(R.id.ll_first_hole);
+        TestServer.idleUntil(() -> rows.getChildCount() == 4);
+        rows.getChildAt(3).findViewById(R.id.tv_hole1).performLongClick();
+        confirm(view.getSupportFragmentManager());
+        ScoreRecordActivity editor = Robolectric.buildActivity(ScoreRecordActivity.class, shadowOf(view).getNextStartedActivity()).setup().get();
+        android.support.v4.view.ViewPager pager = editor.findViewById(R.id.viewPager);
+        TestServer.idleUntil(() -> pager.getAdapter() != null && pager.getChildCount() > 0);
+        ((android.widget.CheckBox) editor.findViewById(R.id.title_cb)).setChecked(false);
+        Person.tap(pager.getChildAt(0).findViewById(R.id.reduce_pole));
+        Person.tap(pager.getChildAt(0).findViewById(R.id.add_pole2));
+        ((android.widget.CheckBox) editor.findViewById(R.id.title_cb)).setChecked(true);
+        Person.tap(editor.findViewById(R.id.tv_click_save));
+        TestServer.idleUntil(editor::isFinishing);
+        assertEquals("记分完成", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, server.store.find("userScore", "userName", "Tang").getAsJsonArray("poleNumber").get(0).getAsInt());
+        assertEquals(6, server.store.find("userScore", "userName", "Song").getAsJsonArray("poleNumber").get(0).getAsInt());
+    }
+
+    @Test
     public void claimsCardByItsCode() {
         StubServer server = TestServer.start();
         UserLogin keeper = TestServer.login("13900003004", "He");
