@@ -230,11 +230,13 @@ final class ScoreEndpoints {
             score.addProperty("srcType", 1);
             for (String key : new String[]{"ballKey", "ballName"}) score.add(key, a.get(key));
             score.add("title", a.get("name"));
+            score.add("createtime", a.get("beginDate")); // a card made up afterwards dates from the activity's day
             score.add("scoreUserKey", p.get("userKey"));
             score.addProperty("scoreFinish", 1);
             in.addProperty("scoreKey", db.insert("score", "timeKey", score));
             in.add("region1", p.get("region1"));
             in.add("region2", p.get("region2"));
+            in.addProperty("invitationCode", String.format("%06d", (long) (Math.random() * 1000000))); // the player claims his card by it
             if (in.has("poleNumber") && in.get("poleNumber").isJsonArray()) {
                 int poles = 0;
                 for (JsonElement n : in.getAsJsonArray("poleNumber")) poles += Math.max(0, n.getAsInt());
@@ -295,8 +297,7 @@ final class ScoreEndpoints {
             return answer;
         });
         server.on("score/getTeamActivityHistoryList", p -> {
-            JsonObject m = TeamEndpoints.member(db, text(p, "teamKey"), text(p, "userKey"));
-            if (m == null || TeamEndpoints.num(m, "state") != 1) return fail("您不是球队成员，无法查看。");
+            // listed to anyone: the screen itself keeps a non-member's taps from the rankings
             List<JsonObject> mine = new ArrayList<>();
             for (JsonObject a : db.table("teamActivity")) {
                 if (!text(a, "teamKey").equals(text(p, "teamKey")) || TeamEndpoints.num(a, "publishScoreSum") <= 0

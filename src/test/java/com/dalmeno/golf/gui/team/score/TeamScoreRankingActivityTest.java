@@ -16,6 +16,7 @@ import com.dalmeno.golf.function.api.ScoreAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.fragments.scoring.StatisticsDataActivity;
+import com.dalmeno.golf.gui.score.RetrieveScoreActivity;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -85,5 +87,21 @@ public class TeamScoreRankingActivityTest {
                 Teams.next(ranking, TeamScorePersonalCardReleased.class)).setup().get();
         TestServer.idleUntil(() -> Teams.text(card, R.id.tv_number).equals("90"));
         assertEquals("张三", Teams.text(card, R.id.tv_username));
+        // the card the manager made up carries the code by which its player claims it
+        assertEquals(6, Teams.text(card, R.id.tv_code).length());
+        Person.tap(Teams.find(card.getWindow().getDecorView(), "找回成绩")); // the hole rows hold views of the same id
+        RetrieveScoreActivity claim = Robolectric.buildActivity(RetrieveScoreActivity.class, Teams.next(card, RetrieveScoreActivity.class)).setup().get();
+        Person.tap(claim.findViewById(R.id.tv_confirm));
+        TestServer.idleUntil(() -> Teams.text(claim, R.id.tv_user_name).equals("张三"));
+        assertEquals("秋季赛", Teams.text(claim, R.id.tv_competition_name));
+
+        // a visitor sees which activities have scores, but opens none
+        TestServer.login("13914000012", "路人");
+        TeamScoreHistoryCardActivity visitor = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, open.putExtra("key", 0)).setup().get();
+        ListView listed = visitor.findViewById(R.id.lv_team_score_list);
+        TestServer.idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getCount() == 2);
+        Teams.layout(listed);
+        Person.tapRow(listed, 0);
+        assertEquals("您不是球队成员，无法查看。", ShadowToast.getTextOfLatestToast());
     }
 }
