@@ -40,7 +40,8 @@ final class BookingEndpoints {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject ball : db.table("bookBall"))
                 if ((province == null || province.equals(text(ball, "province"))) && (key == null || text(ball, "ballName").contains(key))) {
-                    JsonObject row = ball.deepCopy();
+                    JsonObject row = ball.deepCopy(), slot = ball.has("unitPriceDate") ? slot(db, text(ball, "timeKey"), new com.google.gson.Gson().fromJson(ball.get("unitPriceDate"), java.util.Date.class)) : null;
+                    if (slot != null) row.add("unitPrice", slot.get("money")); // its tee time's price, as its details show it
                     row.addProperty("distance", Math.round(MoodEndpoints.km(num(ball, "latitude"), num(ball, "longitude"), lat, lon) * 10) / 10.0);
                     found.add(row);
                 }
@@ -170,7 +171,8 @@ final class BookingEndpoints {
             order.add("createTime", new com.google.gson.Gson().toJsonTree(new java.util.Date()));
             order.addProperty("payType", payType);
             order.add("depositMoney", ball.get("depositMoney"));
-            order.addProperty("totalMoney", unitPrice.multiply(players));
+            // a member booking's total: the booker at the league price, his guests at the course's
+            order.addProperty("totalMoney", num(order, "userCardKey") > 0 ? unitPrice.multiply(players.subtract(BigDecimal.ONE)).add(leagueMoney) : unitPrice.multiply(players));
             order.addProperty("money", money);
             order.addProperty("payMoney", 0);
             order.addProperty("dedBalanceMoney", 0);

@@ -29,7 +29,8 @@ public class BallParkBookMainActivityTest {
     public void chosenProvinceListsItsCoursesSortedByPriceAndOpensDetails() {
         StubServer server = TestServer.start();
         Bookings.course(server, 701, "云山球场", "云南", 900, 0);
-        Bookings.course(server, 702, "海湾球场", "云南", 500, 0);
+        BallPark bay = Bookings.course(server, 702, "海湾球场", "云南", 500, 0);
+        Bookings.halfHour(server, 702, new java.text.SimpleDateFormat("HH:mm").format(bay.unitPriceDate), 450, 300); // its tee time's own price
         Bookings.course(server, 703, "北城球场", "北京", 300, 0);
         server.store.find("bookBall", "timeKey", "702").addProperty("latitude", 31.2); // a few km from where the phone stands
         server.store.find("bookBall", "timeKey", "702").addProperty("longitude", 121.5);
@@ -49,6 +50,7 @@ public class BallParkBookMainActivityTest {
 
         com.dalmeno.golf.gui.team.Teams.layout(list.getRecyclerView());
         assertEquals("8.0km", ((android.widget.TextView) list.getRecyclerView().getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("¥ 450", ((android.widget.TextView) list.getRecyclerView().getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         Person.tap(list.getRecyclerView().getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(BallParkDetailsActivity.class.getName(), next.getComponent().getClassName());

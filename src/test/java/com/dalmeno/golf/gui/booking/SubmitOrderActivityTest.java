@@ -155,5 +155,9 @@ public class SubmitOrderActivityTest {
         assertEquals(new BigDecimal(920), pay.getSerializableExtra("payMoney")); // the half hour's member and guest prices
         JsonObject order = server.store.find("bookingOrder", "timeKey", String.valueOf(pay.getLongExtra("orderKey", 0)));
         assertEquals("王会员、客人", order.get("playPersonNames").getAsString());
+        OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, new Intent(form, OrderDetailsActivity.class).putExtra("orderKey", pay.getLongExtra("orderKey", 0))).setup().get();
+        TestServer.idleUntil(() -> ((TextView) details.findViewById(R.id.tv_order_state)).length() > 0);
+        assertEquals("¥ 920", ((TextView) details.findViewById(R.id.tv_order_total_price)).getText().toString()); // the total of the prices it names
+        assertEquals("(会籍价￥320、嘉宾价￥600)", ((TextView) details.findViewById(R.id.tv_order_price_info)).getText().toString());
     }
 }
