@@ -76,13 +76,14 @@ final class MoodEndpoints {
         };
         server.on("dagaoerfu/userMood/queryPage.do", footprints);
         server.on("golfapp/userMood/queryPage.do", footprints);
-        // The community feed (CommunityItemFragment, answer bean.CommonListBean<Community>): a page of "rows" from
+        // The community feed (CommunityItemFragment, answer bean.CommonListBean<Community>), posts and synced footprints: a page of "rows" from
         // page 1, pictures as Community.ImageInfo {path}. By searchState: -1 every post, newest first; 2 (hot) the
         // most liked and commented first; 0 (ball friends) the posts of whom the user follows; 1 (nearby) the
         // nearest first, with their distance in km from the user's xIndex (latitude) and yIndex.
         server.on("app/userMood/queryPage.do", p -> {
             List<JsonObject> all = new ArrayList<>();
             for (JsonObject mood : db.table("userMood")) {
+                if (!shared(mood)) continue;
                 JsonObject row = post(db, mood, text(p, "userId"));
                 if (!"0".equals(text(p, "searchState")) || row.get("followState").getAsInt() == 1) all.add(0, row);
                 row.addProperty("distance", distance(row, Double.parseDouble(text(p, "xIndex")), Double.parseDouble(text(p, "yIndex"))));
@@ -105,7 +106,7 @@ final class MoodEndpoints {
             answer.add("rows", post(db, mood, text(p, "userId")));
             return answer;
         });
-        // A user's posts, newest first, with their pictures, likes, forwards and comments (PersonalMoodListFragment, answer
+        // A user's posts and synced footprints, newest first, dated by their day, with their pictures, likes, forwards and comments (PersonalMoodListFragment, answer
         // bean.CommonListBean<PersonalCommunity>).
         server.on("appserver/userMood/getUserMood.do", p -> {
             JsonArray page = new JsonArray();
@@ -113,7 +114,10 @@ final class MoodEndpoints {
             Collections.reverse(all);
             int rows = Integer.parseInt(text(p, "rows")), from = (Integer.parseInt(text(p, "page")) - 1) * rows;
             for (JsonObject mood : all)
-                if (text(mood, "uId").equals(text(p, "userId")) && from-- <= 0 && page.size() < rows) page.add(post(db, mood, text(p, "userId")));
+                if (text(mood, "uId").equals(text(p, "userId")) && shared(mood) && from-- <= 0 && page.size() < rows) {
+                    page.add(post(db, mood, text(p, "userId")));
+                    page.get(page.size() - 1).getAsJsonObject().addProperty("createTime", text(mood, "createTime").substring(0, 10)); // the day, which its timeline groups by
+                }
             JsonObject answer = answer(true, null);
             answer.add("rows", page);
             return answer;
@@ -189,6 +193,11 @@ final class MoodEndpoints {
             boolean removed = db.table("moodShield").removeIf(s -> text(s, "userId").equals(text(p, "userId")) && ids.contains(text(s, "shieldUserId")));
             return removed ? answer(true, "已解除屏蔽") : answer(false, "该用户未被屏蔽");
         });
+    }
+
+    /** Whether a stored post shows in the community: a post, or a footprint sent with "sync" (isSync 1). */
+    private static boolean shared(JsonObject mood) {
+        return !"1".equals(text(mood, "moodType")) || "1".equals(text(mood, "isSync"));
     }
 
     /**

@@ -51,7 +51,9 @@ public class CommunityDetailTest {
         TestServer.login("13712000713", "作者己");
         CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "新球场开业");
         long moodId = server.store.table("userMood").get(0).get("userMoodId").getAsLong();
-        TestServer.login("13712000714", "球友庚");
+        com.dalmeno.golf.bean.UserLogin liker = TestServer.login("13712000714", "球友庚");
+        liker.birthday = new java.util.Date(java.sql.Date.valueOf("1990-03-01").getTime()); // as his profile page saves it
+        TestServer.<com.dalmeno.golf.app.UpdateUserInfoResponse>call(c -> com.dalmeno.golf.function.apifactory.APIFactory.get(com.dalmeno.golf.function.api.UserAPI.class).doUpdateUserInfo(liker, c));
         CommunityDetailActivity detail = open(moodId);
         Person.tap(detail.findViewById(R.id.community_praise));
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_praise)).getText().toString()));
@@ -70,6 +72,7 @@ public class CommunityDetailTest {
             ListView users = (ListView) Robolectric.buildActivity(list, next).setup().get().findViewById(R.id.lv_user_prise);
             TestServer.idleUntil(() -> users.getAdapter() != null);
             assertEquals("球友庚", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_prise_title)).getText().toString());
+            assertEquals("1990-03-01", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_prise_old)).getText().toString());
         }
     }
 

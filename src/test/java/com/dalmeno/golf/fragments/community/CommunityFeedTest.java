@@ -93,6 +93,33 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void aFootprintShowsInTheFeedOnlyWhenSyncedToTheCommunity() {
+        TestServer.start();
+        TestServer.login("13712000708", "球友辛");
+        send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "社区的话");
+        for (boolean sync : new boolean[]{false, true}) { // a footprint of my own, as my footprints' add button opens it
+            com.dalmeno.golf.gui.footprint.AddFootPrintActivity add = Robolectric.buildActivity(com.dalmeno.golf.gui.footprint.AddFootPrintActivity.class).setup().get();
+            com.dalmeno.golf.utils.GlobalValue.globeId = "9401"; // the course, as the course picker leaves it
+            ((TextView) add.findViewById(R.id.daqiu_time)).setText("2024-5-1");
+            ((TextView) add.findViewById(R.id.daqiu_ganshu)).setText("80");
+            ((EditText) add.findViewById(R.id.zjet_publish_content)).setText(sync ? "同步的足迹" : "自己的足迹");
+            ((android.widget.CheckBox) add.findViewById(R.id.isSync)).setChecked(sync);
+            Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
+            readLocation();
+            TestServer.idleUntil(add::isFinishing);
+        }
+        com.dalmeno.golf.utils.GlobalValue.globeId = null;
+        MainActivity main = StartTest.launch();
+        Person.tap(main.findViewById(R.id.tab_community));
+        RecyclerView list = feed(main);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("同步的足迹", ((TextView) row(list, 0).findViewById(R.id.community_content)).getText().toString());
+        assertEquals("来自足迹", ((TextView) row(list, 0).findViewById(R.id.community_from)).getText().toString());
+        assertEquals("社区的话", ((TextView) row(list, 1).findViewById(R.id.community_content)).getText().toString());
+    }
+
+    @Test
     public void theFeedPagesPastItsFirstTenPosts() {
         TestServer.start();
         TestServer.login("13712000707", "球友庚");

@@ -74,6 +74,8 @@ public class MineAttentionActivityTest {
         assertEquals("我的第一条动态", ((TextView) post.findViewById(R.id.community_content)).getText().toString());
         assertEquals("1", ((TextView) post.findViewById(R.id.community_praise)).getText().toString()); // its like and comments
         assertEquals("2", ((TextView) post.findViewById(R.id.community_comment)).getText().toString());
+        java.time.LocalDate today = java.time.LocalDate.now(); // under the day it was written
+        assertEquals(today.getMonthValue() + " - " + String.format("%02d", today.getDayOfMonth()), ((TextView) post.findViewById(R.id.detail_time)).getText().toString());
         assertEquals("31岁", ((TextView) page.findViewById(R.id.user_age)).getText().toString());
 
         Person.tap(follow);
