@@ -58,7 +58,7 @@ public class MineAttentionActivityTest {
         CommunityDetailActivity detail = CommunityDetailTest.open(server.store.table("userMood").get(0).get("userMoodId").getAsLong());
         Person.tap(detail.findViewById(R.id.community_praise));
         CommunityDetailTest.comment(detail, "好球");
-        TestServer.idleUntil(() -> server.store.table("userComment").size() == 1);
+        TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_comment)).getText().toString())); // the page reloaded
         CommunityDetailTest.comment(detail, "再来一杆");
         TestServer.idleUntil(() -> server.store.table("userComment").size() == 2);
         // as MineAttentionActivity.start builds it for its callers (a friend's details, a post's author)
