@@ -95,13 +95,19 @@ public final class TestServer {
         }
     }
 
-    /** Whether the app's HTTP client (utils.OKHttpUtils) has a call that has not handed its answer on yet. */
+    /** Whether the app's HTTP clients (utils.OKHttpUtils, the IOC framework's form posts) have a call that has not handed its answer on yet. */
     private static boolean callsInFlight() {
         try {
-            java.lang.reflect.Field client = com.dalmeno.golf.utils.OKHttpUtils.class.getDeclaredField("client");
+            java.lang.reflect.Field client = com.dalmeno.golf.utils.OKHttpUtils.class.getDeclaredField("client"),
+                    forms = com.android.pc.ioc.internet.FastHttpHander.class.getDeclaredField("CLIENT");
             client.setAccessible(true);
-            com.squareup.okhttp.Dispatcher calls = ((com.squareup.okhttp.OkHttpClient) client.get(null)).getDispatcher();
-            return calls.getRunningCallCount() + calls.getQueuedCallCount() > 0;
+            forms.setAccessible(true);
+            int calls = 0;
+            for (Object http : new Object[]{client.get(null), forms.get(null)}) {
+                com.squareup.okhttp.Dispatcher dispatcher = ((com.squareup.okhttp.OkHttpClient) http).getDispatcher();
+                calls += dispatcher.getRunningCallCount() + dispatcher.getQueuedCallCount();
+            }
+            return calls > 0;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
