@@ -65,14 +65,17 @@ final class UserFriendEndpoints {
             return list(list);
         });
         server.on("userFriend/getUserFriendList", p -> {
-            String me = text(p, "userKey");
+            String me = text(p, "userKey"), word = text(p, "searchStr");
             if (db.find("user", "userId", me) == null) return fail("用户不存在");
             JsonArray list = new JsonArray();
             for (JsonObject row : db.table("userFriend")) {
                 if (row.get("state").getAsInt() != 1) continue;
                 String other = me.equals(text(row, "userKey")) ? text(row, "friendUserKey")
                         : me.equals(text(row, "friendUserKey")) ? text(row, "userKey") : null;
-                if (other != null) list.add(friend(db, me, other, row));
+                if (other == null) continue;
+                JsonObject friend = friend(db, me, other, row);
+                friend.add("fMobile", db.find("user", "userId", other).get("mobile"));
+                if (word == null || (text(friend, "userName") + text(friend, "remark") + text(friend, "fMobile")).contains(word)) list.add(friend);
             }
             return list(list);
         });

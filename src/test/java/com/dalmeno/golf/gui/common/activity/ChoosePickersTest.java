@@ -76,6 +76,39 @@ public class ChoosePickersTest {
         assertEquals(friend.userId, chosen.get(0).friendUserKey);
     }
 
+    /** Picked for a sign-up (AddSignUpPersonsActivity) a friend is known by his mobile: the one already on the list shows ticked. */
+    @Test
+    public void ballFriendsAreSearchedAndKnownByTheirMobile() {
+        UserLogin me = TestServer.login("13900000413", "我");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        for (String[] f : new String[][]{{"13900000414", "甲"}, {"13900000415", "乙"}}) {
+            UserLogin friend = TestServer.login(f[0], f[1]);
+            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
+        }
+        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
+        for (com.dalmeno.golf.bean.UserFriendApply a : applies.getList())
+            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
+        UserProvider.saveCurrentLoginUser(me);
+        UserFriend signedUp = new UserFriend();
+        signedUp.fMobile = "13900000414";
+        ArrayList<UserFriend> onList = new ArrayList<>();
+        onList.add(signedUp);
+
+        ChooseBallFriendsActivity picker = open(ChooseBallFriendsActivity.class, a -> ChooseBallFriendsActivity.start(a, 1, Integer.MAX_VALUE,
+                ChooseBallFriendsActivity.MODE_MULTI, ChooseBallFriendsActivity.DUMP_RULE_MOBILE, onList, null));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 2);
+        assertTrue(((android.widget.CheckBox) row(list, (UserFriend f) -> f.userName, "甲").findViewById(R.id.is_checked)).isChecked());
+        ((EditText) picker.findViewById(R.id.searchEditText)).setText("乙");
+        TestServer.idleUntil(() -> list.getCount() == 1);
+        Person.tap(row(list, (UserFriend f) -> f.userName, "乙"));
+        Person.tap(picker.findViewById(R.id.tv_second_menu_right));
+
+        ArrayList<UserFriend> chosen = ChooseBallFriendsActivity.getResult(shadowOf(picker).getResultIntent());
+        assertEquals(2, chosen.size());
+        assertEquals("13900000415", chosen.get(1).fMobile);
+    }
+
     @Test
     public void contactsAreReadOnceAllowedFilteredByTheSearchAndTheTickedOnesReturned() {
         TestContacts.set("张三", "13800000001", "李四", "13800000002");
@@ -138,6 +171,7 @@ public class ChoosePickersTest {
         ListView list = picker.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getCount() == 2);
         TextView first = picker.findViewById(R.id.first_user_name);
+        assertEquals(android.view.View.GONE, picker.findViewById(R.id.second_delete).getVisibility()); // empty slots offer no delete
 
         Person.tap(row(list, (TeamActivitySignUp s) -> s.name, "乙"));
         assertEquals("乙", first.getText().toString());
