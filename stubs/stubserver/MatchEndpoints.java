@@ -80,6 +80,7 @@ final class MatchEndpoints {
             if (m == null) return fail("赛事不存在");
             if (num(m, "userKey") != num(p, "userKey")) return fail("您没有编辑权限");
             m.add("costList", p.has("costList") && p.get("costList").isJsonArray() ? p.get("costList") : new JsonArray());
+            for (JsonObject a : activities(db, m, null)) TeamEndpoints.saveCosts(db, a, m.getAsJsonArray("costList").deepCopy()); // the teams' activities cost what the match costs
             return ok();
         });
         server.on("match/createMatch", p -> {
@@ -165,6 +166,7 @@ final class MatchEndpoints {
             a.addProperty("sumCount", 0);
             JsonObject answer = ok();
             answer.addProperty("activityKey", db.insert("teamActivity", "timeKey", a));
+            TeamEndpoints.saveCosts(db, a, m.get("costList") instanceof JsonArray ? m.getAsJsonArray("costList").deepCopy() : null); // its players pay the match's fees
             return answer;
         });
     }

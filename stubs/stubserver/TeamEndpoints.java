@@ -691,7 +691,7 @@ final class TeamEndpoints {
         return a != null && hasPower(member(db, text(a, "teamKey"), userKey), "1001") ? a : null;
     }
 
-    private static void saveCosts(StubServer.Store db, JsonObject a, JsonArray list) {
+    static void saveCosts(StubServer.Store db, JsonObject a, JsonArray list) {
         db.table("activityCost").removeIf(c -> eq(c, "activityKey", text(a, "timeKey")));
         if (list != null) for (int i = 0; i < list.size(); i++) {
             JsonObject c = list.get(i).getAsJsonObject();

@@ -9,8 +9,12 @@ import android.widget.ListView;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.Match;
+import com.dalmeno.golf.bean.MatchCost;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.api.MatchAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.ActivityCancleSignUp;
@@ -24,10 +28,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +54,14 @@ public class MatchDetialsFromActivityActivityTest {
         StubServer server = TestServer.start();
         UserLogin organiser = TestServer.login("13762900941", "Tang");
         long matchKey = Matches.match(organiser.userId, "联队赛", 1, Match.OPEN_ALL);
+        List<MatchCost> costs = new ArrayList<>(); // the fees the organiser's cost screen sends: a member's, a guest's
+        for (int money : new int[]{200, 300}) {
+            MatchCost cost = new MatchCost();
+            cost.costName = money + "元资费";
+            cost.money = new BigDecimal(money);
+            costs.add(cost);
+        }
+        assertTrue(TestServer.<CommonResponse>call(c -> APIFactory.get(MatchAPI.class).updateMatchCost(organiser.userId, matchKey, costs, c)).isPackSuccess());
         long teamKey = Teams.team("13762900942", "雄鹰", "福建", "厦门");
         UserLogin captain = UserProvider.getCurrentLoginUser();
         Teams.row(teamKey, captain.userId).addProperty("almost", 12); // his handicap, as his team profile sets it
@@ -62,6 +79,8 @@ public class MatchDetialsFromActivityActivityTest {
         MatchSignUpActivity form = Robolectric.buildActivity(MatchSignUpActivity.class, Teams.next(details, MatchSignUpActivity.class)).setup().get();
         ListView players = form.findViewById(R.id.signup_persons);
         TestServer.idleUntil(() -> players.getAdapter() != null && players.getAdapter().getCount() == 1);
+        assertEquals(2, ((ListView) form.findViewById(R.id.charge_info_container)).getAdapter().getCount()); // the match's fees
+        assertEquals("200", Teams.text(form, R.id.pay_account));
         Person.tap(form.findViewById(R.id.tv_pay));
         Person.tap(Matches.dialog(form, "signup").findViewById(R.id.btn_signup));
         View wechat = Teams.find(Matches.dialog(form, "choose_pay"), "微信支付");
@@ -72,6 +91,7 @@ public class MatchDetialsFromActivityActivityTest {
         assertEquals("12", String.valueOf(mine.get("almost")));
         JsonObject order = server.store.find("payOrder", "srcKey", mine.get("signUpInfoKey").getAsString());
         assertFalse(order.get("paid").getAsBoolean());
+        assertEquals(200, order.get("money").getAsInt());
 
         controller.pause().stop().restart().resume();
         TestServer.idleUntil(() -> details.findViewById(R.id.ll_already_sign).getVisibility() == View.VISIBLE);
