@@ -53,13 +53,19 @@ final class HomeEndpoints {
             return answer;
         });
         // Albums of existing teams (table "teamAlbum", see TeamEndpoints), newest first, ten a page; "off" is the page from 0.
+        // An album's cover is the picture its maker chose, else its newest picture (table "teamMedia").
         server.on("index/getRecommendAlbumList", p -> {
             JsonArray list = new JsonArray();
             int from = Integer.parseInt(text(p, "off")) * PAGE_SIZE, seen = 0;
             List<JsonObject> albums = new java.util.ArrayList<>(db.table("teamAlbum"));
             java.util.Collections.reverse(albums);
             for (JsonObject album : albums)
-                if (db.find("team", "timeKey", text(album, "teamKey")) != null && seen++ >= from && list.size() < PAGE_SIZE) list.add(album);
+                if (db.find("team", "timeKey", text(album, "teamKey")) != null && seen++ >= from && list.size() < PAGE_SIZE) {
+                    JsonObject shown = album.deepCopy();
+                    for (JsonObject m : db.table("teamMedia"))
+                        if (!(album.has("mediaKey") && album.get("mediaKey").getAsLong() > 0) && text(m, "albumKey").equals(text(album, "timeKey"))) shown.add("mediaKey", m.get("timeKey"));
+                    list.add(shown);
+                }
             JsonObject answer = ok();
             answer.add("albumList", list);
             return answer;

@@ -1,8 +1,12 @@
 package com.dalmeno.golf.gui.main.home.v3;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
@@ -11,15 +15,24 @@ import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.Team;
 import com.dalmeno.golf.bean.TeamAlbum;
 import com.dalmeno.golf.bean.UserLogin;
+import com.dalmeno.golf.function.FileFunc;
+import com.dalmeno.golf.function.TimeKeyGenerator;
 import com.dalmeno.golf.function.api.TeamAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.common.recyclerview.multi.MultiRecyclerView;
+import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.album.AlbumMediaScanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +80,31 @@ public class RecommendTeamAlbumActivityTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(AlbumMediaScanActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getExtras().toString().contains(String.valueOf(team.timeKey)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void eachAlbumShowsItsPictureAsCover() throws Exception {
+        teamWithAlbums(2);
+        int[] colours = {Color.RED, Color.BLUE};
+        for (int i = 0; i < 2; i++) { // a picture put in each album, as its team's album screen does
+            Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colours[i]);
+            File file = File.createTempFile("album", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) { picture.compress(Bitmap.CompressFormat.PNG, 100, out); }
+            long mediaKey = TestServer.<Long>call(c -> TimeKeyGenerator.getInstance().generate(c));
+            FileFunc.uploadTeamAlbumImages(file, mediaKey);
+            long albumKey = TestServer.start().store.find("teamAlbum", "name", "春季赛" + i).get("timeKey").getAsLong();
+            APIFactory.get(TeamAPI.class).batchCreateTeamMedia(UserProvider.getCurrentLoginUser().userId, albumKey, 1, Collections.singletonList(mediaKey));
+        }
+        RecyclerView grid = grid(Robolectric.buildActivity(RecommendTeamAlbumActivity.class).setup().get(), 2);
+        Teams.layout(grid);
+        for (int position = 0; position < 2; position++) { // newest first
+            ImageView cover = grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.avator);
+            int colour = colours[1 - position];
+            TestServer.idleUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(5, 5) == colour);
+        }
     }
 
     @Test
