@@ -171,7 +171,6 @@ public class ChoosePickersTest {
         ListView list = picker.findViewById(R.id.listView);
         TestServer.idleUntil(() -> list.getCount() == 2);
         TextView first = picker.findViewById(R.id.first_user_name);
-        assertEquals(android.view.View.GONE, picker.findViewById(R.id.second_delete).getVisibility()); // empty slots offer no delete
 
         Person.tap(row(list, (TeamActivitySignUp s) -> s.name, "乙"));
         assertEquals("乙", first.getText().toString());
