@@ -40,7 +40,7 @@ final class BookingEndpoints {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject ball : db.table("bookBall"))
                 if ((province == null || province.equals(text(ball, "province"))) && (key == null || text(ball, "ballName").contains(key))) {
-                    JsonObject row = ball.deepCopy(), slot = ball.has("unitPriceDate") ? slot(db, text(ball, "timeKey"), new com.google.gson.Gson().fromJson(ball.get("unitPriceDate"), java.util.Date.class)) : null;
+                    JsonObject row = ball.deepCopy(), slot = teeSlot(db, ball);
                     if (slot != null) row.add("unitPrice", slot.get("money")); // its tee time's price, as its details show it
                     row.addProperty("distance", Math.round(MoodEndpoints.km(num(ball, "latitude"), num(ball, "longitude"), lat, lon) * 10) / 10.0);
                     found.add(row);
@@ -93,7 +93,7 @@ final class BookingEndpoints {
             JsonObject ball = db.find("bookBall", "timeKey", text(p, "ballKey"));
             if (ball == null) return fail("球场不存在");
             // Its prices are its tee time's (unitPriceDate), as an order for it costs: the half hour's where there is one.
-            JsonObject slot = ball.has("unitPriceDate") ? slot(db, text(p, "ballKey"), new com.google.gson.Gson().fromJson(ball.get("unitPriceDate"), java.util.Date.class)) : null;
+            JsonObject slot = teeSlot(db, ball);
             if (slot != null) {
                 ball = ball.deepCopy();
                 for (String[] f : new String[][]{{"unitPrice", "money"}, {"unitPaymentMoney", "paymentMoney"}, {"leagueMoney", "leagueMoney"}}) ball.add(f[0], slot.get(f[1]));
@@ -302,6 +302,11 @@ final class BookingEndpoints {
         order.addProperty("state", state);
         order.addProperty("stateButtonString", STATES[state]);
         order.addProperty("stateShowString", STATES[state]);
+    }
+
+    /** The price slot of course {@code ball}'s tee time (unitPriceDate), or null when it has none. */
+    private static JsonObject teeSlot(StubServer.Store db, JsonObject ball) {
+        return ball.has("unitPriceDate") ? slot(db, text(ball, "timeKey"), TeamEndpoints.date(ball, "unitPriceDate")) : null;
     }
 
     /** The user's coupons that are still valid (state 0), or the others (history), each with its state text. */

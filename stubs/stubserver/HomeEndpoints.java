@@ -62,8 +62,8 @@ final class HomeEndpoints {
             for (JsonObject album : albums)
                 if (db.find("team", "timeKey", text(album, "teamKey")) != null && seen++ >= from && list.size() < PAGE_SIZE) {
                     JsonObject shown = album.deepCopy();
-                    for (JsonObject m : db.table("teamMedia"))
-                        if (!(album.has("mediaKey") && album.get("mediaKey").getAsLong() > 0) && text(m, "albumKey").equals(text(album, "timeKey"))) shown.add("mediaKey", m.get("timeKey"));
+                    JsonArray media = TeamEndpoints.media(db, text(album, "timeKey"));
+                    if (TeamEndpoints.num(album, "mediaKey") <= 0 && media.size() > 0) shown.add("mediaKey", media.get(0).getAsJsonObject().get("timeKey"));
                     list.add(shown);
                 }
             JsonObject answer = ok();

@@ -118,10 +118,7 @@ final class MatchEndpoints {
         server.on("match/getMyMatchList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject m : newestFirst(db)) { // his own matches, and those a team of his signed up to
-                boolean joined = activities(db, m, null).stream().anyMatch(a -> {
-                    JsonObject member = TeamEndpoints.member(db, text(a, "teamKey"), text(p, "userKey"));
-                    return member != null && num(member, "state") == 1;
-                });
+                boolean joined = activities(db, m, null).stream().anyMatch(a -> TeamEndpoints.isMember(TeamEndpoints.member(db, text(a, "teamKey"), text(p, "userKey"))));
                 if (num(m, "userKey") != num(p, "userKey") && !joined) continue;
                 JsonObject my = counted(db, m);
                 my.addProperty("matchKey", num(m, "timeKey"));

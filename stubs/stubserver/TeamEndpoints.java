@@ -670,7 +670,7 @@ final class TeamEndpoints {
     }
 
     /** The album's pictures, newest first. */
-    private static JsonArray media(StubServer.Store db, String albumKey) {
+    static JsonArray media(StubServer.Store db, String albumKey) {
         JsonArray list = new JsonArray();
         for (JsonObject m : db.table("teamMedia")) if (eq(m, "albumKey", albumKey)) list.add(m);
         JsonArray newest = new JsonArray();
@@ -765,7 +765,7 @@ final class TeamEndpoints {
         return null;
     }
 
-    private static boolean isMember(JsonObject member) {
+    static boolean isMember(JsonObject member) {
         return member != null && num(member, "state") == 1;
     }
 

@@ -39,7 +39,7 @@ final class UserAssistEndpoints {
                 row.add("userPic", user.get("pic"));
                 for (String key : new String[]{"almost", "sex"}) row.add(key, user.get(key));
                 if (text(user, "birthday") != null) // the day, as the app writes dates (yyyy-MM-dd)
-                    row.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new com.google.gson.Gson().fromJson(user.get("birthday"), java.util.Date.class)));
+                    row.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").format(TeamEndpoints.date(user, "birthday")));
                 db.table(table).add(row);
                 // a like's answer is a CommonListBean with no rows, a forward's a CommonBean with the forward
                 return table.equals("userAssist") ? answer(true, "点赞成功", null) : answer(true, "转发成功", row);

@@ -56,8 +56,7 @@ final class UserFollowEndpoints {
             row.remove("passWord");
             row.addProperty("followState", follow(db, text(p, "userId"), text(p, "otherUserId")) == null ? 0 : 1);
             if (text(user, "birthday") != null) // his age in whole years, from the birthday he gave (bean.UserLogin's Date)
-                row.addProperty("age", java.time.Period.between(new com.google.gson.Gson().fromJson(user.get("birthday"), java.util.Date.class)
-                        .toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears());
+                row.addProperty("age", java.time.Period.between(TeamEndpoints.date(user, "birthday").toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears());
             return answer(true, null, row);
         });
     }
