@@ -57,6 +57,7 @@ public class MineAttentionActivityTest {
         TestServer.login("13712000732", "关注者");
         CommunityDetailActivity detail = CommunityDetailTest.open(server.store.table("userMood").get(0).get("userMoodId").getAsLong());
         Person.tap(detail.findViewById(R.id.community_praise));
+        TestServer.idleUntil(() -> server.store.table("userAssist").size() == 1); // its answer rebuilds the page
         CommunityDetailTest.comment(detail, "好球");
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_comment)).getText().toString())); // the page reloaded
         CommunityDetailTest.comment(detail, "再来一杆");
