@@ -55,6 +55,7 @@ final class UserFollowEndpoints {
             JsonObject row = user.deepCopy();
             row.remove("passWord");
             row.addProperty("followState", follow(db, text(p, "userId"), text(p, "otherUserId")) == null ? 0 : 1);
+            if (text(user, "almost") == null) row.addProperty("almost", 0); // no handicap entered: 0, as his profile and the match screens show
             if (text(user, "birthday") != null) // his age in whole years, from the birthday he gave (bean.UserLogin's Date)
                 row.addProperty("age", java.time.Period.between(TeamEndpoints.date(user, "birthday").toInstant().atZone(java.time.ZoneId.systemDefault()).toLocalDate(), java.time.LocalDate.now()).getYears());
             return answer(true, null, row);

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +22,8 @@ public class BaiduMap {
     LatLng target = new LatLng(39.915, 116.404);
     float zoom = 12;
     InfoWindow infoWindow;
+    /** A fit asked for while the view had no size, applied once it has one. */
+    LatLngBounds pendingFit;
     MyLocationData myLocation;
     boolean myLocationEnabled;
     OnMarkerClickListener markerClickListener;
@@ -42,6 +45,7 @@ public class BaiduMap {
             target = MapView.centerOf(update.fit);
             zoom = view.zoomToFit(update.fit);
         }
+        pendingFit = view.getWidth() == 0 || view.getHeight() == 0 ? update.fit : null;
         if (update.target != null) target = update.target;
         if (update.zoom >= 0) zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         view.invalidate();

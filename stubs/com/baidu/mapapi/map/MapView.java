@@ -87,7 +87,7 @@ public class MapView extends View {
     }
 
     /** The largest zoom level at which the box fits the view with a 5% margin each side (the current one while
-     * the view has no size). */
+     * the view has no size; the map fits again once it has one). */
     float zoomToFit(LatLngBounds box) {
         if (getWidth() == 0 || getHeight() == 0) return map.zoom;
         double spanX = mercX(box.northeast.longitude) - mercX(box.southwest.longitude);
@@ -95,6 +95,11 @@ public class MapView extends View {
         double base = worldSize(0);
         double zoom = Math.min(Math.log(0.9 * getWidth() / (spanX * base)), Math.log(0.9 * getHeight() / (spanY * base))) / Math.log(2);
         return (float) Math.max(BaiduMap.MIN_ZOOM, Math.min(BaiduMap.MAX_ZOOM, zoom));
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (map.pendingFit != null && w > 0 && h > 0) map.setMapStatus(MapStatusUpdateFactory.newLatLngBounds(map.pendingFit));
     }
 
     private RectF iconRect(Bitmap icon, LatLng point, int yOffset, float anchorX, float anchorY) {

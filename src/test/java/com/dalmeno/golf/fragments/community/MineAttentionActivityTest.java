@@ -118,6 +118,7 @@ public class MineAttentionActivityTest {
         });
         assertEquals(AllMapActivity.class.getName(), all[0].getComponent().getClassName());
         assertEquals("第一次破八十", ((CommonListBean<Community>) all[0].getSerializableExtra("SER_KEY")).getRows().get(0).getMoodContent());
+        assertEquals("差点：0", ((TextView) page.findViewById(R.id.chadian)).getText().toString()); // he entered none: as on his profile
     }
 
     @Test

@@ -33,7 +33,8 @@ public class PayDialogTest {
         for (int key : keys) Person.tap(input.getDialog().findViewById(key));
     }
 
-    /** Pays 30 from the balance the way the app's pay links do (UrlInfo): once with a wrong password, once with the right one. */
+    /** Pays 30 from the balance the way the app's pay links do (UrlInfo): once with a wrong password, once with the right one,
+     * then again, which the paid shop order refuses, as it refuses WeChat. */
     @Test
     public void balancePayNeedsThePayPasswordAndEnoughMoney() {
         StubServer server = TestServer.start();
@@ -53,7 +54,9 @@ public class PayDialogTest {
         payInfo.money = new BigDecimal(30);
         payInfo.name = "会费";
 
-        for (String password : new String[]{"111111", "123456"}) {
+        for (String[] attempt : new String[][]{{"111111", "支付密码错误", "100"}, {"123456", "支付成功", "70"}, {"123456", "订单已付款", "70"}}) {
+            String password = attempt[0];
+            ShadowToast.reset();
             PayDialog.showPay(payInfo.money, activity, activity.getSupportFragmentManager(), payInfo, null, payInfo.name);
             TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
             DialogFragment pay = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay");
@@ -64,15 +67,15 @@ public class PayDialogTest {
             int[] keys = new int[6];
             for (int i = 0; i < 6; i++) keys[i] = new int[]{R.id.click_0, R.id.click_1, R.id.click_2, R.id.click_3, R.id.click_4, R.id.click_5, R.id.click_6}[password.charAt(i) - '0'];
             type(activity, keys);
-            TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("input_pay_pwd") == null);
-            if (password.equals("111111")) {
-                TestServer.idleUntil(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
-                assertEquals(100, user.get("money").getAsInt());
-                ShadowToast.reset();
-            }
+            TestServer.idleUntil(() -> attempt[1].equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Integer.parseInt(attempt[2]), user.get("money").getAsInt());
         }
-        TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(70, user.get("money").getAsInt());
+        PayDialog.showPay(payInfo.money, activity, activity.getSupportFragmentManager(), payInfo, null, payInfo.name);
+        TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        ShadowToast.reset();
+        Person.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("pay")).getDialog().findViewById(R.id.wx_pay));
+        TestServer.idleUntil(() -> "订单已付款".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.store.table("payOrder").size());
     }
 
     @Test
