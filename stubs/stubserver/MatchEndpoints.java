@@ -372,7 +372,7 @@ final class MatchEndpoints {
                 g.addProperty("userMobile", text(s, "mobile"));
                 g.add("almost", almost(db, s));
                 g.addProperty("sex", num(s, "sex"));
-                g.addProperty("canMatch", 1);
+                g.addProperty("canMatch", 0); // TeamActivitySignUp.CANMATCH_YES: each may play
                 list.add(g);
             }
         return list;

@@ -131,6 +131,8 @@ public class GroupDivideActivityTest {
         ChooseMatchTeamPlayerActivity choose = Robolectric.buildActivity(ChooseMatchTeamPlayerActivity.class, request).setup().get();
         ListView team = choose.findViewById(R.id.listView);
         TestServer.idleUntil(() -> team.getAdapter() != null);
+        Teams.layout(team);
+        assertEquals(View.VISIBLE, team.getChildAt(1).findViewById(R.id.match_stand).getVisibility()); // "可参赛", as on the members screen
         Person.tapRow(team, 1);
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         Person.tap(screen.findViewById(R.id.tv_second_menu_right));
