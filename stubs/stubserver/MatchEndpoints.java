@@ -14,8 +14,8 @@ import static stubserver.TeamEndpoints.num;
  * matches. Matches are rows of table "match" in the fields of bean.Match (key timeKey, chosen by
  * the app) with their "costList" and "ruleList" as sent (the organiser may replace the costs); rounds are rows of
  * "matchRound", in the formats of the operators' file matchFormart.json (table "matchFormat"). A match
- * sent with state 1 is published and open for sign-up (state 10, MatchHotBean.STATE_SIGNUP); one
- * sent with state 0 is a draft only its organiser sees.
+ * sent with state 1 is published and open for sign-up (state 10, MatchHotBean.STATE_SIGNUP) until its
+ * sign-up end, then lists as under way (11) until its end (12); one sent with state 0 is a draft only its organiser sees.
  */
 final class MatchEndpoints {
 
@@ -146,7 +146,7 @@ final class MatchEndpoints {
         server.on("match/joinMatch", p -> {
             JsonObject m = db.find("match", "timeKey", text(p, "matchKey"));
             JsonObject t = db.find("team", "timeKey", text(p, "teamKey"));
-            if (m == null || num(m, "state") != 10) return fail("该赛事不在报名中");
+            if (m == null || state(m) != 10) return fail("该赛事不在报名中");
             if (t == null || !TeamEndpoints.hasPower(TeamEndpoints.member(db, text(p, "teamKey"), text(p, "userKey")), "1001")) return fail("您没有为该球队报名的权限");
             if (text(p, "userName") == null || text(p, "userMobile") == null) return fail("请填写报名人姓名和手机号");
             if (!activities(db, m, text(p, "teamKey")).isEmpty()) return fail("该球队已报名");
@@ -392,7 +392,14 @@ final class MatchEndpoints {
     private static JsonObject counted(StubServer.Store db, JsonObject m) {
         JsonObject row = m.deepCopy();
         row.addProperty("sumCount", activities(db, m, null).stream().mapToLong(a -> num(a, "sumCount")).sum());
+        row.addProperty("state", state(m));
         return row;
+    }
+
+    /** The state of match {@code m} now: a draft stays 0; a published one is open (10) until its sign-up ends, then under way (11) until it ends (12). */
+    private static long state(JsonObject m) {
+        java.util.Date now = new java.util.Date();
+        return num(m, "state") == 0 ? 0 : TeamEndpoints.date(m, "signUpEndTime").after(now) ? 10 : TeamEndpoints.date(m, "endDate").after(now) ? 11 : 12;
     }
 
     private static java.util.List<JsonObject> rounds(StubServer.Store db, JsonObject m) {
