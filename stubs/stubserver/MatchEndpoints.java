@@ -180,7 +180,7 @@ final class MatchEndpoints {
                 for (String f : new String[]{"teamKey", "teamName", "userName", "userMobile", "sumCount"}) team.add(f, a.get(f));
                 JsonArray players = new JsonArray();
                 for (JsonObject s : db.table("activitySignUp"))
-                    if (num(s, "activityKey") == num(a, "timeKey") && num(s, "state") < 2) {
+                    if (num(s, "activityKey") == num(a, "timeKey") && num(s, "state") == 0) { // standing, as sumCount counts them
                         JsonObject player = s.deepCopy();
                         player.add("almost", almost(db, s));
                         players.add(player);
@@ -356,12 +356,12 @@ final class MatchEndpoints {
         return combat;
     }
 
-    /** The players signed up (not cancelled) by the team to match {@code m}, as groups of combat {@code c} (or of none). */
+    /** The players signed up (standing: not cancelled, nor a guest the team has yet to let in) by the team to match {@code m}, as groups of combat {@code c} (or of none). */
     private static JsonArray players(StubServer.Store db, JsonObject m, JsonObject c, String teamKey) {
         JsonArray list = new JsonArray();
         for (JsonObject a : activities(db, m, teamKey))
             for (JsonObject s : db.table("activitySignUp")) {
-                if (num(s, "activityKey") != num(a, "timeKey") || num(s, "state") >= 2) continue;
+                if (num(s, "activityKey") != num(a, "timeKey") || num(s, "state") != 0) continue;
                 JsonObject g = new JsonObject();
                 g.addProperty("matchKey", num(m, "timeKey"));
                 g.addProperty("teamKey", num(a, "teamKey"));

@@ -20,6 +20,7 @@ import com.dalmeno.golf.bean.TeamActivitySignUpInfo;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.TeamFunc;
 import com.dalmeno.golf.function.api.MatchAPI;
+import com.dalmeno.golf.function.api.TeamAPI;
 import com.dalmeno.golf.function.api.UserAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
@@ -90,6 +91,17 @@ public class GroupDivideActivityTest {
         UserLogin organiser = TestServer.login("13762900961", "Xu");
         long matchKey = Matches.match(organiser.userId, "分组对抗赛", 1, Match.OPEN_ALL);
         long red = team(matchKey, "13762900962", "红", 20, null); // 红二 has the stand-in's default, 0 on his user page
+        long redActivity = TestServer.start().store.find("teamActivity", "teamKey", "" + red).get("timeKey").getAsLong();
+        UserLogin redCaptain = UserProvider.getCurrentLoginUser();
+        assertTrue(TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).doAllowGuestsSignup(redCaptain.userId, red, redActivity, 1, c)).isPackSuccess());
+        TeamActivitySignUpInfo guestInfo = new TeamActivitySignUpInfo();
+        guestInfo.activityKey = redActivity;
+        guestInfo.teamKey = red;
+        guestInfo.userKey = redCaptain.userId;
+        TeamActivitySignUp waiting = new TeamActivitySignUp();
+        waiting.name = "待审嘉宾";
+        waiting.mobile = "13962900969";
+        assertTrue(TestServer.<ActivitySignUpResp>call(c -> TeamFunc.signUpActivity(Collections.singletonList(waiting), guestInfo, null, null, 1, null, c)).isPackSuccess()); // a guest the team has not yet let in
         long blue = team(matchKey, "13762900963", "蓝", 10, 36.0); // 蓝二's user page shows 36
         Teams.as(organiser);
         MatchCombat combat = new MatchCombat();
@@ -109,6 +121,7 @@ public class GroupDivideActivityTest {
         for (int i = 0; i < 2; i++) Person.tap(teams.getChildAt(i).findViewById(R.id.titleBar));
         Teams.layout(teams);
         assertEquals(Arrays.asList("20", "0", "10", "36"), Arrays.asList(almost(teams, 0, 0), almost(teams, 0, 1), almost(teams, 1, 0), almost(teams, 1, 1)));
+        assertEquals(2, ((ListView) teams.getChildAt(0).findViewById(R.id.listView)).getAdapter().getCount()); // as "(2人)" counts them
         Person.tap(members.findViewById(R.id.tv_second_menu_right));
 
         GroupDivideActivity screen = Robolectric.buildActivity(GroupDivideActivity.class, Teams.next(members, GroupDivideActivity.class)).setup().get();
