@@ -3,7 +3,9 @@ package com.dalmeno.golf.gui.score;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -132,6 +134,10 @@ public class ScoreHistoryActivityTest {
         Intent fix = shadowOf(dots).getNextStartedActivity();
         assertEquals(ScoreRecordActivity.class.getName(), fix.getComponent().getClassName());
         assertTrue(fix.getBooleanExtra("isUpdateScore", false));
+        ScoreRecordActivity edit = Robolectric.buildActivity(ScoreRecordActivity.class, fix).setup().get();
+        TestServer.idleUntil(() -> ((ViewPager) edit.findViewById(R.id.viewPager)).getAdapter() != null);
+        assertFalse("the corrected hole's page opens, not the overview", ((CheckBox) edit.findViewById(R.id.title_cb)).isChecked());
+        assertEquals(0, ((ViewPager) edit.findViewById(R.id.viewPager)).getCurrentItem());
 
         Person.tap(dots.findViewById(R.id.iv_style));
         Intent net = shadowOf(dots).getNextStartedActivity();

@@ -1234,9 +1234,9 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
      * @return
      */
     private int getInitIndex(boolean isReversed, int initHoldeIndex) {
-        // Zero and negative values mean no starting hole was given. The -1 result sends the caller
-        // to the saved position instead, so hole index 0 cannot be requested this way.
-        if (initHoldeIndex > 0) {
+        // A negative value means no starting hole was given. The -1 result sends the caller
+        // to the saved position instead.
+        if (initHoldeIndex >= 0) {
             // Reversed swaps the two halves of nine: 3 becomes 12 and 12 becomes 3.
             if (isReversed) {
                 return initHoldeIndex >= 9 ? initHoldeIndex - 9 : initHoldeIndex + 9;
