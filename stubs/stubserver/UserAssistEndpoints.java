@@ -36,7 +36,7 @@ final class UserAssistEndpoints {
                 row.add("mId", p.get("mId"));
                 row.add("uId", user.get("userId"));
                 row.add("userName", user.get("userName"));
-                row.add("userPic", user.get("pic"));
+                row.addProperty("userPic", "user/head/" + text(user, "userId") + ".jpg"); // his head, as the blocked users list sends it
                 for (String key : new String[]{"almost", "sex"}) row.add(key, user.get(key));
                 if (text(user, "birthday") != null) // the day, as the app writes dates (yyyy-MM-dd)
                     row.addProperty("birthday", new java.text.SimpleDateFormat("yyyy-MM-dd").format(TeamEndpoints.date(user, "birthday")));

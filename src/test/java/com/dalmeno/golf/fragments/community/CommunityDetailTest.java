@@ -46,7 +46,7 @@ public class CommunityDetailTest {
     }
 
     @Test
-    public void aLikeAndAForwardAreListedWithWhoDidThem() {
+    public void aLikeAndAForwardAreListedWithWhoDidThem() throws Exception {
         StubServer server = TestServer.start();
         TestServer.login("13712000713", "作者己");
         CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "新球场开业");
@@ -54,6 +54,8 @@ public class CommunityDetailTest {
         com.dalmeno.golf.bean.UserLogin liker = TestServer.login("13712000714", "球友庚");
         liker.birthday = new java.util.Date(java.sql.Date.valueOf("1990-03-01").getTime()); // as his profile page saves it
         TestServer.<com.dalmeno.golf.app.UpdateUserInfoResponse>call(c -> com.dalmeno.golf.function.apifactory.APIFactory.get(com.dalmeno.golf.function.api.UserAPI.class).doUpdateUserInfo(liker, c));
+        java.io.File head = new java.io.File(com.dalmeno.golf.TestGallery.set(37, 23)[0]); // the head he saved on his profile
+        TestServer.<com.dalmeno.golf.bean.FileUploadResponse>call(c -> com.dalmeno.golf.function.FileFunc.uploadUserHeadImg(liker.userId, head, c));
         CommunityDetailActivity detail = open(moodId);
         Person.tap(detail.findViewById(R.id.community_praise));
         TestServer.idleUntil(() -> "1".equals(((TextView) detail.findViewById(R.id.community_praise)).getText().toString()));
@@ -73,6 +75,8 @@ public class CommunityDetailTest {
             TestServer.idleUntil(() -> users.getAdapter() != null);
             assertEquals("球友庚", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_prise_title)).getText().toString());
             assertEquals("1990-03-01", ((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.tv_prise_old)).getText().toString());
+            android.view.View row = users.getAdapter().getView(0, null, users);
+            TestServer.idleUntil(() -> com.dalmeno.golf.TestGallery.shows(row.findViewById(R.id.ci_prise_head), 37));
         }
     }
 
