@@ -196,7 +196,7 @@ final class MoodEndpoints {
     }
 
     /** Whether a stored post shows in the community: a post, or a footprint sent with "sync" (isSync 1). */
-    private static boolean shared(JsonObject mood) {
+    static boolean shared(JsonObject mood) {
         return !"1".equals(text(mood, "moodType")) || "1".equals(text(mood, "isSync"));
     }
 

@@ -169,10 +169,10 @@ final class UserEndpoints {
             if (row != null) answer.add("userFriend", UserFriendEndpoints.friend(db, me, seen, row));
             String head = "user/head/" + seen + ".jpg"; // the head he uploaded (see FileEndpoints), else his WeChat one
             answer.add("handImgUrl", db.files.containsKey(head) ? new com.google.gson.JsonPrimitive("https://imgcache.golf-app.example/" + head) : user.get("pic"));
-            com.google.gson.JsonArray pics = new com.google.gson.JsonArray(); // bean.MomentsPicBean: the pictures of his newest posts, four at most
+            com.google.gson.JsonArray pics = new com.google.gson.JsonArray(); // bean.MomentsPicBean: the pictures of his newest posts (those his page lists), four at most
             java.util.List<JsonObject> moods = db.table("userMood");
             for (int i = moods.size() - 1; i >= 0; i--)
-                if (seen.equals(text(moods.get(i), "uId")))
+                if (seen.equals(text(moods.get(i), "uId")) && MoodEndpoints.shared(moods.get(i)))
                     for (com.google.gson.JsonElement pic : moods.get(i).getAsJsonArray("pics")) {
                         JsonObject moment = new JsonObject();
                         moment.add("momentsKey", moods.get(i).get("userMoodId"));

@@ -83,7 +83,7 @@ public class FriendDetailsActivityTest {
     }
 
     @Test
-    public void aUsersPageShowsTheHeadHeUploadedAndThePicturesOfHisPosts() throws Exception {
+    public void aUsersPageShowsTheHeadHeUploadedAndThePicturesOfHisPostsButNotOfHisOwnFootprints() throws Exception {
         UserLogin dan = TestServer.login("15915000305", "Dan");
         File head = new File(TestGallery.set(37, 23)[0]);
         TestServer.<com.dalmeno.golf.bean.FileUploadResponse>call(c -> FileFunc.uploadUserHeadImg(dan.userId, head, c)); // as his profile page sends it
@@ -92,6 +92,16 @@ public class FriendDetailsActivityTest {
         shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
                 .putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Arrays.asList(TestGallery.set(41, 30, 43, 30)))));
         CommunityFeedTest.send(publish, "两张照片");
+        java.util.LinkedHashMap<String, String> footprint = new java.util.LinkedHashMap<>(); // then a footprint of his own (not sent to the community), as AddFootPrintActivity sends it
+        footprint.put("uId", "" + dan.userId);
+        footprint.put("moodContent", "自己的足迹");
+        footprint.put("moodType", "1");
+        footprint.put("isSync", "0");
+        com.dalmeno.golf.utils.OKHttpUtils.UploadFile picture = new com.dalmeno.golf.utils.OKHttpUtils.UploadFile();
+        picture.key = "myPic";
+        picture.mediaType = com.dalmeno.golf.utils.OKHttpUtils.MEDIA_TYPE_IMAGE;
+        picture.file = new File(TestGallery.set(47, 30)[0]);
+        com.dalmeno.golf.utils.OKHttpUtils.syncPost(com.dalmeno.golf.utils.GlobalValue.URL_USER_USERMOOD_SAVE, footprint, Arrays.asList(picture), null);
 
         TestServer.login("15915000306", "Me");
         ImageLoader.getInstance().getDiskCache().clear(); // another phone, which never saw the pictures
