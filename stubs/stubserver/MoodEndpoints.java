@@ -37,7 +37,7 @@ final class MoodEndpoints {
             mood.add("playTimes", p.get("playTimes"));
             mood.add("playTime", p.get("playTimes"));
             mood.add("userName", user.get("userName"));
-            mood.add("uPic", user.get("pic"));
+            mood.addProperty("uPic", "user/head/" + text(user, "userId") + ".jpg"); // his head (see FileEndpoints)
             JsonObject ball = db.find("ball", "ballKey", text(p, "placeId"));
             mood.addProperty("golfName", ball == null ? "" : text(ball, "ballName"));
             mood.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));

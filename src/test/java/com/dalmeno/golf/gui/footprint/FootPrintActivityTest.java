@@ -50,7 +50,9 @@ public class FootPrintActivityTest {
     @Test
     public void addedFootprintShowsInTheListAndOnTheMapAndOpensItsDetail() throws IOException {
         StubServer server = TestServer.start();
-        TestServer.login("13900000401", "足迹用户");
+        com.dalmeno.golf.bean.UserLogin me = TestServer.login("13900000401", "足迹用户");
+        File head = new File(com.dalmeno.golf.TestGallery.set(37, 23)[0]); // the head he saved on his profile
+        TestServer.<com.dalmeno.golf.bean.FileUploadResponse>call(c -> com.dalmeno.golf.function.FileFunc.uploadUserHeadImg(me.userId, head, c));
         JsonObject ball = new JsonObject();
         ball.addProperty("ballKey", 9401);
         ball.addProperty("ballName", "足迹测试球场");
@@ -120,6 +122,7 @@ public class FootPrintActivityTest {
         FootXiangQingActivity detail = Robolectric.buildActivity(FootXiangQingActivity.class, detailIntent).setup().get();
         assertEquals("今天打得不错", ((TextView) detail.findViewById(R.id.zjtv_common_publish_content)).getText().toString());
         assertEquals(1, ((android.widget.GridView) detail.findViewById(R.id.zj_gv_comment_images)).getAdapter().getCount());
+        TestServer.idleUntil(() -> com.dalmeno.golf.TestGallery.shows(detail.findViewById(R.id.zjiv_common_user_head), 37)); // with his head
     }
 
     @Test
