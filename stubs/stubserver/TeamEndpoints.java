@@ -296,6 +296,7 @@ final class TeamEndpoints {
             JsonObject answer = with("activity", a.deepCopy()), m = member(db, text(a, "teamKey"), text(p, "userKey"));
             JsonObject ball = db.find("ball", "ballKey", text(a, "ballKey"));
             if (ball != null) answer.getAsJsonObject("activity").add("ballAddress", ball.get("address")); // the course's address
+            if (!a.has("subsidyPrice")) answer.getAsJsonObject("activity").addProperty("subsidyPrice", 0); // no platform subsidy unless the operators set one
             boolean signedUp = !mySignUps(db, a, text(p, "userKey")).isEmpty();
             answer.addProperty("teamName", text(a, "teamName"));
             answer.add("costList", costs(db, a));

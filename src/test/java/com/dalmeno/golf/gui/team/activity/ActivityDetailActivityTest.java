@@ -69,6 +69,16 @@ public class ActivityDetailActivityTest {
     }
 
     @Test
+    public void theOlderDetailFromTheHomePageShowsTheActivityAndItsSubsidy() {
+        TeamActivity a = Activities.create(Teams.team("13913000035", "山茶", "福建", "厦门"), "山茶杯");
+        ActivitiesDetails detail = Robolectric.buildActivity(ActivitiesDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivitiesDetails.class).putExtra("activityKey", a.timeKey)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(detail, R.id.tv_activity_name).length() > 0);
+        assertEquals("山茶杯", Teams.text(detail, R.id.tv_activity_name));
+        assertEquals("-0元", Teams.text(detail, R.id.tv_sup)); // no platform subsidy
+    }
+
+    @Test
     public void aVisitorCannotSignUp() {
         long teamKey = Teams.team("13913000032", "青松", "福建", "厦门");
         TeamActivity a = Activities.create(teamKey, "青松杯");
