@@ -412,7 +412,16 @@ final class TeamEndpoints {
                 JsonObject s = db.find("activitySignUp", "timeKey", k.getAsString());
                 if (s == null || !eq(s, "activityKey", text(a, "timeKey")) || num(s, "state") > 1) return fail("报名信息不存在");
             }
-            for (JsonElement k : keys) setState(db.find("activitySignUp", "timeKey", k.getAsString()), 2, "已取消");
+            for (JsonElement k : keys) {
+                JsonObject s = db.find("activitySignUp", "timeKey", k.getAsString());
+                setState(s, 2, "已取消");
+                // a paid player's fee goes back to the balance of who paid it
+                JsonObject payer = db.find("user", "userId", text(s, "signupUserKey"));
+                BigDecimal paid = text(s, "payMoney") == null ? BigDecimal.ZERO : new BigDecimal(text(s, "payMoney"));
+                if (payer == null || paid.signum() <= 0) continue;
+                payer.addProperty("money", (payer.has("money") ? payer.get("money").getAsBigDecimal() : BigDecimal.ZERO).add(paid));
+                WalletEndpoints.record(db, payer, paid, 0, "退款 " + text(a, "name"));
+            }
             count(db, a);
             return ok();
         });

@@ -90,5 +90,14 @@ public class ReSignUpActivityTest {
         assertEquals("深圳", savedAddress.get("city").getAsString());
         assertEquals(signUpKey, order.getAsJsonArray("signupKeyList").get(0).getAsLong());
         assertEquals(300, TestServer.start().store.find("activitySignUp", "timeKey", "" + signUpKey).get("payMoney").getAsInt());
+
+        // he leaves the activity: his fee goes back to his balance
+        SignUpCancelActivity leave = Robolectric.buildActivity(SignUpCancelActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SignUpCancelActivity.class).putExtra("teamActivity", r.getActivity())).setup().get();
+        TestServer.idleUntil(() -> leave.findViewById(R.id.btn_commit).isEnabled());
+        Person.tap(leave.findViewById(R.id.btn_commit));
+        Teams.confirm(leave);
+        TestServer.idleUntil(leave::isFinishing);
+        assertEquals(500, me.get("money").getAsInt());
     }
 }
