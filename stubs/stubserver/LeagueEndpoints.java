@@ -158,14 +158,15 @@ final class LeagueEndpoints {
         });
     }
 
-    /** Issues the cards of a paid order to its holder (table "leagueUInfo"): usable, under the holder's name and mobile, for him to bind; the order keeps their numbers. */
+    /** Issues the cards of a paid order to its holder (table "leagueUInfo"): usable, of the order's card type (with its pictures), under the holder's name and mobile, for him to bind; the order keeps their numbers. */
     static void issue(StubServer.Store db, JsonObject order) {
-        JsonObject holder = db.find("leagueUInfo", "timeKey", text(order, "luserKey"));
+        JsonObject holder = db.find("leagueUInfo", "timeKey", text(order, "luserKey")), type = db.find("leagueCardType", "timeKey", text(order, "cardTypeKey"));
         java.util.List<String> ids = new java.util.ArrayList<>();
         for (int i = 0; i < order.get("buyNumber").getAsInt(); i++) {
             JsonObject card = new JsonObject();
             for (String key : new String[]{"cardTypeKey", "bigPicURL"}) card.add(key, order.get(key));
             card.add("name", order.get("cardName"));
+            if (type != null) card.add("smallPicURL", type.get("smallPicURL")); // its type's small picture, which its uses show
             card.add("lUserKey", holder.get("timeKey"));
             card.add("lUserName", holder.get("userName"));
             card.add("buildMobile", holder.get("mobile"));

@@ -83,6 +83,7 @@ public class CardMallActivityTest {
         StubServer server = TestServer.start();
         UserLogin me = TestServer.login("13800003001", "孙七");
         long type = cardType(server);
+        server.store.find("leagueCardType", "timeKey", "" + type).addProperty("smallPicURL", "upload/card/small.png");
         CardMallActivity mall = Robolectric.buildActivity(CardMallActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardMallActivity.class)).setup().get();
         Intent intent = new Intent(mall, CardDetailsActivity.class).putExtra("cardTypeKey", type); // as the mall's row opens it
         CardDetailsActivity details = Robolectric.buildActivity(CardDetailsActivity.class, intent).setup().get();
@@ -156,5 +157,23 @@ public class CardMallActivityTest {
         assertEquals(issued.toString(), text(paid, R.id.tv_vip_card_id));
         LeaguesMainActivity cards = Robolectric.buildActivity(LeaguesMainActivity.class).setup().get();
         TestServer.idleUntil(() -> text(cards, R.id.tv_empty_desc).contains("13800003001下有 3 个会籍可绑定"));
+
+        Person.tap(cards.findViewById(R.id.tv_add)); // bound, then used for a booking: the use shows the card type's small picture
+        TestServer.idleUntil(() -> server.store.table("leagueCard").get(0).has("buildUserKey"));
+        JsonObject ball = new JsonObject();
+        ball.addProperty("timeKey", 751);
+        ball.addProperty("ballName", "春城湖畔球场");
+        server.store.table("bookBall").add(ball);
+        com.dalmeno.golf.bean.BookingOrder booking = new com.dalmeno.golf.bean.BookingOrder();
+        booking.teeTime = new java.util.Date();
+        booking.userSum = 1;
+        booking.userMobile = me.mobile;
+        booking.userCardKey = server.store.table("leagueCard").get(0).get("timeKey").getAsLong();
+        TestServer.<com.dalmeno.golf.bean.CreateOrderResponse>call(c -> com.dalmeno.golf.function.apifactory.APIFactory.get(com.dalmeno.golf.function.api.BookingOrderApi.class).doCreateBookingOrder(booking, 751, me.userId, c));
+        Person.tap(cards.findViewById(R.id.btn_right));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView uses = cards.getSupportFragmentManager().findFragmentByTag("usingHistory").getView().findViewById(R.id.listView);
+        TestServer.idleUntil(() -> uses.getAdapter() != null && uses.getAdapter().getCount() > uses.getHeaderViewsCount());
+        assertEquals("upload/card/small.png", ((com.dalmeno.golf.bean.LeagueUserCardLog) uses.getItemAtPosition(uses.getHeaderViewsCount())).smallPicURL);
     }
 }
