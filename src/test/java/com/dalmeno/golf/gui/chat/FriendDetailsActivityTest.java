@@ -109,7 +109,7 @@ public class FriendDetailsActivityTest {
         FriendDetailsActivity dansPage = profile(dan.userId, "加球友");
         TestServer.idleUntil(() -> ((ImageView) dansPage.findViewById(R.id.iv_avatar)).getDrawable() instanceof RoundedBitmapDisplayer.RoundedDrawable); // downloaded
         ImageView first = dansPage.findViewById(R.id.imageView1), second = dansPage.findViewById(R.id.imageView2);
-        TestServer.idleUntil(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicWidth() == 41 && second.getDrawable().getIntrinsicWidth() == 43);
+        TestServer.idleUntil(() -> first.getDrawable() != null && first.getDrawable().getIntrinsicWidth() == 41 && second.getDrawable() != null && second.getDrawable().getIntrinsicWidth() == 43);
     }
 
     @Test
