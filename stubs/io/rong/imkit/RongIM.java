@@ -1,7 +1,8 @@
 // Stand-in for the RongCloud IM SDK (an IM service; not served by any registry): never connected; holds the messages a test
 // hands to deliver() as arriving from the IM server, unread per conversation until the conversation is opened, and reports
 // the total to the unread count listener. connect() answers RC_NET_UNAVAILABLE on the next main-loop turn; a chat is asked
-// for, as the SDK does, with a rong://<package>/conversation/private view intent, which no screen here answers.
+// for, as the SDK does, with a rong://<package>/conversation/private view intent, which no screen here answers. logout()
+// forgets the conversations.
 package io.rong.imkit;
 
 import android.content.ActivityNotFoundException;
@@ -98,7 +99,10 @@ public class RongIM {
     public void disconnect() {
     }
 
+    /** The user logs out: his conversations stay with his account, so the next user to log in starts with none. */
     public void logout() {
+        unread.clear();
+        reportUnread();
     }
 
     public interface UserInfoProvider {

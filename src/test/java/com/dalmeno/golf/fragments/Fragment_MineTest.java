@@ -80,6 +80,7 @@ public class Fragment_MineTest {
         Person.tap(settings.findViewById(R.id.tv_shield_manage));
         assertEquals(ShieldManagerActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 
+        io.rong.imkit.RongIM.getInstance().deliver(io.rong.imlib.model.Message.obtain("4203", io.rong.imlib.model.Conversation.ConversationType.PRIVATE, null));
         Person.tap(settings.findViewById(R.id.tv_logout));
         assertTrue(settings.isFinishing());
         assertNull(UserProvider.getCurrentLoginUser());
@@ -91,5 +92,11 @@ public class Fragment_MineTest {
         Person.tap(again.findViewById(R.id.tab_mine));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("您还没有登录，是否立即登录？", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        // another user logs in on this phone: the chats of the one who logged out are not his
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        TestServer.login("13777700003", "小刚");
+        Person.tap(again.findViewById(R.id.tab_chat));
+        android.view.ViewGroup chats = (android.view.ViewGroup) again.getSupportFragmentManager().findFragmentByTag("chat").getView();
+        assertEquals(0, ((android.widget.ListView) chats.getChildAt(0)).getCount());
     }
 }
