@@ -216,8 +216,7 @@ final class BookingEndpoints {
             if (order == null || !text(order, "userKey").equals(text(p, "userKey"))) return fail("订单不存在");
             if (num(order, "state") >= 2) return fail("订单不能取消");
             JsonObject user = db.find("user", "userId", text(p, "userKey"));
-            user.addProperty("money", dec(user, "money").add(dec(order, "dedBalanceMoney")));
-            if (dec(order, "dedBalanceMoney").signum() > 0) WalletEndpoints.record(db, user, dec(order, "dedBalanceMoney"), 0, "退款 " + text(order, "ballName"));
+            WalletEndpoints.refund(db, user, dec(order, "dedBalanceMoney"), "退款 " + text(order, "ballName"));
             order.addProperty("cancelReason", text(p, "cancelReason"));
             setState(order, 3);
             return ok();
@@ -338,7 +337,7 @@ final class BookingEndpoints {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsDouble() : 0;
     }
 
-    private static BigDecimal dec(JsonObject row, String field) {
+    static BigDecimal dec(JsonObject row, String field) {
         return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsBigDecimal() : BigDecimal.ZERO;
     }
 }

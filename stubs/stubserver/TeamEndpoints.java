@@ -417,10 +417,7 @@ final class TeamEndpoints {
                 setState(s, 2, "已取消");
                 // a paid player's fee goes back to the balance of who paid it
                 JsonObject payer = db.find("user", "userId", text(s, "signupUserKey"));
-                BigDecimal paid = text(s, "payMoney") == null ? BigDecimal.ZERO : new BigDecimal(text(s, "payMoney"));
-                if (payer == null || paid.signum() <= 0) continue;
-                payer.addProperty("money", (payer.has("money") ? payer.get("money").getAsBigDecimal() : BigDecimal.ZERO).add(paid));
-                WalletEndpoints.record(db, payer, paid, 0, "退款 " + text(a, "name"));
+                if (payer != null) WalletEndpoints.refund(db, payer, BookingEndpoints.dec(s, "payMoney"), "退款 " + text(a, "name"));
             }
             count(db, a);
             return ok();

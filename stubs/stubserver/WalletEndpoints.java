@@ -114,6 +114,13 @@ final class WalletEndpoints {
         });
     }
 
+    /** Pays {@code amount} (if any) back to the user's balance, with its entry in his account. */
+    static void refund(StubServer.Store db, JsonObject user, BigDecimal amount, String name) {
+        if (amount.signum() <= 0) return;
+        user.addProperty("money", BookingEndpoints.dec(user, "money").add(amount));
+        record(db, user, amount, 0, name);
+    }
+
     /** Writes an entry of the user's account (its balance already changed): money paid out (transType 1, listed with a minus) or back in (0). */
     static void record(StubServer.Store db, JsonObject user, BigDecimal amount, int transType, String name) {
         JsonObject row = new JsonObject();
