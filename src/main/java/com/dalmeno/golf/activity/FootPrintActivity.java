@@ -54,7 +54,9 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class FootPrintActivity extends Activity implements View.OnClickListener,AbsListView.OnScrollListener{
 	
@@ -99,6 +101,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 	 * clears it, so the fitted area keeps growing across reloads.
 	 */
 	LatLngBounds.Builder bounds = new LatLngBounds.Builder();
+	Map<Marker, Button> markerButtons = new HashMap<Marker, Button>();
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
@@ -203,12 +206,8 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 					
 					@Override
 					public void onLoading(long total, long current, boolean isUploading){
-						 // Message 1 makes uiHandler draw markers from bean. uiHandler is assigned
-						 // in onResume, so this relies on onResume having run. If bean is still
-						 // null when the message is handled, nothing is drawn.
-						 Message msg = new Message();
-						 msg.what = 1;
-						 uiHandler.sendMessage(msg);
+						 // Progress is not used; markers are drawn from onSuccess once bean holds
+						 // the response.
 					}
 					
 					@Override
@@ -218,6 +217,16 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 						// The click listener below reads bean when an item is clicked, so
 						// positions index into the latest first-page response.
 						bean = gson.fromJson(responseInfo.result, ZuJiBean.class);
+						isLoading = false;
+						footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+						if (lv_footprint.getFooterViewsCount() == 0) {
+							lv_footprint.addFooterView(footer);
+						}
+						// Message 1 makes uiHandler draw markers from bean. uiHandler is assigned
+						// in onResume, so this relies on onResume having run.
+						Message msg = new Message();
+						msg.what = 1;
+						uiHandler.sendMessage(msg);
 						// A new adapter replaces all earlier pages. Later pages are appended to
 						// this adapter by onScrollStateChanged.
 						adapter = new ZuJiAdapter(bean.getRows(),
@@ -380,6 +389,8 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 						Gson gson = new Gson();
 						ZuJiBean bean = gson.fromJson(responseInfo.result,
 								ZuJiBean.class);
+						isLoading = false;
+						footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
 						// An empty page shows a toast and removes the footer. Non-empty rows are
 						// appended to the adapter created in loadList, so that adapter must
 						// already exist.
@@ -393,16 +404,18 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
 					@Override
 					public void onLoading(long total, long current, boolean isUploading){
-						// isLoading is cleared, and the footer hidden, only here when progress is
-						// reported; onSuccess and onFailure leave it unchanged.
-						isLoading = false;
-						footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+						// Progress is not used; onSuccess and onFailure clear isLoading and hide
+						// the footer.
 					}
 					
 					
 					@Override
 					public void onFailure(HttpException error, String msg)
 					{
+						// The page was not loaded, so the next scroll to the end asks for it again.
+						page--;
+						isLoading = false;
+						footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
 					}
 				});
 			}
@@ -433,6 +446,9 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 					 //定义Maker坐标点
 					BitmapDescriptor bitmap = BitmapDescriptorFactory
 						    .fromResource(R.drawable.icon_gcoding);
+					mBaiduMap.clear();
+					bounds = new LatLngBounds.Builder();
+					markerButtons.clear();
 					if (bean!=null) {
 						if (bean.getRows().size() > 0) {
 							for (int i = 0; i < bean.getRows().size(); i++) {
@@ -448,6 +464,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 								buttoni.setBackgroundResource(R.drawable.custom_info_bubble);
 								buttoni.setTextColor(Color.BLACK);
 								buttoni.setText(bean.getRows().get(i).getGolfName());
+								markerButtons.put(mMarkeri, buttoni);
 								//添加点击事件
 								//定义用于显示该InfoWindow的坐标点
 								//创建InfoWindow , 传入 view， 地理坐标， y 轴偏移量
@@ -456,7 +473,8 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 									
 									@Override
 									public boolean onMarkerClick(final Marker arg0) {
-										if (arg0 == mMarkeri) {
+										final Button shown = markerButtons.get(arg0);
+										if (shown != null) {
 											InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener(){
 								                public void onInfoWindowClick(){
 								                    // A click on the info window moves the marker by
@@ -469,7 +487,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 											};
 											// The third argument, -47, is the y offset of the info
 											// window from the marker position.
-											mBaiduMap.showInfoWindow(new InfoWindow(BitmapDescriptorFactory.fromView(buttoni), arg0.getPosition(), -47, listener));
+											mBaiduMap.showInfoWindow(new InfoWindow(BitmapDescriptorFactory.fromView(shown), arg0.getPosition(), -47, listener));
 										}
 										return true;
 									}
