@@ -76,6 +76,8 @@ public class FootXiangQingActivity extends Activity{
 		zjtv_common_publish_time = (TextView) findViewById(R.id.zjtv_common_publish_time);
 		zjtv_common_publish_content = (TextView) findViewById(R.id.zjtv_common_publish_content);
 		zjtv_common_distance = (TextView) findViewById(R.id.zjtv_common_distance);
+		zj_time = (TextView) findViewById(R.id.zj_time);
+		zjtv_common_address = (TextView) findViewById(R.id.zjtv_common_address);
 		// The avatar path from the row is appended to the fixed host base.
 		ImageLoader.getInstance().displayImage("http://www.sample-host.example:8081/"+user.getUPic(), zjiv_common_user_head, options);
 		zjtv_common_user_name.setText(user.getUserName());
