@@ -115,7 +115,10 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
     }
 
     protected void itemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Rows exist only once the adapter is set, so the adapter is not null here.
+        // A new search clears the adapter while old rows may still be shown, so taps are ignored until it is rebuilt.
+        if(adapter==null){
+            return;
+        }
         final PoiInfo info =adapter.getDataAt(position);
         adapter.setChecked(info);
     }
@@ -128,6 +131,7 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
         // activity.
         super.onDestroy();
         v.mapView.onDestroy();
+        locationUtils.getLocClient().stop();
         poiSearch.destroy();
     }
 
