@@ -42,6 +42,7 @@ public class SelectPageActivity extends Activity {
 	private ImageView ball;
 	private ImageView holeCorver;
 	private boolean isAnimationPlayed; //是否播放过开屏动画
+	private AnimatorSet animatorSet;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,10 @@ public class SelectPageActivity extends Activity {
 		super.onDestroy();
 		// Stops the flag frame animation that onCreate started.
 		animationDrawable.stop();
+		if (animatorSet != null) {
+			animatorSet.removeAllListeners();
+			animatorSet.cancel();
+		}
 		
 	}
 	
@@ -285,7 +290,7 @@ public class SelectPageActivity extends Activity {
 		AnimatorSet fallAnimatorSet = new AnimatorSet();
 		fallAnimatorSet.playTogether(ballFallAnimation, ballAlphaAnimator);
 		
-		final AnimatorSet animatorSet = new AnimatorSet(); 
+		animatorSet = new AnimatorSet(); 
 		// The steps run in this order: logo, bounce, arc, sink. The logo set's end listener shows
 		// the ball just before the bounce.
 		animatorSet.playSequentially(logoAnimatorSet, ballJumpTranslationYAnimator, objectAnimator1, fallAnimatorSet);

@@ -61,6 +61,7 @@ public class SelectPageActivity extends BasicActivity implements View.OnClickLis
             Manifest.permission.ACCESS_COARSE_LOCATION,
     };
     private TimeCountDown timeCountDown;
+    private AnimatorSet animatorSet;
     private boolean isAnimationEnable = true;
 
     public static void start(Context context) {
@@ -250,6 +251,10 @@ public class SelectPageActivity extends BasicActivity implements View.OnClickLis
         if(timeCountDown!=null){
             timeCountDown.stop();
         }
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
     }
 
     /****************点击按键相关*******************/
@@ -391,7 +396,7 @@ public class SelectPageActivity extends BasicActivity implements View.OnClickLis
             AnimatorSet ballInHoleAnimator = new AnimatorSet();
             ballInHoleAnimator.playTogether(animator0, animator01);
 
-            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet = new AnimatorSet();
             // The parts run in order: logo, drop, arc, into the hole.
             animatorSet.playSequentially(logoAnimatorSet, ballAnimator, anim, ballInHoleAnimator);
             animatorSet.addListener(new Animator.AnimatorListener() {
@@ -399,8 +404,7 @@ public class SelectPageActivity extends BasicActivity implements View.OnClickLis
                 public void onAnimationStart(Animator animation) {
                 }
 
-                // Android also calls onAnimationEnd after a cancel, so this navigation runs in
-                // either case.
+                // onDestroy removes this listener before it cancels, so a cancel doesn't navigate.
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     ball.setVisibility(View.GONE);
