@@ -82,6 +82,7 @@ public class BookAdapter extends BaseAdapter{
 				if(!holder.book_ch.isChecked()){
 					//选中的容器
 					holder.book_ch.setChecked(true);
+					dataList.get(position).put("isChecked", "1");
 					Map<String, Object> map = new HashMap<String, Object>();
 					map.put("phoneNumber", dataList.get(position).get("phoneNumber").toString());
 					map.put("contactName", dataList.get(position).get("contactName").toString());
@@ -91,6 +92,7 @@ public class BookAdapter extends BaseAdapter{
 				}else{
 					//取消选中的容器
 					holder.book_ch.setChecked(false);
+					dataList.get(position).put("isChecked", "0");
 					// A fresh map still matches the stored one, because HashMap equality compares
 					// contents. That lets remove find the entry added on check.
 					Map<String, Object> map = new HashMap<String, Object>();
