@@ -27,7 +27,10 @@ public class Count_ChoiseAdapter extends LazyAdapter<HashMap<String, String>,Cou
 	@Override
 	public void deal(HashMap<String, String> data, ViewHolder viewHold,
 			int position) {
-		holders.add(viewHold);
+		if(!holders.contains(viewHold)){
+			holders.add(viewHold);
+		}
+		viewHold.position=position;
 		if(!TextUtils.isEmpty(data.get("tv_countname"))){
 			viewHold.tv_countname.setText(data.get("tv_countname"));
 		}
@@ -44,6 +47,7 @@ public class Count_ChoiseAdapter extends LazyAdapter<HashMap<String, String>,Cou
 		private TextView tv_countname;
 		@InjectView
 		private ImageView iv_count;
+		private int position=-1;
 	}
 	
 	/**
@@ -53,7 +57,11 @@ public class Count_ChoiseAdapter extends LazyAdapter<HashMap<String, String>,Cou
 		for(ViewHolder item : holders){
 			item.iv_count.setVisibility(View.GONE);
 		}
-		holders.get(position).iv_count.setVisibility(View.VISIBLE);
+		for(ViewHolder item : holders){
+			if(item.position==position){
+				item.iv_count.setVisibility(View.VISIBLE);
+			}
+		}
 	}
 
 }
