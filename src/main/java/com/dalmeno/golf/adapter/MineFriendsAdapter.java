@@ -58,6 +58,7 @@ public class MineFriendsAdapter extends
 				if(!viewHold.cb_near_select.isChecked()){
 					//选中的容器
 					viewHold.cb_near_select.setChecked(true);
+					data.put("isChecked", "1");
 					HashMap<String, Object> map = new HashMap<String, Object>();
 					map.put("pic", data.get("iv_mine_friends"));
 					map.put("id", data.get("id"));
@@ -65,6 +66,7 @@ public class MineFriendsAdapter extends
 				}else{
 					//取消选中的容器
 					viewHold.cb_near_select.setChecked(false);
+					data.put("isChecked", "0");
 					// A fresh map with the same "pic" and "id" equals the one added on check, so
 					// remove finds it. If either value changed between check and uncheck, nothing
 					// is removed.
