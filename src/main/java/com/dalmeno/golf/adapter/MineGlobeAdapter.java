@@ -56,6 +56,7 @@ public class MineGlobeAdapter extends LazyAdapter<HashMap<String, Object>, MineG
 				viewHold.tv_globe_select.setClickable(true);
 				if (!viewHold.tv_globe_select.isChecked()) {
 					viewHold.tv_globe_select.setChecked(true);
+					data.put("isChecked", "1");
 					
 					//存储选择的全球好友
 					HashMap<String, Object> map=new HashMap<String, Object>();
@@ -65,6 +66,7 @@ public class MineGlobeAdapter extends LazyAdapter<HashMap<String, Object>, MineG
 					
 				}else {
 					viewHold.tv_globe_select.setChecked(false);
+					data.put("isChecked", "0");
 					
 					//移除全球好友
 					HashMap<String, Object> map=new HashMap<String, Object>();
