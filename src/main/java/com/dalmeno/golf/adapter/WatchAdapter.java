@@ -1,6 +1,7 @@
 package com.dalmeno.golf.adapter;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -28,11 +29,19 @@ public class WatchAdapter extends
 			int position) {
 		// The base class binds the row first, and then the highlight is applied on top.
 		super.deal(data, viewHold, position);
+		if (!viewHold.defaultsSaved) {
+			viewHold.defaultVisibility = viewHold.view_watch.getVisibility();
+			viewHold.defaultBackground = viewHold.ll_watch.getBackground();
+			viewHold.defaultsSaved = true;
+		}
 		// Each map must contain "out", since toString on a missing key throws. The comparison is
 		// case-sensitive.
 		if("open".equals(data.get("out").toString())){
 			viewHold.view_watch.setVisibility(View.VISIBLE);
 			viewHold.ll_watch.setBackgroundColor(0xffeeeeee);
+		} else {
+			viewHold.view_watch.setVisibility(viewHold.defaultVisibility);
+			viewHold.ll_watch.setBackgroundDrawable(viewHold.defaultBackground);
 		}
 	}
 
@@ -43,5 +52,8 @@ public class WatchAdapter extends
 		private View view_watch;
 		@InjectView
 		private LinearLayout ll_watch;
+		private boolean defaultsSaved;
+		private int defaultVisibility;
+		private Drawable defaultBackground;
 	}
 }
