@@ -115,6 +115,13 @@ public class GolfNewS implements Parcelable {
         dest.writeString(this.summary);
         dest.writeInt(this.sortIndex);
         dest.writeString(this.bodyHtml);
+        dest.writeInt(this.crawlerSource);
+        dest.writeString(this.videoURL);
+        dest.writeString(this.videoDuration);
+        dest.writeString(this.videoDescribe);
+        dest.writeString(this.firstPicURL);
+        dest.writeString(this.videoPlayTimes);
+        dest.writeInt(this.state);
     }
 
     /**
@@ -143,6 +150,13 @@ public class GolfNewS implements Parcelable {
         this.summary = in.readString();
         this.sortIndex = in.readInt();
         this.bodyHtml = in.readString();
+        this.crawlerSource = in.readInt();
+        this.videoURL = in.readString();
+        this.videoDuration = in.readString();
+        this.videoDescribe = in.readString();
+        this.firstPicURL = in.readString();
+        this.videoPlayTimes = in.readString();
+        this.state = in.readInt();
     }
 
     /**
