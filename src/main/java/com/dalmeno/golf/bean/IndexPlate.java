@@ -89,6 +89,9 @@ public class IndexPlate implements Parcelable {
         dest.writeString(this.moreLink);
         dest.writeInt(this.state);
         dest.writeInt(this.layoutType);
+        dest.writeInt(this.imgWidth);
+        dest.writeInt(this.imgHeight);
+        dest.writeInt(this.bodyLayoutType);
         // bodyList is written last, so its length and items come after all fixed-size fields.
         dest.writeList(this.bodyList);
     }
@@ -108,6 +111,9 @@ public class IndexPlate implements Parcelable {
         this.moreLink = in.readString();
         this.state = in.readInt();
         this.layoutType = in.readInt();
+        this.imgWidth = in.readInt();
+        this.imgHeight = in.readInt();
+        this.bodyLayoutType = in.readInt();
         // A new list is created here before reading, so bodyList is never null after unparcelling.
         this.bodyList = new ArrayList<>();
         // The IndexPlateBody class loader is passed so list items can be resolved on the receiving
