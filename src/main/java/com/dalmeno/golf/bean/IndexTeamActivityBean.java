@@ -51,6 +51,7 @@ public class IndexTeamActivityBean implements Parcelable {
         // BigDecimal is Serializable, so it is written that way and cast back on read.
         dest.writeSerializable(this.money);
         dest.writeInt(this.userSum);
+        dest.writeInt(this.state);
         dest.writeInt(this.hasSignup);
     }
 
@@ -68,6 +69,7 @@ public class IndexTeamActivityBean implements Parcelable {
         // The cast must match the type written by writeSerializable.
         this.money = (BigDecimal) in.readSerializable();
         this.userSum = in.readInt();
+        this.state = in.readInt();
         this.hasSignup = in.readInt();
     }
 
