@@ -84,6 +84,8 @@ public class LeagueUserCard implements Parcelable {
         dest.writeString(this.otherAttach);
         dest.writeString(this.remark);
         dest.writeString(this.enjoyService);
+        dest.writeLong(this.cardNumber);
+        dest.writeString(this.stateString);
     }
 
     /**
@@ -129,6 +131,8 @@ public class LeagueUserCard implements Parcelable {
         this.otherAttach = in.readString();
         this.remark = in.readString();
         this.enjoyService = in.readString();
+        this.cardNumber = in.readLong();
+        this.stateString = in.readString();
     }
 
     public static final Creator<LeagueUserCard> CREATOR = new Creator<LeagueUserCard>() {
