@@ -261,4 +261,16 @@ public class Order implements Parcelable {
         this.couponKey = in.readLong();
         this.sale = (BigDecimal) in.readSerializable();
     }
+
+    public static final Parcelable.Creator<Order> CREATOR = new Parcelable.Creator<Order>() {
+        @Override
+        public Order createFromParcel(Parcel source) {
+            return new Order(source);
+        }
+
+        @Override
+        public Order[] newArray(int size) {
+            return new Order[size];
+        }
+    };
 }
