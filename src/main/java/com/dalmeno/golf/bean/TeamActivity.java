@@ -206,7 +206,7 @@ public class TeamActivity implements Parcelable{
 		return 0;
 	}
 	/**
-	 * Writes 50 values in a fixed order that TeamActivity(Parcel) must read back identically. A
+	 * Writes 51 values in a fixed order that TeamActivity(Parcel) must read back identically. A
 	 * new field must go in at the same position on both sides. Dates are sent as epoch
 	 * milliseconds with -1 for null. BigDecimals go through Java serialization, which also carries
 	 * null.
@@ -263,6 +263,7 @@ public class TeamActivity implements Parcelable{
 		dest.writeString(this.stateShowString);
 		dest.writeString(this.stateButtonString);
 		dest.writeString(this.costRange);
+		dest.writeInt(this.allowGuestsSignup);
 	}
 
 	/**
@@ -327,6 +328,7 @@ public class TeamActivity implements Parcelable{
 		this.stateShowString = in.readString();
 		this.stateButtonString = in.readString();
 		this.costRange = in.readString();
+		this.allowGuestsSignup = in.readInt();
 	}
 
 	/**
