@@ -106,5 +106,17 @@ public class TeamActivityPrize implements Parcelable, Serializable {
 		dest.writeInt(this.isPublish);
 	}
 
+	public static final Creator<TeamActivityPrize> CREATOR = new Creator<TeamActivityPrize>() {
+		@Override
+		public TeamActivityPrize createFromParcel(Parcel source) {
+			return new TeamActivityPrize(source);
+		}
+
+		@Override
+		public TeamActivityPrize[] newArray(int size) {
+			return new TeamActivityPrize[size];
+		}
+	};
+
 
 }
