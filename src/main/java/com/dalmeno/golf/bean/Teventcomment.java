@@ -126,9 +126,9 @@ public class Teventcomment {
 									s=hour+"小时前";
 								}else{
 									// For example, "3000" gives hour 50 and day 2, so the date
-									// shown is three calendar days before now.
+									// shown is the calendar day of 3000 minutes before now.
 									Calendar date=Calendar.getInstance();
-									date.add(Calendar.DATE,-1-day);
+									date.add(Calendar.MINUTE,-dates);
 									SimpleDateFormat simple=new SimpleDateFormat("yyyy-MM-dd");
 									s=simple.format(date.getTime());
 								}
