@@ -88,6 +88,8 @@ public class Theme extends BaseBeen implements Parcelable {
 		dest.writeString(this.location);
 		dest.writeDouble(this.longitude);
 		dest.writeDouble(this.latitude);
+		dest.writeInt(this.isfootprint);
+		dest.writeInt(this.clubNumber);
 		dest.writeString(this.remindPerson);
 		if(this.commitDate!=null){
 			dest.writeLong(this.commitDate.getTime());
@@ -124,6 +126,8 @@ public class Theme extends BaseBeen implements Parcelable {
 		this.location = source.readString();
 		this.longitude = source.readDouble();
 		this.latitude = source.readDouble();
+		this.isfootprint = source.readInt();
+		this.clubNumber = source.readInt();
 		this.remindPerson = source.readString();
 		this.commitDate=new Date(source.readLong());
 		this.updDate=new Date(source.readLong());
