@@ -358,7 +358,7 @@ public class UrlInfo {
 	private static UrlInfo createFromHttpProtocol(Uri uri){
 		String fileName = uri.getLastPathSegment();
 		UrlInfo urlInfo ;
-		if(!TextUtils.isEmpty(fileName)){
+		if(!TextUtils.isEmpty(fileName) && fileName.indexOf('/') < 0 && fileName.indexOf(File.separatorChar) < 0){
 			if(fileName.startsWith("teamYearScore_") && fileName.endsWith(".xls")){
 				urlInfo = new UrlInfo();
 				urlInfo.setUrl(uri.toString());
