@@ -107,7 +107,7 @@ public class BaseFragment extends Fragment{
 				
 				@Override
 				public void onClick(View v) {
-					setProgress(loadView);
+					loadView.setVisibility(View.GONE);
 					startProgress();
 					refreshCurrentList(refreshUrl, refreshParams, refreshKey);
 				}
