@@ -60,9 +60,13 @@ public class ChooseModeController<T> {
     }
 
     public boolean clearAndAddChooseData(T data) {
-        // This clear is not notified by itself. Listeners only hear about it through
-        // addChooseData.
+        // This clear is not notified by itself. Listeners hear about it through
+        // addChooseData, or directly when the item is intercepted.
         chooseDataList.clear();
+        if (data != null && isIntercepted(data)) {
+            notifyChooseChange();
+            return false;
+        }
         return addChooseData(data);
     }
 
@@ -377,9 +381,8 @@ public class ChooseModeController<T> {
     }
 
     public void setMaxChoose(int maxChoose) {
-        // A negative value means no limit, but it passes this check only when nothing is chosen.
-        // With one item chosen, 1 > -1 throws.
-        if (getChooseCount() > maxChoose) {
+        // A negative value means no limit and is always accepted.
+        if (maxChoose >= 0 && getChooseCount() > maxChoose) {
             throw new IllegalArgumentException("useless maxChoose :" + maxChoose + " because chooseCount " + getChooseCount() + " is larger");
         }
         this.maxChoose = maxChoose;
