@@ -53,6 +53,7 @@ public class UploadImageDao implements BaseColumn {
                 uploadImage.id = cursor.getInt(cursor.getColumnIndex(COLUMN_ID));
                 imageUploadBeans.add(uploadImage);
             }
+            cursor.close();
         }
         return imageUploadBeans;
     }
