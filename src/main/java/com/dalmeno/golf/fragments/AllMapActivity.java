@@ -137,10 +137,16 @@ public class AllMapActivity extends BasicActivity {
         locationHelper = new LocationHelper(this);
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        mp_map_bmapView.onPause();
+    }
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // Releases the helper created in init.
         locationHelper.stop();
+        mp_map_bmapView.onDestroy();
 
     }
 
