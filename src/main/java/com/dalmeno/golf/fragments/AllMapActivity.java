@@ -28,6 +28,8 @@ import com.dalmeno.golf.function.location.LocationHelper;
 import com.dalmeno.golf.function.location.LocationListener;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 
+import java.util.LinkedHashMap;
+
 @InjectLayer(parent = R.id.common, value = R.layout.activity_allmap)
 public class AllMapActivity extends BasicActivity {
     @InjectAll
@@ -67,6 +69,7 @@ public class AllMapActivity extends BasicActivity {
         // With rows, one marker is added per entry and the camera fits them all. With no rows, the
         // map centres on a single location fix instead.
         if (beans.getRows()!=null&&beans.getRows().size()>0) {
+        final LinkedHashMap<Marker, Button> markerButtons = new LinkedHashMap<>();
         for (final Community data : beans.getRows()) {
             jing = data.getxIndex();
             wei = data.getyIndex();
@@ -79,12 +82,13 @@ public class AllMapActivity extends BasicActivity {
             buttoni.setBackgroundResource(R.drawable.custom_info_bubble);
             buttoni.setTextColor(Color.BLACK);
             buttoni.setText(data.getGolfName());
+            markerButtons.put(mMarkeri, buttoni);
 
             //监听标注点击事件
             mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                 @Override
                 public boolean onMarkerClick(final Marker marker) {
-                    if(marker==mMarkeri){
+                    if(markerButtons.containsKey(marker)){
                         //为弹出的InfoWindow添加点击事件
                         InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                             @Override
@@ -96,7 +100,7 @@ public class AllMapActivity extends BasicActivity {
                         };
 
                         //使用InfoWindow父类创建Infowindow
-                        InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(buttoni), marker.getPosition(), -47, listener);
+                        InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(markerButtons.get(marker)), marker.getPosition(), -47, listener);
                         mBaiduMap.showInfoWindow(mInfoWindow);
                     }
                     // Returning true marks the marker click as handled, whichever marker was

@@ -81,6 +81,24 @@ public class Attention_MineFootFragment extends BaseFragment {
         super.onDestroy();
         locationHelper.stop();
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        v.mp_minefoot_bmapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        v.mp_minefoot_bmapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        v.mp_minefoot_bmapView.onDestroy();
+        super.onDestroyView();
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
@@ -130,6 +148,7 @@ public class Attention_MineFootFragment extends BaseFragment {
                         // Rows produce markers and a camera fitted to their bounds. An empty list
                         // animates the map to the device location instead.
                         if (beans.getRows()!=null&&beans.getRows().size()>0) {
+                            final LinkedHashMap<Marker, Button> markerButtons = new LinkedHashMap<>();
                             for (final Community data : beans.getRows()) {
                                 jing = data.getxIndex();
                                 wei = data.getyIndex();
@@ -144,11 +163,12 @@ public class Attention_MineFootFragment extends BaseFragment {
 
                                 buttoni.setTextColor(Color.BLACK);
                                 buttoni.setText(data.getGolfName());
+                                markerButtons.put(mMarkeri, buttoni);
 
                                 //监听标注点击事件
                                 mBaiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                                     public boolean onMarkerClick(final Marker marker) {
-                                        if(marker==mMarkeri){
+                                        if(markerButtons.containsKey(marker)){
                                             //为弹出的InfoWindow添加点击事件
                                             InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                                                 @Override
@@ -160,7 +180,7 @@ public class Attention_MineFootFragment extends BaseFragment {
                                             };
 
                                             //使用InfoWindow父类创建Infowindow
-                                            InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(buttoni), marker.getPosition(), -47, listener);
+                                            InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(markerButtons.get(marker)), marker.getPosition(), -47, listener);
                                             mBaiduMap.showInfoWindow(mInfoWindow);
                                         }
                                         return true;
