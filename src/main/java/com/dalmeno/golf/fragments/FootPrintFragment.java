@@ -140,6 +140,7 @@ public class FootPrintFragment extends BasicActivity {
         // A null adapter tells result to clear dataList and build a new adapter, so the reloaded
         // page replaces the list.
         adapter = null;
+        page = 1;
         refresh();
     }
 
@@ -149,7 +150,7 @@ public class FootPrintFragment extends BasicActivity {
     private void click(View view) {
         switch (view.getId()) {
             // Same behaviour as a map tap: show every loaded point on the full map.
-            case R.id.zjll_foot_map://显示所有标记
+            case R.id.ll_foot_map://显示所有标记
                 longitude = new String[dataList.size()];
                 latitude = new String[dataList.size()];
                 for (int i = 0; i < dataList.size(); i++) {
@@ -246,6 +247,9 @@ public class FootPrintFragment extends BasicActivity {
                 default:
                     break;
             }
+        } else {
+            PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+            PullToRefreshManager.getInstance().onFooterRefreshComplete();
         }
     }
 
