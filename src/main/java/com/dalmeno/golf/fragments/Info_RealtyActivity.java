@@ -57,8 +57,12 @@ public class Info_RealtyActivity extends BasicActivity {
 		
 		adapter.changeSelect(position);
 		workId=dataList.get(position).get("workId");
-		v.tv_realty_get.setText(dataList.get(position).get("tv_realty").toString());
-		GlobalValue.reality=dataList.get(position).get("tv_realty").toString();
+		String realty=dataList.get(position).get("tv_realty");
+		if (realty==null) {
+			realty="";
+		}
+		v.tv_realty_get.setText(realty);
+		GlobalValue.reality=realty;
 		GlobalValue.workId=workId;
 		this.finish();
 	}
