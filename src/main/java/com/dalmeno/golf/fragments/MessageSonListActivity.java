@@ -90,7 +90,7 @@ public class MessageSonListActivity extends BasicActivity {
 						}
 						if (data.getTitle() != null) {
 							// The title slot is filled only when getTitle is non-null.
-							map.put("tv_system_title", data.getuName());
+							map.put("tv_system_title", data.getTitle());
 						}
 						if (data.getCreateTime() != null) {
 							map.put("tv_system_times", data.getCreateTime());
