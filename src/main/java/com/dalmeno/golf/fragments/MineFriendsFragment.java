@@ -145,6 +145,7 @@ public class MineFriendsFragment extends BaseFragment {
 		// Dropping the adapter makes the next reply rebuild the list from scratch instead of
 		// appending.
 		adapter = null;
+		page = 1;
 		super.onPause();
 	}
 
@@ -154,7 +155,9 @@ public class MineFriendsFragment extends BaseFragment {
 		// replaces the list.
 		switch (orientation) {
 			case 1:
-				page++;
+				if (adapter != null) {
+					page++;
+				}
 				refresh();
 				break;
 			case 2:

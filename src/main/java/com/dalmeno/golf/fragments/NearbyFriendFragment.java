@@ -140,7 +140,9 @@ public class NearbyFriendFragment extends BaseFragment {
 	public void call(int type) {
 		switch (type) {
 		case 1:
-			page++;
+			if (adapter != null) {
+				page++;
+			}
 			refresh();
 			break;
 		case 2:
@@ -154,6 +156,7 @@ public class NearbyFriendFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		adapter = null;
+		page = 1;
 		EventBus.getDefault().unregister(this);
 		super.onPause();
 	}
