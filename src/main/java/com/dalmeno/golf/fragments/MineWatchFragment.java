@@ -161,6 +161,10 @@ public class MineWatchFragment extends BaseFragment {
 							public void onFail(Callback.ERROR error) {
 								super.onFail(error);
 								dismissProgressDialog();
+								PullToRefreshManager.getInstance()
+										.onHeaderRefreshComplete();
+								PullToRefreshManager.getInstance()
+										.onFooterRefreshComplete();
 							}
 						}));
 	}
