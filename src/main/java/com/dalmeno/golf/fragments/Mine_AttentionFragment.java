@@ -382,6 +382,9 @@ public class Mine_AttentionFragment extends BasicActivity implements View.OnClic
                     }
                     break;
                 case ACTION_IMAGE_CAPTURE:
+                    if (resultCode != RESULT_OK) {
+                        return;
+                    }
                     headTemp = new File(Environment.getExternalStorageDirectory(), "userTemp.jpg");
                     Bitmap bmp_2 = BitmapUtils.getInstance().reSizeBitmap(this, headTemp);
                     mine_bg.setImageBitmap(bmp_2);
