@@ -69,7 +69,7 @@ public class MyBallFriendActivity extends BasicActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// 点击进入聊天界面
-				if (RongIM.getInstance() != null) {
+				if (RongIM.getInstance() != null && myAdapter != null) {
 					// The user id is turned into a string by concatenating it with "". The chat is
 					// only started when RongIM has an instance.
 					RongIM.getInstance().startPrivateChat(
@@ -86,6 +86,9 @@ public class MyBallFriendActivity extends BasicActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (myAdapter == null) {
+					return true;
+				}
 				index = position;
 				setDialog();
 				return true;
@@ -116,7 +119,9 @@ public class MyBallFriendActivity extends BasicActivity implements
 			
 			@Override
 			public void onClick(View v) {
-				InfomationPage.start(MyBallFriendActivity.this, myAdapter.getDataAt(index).getOtherUserId()+"", "0");
+				if (myAdapter != null) {
+					InfomationPage.start(MyBallFriendActivity.this, myAdapter.getDataAt(index).getOtherUserId()+"", "0");
+				}
 				dialog.dismiss();
 			}
 		});
