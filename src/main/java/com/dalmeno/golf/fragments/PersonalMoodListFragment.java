@@ -43,7 +43,8 @@ public class PersonalMoodListFragment extends BaseFragment{
     private RecyclerViewAdpater adapter;
 
     /**
-     * 1-based page number sent to the server. It only goes up here, through loadMore.
+     * 1-based page number sent to the server. It goes up through loadMore, back down when that
+     * page's request fails, and back to 1 when the view is created.
      */
     private int page = 1;
 
@@ -125,6 +126,7 @@ public class PersonalMoodListFragment extends BaseFragment{
         super.onViewCreated(view, savedInstanceState);
         Handler_Inject.injectFragment(this,view);
         // First request, for page 1, runs after view injection.
+        page = 1;
         refresh();
     }
 
@@ -156,6 +158,8 @@ public class PersonalMoodListFragment extends BaseFragment{
                                 // so month and date labels stay right across page boundaries.
                                 adapter.addData(commonListBean.getRows());
                             }
+                        }else if(page > 1){
+                            page--;
                         }
                     }
 
@@ -163,6 +167,9 @@ public class PersonalMoodListFragment extends BaseFragment{
                     public void onFail(Callback.ERROR error) {
                         super.onFail(error);
                         isLoadMore = false;
+                        if(page > 1){
+                            page--;
+                        }
                         if(adapter != null){
                             adapter.setFooterEnable(false);
                         }
