@@ -120,7 +120,7 @@ public class Reset_Password_Activity extends BasicActivity implements
 
 	@Override
 	public void onValidationFailed(View failedView, Rule<?> failedRule) {
-		failedRule.getFailureMessage();
+		showToast(failedRule.getFailureMessage());
 		if (failedView instanceof EditText) {
 			failedView.requestFocus();
 		}
