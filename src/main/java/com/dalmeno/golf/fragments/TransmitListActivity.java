@@ -141,6 +141,9 @@ public class TransmitListActivity extends BasicActivity {
                             .onFooterRefreshComplete();
                     break;
             }
+        } else {
+            PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+            PullToRefreshManager.getInstance().onFooterRefreshComplete();
         }
     }
 }

@@ -148,6 +148,9 @@ public class UserPraiseActivity extends BasicActivity{
 				PullToRefreshManager.getInstance().onFooterRefreshComplete();
 				break;
 			}
+		} else {
+			PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+			PullToRefreshManager.getInstance().onFooterRefreshComplete();
 		}
 	}
 }
