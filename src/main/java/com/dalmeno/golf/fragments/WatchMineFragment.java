@@ -149,6 +149,8 @@ public class WatchMineFragment extends BaseFragment {
 				// The parent's failure handling runs first, then the dialog is closed.
 				super.onFail(error);	
 				dismissProgressDialog();
+				PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+				PullToRefreshManager.getInstance().onFooterRefreshComplete();
 			}}));
 	}
 
