@@ -169,7 +169,7 @@ public class LoginActivity extends BasicActivity implements Validator.Validation
 								String nickname = (String) info.get("nickname"); //名字
 								String headimgurl = (String) info.get("headimgurl"); //头像
 								showProgressDialog("正在登录...");
-								loginToPrivateServer(openid, nickname, headimgurl);
+								loginToPrivateServer(openid, uid, headimgurl);
 							} else {
 								showToast(R.string.error_get_user_info);
 							}
@@ -288,6 +288,8 @@ public class LoginActivity extends BasicActivity implements Validator.Validation
 
 						connect(bean.getRows().getRongTk());
 						closeAplication();
+						switchActivity(MainActivity.class);
+						finish();
 					} else {
 						this.intent = new Intent(this, ForgetPwdActivity.class);
 						this.intent.putExtra("openid", (String)r.getParams().get("openid"));
