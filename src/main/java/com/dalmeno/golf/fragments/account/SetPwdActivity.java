@@ -136,7 +136,7 @@ public class SetPwdActivity extends BasicActivity implements Validator.Validatio
                             //自动登录失败
                             showToast("自动登录失败,请重新登录");
                             Intent intent = new Intent(this,LoginActivity.class);
-                            intent.putExtra("mobile",bean.getRows().getMobile());
+                            intent.putExtra("mobile",mobile);
                             startActivity(intent);
                             finish();
                             closeAplication();
