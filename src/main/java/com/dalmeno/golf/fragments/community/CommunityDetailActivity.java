@@ -163,7 +163,7 @@ public class CommunityDetailActivity extends BasicActivity {
 		// Uses the same tag rule as comments, so scroll requests from another list's input are
 		// ignored.
 		if (adapter != null && adapter.toString().equals(scrollEvent.getTag())) {
-			scrollView.smoothScrollBy(-scrollEvent.getScrollY()+10, scrollEvent.getScrollY());
+			scrollView.smoothScrollBy(0, -scrollEvent.getScrollY()+10);
 		}
 	}
 
