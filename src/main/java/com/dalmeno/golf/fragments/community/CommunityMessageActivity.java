@@ -63,15 +63,15 @@ public class CommunityMessageActivity extends BasicActivity {
     @InjectHttp
     private void result(ResponseEntity r){
         dismissProgressDialog();
-        // Responses with any non-zero status are ignored, leaving the pull indicators as they are.
+        // Responses with any non-zero status only complete the pull indicators.
         if (r.getStatus() == 0) {
                 switch (r.getKey()) {
                     case 3:
                         CommonListBean<TMess> info= JsonUtils.getBean(r.getContentAsString(),CommonListBean.class,TMess.class);
                         // An empty page shows the server message and leaves the list unchanged;
-                        // the first non-empty page creates the adapter, later ones append.
+                        // a non-empty first page creates the adapter, later ones append.
                         if(info.getRows()!=null&&info.getRows().size()>0){
-                            if(adapter==null){
+                            if(adapter==null||page==1){
                                 adapter=new CommunityMessageAdapter(info.getRows(),this);
                                 lv_community_list.setAdapter(adapter);
                             }else{
@@ -93,6 +93,9 @@ public class CommunityMessageActivity extends BasicActivity {
                         }
                         break;
                 }
+        } else {
+            PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+            PullToRefreshManager.getInstance().onFooterRefreshComplete();
         }
     }
     @InjectPullRefresh
@@ -103,9 +106,8 @@ public class CommunityMessageActivity extends BasicActivity {
                 refresh();
                 break;
             case 2:
-                // Dropping the adapter makes the next non-empty page build a new list instead of
+                // Resetting the page to 1 makes the next non-empty page build a new list instead of
                 // appending.
-                adapter=null;
                 page = 1;
                 refresh();
                 break;

@@ -2,6 +2,8 @@ package com.dalmeno.golf.fragments.community;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,5 +54,31 @@ public class CommunityMessageTest {
         Person.tapRow(list, 0);
         assertEquals(CommunityDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         TestServer.idleUntil(() -> server.store.table("mess").get(0).get("isSee").getAsInt() == 1);
+    }
+
+    @Test
+    public void aMessageOpensWhileThePulledDownListReloads() {
+        StubServer server = TestServer.start();
+        UserLogin author = TestServer.login("13712000723", "作者");
+        CommunityFeedTest.send(Robolectric.buildActivity(PublishTalkActivity.class).setup().get(), "求球友");
+        long moodId = server.store.table("userMood").get(0).get("userMoodId").getAsLong();
+        TestServer.login("13712000724", "评论者");
+        CommunityDetailTest.comment(CommunityDetailTest.open(moodId), "我来");
+        TestServer.idleUntil(() -> server.store.table("mess").size() == 1);
+
+        UserProvider.saveCurrentLoginUser(author);
+        CommunityMessageActivity messages = Robolectric.buildActivity(CommunityMessageActivity.class).setup().get();
+        ListView list = (ListView) messages.findViewById(R.id.lv_community_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        float x = list.getWidth() / 2f, far = 200 * list.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10 + far / 2, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10 + far, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10 + far, 0));
+        list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0)); // the old page, tapped before the new one is in
+        assertEquals(CommunityDetailActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        TestServer.idleUntil(() -> true);
     }
 }
