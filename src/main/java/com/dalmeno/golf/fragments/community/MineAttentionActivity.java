@@ -334,9 +334,10 @@ public class MineAttentionActivity extends BasicActivity implements View.OnClick
                         mine_bg.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // A resize failure is rethrown unchecked, so it propagates out of
-                        // onActivityResult instead of falling through to the upload.
-                        throw new RuntimeException(e);
+                        // A resize failure is reported and ends handling here instead of falling
+                        // through to the upload.
+                        Toast.makeText(this, "图片读取失败", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 } else {
                     return;
