@@ -205,9 +205,11 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
      */
     @Override
     public void onValidationSucceeded() {
+        final boolean[] cancelled = {false};
         showProgressDialog(getString(R.string.publishing), new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                cancelled[0] = true;
                 if (sendTask != null) {
                     sendTask.cancel(true);
                 }
@@ -218,6 +220,9 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
         locationHelper.getLocationOnce(new LocationListener() {
             @Override
             public void onReceiveLocation(final Location bdLocation) {
+                if (cancelled[0]) {
+                    return;
+                }
                 // The text is read here, on the callback thread, before the background task
                 // starts, so doInBackground never touches the EditText.
                 final String moodContent = et_publish_content.getText().toString();
@@ -405,9 +410,9 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
                         }else{
                             imageChooseAdapter.addImagePath(images);
                         }
+                        sendVideo = false;
                     }
                 }
-                sendVideo = false;
                 break;
             case ACTION_IMAGE_CAPTURE:
 
@@ -425,8 +430,8 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
                     }else{
                         imageChooseAdapter.addImagePath(Arrays.asList(temp.getAbsolutePath()));
                     }
+                    sendVideo = false;
                 }
-                sendVideo = false;
                 break;
             case ACTION_CHOOSE_BALL_PARK:
                 if (resultCode == RESULT_OK) {

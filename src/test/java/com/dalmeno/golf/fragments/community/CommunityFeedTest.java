@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,6 +171,37 @@ public class CommunityFeedTest {
         publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
         send(publish, "挥杆视频");
         assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
+    }
+
+    @Test
+    public void aPostCancelledWhileTheLocationIsReadIsNotSent() {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000704", "球友丁");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the upload runs as soon as it starts
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        ((EditText) publish.findViewById(R.id.et_publish_content)).setText("不发了");
+        Person.tap(publish.findViewById(R.id.btn_publish));
+        ShadowDialog.getLatestDialog().cancel(); // the back key on "publishing"
+        readLocation();
+        assertEquals(0, server.store.table("userMood").size());
+    }
+
+    @Test
+    public void aVideoStaysWithThePostWhenThePhotoPickerIsLeftWithoutAChoice() throws Exception {
+        StubServer server = TestServer.start();
+        TestServer.login("13712000705", "球友戊");
+        PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
+        File video = File.createTempFile("video", ".mp4");
+        Files.write(video.toPath(), new byte[]{1, 2, 3});
+        chooseSource(publish, 4); // 拍摄小视频
+        Bundle recorded = new Bundle();
+        recorded.putString(VideoCapture.RecordResult.XTRA_PATH, video.getPath());
+        recorded.putStringArray(VideoCapture.RecordResult.XTRA_THUMBNAIL, new String[]{video.getPath()});
+        publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
+        chooseSource(publish, 2); // 从相册选择, then back
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        send(publish, "挥杆视频");
+        assertEquals("480,480", server.store.table("userMood").get(0).get("videoMessage").getAsString());
     }
 
     public static void chooseSource(PublishTalkActivity publish, int item) {
