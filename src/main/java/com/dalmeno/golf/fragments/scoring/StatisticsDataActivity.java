@@ -758,7 +758,7 @@ public class StatisticsDataActivity extends BasicActivity {
 					}
 				} else {
 					if (indexNext != -1) {
-						String replaceUrl = url.substring(index - 1, indexNext);
+						String replaceUrl = url.substring(index, indexNext + 1);
 						url = url.replace(replaceUrl, "");
 					} else {
 						String replaceUrl = url.substring(index - 1, url.length());
