@@ -14,6 +14,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.Reader;
+import java.net.ConnectException;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
@@ -54,8 +55,8 @@ public class ObjectCallback<T> extends Callback<T> implements com.squareup.okhtt
             // whose message is "timeout", counts as a timeout.
             if (e instanceof SocketTimeoutException || e instanceof InterruptedIOException && "timeout".equals(e.getMessage())) {
                 invokeError(Callback.ERROR.CONNECT_TIME_OUT);
-            } else if (e instanceof SocketException) {
-                //Socket异常不提示
+            } else if (e instanceof SocketException && !(e instanceof ConnectException)) {
+                //Socket异常不提示（取消请求时关闭连接即是）；连接失败按响应错误回调
             } else {
                 invokeError(Callback.ERROR.RESPONSE_ERROR);
             }

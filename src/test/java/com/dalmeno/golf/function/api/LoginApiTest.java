@@ -47,6 +47,24 @@ public class LoginApiTest {
         assertNull(wrong.value.getUser());
     }
 
+    @Test
+    public void loginHearsBackWhenTheServerRefusesTheConnection() throws java.io.IOException {
+        String server = TestServer.start().url();
+        int closedPort;
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("golf.server", "http://127.0.0.1:" + closedPort);
+        try {
+            Answer<UserLoginResponse> answer = new Answer<>();
+            APIFactory.get(LoginApi.class).doLoginByTelphonePassword("13800000001", "secret1", answer);
+            TestServer.idleUntil(() -> answer.error != null);
+            assertEquals(Callback.ERROR.RESPONSE_ERROR, answer.error);
+        } finally {
+            System.setProperty("golf.server", server);
+        }
+    }
+
     /** Keeps what the request delivers to the main thread. */
     private static class Answer<T> extends Callback<T> {
         T value;
