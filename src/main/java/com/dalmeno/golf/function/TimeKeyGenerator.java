@@ -62,6 +62,8 @@ public class TimeKeyGenerator {
                                 callback.onFail(ERROR.RESPONSE_ERROR);
                             }
                         }
+                    } else if (callback != null) {
+                        callback.onFail(ERROR.RESPONSE_ERROR);
                     }
                 }
 
