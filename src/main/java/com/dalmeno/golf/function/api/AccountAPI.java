@@ -12,7 +12,7 @@ public interface AccountAPI {
      * @param telphone telphone
      * @param password password
      */
-    @RequestURL("http://mobile.golfapp.example/user/doLogin")
+    @RequestURL("https://mobile.golfapp.example/user/doLogin")
     void userLogin(@RequestParam(key = "telphone") String telphone,
                    @RequestParam(key = "password") String password,
                    ObjectCallback callback);
@@ -69,7 +69,7 @@ public interface AccountAPI {
      * @param deviceID  设备id
      * @param callback  回调
      */
-    @RequestURL("http://mobile.golfapp.example/user/doRegUser")
+    @RequestURL("https://mobile.golfapp.example/user/doRegUser")
     void userRegister(@RequestParam(key = "telphone") String telphone,
                       @RequestParam(key = "userName") String userName,
                       @RequestParam(key = "password") String password,
