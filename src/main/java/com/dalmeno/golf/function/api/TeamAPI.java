@@ -750,7 +750,7 @@ public interface TeamAPI {
     @RequestURL("/doSavePrizeUser")
     void doSavePrizeUser(@RequestParam(key = "teamKey") long teamKey, @RequestParam(key = "activityKey") long activityKey
             , @RequestParam(key = "prizeKey") long prizeKey, @RequestParam(key = "signupKeyList") List<Long> signUpKeyList
-            , @RequestParam(key = "userKey ") long userKey
+            , @RequestParam(key = "userKey") long userKey
             , @RequestCallback(genericClass = CommonResponse.class) Callback<CommonResponse> callback);
 
     /**
