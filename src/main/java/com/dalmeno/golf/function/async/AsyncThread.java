@@ -28,9 +28,9 @@ class AsyncThread extends Thread{
         asyncHandler = handler;
     }
     void addTask(AsyncTask asyncTask){
-        // When the queue is empty, stored tasks are loaded and queued ahead of the new one, so
-        // earlier unfinished work runs again.
-        if(taskQueue.isEmpty()){
+        // If stored tasks have not been loaded yet, they are loaded and queued ahead of the new
+        // one, so earlier unfinished work runs again.
+        if(taskQueue.isEmpty() && hasInit.compareAndSet(false, true)){
             List<AsyncTask> asyncTaskList = asyncHandler.loadAllAsyncTasks();
             for (AsyncTask cachedTask : asyncTaskList) {
                 enqueue(cachedTask);
@@ -46,8 +46,7 @@ class AsyncThread extends Thread{
     public void run() {
         super.run();
         // Stored tasks are loaded once for each worker start.
-        if(!hasInit.get()){
-            hasInit.set(true);
+        if(hasInit.compareAndSet(false, true)){
             if(asyncHandler!=null){
                 List<AsyncTask> asyncTaskList = asyncHandler.loadAllAsyncTasks();
                 for (AsyncTask cacheTask : asyncTaskList) {
