@@ -32,6 +32,10 @@ public class SingleExcuteThread extends HandlerThread {
                 public void run() {
                     try{
                         runnable.run();
+                    }catch (Throwable e){
+                        e.printStackTrace();
+                    }
+                    try{
                         // The sleep blocks this looper, so other posted messages wait until it
                         // ends.
                         Thread.sleep(interval);
