@@ -43,6 +43,7 @@ public class LocationHelper {
 
     private BDLocation lastBdLocation;
     private long lastGetTime;
+    private int pendingOnceCount;
 
     public LocationHelper(Context context){
         this.mLocClient = new LocationClient(context);
@@ -71,6 +72,7 @@ public class LocationHelper {
             }
         }
         // Each call adds a new receiver. It unregisters itself after delivering.
+        pendingOnceCount++;
         mLocClient.registerLocationListener(new OneShotLocationReceiver(locationListener));
         mLocClient.start();
     }
@@ -195,10 +197,13 @@ public class LocationHelper {
         @Override
         protected void onReceiveAddressLocation(final BDLocation bdLocation) {
             super.onReceiveAddressLocation(bdLocation);
-            // Unregistering and stopping make this a single delivery. Stopping also halts the
-            // client for every other receiver.
+            // Unregistering makes this a single delivery. The client is stopped only when no
+            // other receiver remains.
             mLocClient.unRegisterLocationListener(this);
-            mLocClient.stop();
+            pendingOnceCount--;
+            if(pendingOnceCount<=0 && listeners.isEmpty()){
+                mLocClient.stop();
+            }
             if(locationListener!=null){
             handler.post(new Runnable() {
                 @Override
