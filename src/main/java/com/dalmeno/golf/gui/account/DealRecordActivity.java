@@ -52,6 +52,7 @@ public class DealRecordActivity extends BasicActivity {
 	 */
 	private int page = 0;
 	private MyAdapter myAdapter;
+	private boolean refreshing;
 
 
 
@@ -75,7 +76,8 @@ public class DealRecordActivity extends BasicActivity {
 					// A null list only shows a toast and leaves the rows unchanged. The first
 					// non-null result builds the adapter, and later results are appended.
 					if (result.getTransDetailList()!=null) {
-						if (myAdapter==null) {
+						if (myAdapter==null || refreshing) {
+							refreshing = false;
 							myAdapter = new MyAdapter(result.getTransDetailList() ,DealRecordActivity.this);
 							lv_deal_record.setAdapter(myAdapter);
 						}else {
@@ -105,9 +107,9 @@ public class DealRecordActivity extends BasicActivity {
 			getData();
 			break;
 		case 2:
-            // Dropping the adapter makes the next result build a new one, replacing the old rows
+            // Flagging the refresh makes the next result build a new adapter, replacing the old rows
             // instead of appending to them.
-            myAdapter = null;
+            refreshing = true;
 			page = 0;
 			getData();
 			break;
