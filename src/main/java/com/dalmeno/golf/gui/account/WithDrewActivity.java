@@ -95,8 +95,8 @@ public class WithDrewActivity extends BasicActivity {
     private void init() {
         initTitle("提现");
         // The card list must be non-empty: the first card is shown by default, which matches
-        // checkedIndex starting at 0.
-        setBankCardInfo(bankCardList.get(0));
+        // checkedIndex starting at 0. A card restored after recreation is shown instead.
+        setBankCardInfo(choosedBankCard != null ? choosedBankCard : bankCardList.get(0));
         setupView();
     }
 

@@ -216,6 +216,39 @@ public class WalletTest {
     }
 
     @Test
+    public void theCardPickedForAWithdrawalIsKeptWhenTheScreenIsRecreated() {
+        StubServer server = TestServer.start();
+        UserLogin user = readyUser("13800001006", "6222020200112233445");
+        BankCard second = new BankCard();
+        second.userKey = user.userId;
+        second.cardNumber = "6222020200119988776";
+        TestServer.<CommonResponse>call(c -> APIFactory.get(UserAPI.class).addBankCard(second, c));
+        for (JsonObject card : server.store.table("bankCard")) card.addProperty("backName", "工商银行");
+        JsonObject row = server.store.find("user", "userId", "" + user.userId);
+        row.addProperty("money", 100);
+        PersonalAccountActivity account = open(PersonalAccountActivity.class, null);
+        TestServer.idleUntil(() -> account.findViewById(R.id.widthdrawals).isEnabled());
+        click(account, R.id.widthdrawals);
+        org.robolectric.android.controller.ActivityController<WithDrewActivity> screen =
+                Robolectric.buildActivity(WithDrewActivity.class, next(account, WithDrewActivity.class)).setup();
+        click(screen.get(), R.id.rl_choose_bank);
+        View sheet = ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("getBankCard")).getView();
+        ListView cards = sheet.findViewById(R.id.listView);
+        int other = ((BankCard) cards.getItemAtPosition(0)).cardNumber.endsWith("8776") ? 0 : 1;
+        Person.tapRow(cards, other);
+        Person.tap(sheet.findViewById(R.id.confirm));
+        assertEquals("8776", ((TextView) screen.get().findViewById(R.id.tv_tail_number)).getText().toString());
+
+        screen.recreate(); // e.g. turned on its side
+        WithDrewActivity withdraw = screen.get();
+        assertEquals("8776", ((TextView) withdraw.findViewById(R.id.tv_tail_number)).getText().toString());
+        type(withdraw, R.id.et_withdraw, "20");
+        click(withdraw, R.id.tv_next);
+        Intent toPassword = next(withdraw, WithDrewEnterPwd.class);
+        assertEquals("6222020200119988776", ((BankCard) toPassword.getParcelableExtra("bankCard")).cardNumber);
+    }
+
+    @Test
     public void refundSummaryAddsThePaidFeesAndLeadsToTheAccount() {
         TestServer.login("13800001005", "钱多多");
         java.util.ArrayList<com.dalmeno.golf.bean.TeamActivitySignUp> cancelled = new java.util.ArrayList<>();
