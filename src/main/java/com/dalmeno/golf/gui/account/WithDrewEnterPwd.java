@@ -82,6 +82,7 @@ public class WithDrewEnterPwd extends BasicActivity{
             showToast("请输入交易密码");
         }else
         {
+            v.tv_confirm.setEnabled(false);
             UserAPI userAPI = APIFactory.get(UserAPI.class);
             // BigDecimal.valueOf goes through Double.toString, so 100.5 is sent as 100.5 and not
             // as its binary expansion.
@@ -97,7 +98,14 @@ public class WithDrewEnterPwd extends BasicActivity{
                         EventBus.getDefault().post(new RefreshEntity(12));
                     }else{
                         showToast(result.getPackResultMsg());
+                        v.tv_confirm.setEnabled(true);
                     }
+                }
+
+                @Override
+                public void onFail(ERROR error) {
+                    super.onFail(error);
+                    v.tv_confirm.setEnabled(true);
                 }
             });
         }

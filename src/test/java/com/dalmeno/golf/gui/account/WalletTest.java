@@ -249,6 +249,21 @@ public class WalletTest {
     }
 
     @Test
+    public void aWithdrawalConfirmedIsSentOnceWhileItsAnswerIsAwaited() {
+        StubServer server = TestServer.start();
+        UserLogin user = readyUser("13800001007", "6222020200112233445");
+        JsonObject row = server.store.find("user", "userId", "" + user.userId);
+        row.addProperty("money", 100);
+        BankCard card = new com.google.gson.Gson().fromJson(server.store.find("bankCard", "userKey", "" + user.userId), BankCard.class);
+        WithDrewEnterPwd pwd = open(WithDrewEnterPwd.class, new Intent(RuntimeEnvironment.getApplication(), WithDrewEnterPwd.class)
+                .putExtra("withdrawMoney", 20d).putExtra("bankCard", card)); // as WithDrewActivity starts it
+        type(pwd, R.id.et_withdraw_password, "123456");
+        click(pwd, R.id.tv_confirm);
+        assertFalse("a second tap sends nothing before the answer", pwd.findViewById(R.id.tv_confirm).isEnabled());
+        toast("提现成功");
+    }
+
+    @Test
     public void refundSummaryAddsThePaidFeesAndLeadsToTheAccount() {
         TestServer.login("13800001005", "钱多多");
         java.util.ArrayList<com.dalmeno.golf.bean.TeamActivitySignUp> cancelled = new java.util.ArrayList<>();
