@@ -133,17 +133,24 @@ public class AllOrdersActivity extends BasicActivity {
                         }
                     }
                     // The tab counts come with page 0 only. The tabs are rebuilt on every
-                    // first-page load, including tab switches and pull-down refresh.
+                    // first-page load, including tab switches and pull-down refresh. A later page
+                    // that brings no orders is asked for again on the next pull-up.
                     if (mCurrentPage == 0) {
                         setUpTabLayout(result.getCount(), result.getWaitConfirmCount(), result.getWaitPayCount(), result.getFinishedCount(), mTabPosition);
+                    } else if (result.getList() == null || result.getList().isEmpty()) {
+                        mCurrentPage--;
                     }
                 } else {
                     Toast.makeText(AllOrdersActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
+                    if (mCurrentPage > 0)
+                        mCurrentPage--;
                 }
             }
             @Override
             public void onFail(ERROR error) {
                 super.onFail(error);
+                if (mCurrentPage > 0)
+                    mCurrentPage--;
                 dismissProgressDialog();
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                 PullToRefreshManager.getInstance().onFooterRefreshComplete();

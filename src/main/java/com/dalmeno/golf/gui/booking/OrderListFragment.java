@@ -132,6 +132,10 @@ public class OrderListFragment extends BaseLazyLoadFragment {
                             mAdapter.addDataListAtLast(result.getList());
                         }
                     }
+                    // A later page that brings no orders is asked for again on the next pull-up.
+                    if (mCurrentIndex > 0 && (result.getList() == null || result.getList().isEmpty())) {
+                        mCurrentIndex--;
+                    }
                     // Every successful page reports the counts for all four states, whatever state
                     // this tab requested.
                     if (mOnGetOrderCountListener != null) {

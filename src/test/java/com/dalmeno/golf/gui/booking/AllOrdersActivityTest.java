@@ -90,4 +90,34 @@ public class AllOrdersActivityTest {
         TestServer.idleUntil(screen::isFinishing);
         assertEquals(NoDepositCancelOrderSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Drags the list up from its end, as a person pulls for more rows. */
+    private static void pullUp(ListView rows) {
+        rows.setSelection(rows.getCount() - 1);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        long now = android.os.SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 1500}, {android.view.MotionEvent.ACTION_MOVE, 1300},
+                {android.view.MotionEvent.ACTION_MOVE, 1100}, {android.view.MotionEvent.ACTION_UP, 1100}}) {
+            rows.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, step[0], 500, step[1], 0));
+        }
+    }
+
+    @Test
+    public void aPullUpPastTheLastOrderAsksForThatPageAgainNextTime() {
+        UserLogin user = TestServer.login("13900070023", "订场人");
+        BallPark course = Bookings.course(TestServer.start(), 734, "湖畔球场", "广东", 500, 0);
+        for (int i = 0; i < 20; i++) Bookings.order(user, course, 1);
+        org.robolectric.android.controller.ActivityController<AllOrdersActivity> ordersScreen = Robolectric.buildActivity(AllOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllOrdersActivity.class)).setup();
+        ListView rows = ordersScreen.get().findViewById(R.id.listView);
+        TestServer.idleUntil(() -> rows.getCount() == 20);
+        pullUp(rows); // nothing more yet
+        TestServer.idleUntil(() -> true);
+        Bookings.order(user, course, 1);
+        pullUp(rows);
+        TestServer.idleUntil(() -> rows.getCount() == 21);
+        ordersScreen.destroy();
+    }
 }
