@@ -383,7 +383,7 @@ public class BallParkDetailsActivity extends BasicActivity implements View.OnCli
         tv_vip_price.setText("¥ "+ AppUtils.getMoneyNoDotString(leaguePrice));
 
         tv_vip_normal_price.setText("¥ "+ AppUtils.getMoneyNoDotString(price));
-        if(deductionMoney == null || deductionMoney.doubleValue() == 0){
+        if(price == null || deductionMoney == null || deductionMoney.doubleValue() == 0){
             tv_vip_normal_deduction.setVisibility(View.GONE);
         }else{
             tv_vip_normal_deduction.setVisibility(View.VISIBLE);

@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,19 @@ public class BallParkDetailsActivityTest {
         Intent navigation = shadowOf(screen).getNextStartedActivity();
         assertEquals(BallParkNavigationActivity.class.getName(), navigation.getComponent().getClassName());
         Robolectric.buildActivity(BallParkNavigationActivity.class, navigation).setup();
+    }
+
+    @Test
+    public void aCourseWithADeductionButNoPriceYetStillShowsItsDetails() {
+        StubServer server = TestServer.start();
+        Bookings.course(server, 762, "溪谷球场", "广东", 880, 0);
+        com.google.gson.JsonObject row = server.store.find("bookBall", "timeKey", "762");
+        row.remove("unitPrice");
+        row.addProperty("deductionMoney", 100);
+        row.addProperty("servicePj", "含果岭费");
+        BallParkDetailsActivity screen = open(762);
+        TestServer.idleUntil(() -> ((TextView) screen.findViewById(R.id.tv_ball_park_name)).length() > 0);
+        assertEquals("含果岭费", ((TextView) screen.findViewById(R.id.tv_hole_info)).getText().toString());
     }
 
     @Test
