@@ -76,6 +76,8 @@ public class BallParkMapActivity extends BasicActivity implements View.OnClickLi
     private LocationHelper mLocationHelper;
     private Location mCurrentLocation;
     private String lastCityName;
+    // Province most recently asked for; only its course response is drawn.
+    private String pendingCityName;
 
     /**
      * Course lists per province are kept for the life of the activity and never refreshed.
@@ -202,6 +204,7 @@ public class BallParkMapActivity extends BasicActivity implements View.OnClickLi
     }
 
     private void showCityBallParks(final String cityName, final boolean isAuto) {
+        pendingCityName = cityName;
         // Empty names and the province already on screen are skipped, which keeps small pans from
         // clearing and redrawing the same markers.
         if (!TextUtils.isEmpty(cityName) && !cityName.equals(lastCityName)) {
@@ -218,8 +221,10 @@ public class BallParkMapActivity extends BasicActivity implements View.OnClickLi
                             // leaves the map as it was and the next pan retries the same province.
                             if (ballParks != null && !ballParks.isEmpty()) {
                                 ballParkCache.put(cityName, ballParks);
-                                lastCityName = cityName;
-                                addDetailOverlayList(ballParks, isAuto);
+                                if (cityName.equals(pendingCityName)) {
+                                    lastCityName = cityName;
+                                    addDetailOverlayList(ballParks, isAuto);
+                                }
                             }
                         } else {
                             Toast.makeText(BallParkMapActivity.this, data.getPackResultMsg(), Toast.LENGTH_SHORT).show();
@@ -237,6 +242,7 @@ public class BallParkMapActivity extends BasicActivity implements View.OnClickLi
         // Forgetting the last province forces the detail markers to be redrawn when zooming back
         // in, even over the same province.
         lastCityName = null;
+        pendingCityName = null;
         if (statisticsCache == null || statisticsCache.isEmpty()) {
             BookBallApi bookBallApi = APIFactory.get(BookBallApi.class);
             bookBallApi.getBookProvinceStatistics(App.app.getUserId_2(), new PrintMessageCallback<GetBookProvinceStatisticsResponse>(this) {
