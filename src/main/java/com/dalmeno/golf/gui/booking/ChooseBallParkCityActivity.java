@@ -130,7 +130,11 @@ public class ChooseBallParkCityActivity extends BasicActivity implements SideBar
                 Intent intent = getIntent();
                 // This reads through listView.getAdapter(), which wraps the header, so the
                 // position already counts the header row instead of indexing mAdapter directly.
-                intent.putExtra("data", ((AllCityBean.CityBean) (listView.getAdapter().getItem(position))).getCName());
+                Object item = listView.getAdapter().getItem(position);
+                if (item == null) {
+                    return;
+                }
+                intent.putExtra("data", ((AllCityBean.CityBean) item).getCName());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }
