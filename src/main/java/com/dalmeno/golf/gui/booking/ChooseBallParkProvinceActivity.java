@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
@@ -35,6 +38,7 @@ public class ChooseBallParkProvinceActivity extends BasicActivity implements Cho
     private MultiRecyclerView multi_recycler_view;
     private ChooseBallParkProvinceAdapter adapter;
     private LocationHelper locationHelper;
+    private final List<ObjectAnimator> runningAnimators = new ArrayList<>();
 
     public static void start(Activity activity, int requestCode) {
         Intent intent = new Intent(activity, ChooseBallParkProvinceActivity.class);
@@ -72,12 +76,14 @@ public class ChooseBallParkProvinceActivity extends BasicActivity implements Cho
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
         animator.setDuration(1000).start();
+        runningAnimators.add(animator);
         locationHelper.getLocationOnce(new LocationListener() {
             @Override
             public void onReceiveLocation(Location location) {
                 // The rotation repeats forever, so it only stops when a location arrives. If none
-                // is received, it keeps spinning.
+                // is received, it keeps spinning until the screen is destroyed.
                 animator.end();
+                runningAnimators.remove(animator);
                 if (!TextUtils.isEmpty(location.getProvince())) {
                     // replaceAll removes every "省" and "市" in the name, not just a trailing one.
                     // For example, "广东省" becomes "广东".
@@ -106,5 +112,9 @@ public class ChooseBallParkProvinceActivity extends BasicActivity implements Cho
         if (locationHelper != null) {
             locationHelper.stop();
         }
+        for (ObjectAnimator animator : runningAnimators) {
+            animator.end();
+        }
+        runningAnimators.clear();
     }
 }

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
 import com.android.pc.ioc.inject.InjectView;
@@ -36,6 +39,7 @@ public class ChooseFindActivityCityActivity extends BasicActivity implements Cho
 	private ChooseBallParkProvinceAdapter chooseBallParkProvinceAdapter;
 
 	private LocationHelper locationHelper;
+	private final List<ObjectAnimator> runningAnimators = new ArrayList<ObjectAnimator>();
 
 	public static void start(Activity context, int requestCode) {
 		Intent intent = new Intent(context, ChooseFindActivityCityActivity.class);
@@ -75,11 +79,12 @@ public class ChooseFindActivityCityActivity extends BasicActivity implements Cho
 
 	@Override
 	public void refreshLocation(View clicker, final View refreshView, final TextView province) {
-		// The icon spins with no end until the first location fix stops it.
+		// The icon spins until the first location fix, or the end of the screen, stops it.
 		final ObjectAnimator ani = ObjectAnimator.ofFloat(refreshView, "rotation", 0.0F, 360.0F);
 		ani.setRepeatCount(ObjectAnimator.INFINITE);
 		ani.setInterpolator(new LinearInterpolator());
 		ani.setDuration(1000).start();
+		runningAnimators.add(ani);
 
 		locationHelper.getLocationOnce(new LocationListener() {
 
@@ -87,6 +92,7 @@ public class ChooseFindActivityCityActivity extends BasicActivity implements Cho
 			public void onReceiveLocation(Location location) {
 				// Stops the spinner on any fix, even one without a province.
 				ani.end();
+				runningAnimators.remove(ani);
 				if (!TextUtils.isEmpty(location.getProvince())) {
 					// Removes every 省 and 市 character, not just a trailing one, e.g. "广东省" becomes
 					// "广东".
@@ -117,6 +123,11 @@ public class ChooseFindActivityCityActivity extends BasicActivity implements Cho
 		if (locationHelper != null) {
 			locationHelper.stop();
 		}
+		// A spinner still waiting for a fix is ended with the screen.
+		for (ObjectAnimator animator : runningAnimators) {
+			animator.end();
+		}
+		runningAnimators.clear();
 	}
 
 }
