@@ -153,6 +153,9 @@ public class OrderListFragment extends BaseLazyLoadFragment {
                         showError();
                     } else {
                         showContent();
+                        if (mCurrentIndex > 0) {
+                            mCurrentIndex--;
+                        }
                     }
                 }
             }
@@ -162,6 +165,8 @@ public class OrderListFragment extends BaseLazyLoadFragment {
                 super.onFail(error);
                 if (!isDownOrPull) {
                     showError();
+                } else if (mCurrentIndex > 0) {
+                    mCurrentIndex--;
                 }
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                 PullToRefreshManager.getInstance().onFooterRefreshComplete();
