@@ -65,6 +65,7 @@ public class SearchBallParkActivity extends BasicActivity implements View.OnClic
     private BookingMainAdapter mAdapter;
     private PaginationHelper paginationHelper = new PaginationHelper();
     private String mCityName;
+    private String mSearchKeyWord;
     private LocationHelper locationUtils;
 
     public static void start(Context context, String cityName) {
@@ -273,6 +274,7 @@ public class SearchBallParkActivity extends BasicActivity implements View.OnClic
                     if (result.isPackSuccess()) {
                         // A refresh replaces the adapter instead of appending, so page one always
                         // starts a fresh list.
+                        mSearchKeyWord = keyWord;
                         mAdapter = new BookingMainAdapter(result.getList(), SearchBallParkActivity.this);
                         mAdapter.setOnItemClickListener(SearchBallParkActivity.this);
                         multi_recycler_view.setAdapter(mAdapter);
@@ -308,9 +310,9 @@ public class SearchBallParkActivity extends BasicActivity implements View.OnClic
 
     @Override
     public void onLoadMoreData(final int page) {
-        // Load-more re-reads the search box, so editing it between pages changes the keyword for
-        // the next page.
-        final String keyWord = et_search.getText().toString().trim();
+        // Load-more uses the keyword of the last successful refresh, so editing the search box
+        // between pages does not change the keyword for the next page.
+        final String keyWord = mSearchKeyWord;
         List<String> history =AppConfigs.getObject("search_ball_park_history", List.class);
         if (history == null) {
             history = new ArrayList<String>();
