@@ -677,13 +677,14 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
             payMoney = totalPrice.multiply(new BigDecimal(chooseCount));
         }
         // The coupon is taken off only when AppUtils accepts it for this amount.
-        if (AppUtils.isCouponValid(currentCoupon, payMoney)) {
+        BigDecimal orderMoney = payMoney;
+        if (AppUtils.isCouponValid(currentCoupon, orderMoney)) {
             payMoney = payMoney.subtract(currentCoupon.money);
         }
         tv_pay_money.setText("¥ " + AppUtils.getMoneyNoDotString(payMoney));
-        // The coupon row is refreshed with the amount just shown, so a change in player count or
-        // tee time re-checks the chosen coupon.
-        updateCouponView(payMoney);
+        // The coupon row is refreshed with the amount before the coupon, so a change in player
+        // count or tee time re-checks the chosen coupon.
+        updateCouponView(orderMoney);
     }
 
     /**

@@ -87,6 +87,30 @@ public class SubmitOrderActivityTest {
     }
 
     @Test
+    public void aCouponWhoseMinimumTheOrderJustMeetsIsSentWithTheOrder() {
+        UserLogin user = TestServer.login("13900070006", "订场人");
+        StubServer server = TestServer.start();
+        Bookings.course(server, 716, "溪谷球场", "广东", 500, 0);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("userKey", user.userId);
+        coupon.addProperty("money", 100);
+        coupon.addProperty("minSellMoney", 500);
+        long couponKey = server.store.insert("coupon", "timeKey", coupon);
+        SubmitOrderActivity form = book(716);
+        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
+        ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
+        Teams.layout(list.getRecyclerView());
+        Person.tap(list.getRecyclerView().getChildAt(1));
+        shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
+
+        Intent pay = submit(form, "张三");
+        assertEquals(new BigDecimal(400), pay.getSerializableExtra("payMoney"));
+        assertEquals(2, server.store.find("coupon", "timeKey", String.valueOf(couponKey)).get("state").getAsInt());
+    }
+
+    @Test
     public void orderWithoutDepositGoesToItsSuccessScreenAndNamelessPlayersAreRefused() {
         TestServer.login("13900070002", "订场人");
         Bookings.course(TestServer.start(), 712, "海湾球场", "广东", 500, 2);
