@@ -114,6 +114,15 @@ public class CompleteCardHolderInfoActivity2 extends BasicActivity implements Vi
         if (savedInstanceState != null) {
             leagueUser = savedInstanceState.getParcelable("leagueUser");
             checkCode = savedInstanceState.getString("checkCode");
+            capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
+            String headPath = savedInstanceState.getString("headSaveFile");
+            if (null != headPath) {
+                headSaveFile = new File(headPath);
+            }
+            String idPath = savedInstanceState.getString("idSaveFile");
+            if (null != idPath) {
+                idSaveFile = new File(idPath);
+            }
         } else {
             // The leftover crop file is cleared only on a fresh start. On restore it is kept,
             // because a crop result may still be on its way back to this instance.
@@ -133,6 +142,15 @@ public class CompleteCardHolderInfoActivity2 extends BasicActivity implements Vi
         }
         if (null != checkCode) {
             outState.putString("checkCode", checkCode);
+        }
+        if (null != capturePhotoPath) {
+            outState.putString("capturePhotoPath", capturePhotoPath);
+        }
+        if (null != headSaveFile) {
+            outState.putString("headSaveFile", headSaveFile.getAbsolutePath());
+        }
+        if (null != idSaveFile) {
+            outState.putString("idSaveFile", idSaveFile.getAbsolutePath());
         }
     }
 
@@ -341,11 +359,11 @@ public class CompleteCardHolderInfoActivity2 extends BasicActivity implements Vi
             case REQUEST_CODE_TAKE_PHOTO_HEAD:
                 //拍摄头像
                 if (resultCode == RESULT_OK && !TextUtils.isEmpty(capturePhotoPath)) {
-                    headSaveFile = new File(capturePhotoPath);
-                    if (headSaveFile.exists()) {
+                    File photoFile = new File(capturePhotoPath);
+                    if (photoFile.exists()) {
                         // Avatar photos always pass through cropping. The image is used only once
                         // the crop result arrives.
-                        ActivityUtils.cropHeadImage(this, REQUEST_CODE_CROP_HEAD, Uri.fromFile(headSaveFile), Uri.fromFile(cropFile));
+                        ActivityUtils.cropHeadImage(this, REQUEST_CODE_CROP_HEAD, Uri.fromFile(photoFile), Uri.fromFile(cropFile));
                     }
                 }
                 break;
@@ -355,19 +373,20 @@ public class CompleteCardHolderInfoActivity2 extends BasicActivity implements Vi
                     ArrayList<String> images = MultiImageSelectorActivity.getResult(data);
                     if (images != null && images.size() > 0) {
                         // Only the first selected path is used.
-                        headSaveFile = new File(images.get(0));
-                        ActivityUtils.cropHeadImage(this, REQUEST_CODE_CROP_HEAD, Uri.fromFile(headSaveFile), Uri.fromFile(cropFile));
+                        File pickedFile = new File(images.get(0));
+                        ActivityUtils.cropHeadImage(this, REQUEST_CODE_CROP_HEAD, Uri.fromFile(pickedFile), Uri.fromFile(cropFile));
                     }
                 }
                 break;
             case REQUEST_CODE_CROP_HEAD:
                 //保存裁剪后的头像
                 if (resultCode == RESULT_OK) {
-                    // The cropped image replaces the contents of headSaveFile, so the upload sends
-                    // the cropped version. The crop file is then removed so the next pick starts
-                    // clean.
+                    // The cropped image is copied to a new cache file that becomes headSaveFile, so
+                    // the upload sends the cropped version. The crop file is then removed so the
+                    // next pick starts clean.
                     iv_avatar.setImageBitmap(BitmapFactory.decodeFile(cropFile.getAbsolutePath()));
                     iv_avatar_camera.setImageResource(R.drawable.camera_white);
+                    headSaveFile = new File(FileUtils.CACHE_DIR, "head_crop_cache" + System.currentTimeMillis());
                     FileUtils.copyFile(cropFile, headSaveFile);
                     cropFile.delete();
                 }
