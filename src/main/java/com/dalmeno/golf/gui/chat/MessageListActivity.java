@@ -290,6 +290,7 @@ public class MessageListActivity extends BasicActivity implements ChooseModeCont
                             }
                         } else {
                             Toast.makeText(MessageListActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
+                            if (!isDown && pageIndex == page) pageIndex = page - 1;
                         }
                     }
 
@@ -302,6 +303,7 @@ public class MessageListActivity extends BasicActivity implements ChooseModeCont
                         } else {
                             PullToRefreshManager.getInstance()
                                     .onFooterRefreshComplete();
+                            if (pageIndex == page) pageIndex = page - 1;
                         }
                     }
 

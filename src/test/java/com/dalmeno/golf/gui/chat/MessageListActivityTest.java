@@ -1,6 +1,8 @@
 package com.dalmeno.golf.gui.chat;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -130,5 +132,33 @@ public class MessageListActivityTest {
         com.dalmeno.golf.gui.team.Teams.payFromBalance(notices, "123456");
         TestServer.idleUntil(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(12, wallet.get("money").getAsInt());
+    }
+    /** Pulls {@code list} up from its end, as a finger does to load the next page. */
+    private static void pullUp(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        row(list, list.getAdapter().getCount() - 1);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 380}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_UP, 200}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+    }
+
+    /** The server turns page 2 down once: the next pull-up asks for page 2 again, not page 3. */
+    @Test
+    public void aNextPageTheServerTurnedDownComesWithTheNextPull() {
+        UserLogin me = TestServer.login("15915000503", "Me");
+        StubServer server = TestServer.start();
+        for (int i = 1; i <= 15; i++) notice(server, me, "通知" + i, null, 5520 + i);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class).putExtra("msgType", MessageListActivity.MSG_TYPE_SYSTEM);
+        MessageListActivity notices = open(MessageListActivity.class, intent);
+        ListView list = notices.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 10);
+
+        JsonObject account = server.store.find("user", "userId", String.valueOf(me.userId));
+        server.store.table("user").remove(account); // the server turns the next page down
+        pullUp(list);
+        TestServer.idleUntil(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        server.store.table("user").add(account);
+        pullUp(list);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() == 15);
     }
 }
