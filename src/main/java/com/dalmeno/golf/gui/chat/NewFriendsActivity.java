@@ -159,9 +159,11 @@ public class NewFriendsActivity extends BasicActivity implements
 			public void onSuccess(com.dalmeno.golf.bean.CommonResponse result) {
 				dismissProgressDialog();
 				if(result.isPackSuccess()){
-					UserFriendApply dataAt = (UserFriendApply) adapter.getDataAt(position);
-					dataAt.state = 1;
-					adapter.notifyDataSetChanged();
+					if (adapter != null) {
+						UserFriendApply dataAt = (UserFriendApply) adapter.getDataAt(position);
+						dataAt.state = 1;
+						adapter.notifyDataSetChanged();
+					}
 					//添加新朋友成功
 					EventBus.getDefault().post(Event.AddFriendEvent.obtain(userFriendTimeKey));
 					Toast.makeText(NewFriendsActivity.this, "好友添加成功", Toast.LENGTH_SHORT).show();
@@ -179,7 +181,7 @@ public class NewFriendsActivity extends BasicActivity implements
 	}
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+    public boolean onItemLongClick(final AdapterView<?> parent, View view, final int position, long id) {
 		DialogUtil.showAlertDialog(getSupportFragmentManager(), "提示",
 				"是否删除此好友请求？", new DialogUtil.TipAlertDialogCallBack() {
 			@Override
@@ -194,7 +196,7 @@ public class NewFriendsActivity extends BasicActivity implements
 
 				// The request is looked up by the long-pressed position when the user confirms.
 				// Rejection is sent as handle value 2 for that request's timeKey.
-				final UserFriendApply dataAt = (UserFriendApply) adapter
+				final UserFriendApply dataAt = (UserFriendApply) ((NewFriendAdapter) parent.getAdapter())
 						.getDataAt(position);
 				UserFriendApi uf = APIFactory.get(UserFriendApi.class);
 				//1表示同意，2表示拒绝

@@ -1,7 +1,9 @@
 package com.dalmeno.golf.gui.chat;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -9,6 +11,7 @@ import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.UserFriendApply;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.api.UserFriendApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dalmeno.golf.gui.chat.Screens.confirm;
 import static com.dalmeno.golf.gui.chat.Screens.next;
@@ -59,5 +63,27 @@ public class NewFriendsActivityTest {
         confirm(requests);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(1, TestServer.call((com.dalmeno.golf.function.Callback<com.dalmeno.golf.bean.GetUserFriendApplyListResponse> c) -> api.getUserNewFiendList(me.userId, c)).getList().size());
+    }
+    /** A request turned down on another phone drops out on a pull-down; the row still shown can yet be accepted. */
+    @Test
+    public void aRowLeftByAnEmptyReloadCanStillBeAccepted() {
+        UserLogin dee = TestServer.login("15915000204", "Dee");
+        UserLogin me = TestServer.login("15915000205", "Me");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        TestServer.<CommonResponse>call(c -> api.doApply(dee.userId, me.userId, "我是Dee", c));
+        NewFriendsActivity requests = open(NewFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), NewFriendsActivity.class));
+        ListView list = requests.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        long key = ((UserFriendApply) list.getAdapter().getItem(0)).timeKey;
+        TestServer.<CommonResponse>call(c -> api.doApplyHandle(key, 2, c));
+
+        row(list, 0);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 120}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}})
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        View empty = requests.findViewById(R.id.empty_view);
+        TestServer.idleUntil(() -> empty.getVisibility() == View.VISIBLE);
+        Person.tap(row(list, 0).findViewById(R.id.tv_accept));
+        TestServer.idleUntil(() -> "好友添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
