@@ -171,6 +171,9 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
         String keyWord = et_search.getText().toString().trim();
         if (TextUtils.isEmpty(keyWord)) {
             Toast.makeText(this, "请输入搜索信息", Toast.LENGTH_SHORT).show();
+            if (mCurrentIndex > 0) mCurrentIndex--;
+            PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+            PullToRefreshManager.getInstance().onFooterRefreshComplete();
         } else {
             hideInput(et_search);
             // Cancelling the progress dialog stops the pending request.
@@ -202,10 +205,12 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
                             // An empty page 0 means nothing matched. An empty later page just ends
                             // paging, with no message.
                             if (mCurrentIndex == 0) Toast.makeText(SearchNewFriendActivity.this, "该用户不存在", Toast.LENGTH_SHORT).show();
+                            else mCurrentIndex--;
                         }
                     } else {
                         // If the server rejects the search, its own message is shown.
                         Toast.makeText(SearchNewFriendActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
+                        if (mCurrentIndex > 0) mCurrentIndex--;
                     }
                 }
 
@@ -213,6 +218,7 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
                 public void onFail(ERROR error) {
                     super.onFail(error);
                     dismissProgressDialog();
+                    if (mCurrentIndex > 0) mCurrentIndex--;
                     PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                     PullToRefreshManager.getInstance().onFooterRefreshComplete();
                 }
