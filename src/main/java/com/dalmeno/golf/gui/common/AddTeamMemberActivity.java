@@ -182,6 +182,7 @@ public class AddTeamMemberActivity extends BasicActivity implements SideBar.OnTo
 	private void click(View view){
 		switch(view.getId()){
 			case R.id.tv_second_menu_right: // 选择
+				if (teamMemberAdapter == null) break;
 				ArrayList<TeamMember> chooseDataList = teamMemberAdapter.getDefaultList();
 				// Reusing the launch intent means the result also carries the original extras.
 				Intent intent = getIntent();
