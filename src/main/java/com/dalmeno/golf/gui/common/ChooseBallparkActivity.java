@@ -29,6 +29,7 @@ import com.dalmeno.golf.common.ViewHolder;
 import com.dalmeno.golf.function.BallParkFun;
 import com.dalmeno.golf.function.Callback;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,12 +114,10 @@ public class ChooseBallparkActivity extends BasicActivity implements OnClickList
 						PullToRefreshManager.getInstance().onFooterRefreshComplete();
 						if (result.isPackSuccess()) {
 
-							if (result.getList() != null && result.getList().size() > 0) {
-								if (currentpage == 0) {
-									mAdapter.setDataList(result.getList());
-								} else {
-									mAdapter.addDataListAtLast(result.getList());
-								}
+							if (currentpage == 0) {
+								mAdapter.setDataList(result.getList() != null ? result.getList() : new ArrayList<BallPark>());
+							} else if (result.getList() != null && result.getList().size() > 0) {
+								mAdapter.addDataListAtLast(result.getList());
 							}
 
 						} else {
@@ -129,6 +128,9 @@ public class ChooseBallparkActivity extends BasicActivity implements OnClickList
 
 					@Override
 					public void onFail() {
+						if (currentpage > 0) {
+							currentpage = currentpage - 1;
+						}
 						PullToRefreshManager.getInstance().onHeaderRefreshComplete();
 						PullToRefreshManager.getInstance().onFooterRefreshComplete();
 						Toast.makeText(ChooseBallparkActivity.this, "获取球场列表失败", Toast.LENGTH_SHORT).show();
