@@ -79,12 +79,15 @@ public class ImageAutoScrollView extends FrameLayout{
     }
 
     /**
-     * A null or empty provider sets nothing up and starts no timer. Pending messages are removed
-     * first so repeated calls run only one timer.
+     * A null or empty provider is ignored, so the shown pages and their timer stay. Pending
+     * messages are removed first so repeated calls run only one timer.
      */
     public void setDataProvider(ImageAutoScrollFragment.DataProvider<?> dataProvider) {
-        this.dataProvider = dataProvider;
-        if (this.dataProvider != null && this.dataProvider.getCount() > 0) {
+        if (dataProvider != null && dataProvider.getCount() > 0) {
+            this.dataProvider = dataProvider;
+            if (currentIndex >= this.dataProvider.getCount()) {
+                currentIndex = 0;
+            }
             indicatorViewPager.setAdapter(new MyIndicatorViewPagerAdapter());
             indicatorViewPager.setCurrentItem(currentIndex, false);
             handler.removeMessages(0);
@@ -109,6 +112,18 @@ public class ImageAutoScrollView extends FrameLayout{
             }
         }
     };
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isContinue) {
+            isContinue = true;
+            if (dataProvider != null && dataProvider.getCount() > 0) {
+                handler.removeMessages(0);
+                handler.sendEmptyMessage(0);
+            }
+        }
+    }
 
     @Override
     protected void onDetachedFromWindow() {
