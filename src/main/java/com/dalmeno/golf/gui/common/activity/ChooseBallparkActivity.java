@@ -28,6 +28,7 @@ import com.dalmeno.golf.function.PrintMessageCallback;
 import com.dalmeno.golf.function.api.BallParkAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @InjectLayer(parent=R.id.common,value=R.layout.activity_choose_ballpark)
@@ -125,15 +126,13 @@ public class ChooseBallparkActivity extends BasicActivity implements View.OnClic
 				PullToRefreshManager.getInstance().onHeaderRefreshComplete();
 				PullToRefreshManager.getInstance().onFooterRefreshComplete();
 				if(result.isPackSuccess()){
-					// An empty or null page leaves the shown list as it is.
-					if(result.getList()!=null&&result.getList().size()>0){
-						// currentpage is read when the reply arrives, not when the request was
-						// sent.
-						if(currentpage==0){
-							mAdapter.setDataList(result.getList());
-						}else{
-							mAdapter.addDataListAtLast(result.getList());
-						}
+					// An empty or null first page clears the list; an empty later page leaves it as it is.
+					// currentpage is read when the reply arrives, not when the request was
+					// sent.
+					if(currentpage==0){
+						mAdapter.setDataList(result.getList()!=null?result.getList():new ArrayList<BallPark>());
+					}else if(result.getList()!=null&&result.getList().size()>0){
+						mAdapter.addDataListAtLast(result.getList());
 					}
 				}else{
 					Toast.makeText(ChooseBallparkActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
@@ -143,6 +142,9 @@ public class ChooseBallparkActivity extends BasicActivity implements View.OnClic
 			@Override
 			public void onFail(com.dalmeno.golf.function.Callback.ERROR err) {
 				super.onFail(err);
+				if(currentpage>0){
+					currentpage=currentpage-1;
+				}
 				// The refresh indicators are stopped on failure as well, so the list does not stay
 				// in a loading state.
 				PullToRefreshManager.getInstance().onHeaderRefreshComplete();
