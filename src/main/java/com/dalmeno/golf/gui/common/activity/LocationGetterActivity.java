@@ -127,6 +127,7 @@ public class LocationGetterActivity extends BasicActivity implements OnGetPoiSea
     protected void itemClick(AdapterView<?> parent, View view,
                              int position, long id){
         // A row tap has the same effect as checking its box.
+        if(adapter == null) return;
         PoiInfo info = adapter.getDataAt(position);
         adapter.setChecked(info);
     }
@@ -358,8 +359,11 @@ public class LocationGetterActivity extends BasicActivity implements OnGetPoiSea
         super.back();
         InputMethodManager inputmanger = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 
-        // This assumes some view in the window currently has focus.
-        inputmanger.hideSoftInputFromWindow(this.getWindow().getCurrentFocus().getWindowToken(), 0);
+        // The keyboard is only hidden when some view in the window currently has focus.
+        View focus = this.getWindow().getCurrentFocus();
+        if(focus != null) {
+            inputmanger.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 
     private class Views{
