@@ -121,6 +121,7 @@ public class VideoPlayerActivity extends BasicActivity implements SurfaceHolder.
         // The player is tied to this surface, so it is released with it; surfaceCreated builds a
         // new one and prepares the cached file again.
         if (mediaPlayer != null) {
+            lastPosition = mediaPlayer.getCurrentPosition();
             mediaPlayer.stop();
             mediaPlayer.release();
             mediaPlayer = null;

@@ -1,10 +1,12 @@
 package com.dalmeno.golf.gui.common.video;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
@@ -27,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -35,6 +38,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +108,26 @@ public class VideoPlayerActivityTest {
         controller.pause().stop().restart().resume();
         assertEquals(View.VISIBLE, player.findViewById(R.id.thumb_image).getVisibility());
         assertEquals(View.GONE, player.findViewById(R.id.video_play_pause).getVisibility());
+    }
+
+    /** Leaving the app mid-video takes the video's surface; back in the app, it goes on where it was. */
+    @Test
+    public void aVideoLeftForAnotherAppGoesOnWhereItWas() throws IOException {
+        StubServer server = TestServer.start();
+        ActivityController<VideoPlayerActivity> controller = playPostedVideo(server, false);
+        VideoPlayerActivity player = controller.get();
+        TestServer.idleUntil(() -> player.findViewById(R.id.video_play_pause).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ProgressBar progress = player.findViewById(R.id.progressBar);
+        int watched = progress.getProgress();
+        assertTrue(watched >= 30);
+
+        SurfaceView surface = player.findViewById(R.id.surfaceView);
+        controller.pause();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceDestroyed(surface.getHolder());
+        controller.stop().restart().start().resume();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) callback.surfaceCreated(surface.getHolder());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(progress.getProgress() + "% after " + watched + "%", progress.getProgress() >= watched);
     }
 }
