@@ -90,18 +90,29 @@ public class ImageAutoScrollView extends FrameLayout {
     }
 
     public void setDataProvider(DataProvider<?> dataProvider) {
-        this.dataProvider = dataProvider;
         // A null or empty provider leaves the pager and any running loop as they were, so an empty
         // list does not clear earlier images.
-        if (this.dataProvider != null && this.dataProvider.getCount() > 0 && indicatorViewPager != null) {
+        if (dataProvider != null && dataProvider.getCount() > 0 && indicatorViewPager != null) {
+            this.dataProvider = dataProvider;
             indicatorViewPager.setAdapter(new MyIndicatorViewPagerAdapter());
             // Clamps the old index to the new page count, e.g. index 4 with 3 pages shows page 2.
             indicatorViewPager.setCurrentItem(Math.min(currentIndex, indicatorViewPager.getAdapter().getPagerAdapter().getCount() - 1), false);
 
             //每隔一段时间，自动切换一个
             handler.removeMessages(0);
+            isContinue = true;
             // The first tick shows the current page again, so the first visible move happens 5
             // seconds later.
+            handler.sendEmptyMessage(0);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        isContinue = true;
+        if (dataProvider != null && dataProvider.getCount() > 0) {
+            handler.removeMessages(0);
             handler.sendEmptyMessage(0);
         }
     }
