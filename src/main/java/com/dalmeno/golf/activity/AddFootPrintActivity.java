@@ -104,6 +104,9 @@ public class AddFootPrintActivity extends BasicActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filepath = savedInstanceState.getString("filepath");
+		}
 		setContentView(R.layout.addfoot_layout);
 		initView();
 		list=new ArrayList<String>();
@@ -118,6 +121,12 @@ public class AddFootPrintActivity extends BasicActivity implements
 		sex=list.toArray(new String[list.size()]);
 		// Defaults to the first entry, which is "72".
 		sexStr = sex[0];
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filepath", filepath);
 	}
 
 	private void initView() {

@@ -107,6 +107,9 @@ public class AddFootPrintActivity extends BasicActivity implements OnClickListen
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			filepath = savedInstanceState.getString("filepath");
+		}
 		setContentView(R.layout.addfoot_layout);
 		initView();
 		list = new ArrayList<String>();
@@ -349,7 +352,9 @@ public class AddFootPrintActivity extends BasicActivity implements OnClickListen
 				locationHelper.getLocationOnce(new LocationListener() {
 					@Override
 					public void onReceiveLocation(Location location) {
-						sendTask.execute(location.getLatitude(), location.getLongitude());
+						if (!sendTask.isCancelled()) {
+							sendTask.execute(location.getLatitude(), location.getLongitude());
+						}
 					}
 				});
 			}
@@ -433,6 +438,12 @@ public class AddFootPrintActivity extends BasicActivity implements OnClickListen
 		}).show(getSupportFragmentManager(), "choose_date");
 	}
 
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("filepath", filepath);
+	}
 
 	@Override
 	protected void onDestroy() {

@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,6 +142,23 @@ public class FootPrintActivityTest {
         Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
         Count_ChoiseActivityTest.passLocationTries();
         TestServer.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!add.isFinishing());
+    }
+
+    /** Cancelling the progress dialog before the phone has a location fix: nothing is sent and the screen stays. */
+    @Test
+    public void cancellingWhileTheLocationIsPendingSendsNothing() {
+        StubServer server = TestServer.start();
+        TestServer.login("13900000402", "足迹用户");
+        GlobalValue.globeId = "9401";
+        AddFootPrintActivity add = Robolectric.buildActivity(AddFootPrintActivity.class).setup().get();
+        ((TextView) add.findViewById(R.id.daqiu_time)).setText("2024-5-1");
+        ((TextView) add.findViewById(R.id.daqiu_ganshu)).setText("80");
+        ((EditText) add.findViewById(R.id.zjet_publish_content)).setText("还是不发了");
+        Person.tap(add.findViewById(R.id.daqiu_tianjiazuji));
+        ShadowDialog.getLatestDialog().cancel();
+        Count_ChoiseActivityTest.passLocationTries();
+        assertNull(server.store.find("userMood", "moodContent", "还是不发了"));
         assertTrue(!add.isFinishing());
     }
 }
