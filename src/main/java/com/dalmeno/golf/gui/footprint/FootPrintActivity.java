@@ -207,6 +207,11 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onSuccess(ZuJiBean result) {
 						bean=result;
+						isLoading = false;
+						footer.findViewById(R.id.load_layout).setVisibility(View.GONE);
+						if (lv_footprint.getFooterViewsCount() == 0) {
+							lv_footprint.addFooterView(footer);
+						}
 						adapter = new ZuJiAdapter(bean.getRows(), FootPrintActivity.this);
 						lv_footprint.setAdapter(adapter);
 						lv_footprint.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -253,6 +258,9 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 			case 1:
 				BitmapDescriptor bitmap = BitmapDescriptorFactory
 						.fromResource(R.drawable.icon_gcoding);
+				mBaiduMap.clear();
+				bounds = new LatLngBounds.Builder();
+				markerClickListener = null;
 				if (bean != null) {
 					if (bean.getRows().size() > 0) {
 						for (int i = 0; i < bean.getRows().size(); i++) {
@@ -393,7 +401,8 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 		if (lastVisibleItem == totalItemCount
 				&& scrollState == SCROLL_STATE_IDLE) {
 			// Prevents duplicate page requests. It is cleared after a non-empty page or a failure.
-			// After an empty page it stays set and the footer is removed, so paging stops.
+			// After an empty page it stays set and the footer is removed, so paging stops until
+			// page 1 is loaded again.
 			if (!isLoading) {
 				isLoading = true;
 				// 开始加载数据
