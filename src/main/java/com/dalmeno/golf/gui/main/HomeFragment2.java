@@ -128,9 +128,11 @@ public class HomeFragment2 extends BaseFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 // 重新加载
+                if (dataLoadThread != null)
+                    dataLoadThread.stopLoading();
                 dataLoadThread = new DataLoadThread(handler, getActivity());
-                // Each pull starts a new loader and replaces the field. onDestroy stops only the
-                // thread held in this field.
+                // Each pull stops the running loader and starts a new one in this field, which
+                // onDestroy stops.
                 dataLoadThread.start();
             }
         });
@@ -174,6 +176,7 @@ public class HomeFragment2 extends BaseFragment {
             dataLoadThread.stopLoading();
             dataLoadThread = null;
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initPlate(final List<IndexPlate> indexPlateList) {
@@ -373,7 +376,7 @@ public class HomeFragment2 extends BaseFragment {
             AdvertisementResponse advertisements = advertisementApi.getAdverList(0, 0, 0, 20);
             // A successful response is sent and saved even when its list is empty. The banner then
             // gets a null list and shows zero pages.
-            if (advertisements != null && advertisements.isPackSuccess()) {
+            if (!isStop.get() && advertisements != null && advertisements.isPackSuccess()) {
                 ArrayList<Advertisement> scrollImages = advertisements.getAdvList();
                 sendAdvertData(scrollImages);
                 saveAdvertisementList(scrollImages);
@@ -386,7 +389,7 @@ public class HomeFragment2 extends BaseFragment {
             GetIndexPlateResponse getIndexPlateResponse = indexPlateAPI.getIndex(App.app.getUserId_2(), 0.0, 0.0, 1, 0);
             // A failed or null response leaves the cached or default data on screen and in the
             // cache.
-            if (getIndexPlateResponse != null && getIndexPlateResponse.isPackSuccess()) {
+            if (!isStop.get() && getIndexPlateResponse != null && getIndexPlateResponse.isPackSuccess()) {
                 activityBeanList = getIndexPlateResponse.getActivityList();
                 albumBeanList = getIndexPlateResponse.getAlbumList();
                 seedingBeanList = getIndexPlateResponse.getScoreList();
@@ -403,7 +406,8 @@ public class HomeFragment2 extends BaseFragment {
 
             // The flag is set before MSG_FINISH so that a later stopLoading call finds the thread
             // finished and does not interrupt it.
-            isStop.set(true);
+            if (isStop.getAndSet(true))
+                return;
             Message message = handler.obtainMessage();
             message.what = MSG_FINISH;
             handler.sendMessage(message);
