@@ -173,7 +173,7 @@ public class FindActivityDetailActivity extends BasicActivity implements Paginat
                 break;
             case R.id.ll_click_quest://拨打咨询电话
                 // The number is dialled only when the activity has a contact mobile.
-                if(!TextUtils.isEmpty(activity.userMobile)) {
+                if(activity != null && !TextUtils.isEmpty(activity.userMobile)) {
                     ActivityUtils.deal(this, activity.userMobile);
                 }
                 break;

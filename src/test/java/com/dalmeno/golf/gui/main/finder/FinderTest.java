@@ -297,4 +297,17 @@ public class FinderTest {
         for (int i = 0; i < 2; i++)
             assertEquals(i == 0 ? "李四" : "张三", ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void theConsultRowOfAnActivityThatFailedToLoadDialsNothing() {
+        TestServer.start();
+        TestServer.login("13766700071", "问询");
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        FindActivityDetailActivity.start(host, 987654321L); // an activity the server no longer has
+        FindActivityDetailActivity detail = Robolectric.buildActivity(FindActivityDetailActivity.class,
+                Teams.next(host, FindActivityDetailActivity.class)).setup().get();
+        TestServer.idleUntil(() -> "该活动不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Person.tap(detail.findViewById(R.id.ll_click_quest));
+        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
 }
