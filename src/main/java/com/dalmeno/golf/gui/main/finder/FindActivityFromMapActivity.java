@@ -376,6 +376,7 @@ public class FindActivityFromMapActivity extends BasicActivity {
             teamAPI.getTeamActivityMapInfo(App.app.getUserId_2(), centerCity, new PrintMessageCallback<GetTeamActivityMapInfoResponse>() {
                 @Override
                 public void onSuccess(GetTeamActivityMapInfoResponse result) {
+                    if (mBaiduMap.getMapStatus().zoom < ZOOM_LEVEL_SHOW_SIMPLE_INFO) return;
                     // Old markers stay until a response arrives. lastCityName is only set on
                     // success, so a failed request can be retried for the same name.
                     mBaiduMap.clear();
@@ -400,7 +401,7 @@ public class FindActivityFromMapActivity extends BasicActivity {
         // into the same province must redraw them.
         lastCityName = null;
         // Cached counts are shown at once, and the server is still queried every time; its
-        // response clears the map and redraws.
+        // response clears the map and redraws unless the map has been zoomed back in meanwhile.
         if (statisticsCache != null && !statisticsCache.isEmpty()) {
             mBaiduMap.clear();
             addStatisticsOverlayList(statisticsCache);
@@ -409,8 +410,9 @@ public class FindActivityFromMapActivity extends BasicActivity {
         teamAPI.getTeamActivityProvinceStatistics(App.app.getUserId_2(), new PrintMessageCallback<GetBookProvinceStatisticsResponse>() {
             @Override
             public void onSuccess(GetBookProvinceStatisticsResponse result) {
-                mBaiduMap.clear();
                 statisticsCache = result.getList();
+                if (mBaiduMap.getMapStatus().zoom >= ZOOM_LEVEL_SHOW_SIMPLE_INFO) return;
+                mBaiduMap.clear();
                 addStatisticsOverlayList(result.getList());
             }
         });
