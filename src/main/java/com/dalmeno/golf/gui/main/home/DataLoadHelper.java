@@ -65,10 +65,12 @@ public class DataLoadHelper {
     public void getDataFromRemote(final double longitude, final double latitude, final ResultCallback<Result> callback) {
         // Flags and interrupts any earlier load before starting a new one.
         stop();
+        // Each load has its own flag, so a later load cannot clear the flag of an earlier one.
+        final AtomicBoolean isStop = new AtomicBoolean(false);
+        this.isStop = isStop;
         loadFromRemoteThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                isStop.set(false);
 
                 final Result result;
 
