@@ -102,6 +102,7 @@ public class NewsItemFragment extends BaseLazyLoadFragment {
 
     private void getNewsList() {
         NewsApi newsApi = APIFactory.get(NewsApi.class);
+        final int requestIndex = mCurrentIndex;
         newsApi.getNewList(App.app.getUserId_2(), mType, mCurrentIndex, new PrintMessageCallback<GetNewsListResponse>(activity) {
             @Override
             public void onSuccess(GetNewsListResponse result) {
@@ -124,6 +125,7 @@ public class NewsItemFragment extends BaseLazyLoadFragment {
                         mAdapter.addDataListAtLast(result.getNewList());
                     }
                 } else {
+                    rollBackIndex(requestIndex);
                     Toast.makeText(activity, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -132,10 +134,17 @@ public class NewsItemFragment extends BaseLazyLoadFragment {
             public void onFail(Callback.ERROR error) {
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                 PullToRefreshManager.getInstance().onFooterRefreshComplete();
+                rollBackIndex(requestIndex);
                 // The refresh indicators are reset first; super then handles the error.
                 super.onFail(error);
             }
         });
+    }
+
+    private void rollBackIndex(int requestIndex) {
+        if (requestIndex > 0 && mCurrentIndex == requestIndex) {
+            mCurrentIndex--;
+        }
     }
 
     @Override
