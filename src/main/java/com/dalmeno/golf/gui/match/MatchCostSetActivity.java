@@ -106,7 +106,7 @@ public class MatchCostSetActivity extends BasicActivity {
             lv_addcost.setAdapter(matchCostSetsAdapter);
         } else {
            // For an existing match the costs come from the server. Until the reply arrives,
-           // matchCostSetsAdapter is null.
+           // matchCostSetsAdapter is null unless an entry has been added first.
            getDate();
         }
 
@@ -137,10 +137,12 @@ public class MatchCostSetActivity extends BasicActivity {
             @Override
             public void onSuccess(GetMyMatchCostListResponse result) {
                 // The list is shown only when the call succeeds and the returned list is non-null.
-                // Otherwise no adapter is set at all.
+                // Otherwise no adapter is set here.
                 if (result.isPackSuccess()){
                     if (result.getList()!=null){
-                        matchCostSetsAdapter = new MatchCostSetAdapter(null, MatchCostSetActivity.this);
+                        if (matchCostSetsAdapter == null) {
+                            matchCostSetsAdapter = new MatchCostSetAdapter(null, MatchCostSetActivity.this);
+                        }
                         matchCostSetsAdapter.addDataListAtFirst(result.getList());
                         lv_addcost.setAdapter(matchCostSetsAdapter);
                     }
@@ -174,14 +176,23 @@ public class MatchCostSetActivity extends BasicActivity {
 
                 matchCost.costName = v.et_cost_name.getText().toString();
 
-                // An empty amount leaves money null. Text that is not a decimal number makes new
-                // BigDecimal throw NumberFormatException.
+                // An empty amount leaves money null. Text that is not a decimal number is rejected
+                // with a message.
                 if (!TextUtils.isEmpty(v.et_costs.getText().toString())) {
 
-                    BigDecimal money = new BigDecimal(v.et_costs.getText().toString());
-                    matchCost.money = money;
+                    try {
+                        BigDecimal money = new BigDecimal(v.et_costs.getText().toString());
+                        matchCost.money = money;
+                    } catch (NumberFormatException e) {
+                        ToastShow(MatchCostSetActivity.this, "请输入正确的费用");
+                        break;
+                    }
                 }
 
+                if (matchCostSetsAdapter == null) {
+                    matchCostSetsAdapter = new MatchCostSetAdapter(new ArrayList<MatchCost>(), MatchCostSetActivity.this);
+                    lv_addcost.setAdapter(matchCostSetsAdapter);
+                }
                 matchCostSetsAdapter.addDataAtLast(matchCost);
                 resetView();
                 hideInput(view);

@@ -100,4 +100,18 @@ public class MatchRoundsAndCostsTest {
         assertEquals("果岭费", cost.get("costName").getAsString());
         assertEquals(680, cost.get("money").getAsInt());
     }
+
+    @Test
+    public void aCostWhoseAmountIsNotANumberIsRefused() {
+        TestServer.start();
+        UserLogin me = TestServer.login("13762901103", "Xu");
+        MatchEditActivity edit = edit(Matches.match(me.userId, "春季对抗赛", 1, Match.OPEN_ALL), "春季对抗赛");
+        Person.tap(edit.findViewById(R.id.rl_cost_set));
+        MatchCostSetActivity costs = Robolectric.buildActivity(MatchCostSetActivity.class, Teams.next(edit, MatchCostSetActivity.class)).setup().get();
+        TestServer.idleUntil(() -> ((ListView) costs.findViewById(R.id.lv_addcost)).getAdapter() != null);
+        Teams.type(costs, R.id.et_cost_name, "果岭费");
+        Teams.type(costs, R.id.et_costs, ".");
+        Person.tap(costs.findViewById(R.id.tv_add));
+        assertEquals("请输入正确的费用", ShadowToast.getTextOfLatestToast());
+    }
 }
