@@ -290,6 +290,7 @@ public class MatchEditActivity extends BasicActivity {
 		// Each option sets openType, updates the summary text and unchecks the other two by hand,
 		// since the buttons are toggled individually here.
 		case R.id.rb_public_all:
+			if (match == null) break;
 			match.openType = Match.OPEN_ALL;
 			tv_public_set.setText("对所有人公开");
 			rb_public_all.setChecked(true);
@@ -297,6 +298,7 @@ public class MatchEditActivity extends BasicActivity {
 			rb_public_team_friend.setChecked(false);
 			break;
 		case R.id.rb_public_team:
+			if (match == null) break;
 			match.openType = Match.OPEN_TEAM;
 			tv_public_set.setText("对所有球队及其成员公开");
 			rb_public_all.setChecked(false);
@@ -304,6 +306,7 @@ public class MatchEditActivity extends BasicActivity {
 			rb_public_team_friend.setChecked(false);
 			break;
 		case R.id.rb_public_team_friend:
+			if (match == null) break;
 			match.openType = Match.OPEN_INVITATION_TEAM;
 			tv_public_set.setText("仅对参与方及被邀请方公开");
 			rb_public_all.setChecked(false);
@@ -322,18 +325,21 @@ public class MatchEditActivity extends BasicActivity {
 			ToastShow(this, "比赛类型已经确定，无法修改。");
 			break;
 		case R.id.rl_round_set: // 比赛轮次
+			if (match == null) break;
 			MatchRoundSetActivity.start(this, matchKey, match.matchTypeKey);
 			break;
 		case R.id.rl_cost_set: // 费用明细
 			MatchCostSetActivity.start(this, REQUSET_CODE_COST_SET, costList, matchKey);
 			break;
 		case R.id.rl_match_declare: // 赛事简介
+			if (match == null) break;
 			InputDescActivity.start(this, match.info, REQUST_CODE_INPUT_DESC);
 			break;
 		case R.id.tv_commit: // 动态改变赛事信息之发布
 			// The background goes first, and the match itself is updated only when the upload
 			// reports code 1. A failed upload therefore saves nothing at all. With no crop
 			// (missing or zero-length file), only the match fields are sent.
+			if (match == null) break;
 			if (cropFile != null && cropFile.length() > 0) { // 发布背景图
 				FileFunc.uploadMatchImage(match.timeKey, new File(
 						cropFile.getAbsolutePath()),

@@ -56,4 +56,18 @@ public class MatchEditActivityTest {
         open(key);
         TestServer.idleUntil(() -> "赛事不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void optionsTappedAfterTheMatchFailedToLoadChangeNothing() {
+        UserLogin owner = TestServer.login("13762900924", "Wang");
+        long key = Matches.match(owner.userId, "别人的草稿", 0, Match.OPEN_ALL);
+        TestServer.login("13762900925", "Feng");
+        MatchEditActivity edit = open(key);
+        TestServer.idleUntil(() -> "赛事不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Person.tap(edit.findViewById(R.id.rl_public_set)); // 是否公开
+        Person.tap(edit.findViewById(R.id.rb_public_team));
+        Person.tap(edit.findViewById(R.id.rl_round_set));
+        Person.tap(edit.findViewById(R.id.tv_commit));
+        assertEquals(null, shadowOf(edit).getNextStartedActivity());
+    }
 }
