@@ -151,7 +151,10 @@ public class MatchRoundSetActivity extends BasicActivity implements MatchRoundSe
 			matchRound.matchKey = matchKey;
 			
 			// Needs matchRoundSetAdapter, which exists only after initData's request succeeded.
-			matchRoundSetAdapter.addDataAtLast(matchRound);
+			if(matchRoundSetAdapter!=null){
+				
+				matchRoundSetAdapter.addDataAtLast(matchRound);
+			}
 			break;
 		}
 	}
