@@ -249,7 +249,7 @@ public class MatchSignUpActivity extends BasicActivity implements ChoosedSignUpP
 	 * chosen. The picker's result replaces the whole list in onActivityResult.
 	 */
 	protected void onAddPlayerClick(View view) {
-		if (teamActivity != null) {
+		if (teamActivity != null && signUpPersonAdapter != null) {
 			AddSignUpPersonsActivity.start(this, ACTION_CHOOSE_SIGN_UP_PERSON, teamActivity.teamKey, (ArrayList<TeamActivitySignUp>) signUpPersonAdapter.getDataList());
 		}
 	}
