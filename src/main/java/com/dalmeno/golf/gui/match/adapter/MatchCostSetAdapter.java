@@ -42,13 +42,12 @@ public class MatchCostSetAdapter extends CommonAdapter<MatchCost> {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Empty or non-numeric input is ignored, and money keeps its last parsed value. A
-                // double goes to BigDecimal unchanged, so "0.1" is stored as
-                // 0.1000000000000000055511….
+                // Empty or non-numeric input clears money. The typed text goes to BigDecimal
+                // directly, so "0.1" is stored exactly as 0.1.
                 try {
-                    double money = Double.valueOf(s.toString());
-                    data.money = new BigDecimal(money);
+                    data.money = new BigDecimal(s.toString().trim());
                 } catch (Throwable ignored){
+                    data.money = null;
                 }
             }
         };
