@@ -228,6 +228,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
             // run a listener left from an earlier binding.
             holder.setOnCheckedChangeListener(R.id.checkBox, null);
             holder.setChecked(R.id.checkBox, true);
+            holder.setVisibility(R.id.listView, View.VISIBLE);
             holder.setOnCheckedChangeListener(R.id.checkBox, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
