@@ -102,7 +102,10 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		if (defaultUserScoreBeanList != null) {
+		if (chooseModeController != null) {
+			outState.putParcelableArrayList("defaultUserScoreBeanList",
+					chooseModeController.getChooseDataArrayList());
+		} else if (defaultUserScoreBeanList != null) {
 			outState.putParcelableArrayList("defaultUserScoreBeanList",
 					defaultUserScoreBeanList);
 		}
