@@ -286,7 +286,7 @@ public class CreateActivityScoreRecordActivity extends BasicActivity implements 
             selectDate();
             break;
         case R.id.tv_choose_people:
-            ChooseTeamActivitySignUpActivity.start(this, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, -1, defaultSignup.userKey, activityKey,mPeopleWithTeeAdapter.getMaxAddNumber(),defaultSignup.timeKey,currentSigupList);
+            ChooseTeamActivitySignUpActivity.start(this, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, -1, defaultSignup != null ? defaultSignup.userKey : 0, activityKey,mPeopleWithTeeAdapter.getMaxAddNumber(),defaultSignup != null ? defaultSignup.timeKey : 0,currentSigupList);
             break;
         case R.id.tv_click_common_record:
             if(mPeopleWithTeeAdapter != null){

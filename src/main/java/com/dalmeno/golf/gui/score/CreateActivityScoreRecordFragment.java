@@ -308,7 +308,7 @@ public class CreateActivityScoreRecordFragment extends BaseFragment implements V
 		case R.id.tv_choose_people:
 			//打开添加已报名球友的界面
 			ChooseTeamActivitySignUpActivity.start(
-					activity, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, -1, defaultSignup.userKey, activityKey, mPeopleWithTeeAdapter.getMaxAddNumber(), defaultSignup.timeKey, chooseModeController.getChooseDataArrayList());
+					activity, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, -1, defaultSignup != null ? defaultSignup.userKey : 0, activityKey, mPeopleWithTeeAdapter.getMaxAddNumber(), defaultSignup != null ? defaultSignup.timeKey : 0, chooseModeController.getChooseDataArrayList());
 			break;
 			
 		case R.id.tv_click_common_record:
