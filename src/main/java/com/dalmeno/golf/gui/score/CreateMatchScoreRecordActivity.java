@@ -326,7 +326,7 @@ public class CreateMatchScoreRecordActivity extends BasicActivity implements
                 // The default group is left out of the preselection so the picker is only offered
                 // the extra members. It is added back first when the result comes in.
                 defaultChooseList.remove(defaultMatchCombatGroup);
-                ChooseMatchRoundCombatGroupActivity.start(this, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, groupKey, mPeopleWithTeeAdapter.getMaxAddNumber(), defaultMatchCombatGroup.timeKey, defaultChooseList);
+                ChooseMatchRoundCombatGroupActivity.start(this, REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, groupKey, mPeopleWithTeeAdapter.getMaxAddNumber(), defaultMatchCombatGroup != null ? defaultMatchCombatGroup.timeKey : -1, defaultChooseList);
                 break;
             case R.id.tv_click_common_record:
                 if (mPeopleWithTeeAdapter != null) {
@@ -411,10 +411,12 @@ public class CreateMatchScoreRecordActivity extends BasicActivity implements
                 if (resultCode == RESULT_OK) {
                     List<MatchCombatGroup> chooseDataList = ChooseMatchRoundCombatGroupActivity.getResult(data);
                     currentGroupList.clear();
-                    // The default group always comes first, followed by the picked groups. The
+                    // The default group, if any, comes first, followed by the picked groups. The
                     // whole adapter list is rebuilt, so every tee returns to its sex-based
                     // default.
-                    currentGroupList.add(defaultMatchCombatGroup);
+                    if (defaultMatchCombatGroup != null) {
+                        currentGroupList.add(defaultMatchCombatGroup);
+                    }
                     currentGroupList.addAll(chooseDataList);
                     if (mPeopleWithTeeAdapter != null) {
                         mPeopleWithTeeAdapter.setDataList(makeUserScoreBeanList(currentGroupList));
