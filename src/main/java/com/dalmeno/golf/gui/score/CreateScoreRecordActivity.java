@@ -365,8 +365,8 @@ public class CreateScoreRecordActivity extends BasicActivity implements View.OnC
                 defaultChooseList.remove(defaultSignup);
                 ChooseTeamActivitySignupPersonsActivity.start(CreateScoreRecordActivity.this,
                         REQUEST_CODE_CHOOSE_MATCH_SIGN_UP, -1,
-                        defaultSignup.userKey, activityKey,
-                        mPeopleWithTeeAdapter.getMaxAddNumber(), defaultSignup.timeKey, defaultChooseList);
+                        defaultSignup != null ? defaultSignup.userKey : -1, activityKey,
+                        mPeopleWithTeeAdapter.getMaxAddNumber(), defaultSignup != null ? defaultSignup.timeKey : -1, defaultChooseList);
 
                 break;
             case R.id.tv_click_common_record:
@@ -468,12 +468,14 @@ public class CreateScoreRecordActivity extends BasicActivity implements View.OnC
         switch (requestCode) {
             case REQUEST_CODE_CHOOSE_MATCH_SIGN_UP:
                 if (resultCode == RESULT_OK) {
-                    // The list is rebuilt with the default signup first, then the picker's result.
-                    // Tees are recomputed from sex, so tees picked by hand are reset.
+                    // The list is rebuilt with the default signup (if any) first, then the picker's
+                    // result. Tees are recomputed from sex, so tees picked by hand are reset.
                     List<TeamActivitySignUp> chooseDataList = ChooseTeamActivitySignupPersonsActivity
                             .getResult(data);
                     currentSigupList.clear();
-                    currentSigupList.add(defaultSignup);
+                    if (defaultSignup != null) {
+                        currentSigupList.add(defaultSignup);
+                    }
                     currentSigupList.addAll(chooseDataList);
 
                     // No checkInfoComplete() call here. onResume() runs after this and refreshes
