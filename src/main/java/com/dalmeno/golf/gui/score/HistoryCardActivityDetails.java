@@ -125,6 +125,7 @@ public class HistoryCardActivityDetails extends BasicActivity {
 		// The share link is built from score, which is set only after a load that returned a
 		// score.
 		case R.id.iv_second_menu_right: //分享
+			if(score == null) break;
 			ShareDialog.share(this, getSupportFragmentManager(), "历史记分卡", "大家来看我打得怎么样", 
 					URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(), score.srcKey,
 							score.srcType, timeKey), null,
@@ -475,7 +476,7 @@ public class HistoryCardActivityDetails extends BasicActivity {
 	private void modifyScore(final int holeIndex,final int i) {
 
 		// scoreFinish 2 blocks editing, and only a toast is shown.
-		if(score.scoreFinish == 2){
+		if(score == null || score.scoreFinish == 2){
 			showToast("记分暂未完成，无法修改");
 		} else {
 			DialogUtil.showAlertDialog(getSupportFragmentManager(), "提示", "点击 “确定” 修正成绩",new DialogUtil.TipAlertDialogCallBack() {

@@ -466,7 +466,7 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 	private void modifyScore(final int holeIndex, final int i) {
 
 		// A scoreFinish of 2 blocks any correction, and the dialog is never shown in that case.
-		if (score.scoreFinish == 2) {
+		if (score == null || score.scoreFinish == 2) {
 			showToast("记分暂未完成，无法修改");
 			return;
 		}

@@ -412,8 +412,8 @@ public class HistoryCardNetPersonalDetials extends BasicActivity {
      */
     private void modifyScore(final int holeIndex,final int i) {
         // A scoreFinish of 2 blocks editing, and any other value goes on to the confirm dialog.
-        // The check reads score, so it depends on getData having loaded it.
-        if (score.scoreFinish == 2) {//记分暂未完成，无法修改
+        // Before getData has loaded a score, editing is refused the same way.
+        if (score == null || score.scoreFinish == 2) {//记分暂未完成，无法修改
             showToast("记分暂未完成，无法修改");
         } else {
             //修改成绩

@@ -405,7 +405,7 @@ public class CaddieNetFromActivityFirst extends BasicActivity {
 
 	private void modifyScore(final int holeIndex,final int i) {
 		// A scoreFinish of 2 blocks editing before any dialog is shown.
-		if (score.scoreFinish == 2) {
+		if (score == null || score.scoreFinish == 2) {
 			showToast("记分暂未完成，无法修改");
 			return;
 		}

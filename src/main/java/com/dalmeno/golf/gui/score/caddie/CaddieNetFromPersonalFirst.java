@@ -530,7 +530,7 @@ public class CaddieNetFromPersonalFirst extends BasicActivity {
 	 */
 	private void modifyScore(int holeIndex,int i) {
 		// When scoreFinish is 2, no correction is offered.
-		if (score.scoreFinish == 2) {
+		if (score == null || score.scoreFinish == 2) {
 			showToast("记分暂未完成，无法修改");
 			return;
 		}

@@ -452,7 +452,7 @@ public class ScoreRecordForActivityActivity extends BasicActivity {
 	 */
 	private void modifyScore(final int i, final int j) {
 		// 显示--修改提示
-		if (score.scoreFinish == 2) {
+		if (score == null || score.scoreFinish == 2) {
 			showToast("记分暂未完成，无法修改");
 		} else {
 

@@ -496,7 +496,7 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 	 */
 	private void modifyScore(final int holeIndex, final int i) {
 	    // A scoreFinish value of 2 blocks editing and shows a toast instead of the dialog.
-	    if(score.scoreFinish == 2){
+	    if(score == null || score.scoreFinish == 2){
 	        showToast("记分暂未完成，无法修改");
 	    } else {
 		DialogUtil.showAlertDialog(getSupportFragmentManager(), "提示", "点击 “确定” 修正成绩", new DialogUtil.TipAlertDialogCallBack() {
