@@ -128,6 +128,9 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 		case R.id.iv_second_menu_right:
 			// The share link is built from the loaded score's srcKey and srcType along with
 			// timeKey.
+			if (score == null) {
+				break;
+			}
 			ShareDialog.share(this, getSupportFragmentManager(), "历史记分卡", "大家来看我打得怎么样", URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(), score.srcKey,
 					score.srcType,timeKey), null, new ShareUtils.LogListener(this));
 			break;
@@ -150,7 +153,7 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 			public void onSuccess(ScoreListResponse result) {
 
 				// score is assigned only when the response carries one. The share button and
-				// modifyScore read score, so both expect the load to have finished.
+				// modifyScore read score, so both do nothing until a load has set it.
 				if (result.isPackSuccess()) {
 					if (result.getScore() != null) {
 						score=result.getScore();
