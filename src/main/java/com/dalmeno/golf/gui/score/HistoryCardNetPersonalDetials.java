@@ -102,7 +102,8 @@ public class HistoryCardNetPersonalDetials extends BasicActivity {
         if (i == R.id.iv_second_menu_right) {//分享到社交平台
             // The share link takes srcKey and srcType from score, so this needs getData to have
             // set it first.
-            ShareDialog.share(this, getSupportFragmentManager(), "历史记分卡", "大家来看我打得怎么样", URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(), score.srcKey, score.srcType, timeKey), null, new ShareUtils.LogListener(this));
+            if (score != null)
+                ShareDialog.share(this, getSupportFragmentManager(), "历史记分卡", "大家来看我打得怎么样", URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(), score.srcKey, score.srcType, timeKey), null, new ShareUtils.LogListener(this));
 
         } else if (i == R.id.iv_style) {
             // Opens the other card layout for the same timeKey. Finishing this one keeps the two
