@@ -129,6 +129,9 @@ public class HistoryCardPersonalDetials extends BasicActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.iv_second_menu_right:// 分享
+			if (score == null) {
+				break;
+			}
 			ShareDialog.share(this, getSupportFragmentManager(),
 					"历史记分卡", "大家来看我打得怎么样",
 					URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(), score.srcKey, score.srcType,timeKey), null,
@@ -459,6 +462,9 @@ public class HistoryCardPersonalDetials extends BasicActivity {
 	 */
 	private void modifyScore(final int holeIndex, final int i) {
 		// scoreFinish 2 blocks correction. Any other value proceeds to the confirmation dialog.
+		if (score == null) {
+			return;
+		}
 		if (score.scoreFinish==2) {
 			showToast("记分暂未完成，无法修改");
 			return;

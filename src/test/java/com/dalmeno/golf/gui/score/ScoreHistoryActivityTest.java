@@ -148,6 +148,21 @@ public class ScoreHistoryActivityTest {
     }
 
     @Test
+    public void aCardThatCouldNotLoadWithoutNetworkOffersNoShare() throws Exception {
+        UserLogin me = TestServer.login("13900003007", "He");
+        long card = ScoreCards.card(me.userId, ScoreCards.course("Ash", "A", "B"), ScoreCards.player(me.userId, "He"));
+        play(me.userId, card);
+        ScoreCards.noNetwork();
+        android.app.Activity caller = Robolectric.setupActivity(android.app.Activity.class);
+        HistoryCardPersonalDetials.start(caller, card);
+        HistoryCardPersonalDetials dots = Robolectric.buildActivity(HistoryCardPersonalDetials.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Person.tap(dots.findViewById(R.id.iv_second_menu_right));
+        assertNull(dots.getSupportFragmentManager().findFragmentByTag("share"));
+        assertFalse(dots.isFinishing());
+    }
+
+    @Test
     public void aCardAnotherKeepsForMeOpensForViewingUntilFinished() {
         UserLogin me = TestServer.login("13900003006", "Qin");
         long ball = ScoreCards.course("Fir", "A", "B");
