@@ -233,11 +233,13 @@ public class ReleaseToCommunityActivity extends BasicActivity implements ImageCh
         if (TextUtils.isEmpty(moodContent.trim())) {
             Toast.makeText(this, "写点打球心情吧", Toast.LENGTH_SHORT).show();
         } else {
+            final boolean[] cancelled = {false};
             showProgressDialog("发布中...", new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    // asyncTask is assigned only once a location arrives, so before that there is
-                    // no upload task to cancel.
+                    // asyncTask is assigned only once a location arrives, so before that the
+                    // cancelled flag keeps the upload from starting.
+                    cancelled[0] = true;
                     if (asyncTask != null) {
                         asyncTask.cancel(true);
                     }
@@ -246,6 +248,9 @@ public class ReleaseToCommunityActivity extends BasicActivity implements ImageCh
             locationHelper.getLocationOnce(new LocationListener() {
                 @Override
                 public void onReceiveLocation(final Location location) {
+                    if (cancelled[0]) {
+                        return;
+                    }
                     // The upload runs off the main thread because syncPost blocks until the
                     // response arrives.
                     asyncTask = new AsyncTask<String, Integer, CommonBean>() {
