@@ -94,6 +94,9 @@ public class ScoreHistoryCard extends BasicActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Routing depends on scoreFinish, userType and whether scoreUserKey equals the
                 // current user id.
+                if (historyCardAdapter == null) {
+                    return;
+                }
                 UserHistoryScore scoreItem = historyCardAdapter.getDataAt(i);
                 //未结束
                 if (scoreItem.scoreFinish == 0) {
@@ -140,6 +143,9 @@ public class ScoreHistoryCard extends BasicActivity {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
                 //代记的记分卡在提示中注明记分人
+                if (historyCardAdapter == null) {
+                    return true;
+                }
                 if (historyCardAdapter.getDataAt(i).scoreFinish == 2) {
                     deleteCard(i, "该记分卡由" + historyCardAdapter.getDataAt(i).scoreUserName + "代记，确定删除吗？");
                 } else {
@@ -153,16 +159,17 @@ public class ScoreHistoryCard extends BasicActivity {
     }
 
     /**
-     * The card's timeKey is read from the adapter only when the user confirms, at that moment's
-     * position.
+     * The card is taken from the adapter when the dialog opens, so later reloads do not change
+     * which card is deleted.
      */
     private void deleteCard(final int position, String msg) {
+        final UserHistoryScore deleteItem = historyCardAdapter.getDataAt(position);
         DialogUtil.showAlertDialog(getSupportFragmentManager(), msg, new DialogUtil.TipAlertDialogCallBack() {
             @Override
             public void onPositiveButtonClick(final DialogInterface dialog, int which) {
                 ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
                 // The dialog is dismissed on both success and failure.
-                scoreAPI.deleteScore(App.app.getUserId_2(), historyCardAdapter.getDataAt(position).timeKey, new PrintMessageCallback<CommonResponse>(ScoreHistoryCard.this) {
+                scoreAPI.deleteScore(App.app.getUserId_2(), deleteItem.timeKey, new PrintMessageCallback<CommonResponse>(ScoreHistoryCard.this) {
                     @Override
                     public void onSuccess(CommonResponse result) {
                         dialog.dismiss();
@@ -201,6 +208,7 @@ public class ScoreHistoryCard extends BasicActivity {
         // The current search box text is sent as-is with every page request, including page loads
         // after scrolling.
         final String key = v.et_search_info.getText().toString();
+        final int requestPage = page;
         ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
         scoreAPI.getScoreHistory(App.app.getUserId_2(), page, key, new PrintMessageCallback<ScoreHistoryListResponse>(this) {
             @Override
@@ -214,6 +222,8 @@ public class ScoreHistoryCard extends BasicActivity {
                             lv_score_list.setAdapter(historyCardAdapter);
                             lv_score_list.setVisibility(View.VISIBLE);
                             v.ll_state_noreason.setVisibility(View.GONE);
+                            v.ll_no_card.setVisibility(View.GONE);
+                            v.rl_search.setVisibility(View.VISIBLE);
                         } else {
                             historyCardAdapter.addDataListAtLast(result.getList());
                         }
@@ -248,6 +258,9 @@ public class ScoreHistoryCard extends BasicActivity {
             @Override
             public void onFail(com.dalmeno.golf.function.Callback.ERROR error) {
                 super.onFail(error);
+                if (requestPage > 0 && page == requestPage) {
+                    page--;
+                }
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                 PullToRefreshManager.getInstance().onFooterRefreshComplete();
             }

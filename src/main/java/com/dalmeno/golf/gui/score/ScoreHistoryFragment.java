@@ -237,13 +237,15 @@ public class ScoreHistoryFragment extends BaseFragment implements PaginationHelp
      */
     private void deleteCard(final int position, String message) {
         // The delete request is sent only after the user confirms. Cancel just closes the dialog.
+        // The card is taken when the dialog opens, so a reload meanwhile cannot change it.
+        final long timeKey = historyCardAdapter.getDataAt(position).timeKey;
         DialogUtil.showAlertDialog(getChildFragmentManager(), message,
                 new DialogUtil.TipAlertDialogCallBack() {
                     @Override
                     public void onPositiveButtonClick(final DialogInterface dialog, int which) {
                         //调用删除记分卡接口
                         ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
-                        scoreAPI.deleteScore(App.app.getUserId_2(), historyCardAdapter.getDataAt(position).timeKey,
+                        scoreAPI.deleteScore(App.app.getUserId_2(), timeKey,
                                 new PrintMessageCallback<CommonResponse>(activity){
                             @Override
                             public void onSuccess(CommonResponse result) {

@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +44,22 @@ public class ScoreHistoryCardTest {
         TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("Oak", ((UserHistoryScore) list.getAdapter().getItem(0)).ballName);
         assertEquals("Pine", ((UserHistoryScore) list.getAdapter().getItem(1)).ballName);
+    }
+
+    @Test
+    public void aRowTappedWhileASearchCannotReloadOpensNothing() throws Exception {
+        UserLogin me = TestServer.login("13900002012", "Wu");
+        ScoreCards.card(me.userId, ScoreCards.course("Pine", "A", "B"), ScoreCards.player(me.userId, "Wu"));
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ScoreHistoryCard.start(caller);
+        ScoreHistoryCard history = Robolectric.buildActivity(ScoreHistoryCard.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ListView list = history.findViewById(R.id.lv_score_list);
+        TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        ScoreCards.noNetwork();
+        Person.tap(history.findViewById(R.id.iv_search));
+        TestServer.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        Person.tapRow(list, 0);
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 }
