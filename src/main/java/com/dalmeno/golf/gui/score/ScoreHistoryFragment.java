@@ -336,6 +336,8 @@ public class ScoreHistoryFragment extends BaseFragment implements PaginationHelp
                         lv_score_list.setAdapter(historyCardAdapter);
                         lv_score_list.setVisibility(View.VISIBLE);
                         ll_state_noreason.setVisibility(View.GONE);
+                        ll_no_card.setVisibility(View.GONE);
+                        rl_search.setVisibility(View.VISIBLE);
                         //没有记分卡的情况
                     }else {
 
