@@ -85,9 +85,12 @@ public class CaddieInfoEditActivity extends BasicActivity {
 		takePhotFile = new File(cacheFile, "photo_cache");
 		// Clear any photo left from an earlier visit. On save, click() uploads cropFile whenever
 		// it exists and is not empty, so a leftover crop would be sent as the new avatar.
-		takePhotFile.delete();
+		// A recreated screen keeps its files, since the camera or crop screen may still use them.
 		cropFile = new File(cacheFile, "crop_cache");
-		cropFile.delete();
+		if (savedInstanceState == null) {
+			takePhotFile.delete();
+			cropFile.delete();
+		}
 		// countId is kept only in this field, not in any view, so it is carried across recreation.
 		// Without it a restored screen would save ball key 0.
 		if (savedInstanceState != null) {
