@@ -98,6 +98,7 @@ public class CaddieNetFromActivityFirst extends BasicActivity {
 			finish();
 			break;
 		case R.id.iv_second_menu_right:
+			if (score == null) break;
 			ShareDialog.share(this, getSupportFragmentManager(), "历史记分卡", "大家来看我打得怎么样",
 					URLUtils.getHistoryCardShareTargetUrl(0, App.app.getUserId_2(),score.srcKey, score.srcType,  timeKey), "", new ShareUtils.LogListener(this));
 			break;
