@@ -107,6 +107,9 @@ public class CaddieNetFromPersonalFirst extends BasicActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.iv_second_menu_right: //分享历史记分卡
+			if (score == null) {
+				break;
+			}
 			ShareDialog.share(
 					this,
 					getSupportFragmentManager(),
