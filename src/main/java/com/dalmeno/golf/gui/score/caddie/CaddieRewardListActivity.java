@@ -107,6 +107,9 @@ public class CaddieRewardListActivity extends BasicActivity {
             @Override
             public void onFail(Callback.ERROR error) {
                 super.onFail(error);
+                if (page > 0) {
+                    page--;
+                }
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
                 PullToRefreshManager.getInstance().onFooterRefreshComplete();
             }
@@ -117,8 +120,8 @@ public class CaddieRewardListActivity extends BasicActivity {
     private void call(int type) {
         switch (type) {
             case 1:
-                // The page is not rolled back if the request fails, so the next call asks for the
-                // page after it.
+                // The page is rolled back in onFail if the request fails, so the next call asks for
+                // the same page again.
                 page++;
                 getData();
                 break;
