@@ -140,6 +140,9 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 	public void click(View view) {
 		switch (view.getId()) {
 		case R.id.iv_second_menu_right:
+			if (score == null) {
+				break;
+			}
 			ShareDialog.share(
 					this,
 					getSupportFragmentManager(),
