@@ -8,6 +8,8 @@ import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.Date;
 
@@ -57,5 +59,12 @@ public final class ScoreCards {
                 "A", "B", new Date(), Arrays.asList(players), c));
         if (!r.isPackSuccess()) throw new AssertionError(r.getPackResultMsg());
         return r.getScorekey();
+    }
+
+    /** Takes the network away: the app's requests go to a port where nothing answers, and fail. */
+    public static void noNetwork() throws IOException {
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("golf.server", "http://127.0.0.1:" + gone.getLocalPort());
+        }
     }
 }

@@ -330,6 +330,9 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
                                     scoreRecordBaseAdapter = new ScoreRecordAdapter(scoreBeanList, mode);
                                 }
                                 setModeInfo();
+                            } else {
+                                finish();
+                                return;
                             }
                             scoreRecordBaseAdapter.setOnScoreRecordListener(ScoreRecordActivity.this);
                             scoreRecordBaseAdapter.setMode(mode);
@@ -432,7 +435,9 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
             setModeInfo();
         }
         // Only the two known modes are toggled; any other value is passed on unchanged.
-        scoreRecordBaseAdapter.setMode(mode);
+        if (scoreRecordBaseAdapter != null) {
+            scoreRecordBaseAdapter.setMode(mode);
+        }
     }
 
     @Override
@@ -480,7 +485,7 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
                     exitObjectAnimator.setDuration(500).start();
                     // On close the button reads done when every hole has a score, and save
                     // otherwise.
-                    if (!isUpdateScore) {
+                    if (!isUpdateScore && scoreRecordBaseAdapter != null) {
                         if (scoreRecordBaseAdapter.isAllHoleChanged()) {
                             tv_click_save.setText("完成");
                         } else {
@@ -768,6 +773,9 @@ public class ScoreRecordActivity extends BasicActivity implements CompoundButton
      * </ul>
      */
     private void doSaveScore() {
+        if (scoreRecordBaseAdapter == null) {
+            return;
+        }
         List<UserScoreBean> dataList = scoreRecordBaseAdapter.getDataList();
         // Write the mode shown on screen into every player's record so it is saved with the
         // scores.

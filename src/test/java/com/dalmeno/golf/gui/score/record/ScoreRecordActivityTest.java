@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +117,22 @@ public class ScoreRecordActivityTest {
         TestServer.idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("alert_dialog") != null);
         Person.tap(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("alert_dialog")).getDialog().findViewById(R.id.btn_right));
         TestServer.idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void withoutNetworkTheUnloadedCardStaysOpenToItsButtons() throws Exception {
+        UserLogin me = TestServer.login("13900002004", "Xu");
+        long card = ScoreCards.card(me.userId, ScoreCards.course("Cove", "A", "B"), ScoreCards.player(me.userId, "Xu"));
+        ScoreCards.noNetwork();
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        ScoreRecordActivity.start(caller, card, false, null, false, -1, false);
+        ScoreRecordActivity activity = Robolectric.buildActivity(ScoreRecordActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        TestServer.idleUntil(() -> "获取计分信息失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        Person.tap(activity.findViewById(R.id.mode_flag));
+        Person.tap(activity.findViewById(R.id.title_cb));
+        Person.tap(activity.findViewById(R.id.title_cb));
+        Person.tap(activity.findViewById(R.id.tv_click_save));
+        assertFalse(activity.isFinishing());
     }
 }
