@@ -153,6 +153,15 @@ public class CreateTeamActivity extends BasicActivity implements View.OnClickLis
         // writes its result there. Only a fresh start deletes a leftover crop.
         if (savedInstanceState != null) {
             createTeamInfo= savedInstanceState.getParcelable("teamInfo");
+            capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
+            String logoPath = savedInstanceState.getString("logoSaveFile");
+            if (logoPath != null) {
+                logoSaveFile = new File(logoPath);
+            }
+            String bgPath = savedInstanceState.getString("bgSaveFile");
+            if (bgPath != null) {
+                bgSaveFile = new File(bgPath);
+            }
         } else {
             cropFile.delete();
             createTeamInfo= (Team) getIntent().getParcelableExtra("teamInfo");
@@ -162,9 +171,19 @@ public class CreateTeamActivity extends BasicActivity implements View.OnClickLis
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Only the team draft survives recreation through this bundle.
+        // The team draft, the capture path and the chosen image files survive recreation through
+        // this bundle.
         if (createTeamInfo != null) {
             outState.putParcelable("teamInfo",createTeamInfo);
+        }
+        if (capturePhotoPath != null) {
+            outState.putString("capturePhotoPath", capturePhotoPath);
+        }
+        if (logoSaveFile != null) {
+            outState.putString("logoSaveFile", logoSaveFile.getAbsolutePath());
+        }
+        if (bgSaveFile != null) {
+            outState.putString("bgSaveFile", bgSaveFile.getAbsolutePath());
         }
     }
 
@@ -500,9 +519,10 @@ public class CreateTeamActivity extends BasicActivity implements View.OnClickLis
             case REQUEST_CODE_CROP_LOGO: {
                 if (resultCode == RESULT_OK) {
                     iv_team_logo.setImageBitmap(BitmapFactory.decodeFile(cropFile.getAbsolutePath()));
-                    // The upload later sends logoSaveFile, so the crop replaces the content of the
-                    // chosen or captured source file. If the crop is cancelled, logoSaveFile still
+                    // The upload later sends logoSaveFile, so the crop is copied to a new cache
+                    // file that logoSaveFile then points at. If the crop is cancelled, logoSaveFile still
                     // points at the uncropped source, and that file is what gets uploaded.
+                    logoSaveFile = new File(FileUtils.CACHE_DIR, "create_team_logo_cache");
                     FileUtils.copyFile(cropFile, logoSaveFile);
                     cropFile.delete();
                 }
@@ -511,8 +531,9 @@ public class CreateTeamActivity extends BasicActivity implements View.OnClickLis
             case REQUEST_CODE_CROP_BACK: {
                 if (resultCode == RESULT_OK) {
                     iv_team_img.setImageBitmap(BitmapFactory.decodeFile(cropFile.getAbsolutePath()));
-                    // Same as the logo crop: the crop overwrites bgSaveFile, which is the file the
-                    // background upload sends.
+                    // Same as the logo crop: the crop is copied to a new cache file that bgSaveFile,
+                    // the file the background upload sends, then points at.
+                    bgSaveFile = new File(FileUtils.CACHE_DIR, "create_team_bg_cache");
                     FileUtils.copyFile(cropFile, bgSaveFile);
                     cropFile.delete();
                 }

@@ -17,6 +17,7 @@ import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.gui.team.CreateTeamActivity;
 import com.dalmeno.golf.gui.team.NewMyTeamActivity;
 import com.dalmeno.golf.gui.team.Teams;
+import com.dalmeno.golf.pic.FileUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -69,7 +71,9 @@ public class ImageCropActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(form).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
-        Bitmap background = BitmapFactory.decodeFile(pictures[0]); // the cut replaces the chosen picture, which is uploaded
+        Bitmap background = BitmapFactory.decodeFile(new File(FileUtils.CACHE_DIR, "create_team_bg_cache").getPath()); // the cut is uploaded
+        Bitmap chosen = BitmapFactory.decodeFile(pictures[0]); // the chosen picture stays whole
+        assertEquals(300 * 240, chosen.getWidth() * chosen.getHeight());
         assertEquals(2.0, background.getWidth() / (double) background.getHeight(), 0.05);
         assertEquals(background.getWidth(), ((android.graphics.drawable.BitmapDrawable) ((ImageView) form.findViewById(R.id.iv_team_img)).getDrawable()).getBitmap().getWidth());
     }
