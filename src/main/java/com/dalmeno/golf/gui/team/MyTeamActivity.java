@@ -64,6 +64,9 @@ public class MyTeamActivity extends BasicActivity {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (mAdapter == null) {
+					return;
+				}
 				TeamDetailActivity.start(MyTeamActivity.this, mAdapter.getDataAt(position).teamKey);
 			}
 		});
