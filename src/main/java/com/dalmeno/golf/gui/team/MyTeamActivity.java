@@ -165,9 +165,13 @@ public class MyTeamActivity extends BasicActivity {
 
 			if (teamInfo.crtyName != null)
 				vh.tv_team_city_name.setText("城市：" + teamInfo.crtyName);
+			else
+				vh.tv_team_city_name.setText("");
 
 			if (teamInfo.info != null)
 				vh.tv_team_desc_or_notice.setText("球队简介：" + teamInfo.info);
+			else
+				vh.tv_team_desc_or_notice.setText("");
 			// Both branches set the badge so a recycled row never keeps the previous team's state.
 			// Only state 0 shows the checking badge.
 			if (teamInfo.state == 0) {

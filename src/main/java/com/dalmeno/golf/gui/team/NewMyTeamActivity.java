@@ -418,8 +418,12 @@ public class NewMyTeamActivity extends BasicActivity implements PaginationHelper
             holder.setText(R.id.tv_team_count, "（" + myTeam.userSum + "人）");
             if (!TextUtils.isEmpty(myTeam.crtyName))
                 holder.setText(R.id.tv_team_city_name, myTeam.crtyName);
+            else
+                holder.setText(R.id.tv_team_city_name, "");
             if (!TextUtils.isEmpty(myTeam.info))
                 holder.setText(R.id.tv_team_desc, myTeam.info);
+            else
+                holder.setText(R.id.tv_team_desc, "");
             if (myTeam.state == 0) {
                 holder.setVisibility(R.id.iv_check_state, View.VISIBLE);
                 holder.setBackgroundResource(R.id.iv_check_state, R.drawable.checking);
