@@ -58,7 +58,13 @@ public class PayTeamFeeActivity extends BasicActivity implements View.OnClickLis
 				Toast.makeText(PayTeamFeeActivity.this, "请输入会费金额", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			BigDecimal payNum = new BigDecimal(et_pay_number.getText().toString().trim());
+			BigDecimal payNum;
+			try {
+				payNum = new BigDecimal(et_pay_number.getText().toString().trim());
+			} catch (NumberFormatException e) {
+				Toast.makeText(PayTeamFeeActivity.this, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// compareTo ignores scale, so "0.00" is rejected the same as "0"; only amounts above
 			// zero go on to payment.
 			if (payNum.compareTo(BigDecimal.ZERO) <= 0) {
