@@ -190,11 +190,12 @@ public class TeamActivities extends BasicActivity
 
     public void onEventMainThread(RefreshEntity entity)
     {
-        // Only key 7 is handled. Dropping both adapters and resetting page makes the next success
-        // rebuild the list instead of appending.
+        // Only key 7 is handled. Dropping both adapters (and their rows, so no tap reaches a null
+        // adapter) and resetting page makes the next success rebuild the list instead of appending.
         if (entity.getKey() == 7) {
             myAdapter = null;
             teamActivityAdapter = null;
+            lv_team_Activities_list.setAdapter(null);
             page = 0;
             if (key.equals("1") || key.equals("2")) {
                 refresh();

@@ -283,6 +283,7 @@ public class TeamActivityListActivity extends BasicActivity {
 	public void onEventMainThread(Event.OnTeamActivityReleaseEvent event) {
 		myAdapter = null;
 		teamActivityAdapter = null;
+		lv_team_Activities_list.setAdapter(null);
 		// Resetting to page 0 makes the reload build a new adapter instead of appending to the old
 		// rows.
 		currentPage = 0;
@@ -296,6 +297,7 @@ public class TeamActivityListActivity extends BasicActivity {
 	public void onEventMainThread(Event.OnTeamActivityInfoChangeEvent event) {
 		myAdapter = null;
 		teamActivityAdapter = null;
+		lv_team_Activities_list.setAdapter(null);
 		currentPage = 0;
 		if (key.equals("1")||key.equals("2")) {
 			refresh();
@@ -310,6 +312,7 @@ public class TeamActivityListActivity extends BasicActivity {
 	public void onEventMainThread(Event.OnTeamActivitySignUpEvent event) {
 		myAdapter = null;
 		teamActivityAdapter = null;
+		lv_team_Activities_list.setAdapter(null);
 		currentPage = 0;
 		if (key.equals("1")||key.equals("2")) {
 			refresh();
