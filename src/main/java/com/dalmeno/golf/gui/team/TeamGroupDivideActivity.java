@@ -84,6 +84,9 @@ public class TeamGroupDivideActivity extends BasicActivity implements View.OnCli
             activityKey = savedInstanceState.getLong("activityKey");
             isManager = savedInstanceState.getBoolean("isManager");
             newSignUpKey = savedInstanceState.getLong("newSignUpKey");
+            changedGroupIndex = savedInstanceState.getInt("changedGroupIndex");
+            changedSortIndex = savedInstanceState.getInt("changedSortIndex");
+            oldSignUp = savedInstanceState.getParcelable("oldSignUp");
         }else{
             teamKey = getIntent().getLongExtra("teamKey",0);
             activityKey = getIntent().getLongExtra("activityKey",0);
@@ -111,6 +114,9 @@ public class TeamGroupDivideActivity extends BasicActivity implements View.OnCli
         outState.putLong("activityKey",activityKey);
         outState.putBoolean("isManager",isManager);
         outState.putLong("newSignUpKey",newSignUpKey);
+        outState.putInt("changedGroupIndex",changedGroupIndex);
+        outState.putInt("changedSortIndex",changedSortIndex);
+        outState.putParcelable("oldSignUp",oldSignUp);
     }
 
     @Override

@@ -88,6 +88,9 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
             teamKey = savedInstanceState.getLong("teamKey");
             activityKey = savedInstanceState.getLong("activityKey");
             isManager = savedInstanceState.getBoolean("isManager");
+            changedGroupIndex = savedInstanceState.getInt("changedGroupIndex");
+            changedSortIndex = savedInstanceState.getInt("changedSortIndex");
+            oldSignUp = savedInstanceState.getParcelable("oldSignUp");
         } else {
             teamKey = getIntent().getLongExtra("teamKey", 0);
             activityKey = getIntent().getLongExtra("activityKey", 0);
@@ -108,6 +111,9 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
         outState.putLong("teamKey", teamKey);
         outState.putLong("activityKey", activityKey);
         outState.putBoolean("isManager", isManager);
+        outState.putInt("changedGroupIndex", changedGroupIndex);
+        outState.putInt("changedSortIndex", changedSortIndex);
+        outState.putParcelable("oldSignUp", oldSignUp);
     }
 
     @Override
