@@ -214,9 +214,9 @@ public class TeamHallActivity extends BasicActivity implements LoaderManager.Loa
 				TeamQueryLoader teamQueryLoader = (TeamQueryLoader) loader;
 				int page = teamQueryLoader.getPage();
 				List<Team> teamList = data.getTeamList();
-				// Page 0 replaces the adapter and list; later pages append, and an empty or null
-				// later page leaves the list as it is.
-				if (page == 0) {
+				// Page 0 (or any page while no list is shown yet) replaces the adapter and list;
+				// later pages append, and an empty or null later page leaves the list as it is.
+				if (page == 0 || mAdapter == null) {
 					mAdapter = new MyAdapter(teamList, this);
 					lv_team_hall_list.setAdapter(mAdapter);
 				} else {
@@ -313,9 +313,13 @@ public class TeamHallActivity extends BasicActivity implements LoaderManager.Loa
 			vh.tv_team_name_and_num.setText(teamInfo.name + "(" + teamInfo.userSum + "人" + ")");// 球队名字（人数）
 			if (teamInfo.crtyName != null) {
 				vh.tv_team_city_name.setText("城市：" + teamInfo.crtyName);// 城市名
+			} else {
+				vh.tv_team_city_name.setText("");
 			}
 			if (teamInfo.info != null) {
 				vh.tv_team_desc_or_notice.setText("球队简介：" + teamInfo.info);// 球队简介
+			} else {
+				vh.tv_team_desc_or_notice.setText("");
 			}
 			// Selection state is never used in this list, so the mark is always hidden.
 			vh.iv_check_state.setVisibility(View.GONE);
