@@ -206,9 +206,19 @@ public class ActivityCostSetsActivity extends BasicActivity {
 			ActivityCost activityCost = new ActivityCost();
 			activityCost.costName = this.v.et_cost_name.getText().toString();
 			if (!TextUtils.isEmpty(this.v.et_costs.getText().toString())) {
-				BigDecimal money = new BigDecimal(this.v.et_costs.getText()
-						.toString());
+				BigDecimal money;
+				try {
+					money = new BigDecimal(this.v.et_costs.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					ToastShow(this, "请输入正确的资费");
+					return;
+				}
 				activityCost.money = money;
+			}
+			if (activityCostSetsAdapter == null) {
+				ToastShow(this, "费用列表未加载");
+				return;
 			}
 			activityCostSetsAdapter.addDataAtLast(activityCost);
 			resetView();
@@ -217,6 +227,10 @@ public class ActivityCostSetsActivity extends BasicActivity {
 		case R.id.tv_second_menu_right:
 			// For an existing activity the list is also sent to the server. The code below does
 			// not wait for the reply.
+			if (activityCostSetsAdapter == null) {
+				ToastShow(this, "费用列表未加载");
+				return;
+			}
 			if (activityCostSetsAdapter.getDataList() != null && activityKey!=0) {
 				TeamAPI teamAPI =APIFactory.get(TeamAPI.class);
 				teamAPI.updateTeamActivityCost(App.app.getUserId_2(), activityKey,activityCostSetsAdapter.getDataList(), new Callback<CommonResponse>() {
