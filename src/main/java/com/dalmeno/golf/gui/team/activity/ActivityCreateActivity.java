@@ -493,17 +493,19 @@ public class ActivityCreateActivity extends BasicActivity implements View.OnClic
                     ArrayList<String> paths = MultiImageSelectorActivity.getResult(data);
                     if (paths != null && paths.size() > 0) {
                         // 从相册选择图片后，对图片进行裁剪
-                        bgSaveFile = new File(paths.get(0));
-                        ActivityUtils.cropTeamBackgroundImage(this, REQUEST_CODE_CROP_BACK, Uri.fromFile(bgSaveFile), Uri.fromFile(cropFile));
+                        File pickedFile = new File(paths.get(0));
+                        ActivityUtils.cropTeamBackgroundImage(this, REQUEST_CODE_CROP_BACK, Uri.fromFile(pickedFile), Uri.fromFile(cropFile));
                     }
                 }
                 break;
             case REQUEST_CODE_CROP_BACK:
-                // bgSaveFile is the file uploaded later, so the crop result is copied over it. The
+                // bgSaveFile is the file uploaded later, so the crop result is copied to a cache
+                // file that bgSaveFile then points at; the chosen picture stays as it was. The
                 // crop cache is then deleted so the next crop starts from an empty target.
                 if (resultCode == Activity.RESULT_OK) {
                     iv_activity_img.setImageBitmap(BitmapFactory.decodeFile(cropFile.getAbsolutePath()));
                     // 移动此次裁剪的文件到我们自己保存的文件当中
+                    bgSaveFile = new File(FileUtils.CACHE_DIR, "create_activity_bg_cache");
                     FileUtils.copyFile(cropFile, bgSaveFile);
                     cropFile.delete();
                 }

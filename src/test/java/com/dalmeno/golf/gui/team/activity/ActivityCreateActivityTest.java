@@ -2,6 +2,7 @@ package com.dalmeno.golf.gui.team.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -10,6 +11,7 @@ import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.fragments.Count_ChoiseActivity;
+import com.dalmeno.golf.gui.common.activity.ImageCropActivity;
 import com.dalmeno.golf.gui.team.TeamActivityListActivity;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.view.wheel.DatePickView;
@@ -23,10 +25,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,5 +123,27 @@ public class ActivityCreateActivityTest {
         Teams.confirm(list);
         ActivityCreateActivity again = Robolectric.buildActivity(ActivityCreateActivity.class, Teams.next(list, ActivityCreateActivity.class)).setup().get();
         assertEquals("草稿赛", Teams.text(again, R.id.et_activity_name));
+    }
+
+    @Test
+    public void aCutBackgroundLeavesTheChosenPictureWhole() throws Exception {
+        ActivityCreateActivity create = openCreate("13913000013");
+        Person.tap(create.findViewById(R.id.btn_change_background));
+        TestServer.idleUntil(() -> create.getSupportFragmentManager().findFragmentByTag("choose_source") != null);
+        android.view.View album = Teams.find(((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("choose_source")).getDialog().getWindow().getDecorView(), "从相册选择");
+        while (!album.hasOnClickListeners()) album = (android.view.View) album.getParent();
+        Person.tap(album);
+        File picture = File.createTempFile("gallery", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        Intent pick = Teams.next(create, MultiImageSelectorActivity.class);
+        shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(MultiImageSelectorActivity.EXTRA_RESULT, new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        Intent crop = Teams.next(create, ImageCropActivity.class);
+        try (FileOutputStream out = new FileOutputStream(((Uri) crop.getParcelableExtra("outputUri")).getPath())) {
+            out.write(new byte[]{4, 5, 6, 7}); // what the crop screen writes
+        }
+        shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        assertEquals(3, picture.length());
     }
 }
