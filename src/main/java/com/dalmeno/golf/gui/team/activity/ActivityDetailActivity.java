@@ -239,7 +239,9 @@ public class ActivityDetailActivity extends BasicActivity {
 			}
 			break;
 		case R.id.share:
-			doShare();
+			if (activity != null) {
+				doShare();
+			}
 			break;
 		// 立即报名
 		case R.id.tv_sign_up:
