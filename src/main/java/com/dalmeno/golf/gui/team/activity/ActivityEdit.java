@@ -489,7 +489,7 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 
 			
 			/** 判断 背景是否有返回 */
-			if (bgFile != null && bgFile.length()>0)
+			if (activity != null && bgFile != null && bgFile.length()>0)
 			{
 
 				// The background upload must finish with code 1 before the activity is saved, so a
@@ -602,14 +602,15 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 					activity.userName = inputcontactsname.getText().toString().trim();
 				}
 				// The end date is pushed to 23:59 of its day, adding 23*3600000 + 59*60000 =
-				// 86,340,000 ms, so a day picked as 00:00 covers the whole day. This runs on every
-				// save, whether endDate holds a newly picked day or the value loaded from the
-				// server.
-				activity.endDate = new Date((activity.endDate.getTime())+(23*60*60*1000+59*60*1000));
+				// 86,340,000 ms, so a day picked as 00:00 covers the whole day. This runs only for
+				// a newly picked day; the value loaded from the server is kept as it is.
+				if (endDate != null && endDate.getTime() > 0)
+					activity.endDate = new Date((endDate.getTime())+(23*60*60*1000+59*60*1000));
 				
 				// Same 86,340,000 ms shift for the sign-up deadline, so sign-up stays open until
 				// 23:59 of the chosen day.
-				activity.signUpEndTime = new Date((activity.signUpEndTime.getTime())+(23*60*60*1000+59*60*1000));
+				if (applyDate != null && applyDate.getTime() > 0)
+					activity.signUpEndTime = new Date((applyDate.getTime())+(23*60*60*1000+59*60*1000));
 
 				TeamFunc.updateTeamActivity(activity, new com.dalmeno.golf.function.Callback<CommonResponse>()
 				{
