@@ -168,6 +168,11 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
         // delivers its result into it. Only a fresh start clears a leftover one.
         if (savedInstanceState != null) {
             activityKey = savedInstanceState.getLong("activityKey");
+            capturePhotoPath = savedInstanceState.getString("capturePhotoPath");
+            String bgPath = savedInstanceState.getString("bgSaveFile");
+            if (bgPath != null) {
+                bgSaveFile = new File(bgPath);
+            }
         } else {
             cropFile.delete();
             // -1 when the caller gave no key.
@@ -180,6 +185,10 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putLong("activityKey", activityKey);
+        outState.putString("capturePhotoPath", capturePhotoPath);
+        if (bgSaveFile != null) {
+            outState.putString("bgSaveFile", bgSaveFile.getAbsolutePath());
+        }
     }
 
     @InjectInit
@@ -359,8 +368,8 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                 if(mActivity!=null) {
                     // Both dates are formatted to the day. When they fall on the same day a single
                     // day is shown, otherwise "begin - end".
-                    String beginDateStr = new SimpleDateFormat("yyyy.MM.dd").format(mActivity.beginDate);
-                    String endDateStr = new SimpleDateFormat("yyyy.MM.dd").format(mActivity.endDate);
+                    String beginDateStr = mActivity.beginDate == null ? "" : new SimpleDateFormat("yyyy.MM.dd").format(mActivity.beginDate);
+                    String endDateStr = mActivity.endDate == null ? "" : new SimpleDateFormat("yyyy.MM.dd").format(mActivity.endDate);
                     String times ;
                     if(beginDateStr.equals(endDateStr)){
                         times = beginDateStr;
@@ -483,10 +492,10 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
             case REQUEST_CODE_TAKE_PHOTO_BACK:
                 if (resultCode == RESULT_OK && !TextUtils.isEmpty(capturePhotoPath)) {
                     // The camera result is the file named in onPermissionsAccept. Cropping writes
-                    // to cropFile, and the cropped image is later copied back into bgSaveFile.
-                    bgSaveFile = new File(capturePhotoPath);
-                    if (bgSaveFile.exists()) {
-                        ActivityUtils.cropTeamBackgroundImage(this,REQUEST_CODE_CROP_BACK,Uri.fromFile(bgSaveFile),Uri.fromFile(cropFile));
+                    // to cropFile, and the cropped image is later copied into a new bgSaveFile.
+                    File photoFile = new File(capturePhotoPath);
+                    if (photoFile.exists()) {
+                        ActivityUtils.cropTeamBackgroundImage(this,REQUEST_CODE_CROP_BACK,Uri.fromFile(photoFile),Uri.fromFile(cropFile));
                     }
                 }
                 break;
@@ -495,8 +504,8 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                     ArrayList<String> images = MultiImageSelectorActivity.getResult(data);
                     if (images != null && images.size() > 0) {
                         // Only the first selected image is used.
-                        bgSaveFile = new File(images.get(0));
-                        ActivityUtils.cropTeamBackgroundImage(this,REQUEST_CODE_CROP_BACK,Uri.fromFile(bgSaveFile),Uri.fromFile(cropFile));
+                        File imageFile = new File(images.get(0));
+                        ActivityUtils.cropTeamBackgroundImage(this,REQUEST_CODE_CROP_BACK,Uri.fromFile(imageFile),Uri.fromFile(cropFile));
                     }
                 }
                 break;
@@ -505,6 +514,7 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                     iv_activity_img.setImageBitmap(BitmapFactory.decodeFile(cropFile.getAbsolutePath()));
                     // The preview is decoded from the crop file before the copy and delete.
                     // Deleting first would leave nothing to show.
+                    bgSaveFile = new File(FileUtils.CACHE_DIR, "activity_bg_cache");
                     FileUtils.copyFile(cropFile, bgSaveFile);
                     cropFile.delete();
                     setBtnEnable();
@@ -519,7 +529,7 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                 }
                 break;
             case REQUEST_CHOOSE_BALL_PARK:
-                if (resultCode == RESULT_OK) {
+                if (resultCode == RESULT_OK && mActivity != null) {
                     // The park's timeKey becomes the activity's ballKey, which doEditActivity
                     // requires to be above 0.
                     BallPark tBallInfo = Count_ChoiseActivity.getData(data);
@@ -530,7 +540,7 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                 }
                 break;
             case REQUEST_DECLARE:
-                if(resultCode == RESULT_OK){
+                if(resultCode == RESULT_OK && mActivity != null){
                     String info = data.getStringExtra("info");
                     // An empty description hides the text view but is still stored, clearing the
                     // previous text.
