@@ -200,6 +200,7 @@ public class ActivityInvoice extends BasicActivity implements OnClickListener {
 						}
 					});
 		} else {
+			item_click.setEnabled(true);
 			initInvoceAddress(currAddress);
 		}
 
