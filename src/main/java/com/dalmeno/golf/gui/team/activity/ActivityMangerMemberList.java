@@ -89,11 +89,15 @@ public class ActivityMangerMemberList extends BasicActivity {
 					public void onSuccess(TeamActivitySignUpResponse result) {
 						if (result.isPackSuccess()) {
 							if (result.getTeamSignUpList() != null) {
-								// Every successful response replaces the adapter with a new one
-								// that holds only the rows of the requested page.
-								myAdapter = new MyAdapter(null, ActivityMangerMemberList.this);
-								myAdapter.addDataListAtFirst(result.getTeamSignUpList());
-								lv_teammemberlist.setAdapter(myAdapter);
+								// The first page after start or refresh gets a new adapter; later
+								// pages are appended to the rows already loaded.
+								if (myAdapter == null) {
+									myAdapter = new MyAdapter(null, ActivityMangerMemberList.this);
+									myAdapter.addDataListAtFirst(result.getTeamSignUpList());
+									lv_teammemberlist.setAdapter(myAdapter);
+								} else {
+									myAdapter.addDataListAtLast(result.getTeamSignUpList());
+								}
 							}
 						} else {
 							ToastShow(ActivityMangerMemberList.this, result.getPackResultMsg());
@@ -106,7 +110,12 @@ public class ActivityMangerMemberList extends BasicActivity {
 
 					@Override
 					public void onFail() {
-
+						if (page > 0) {
+							page--;
+						}
+						ToastShow(ActivityMangerMemberList.this, "网络请求失败");
+						PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+						PullToRefreshManager.getInstance().onFooterRefreshComplete();
 					}
 				});
 	}
