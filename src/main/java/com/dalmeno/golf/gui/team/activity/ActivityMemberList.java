@@ -117,11 +117,15 @@ public class ActivityMemberList extends BasicActivity {
 					public void onSuccess(TeamActivitySignUpResponse result) {
 						if (result.isPackSuccess()) {
 							if (result.getTeamSignUpList() != null) {
-								// Every successful response replaces the adapter with a new one
-								// that holds only the rows of the requested page.
-								myAdapter = new MyAdapter(null, ActivityMemberList.this);
-								myAdapter.addDataListAtFirst(result.getTeamSignUpList());
-								lv_teammemberlist.setAdapter(myAdapter);
+								// The first page after start or refresh gets a new adapter; later
+								// pages are appended to the rows already loaded.
+								if (myAdapter == null) {
+									myAdapter = new MyAdapter(null, ActivityMemberList.this);
+									myAdapter.addDataListAtFirst(result.getTeamSignUpList());
+									lv_teammemberlist.setAdapter(myAdapter);
+								} else {
+									myAdapter.addDataListAtLast(result.getTeamSignUpList());
+								}
 							}
 						} else {
 							ToastShow(ActivityMemberList.this, result.getPackResultMsg());
@@ -134,7 +138,11 @@ public class ActivityMemberList extends BasicActivity {
 
 					@Override
 					public void onFail() {
-
+						if (page > 0) {
+							page--;
+						}
+						PullToRefreshManager.getInstance().onHeaderRefreshComplete();
+						PullToRefreshManager.getInstance().onFooterRefreshComplete();
 					}
 				});
 	}
