@@ -200,6 +200,9 @@ public class ActivityMemberManageActivity extends BasicActivity implements SideB
 
 	@Override
 	public void onTouchingLetterChanged(String s) {
+		if(mActivityMemberAdapter == null){
+			return;
+		}
 		// A negative index means no member starts with that letter, so the list is not moved.
 		int position = mActivityMemberAdapter.getIndexByFirstChar(s);
 		if(position >= 0){
