@@ -348,18 +348,22 @@ public class ActivityRelease extends BasicActivity implements
                 if (beginDate != null && beginDate.getTime() > 0)
                     teamActivity.beginDate = beginDate;
                 // Activites.endDate 结束时间
+                if (endDate == null)
+                    endDate = teamActivity.endDate;
                 if (endDate != null && endDate.getTime() > 0) {
                     teamActivity.endDate = endDate;
                 }
                 // Activites.signUpEndTime 报名截止时间
+                if (applyDate == null)
+                    applyDate = teamActivity.signUpEndTime;
                 if (applyDate != null && applyDate.getTime() > 0)
                     teamActivity.signUpEndTime = applyDate;
                 // Activites.createTime 创建时间
                 teamActivity.createTime = getTime();
                 // The end and sign-up dates come from date-only pickers parsed at local midnight.
                 // Adding 23h59m (86,340,000 ms) moves each to 23:59 of the chosen day, so that
-                // whole day still counts. This runs after the reassignment above, so a date picked
-                // here gets the offset once per attempt.
+                // whole day still counts. This runs after the reassignment above, so each date
+                // gets the offset once per attempt.
                 teamActivity.endDate = new Date(teamActivity.endDate.getTime() + 23*60*60*1000 + 59*60*1000);
                 teamActivity.signUpEndTime = new Date(teamActivity.signUpEndTime.getTime() + 23*60*60*1000 + 59*60*1000);
 
