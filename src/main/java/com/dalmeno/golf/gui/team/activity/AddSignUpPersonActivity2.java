@@ -151,6 +151,7 @@ public class AddSignUpPersonActivity2 extends BasicActivity implements ChooseMod
                     // Phone contacts carry no handicap or sex, so the handicap is left blank and
                     // sex defaults to 1.
                     fillInData(bean.name, bean.phoneNumber, "", 1);
+                    currentActivitySignUp = null;
                 }
             }
         } else if (requestCode == ACTION_CHOOSE_BALL_FRIENDS) {
