@@ -129,6 +129,18 @@ public class AddSignUpPersonsActivity extends BasicActivity implements ChooseMod
         // A null list is not saved, and getParcelableArrayList then gives null again on restore.
         if (hasSignUpList != null)
             outState.putParcelableArrayList("hasSignUpList", hasSignUpList);
+        outState.putParcelableArrayList("chooseDataList", chooseModeController.getChooseDataArrayList());
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        ArrayList<TeamActivitySignUp> chooseDataList = savedInstanceState.getParcelableArrayList("chooseDataList");
+        if (chooseDataList != null) {
+            for (TeamActivitySignUp signUpBean : chooseDataList) {
+                chooseModeController.addChooseData(signUpBean);
+            }
+        }
     }
 
     @InjectInit
