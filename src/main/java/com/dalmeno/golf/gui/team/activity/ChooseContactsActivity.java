@@ -60,7 +60,10 @@ public class ChooseContactsActivity extends BasicActivity implements LoaderManag
 	 * Reads the "data" extra that onItemClick puts on the result intent.
 	 */
 	public static ArrayList<PhoneContacts> getResult(Intent intent){
-		return intent.getParcelableExtra("data");
+		PhoneContacts contacts = intent.getParcelableExtra("data");
+		ArrayList<PhoneContacts> result = new ArrayList<>();
+		result.add(contacts);
+		return result;
 	}
 
 	@InjectInit
@@ -148,7 +151,7 @@ public class ChooseContactsActivity extends BasicActivity implements LoaderManag
 	protected void onPermissionsAccept(int requestCode, @NonNull String[] permissions) {
 		super.onPermissionsAccept(requestCode, permissions);
 		// Id 0 is the only loader this screen uses.
-		getLoaderManager().initLoader(0, null, this);
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	@Override
