@@ -161,8 +161,18 @@ public class CostSettingsActivity extends BasicActivity{
 					if (!TextUtils.isEmpty(this.v.et_costs.getText().toString())){
 						// The BigDecimal constructor throws NumberFormatException for text that is
 						// not a decimal number, such as "12a".
-						BigDecimal bigDecimal = new BigDecimal(this.v.et_costs.getText().toString());
+						BigDecimal bigDecimal;
+						try {
+							bigDecimal = new BigDecimal(this.v.et_costs.getText().toString());
+						} catch (NumberFormatException e) {
+							showToast("请输入正确的资费");
+							break;
+						}
 						cost.money = bigDecimal;
+					}
+					if (activityCostSetsAdapter == null) {
+						showToast("费用列表未加载");
+						break;
 					}
 					activityCostSetsAdapter.addDataAtLast(cost);
 					resetView();
@@ -173,6 +183,10 @@ public class CostSettingsActivity extends BasicActivity{
 			case R.id.tv_second_menu_right:
 				// The server is updated only for an existing activity. The result is set and the
 				// screen finishes right away, without waiting for that response.
+				if (activityCostSetsAdapter == null) {
+					showToast("费用列表未加载");
+					break;
+				}
 				if(activityCostSetsAdapter.getDataList() != null &&activityKey != 0){
 					TeamAPI api = APIFactory.get(TeamAPI.class);
 					api.updateTeamActivityCost(App.app.getUserId_2(), activityKey, activityCostSetsAdapter.getDataList(), new PrintMessageCallback<CommonResponse>(this){

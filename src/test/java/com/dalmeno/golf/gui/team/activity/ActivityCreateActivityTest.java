@@ -146,4 +146,15 @@ public class ActivityCreateActivityTest {
         shadowOf(create).receiveResult(crop, Activity.RESULT_OK, new Intent());
         assertEquals(3, picture.length());
     }
+
+    @Test
+    public void aCostThatIsNoNumberIsRefused() {
+        ActivityCreateActivity create = openCreate("13913000014");
+        viaScreen(create, R.id.rl_expensedeclare, CostSettingsActivity.class, cost -> {
+            Teams.type(cost, R.id.et_cost_name, "果岭费");
+            Teams.type(cost, R.id.et_costs, "五百");
+            Person.tap(cost.findViewById(R.id.tv_add));
+            assertEquals("请输入正确的资费", ShadowToast.getTextOfLatestToast());
+        });
+    }
 }
