@@ -169,6 +169,7 @@ public class InvoiceEditActivity extends BasicActivity implements OnClickListene
 			});	
 		}else{
 			initInvoceAddress(currAddress);
+			item_click.setEnabled(true);
 		}
 	}
 
