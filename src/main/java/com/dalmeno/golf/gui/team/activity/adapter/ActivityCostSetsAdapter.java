@@ -56,8 +56,7 @@ public class ActivityCostSetsAdapter extends CommonAdapter<ActivityCost> {
                     } else {
                         // Text that does not parse, such as a lone ".", throws and is swallowed,
                         // so money keeps its last parsed value.
-                        double money = Double.valueOf(s.toString());
-                        data.money = new BigDecimal(money);
+                        data.money = new BigDecimal(s.toString());
                     }
                 } catch (Throwable e) {
                 }
