@@ -118,13 +118,14 @@ public class GuestSignUpVerifyAdapter extends CommonRecyclerAdapter<TeamActivity
 		super.onBindFooterViewHolder(holder, position);
 		// Detach before setChecked so binding the footer does not report a toggle.
 		holder.setOnCheckedChangeListener(R.id.cb_ischecked, null);
-		// The checkbox always starts from the constructor value; toggling only reports to the
-		// listener and does not change isAllowGuestsSignUp.
+		// The checkbox shows the current isAllowGuestsSignUp; toggling updates it and reports to
+		// the listener.
 		holder.setChecked(R.id.cb_ischecked, isAllowGuestsSignUp);
 		holder.setOnCheckedChangeListener(R.id.cb_ischecked, new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				isAllowGuestsSignUp = isChecked;
 				if (verifyListener != null) {
 					verifyListener.onAcceptGuestSignUpChange(isChecked);
 				}
