@@ -166,12 +166,11 @@ public class TeamApplyJoinActivity extends BasicActivity {
                     return;
                 }
                 String almostStr = et_almost.getText().toString().trim();
-                // A lone "." is rejected up front because Double.parseDouble(".") throws
-                // NumberFormatException.
-                if (!TextUtils.isEmpty(almostStr) && !".".equals(almostStr)) {
-                    // new BigDecimal(double) keeps the exact binary value. For example, "12.1"
-                    // becomes 12.0999999999999996447286321199499070644378662109375.
-                    teamMember.almost = new BigDecimal(Double.parseDouble(almostStr));
+                // Text that is not a decimal number, such as a lone "." or "-", is rejected up
+                // front because the BigDecimal constructor throws NumberFormatException for it.
+                if (almostStr.matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
+                    // Built from the text, so "12.1" stays exactly 12.1.
+                    teamMember.almost = new BigDecimal(almostStr);
                     // Nothing is sent until the user confirms. Cancelling only closes the dialog
                     // and keeps the form as filled.
                     DialogUtil.showAlertDialog(getSupportFragmentManager(), "您确定提交吗", new DialogUtil.TipAlertDialogCallBack() {

@@ -169,9 +169,8 @@ public class TeamSelfSettingsActivity extends BasicActivity implements View.OnCl
             Toast.makeText(this, "请输入差点", Toast.LENGTH_SHORT).show();
             return;
         }
-        // new BigDecimal(double) keeps the exact binary value, so an input of 12.3 becomes
-        // 12.300000000000000710542735760100185871124267578125.
-        teamMember.almost = new BigDecimal(MathUtils.safeParseDouble(almostStr).doubleValue());
+        // BigDecimal.valueOf goes through the shortest decimal text, so an input of 12.3 stays 12.3.
+        teamMember.almost = BigDecimal.valueOf(MathUtils.safeParseDouble(almostStr));
 
         // 行业
         String job = et_job.getText().toString().trim();

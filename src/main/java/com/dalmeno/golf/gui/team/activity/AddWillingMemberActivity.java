@@ -127,7 +127,7 @@ public class AddWillingMemberActivity extends BasicActivity implements View.OnCl
                         Toast.makeText(AddWillingMemberActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
                     } else {
                         //差点输入不完整
-                        if (TextUtils.isEmpty(et_almost.getText()) || ".".equals(et_almost.getText().toString().trim())) {
+                        if (!et_almost.getText().toString().trim().matches("[-+]?(\\d+\\.?\\d*|\\.\\d+)")) {
                             Toast.makeText(AddWillingMemberActivity.this, "请输入差点", Toast.LENGTH_SHORT).show();
                         } else {
                             //判断电话号码
@@ -139,7 +139,7 @@ public class AddWillingMemberActivity extends BasicActivity implements View.OnCl
                                 mData.name = et_name.getText().toString().trim();
                                 // Sex is 0 when female is checked, otherwise 1.
                                 mData.sex = rb_group.getCheckedRadioButtonId() == R.id.rb_female ? 0 : 1;
-                                mData.almost = new BigDecimal(Double.parseDouble(et_almost.getText().toString().trim()));
+                                mData.almost = new BigDecimal(et_almost.getText().toString().trim());
                                 mData.mobile = et_mobile.getText().toString().trim();
                                 // The creation time is taken from the device clock when the entry
                                 // is added.

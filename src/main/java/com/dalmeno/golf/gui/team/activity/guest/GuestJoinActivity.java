@@ -221,26 +221,41 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 	 */
 	private void signUp(Callback<ActivitySignUpResp> callback) {
 		// There is nothing to sign up for until setupView has run.
-		if (mActivity == null || mAdapter == null) return;
+		if (mActivity == null || mAdapter == null) {
+			dismissProgressDialog();
+			return;
+		}
 		// Checks run in order: name, handicap, sex, cost type. The first failure shows a toast and
 		// returns without calling the callback. The mobile number may be empty.
 		String userName = et_name.getText().toString().trim();
 		if (TextUtils.isEmpty(userName)) {
+			dismissProgressDialog();
 			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String almost = et_almost.getText().toString().trim();
 		if (TextUtils.isEmpty(almost)) {
+			dismissProgressDialog();
+			Toast.makeText(this, "请输入差点", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		BigDecimal almostValue;
+		try {
+			almostValue = new BigDecimal(almost);
+		} catch (NumberFormatException e) {
+			dismissProgressDialog();
 			Toast.makeText(this, "请输入差点", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		String telPhone = et_mobile.getText().toString().trim();
 		if (!(rb_male.isChecked() || rb_female.isChecked())) {
+			dismissProgressDialog();
 			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		ActivityCost activityCost = mAdapter.getChoosedData();
 		if (activityCost == null) {
+			dismissProgressDialog();
 			Toast.makeText(this, "请选择付费方式类型", Toast.LENGTH_SHORT).show();
 			return;
 		}
@@ -252,7 +267,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 		teamActivitySignUp.isOnlinePay = 1; //1 代表需要线上支付，0代表不需要进行线上支付
 		// 1 for male, 0 otherwise. The check above guarantees one of the two buttons is checked.
 		teamActivitySignUp.sex = rb_male.isChecked() ? 1 : 0;
-		teamActivitySignUp.almost = new BigDecimal(Double.valueOf(almost));
+		teamActivitySignUp.almost = almostValue;
 		teamActivitySignUp.type = activityCost.costType;
 		teamSignUpList.add(teamActivitySignUp);
 		TeamActivitySignUpInfo info = new TeamActivitySignUpInfo();

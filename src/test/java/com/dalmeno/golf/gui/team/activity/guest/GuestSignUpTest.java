@@ -24,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -101,6 +103,23 @@ public class GuestSignUpTest {
         TestServer.login("13913000083", "嘉宾乙");
         Person.tap(join("" + a.timeKey).findViewById(R.id.tv_click_pay));
         TestServer.idleUntil(() -> "该活动不接受嘉宾报名".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aHandicapThatIsNotANumberIsAskedForAgainAndLeavesNoLoadingDialog() {
+        long teamKey = Teams.team("13913000085", "远峰", "广东", "深圳");
+        UserLogin captain = UserProvider.getCurrentLoginUser();
+        TeamActivity a = Activities.create(teamKey, "远峰邀请赛");
+        ActivityCost cost = new ActivityCost();
+        cost.costName = "嘉宾资费";
+        cost.money = new BigDecimal("680");
+        TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).updateTeamActivityCost(captain.userId, a.timeKey, Collections.singletonList(cost), c));
+        TestServer.login("13913000086", "嘉宾丁");
+        GuestJoinActivity join = join("" + a.timeKey);
+        Teams.type(join, R.id.et_almost, ".");
+        Person.tap(join.findViewById(R.id.tv_click_pay));
+        assertEquals("请输入差点", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
