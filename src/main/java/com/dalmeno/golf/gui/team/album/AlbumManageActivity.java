@@ -142,8 +142,12 @@ public class AlbumManageActivity extends BasicActivity{
 						return;
 					}
 					// 通过相册选择的照片不产生副本，是本地的路径地址
-					imageUri = Uri.fromFile(new File(result.get(0)));
-					ActivityUtils.customCrop(this, ACTION_CROP, 400, 300, imageUri, imageUri);
+					// The crop goes to the fixed cache file; a file left from an earlier photo is
+					// removed first, so a cancelled crop uploads nothing stale.
+					File cropFile = new File(FileUtils.CACHE_DIR, "imageCache");
+					cropFile.delete();
+					imageUri = Uri.fromFile(cropFile);
+					ActivityUtils.customCrop(this, ACTION_CROP, 400, 300, Uri.fromFile(new File(result.get(0))), imageUri);
 				}
 			}
 		} else if (requestCode == ACTION_CHOOSE_COVER_FROM_ALBUM) {
@@ -259,9 +263,9 @@ public class AlbumManageActivity extends BasicActivity{
 				// 用户没有重新选择图片
 				updateTeamAlbumObj(albumName, null, power, teamAlbum.mediaKey);
 			} else {
-				// Removing the file scheme turns the uri into a filesystem path. Only uris built
+				// The decoded path of the uri is the filesystem path. Only uris built
 				// with Uri.fromFile are stored in imageUri.
-				final String uris = imageUri.toString().replace("file://", "");
+				final String uris = imageUri.getPath();
 				File f = new File(uris);
 				// If the photo file is gone, the name and visibility are still saved, and the old
 				// cover key is kept.
@@ -296,6 +300,12 @@ public class AlbumManageActivity extends BasicActivity{
 									dismissProgressDialog();
 								}
 							});
+						}
+
+						@Override
+						public void onFail(com.dalmeno.golf.function.Callback.ERROR error) {
+							super.onFail(error);
+							dismissProgressDialog();
 						}
 					});
 				}
