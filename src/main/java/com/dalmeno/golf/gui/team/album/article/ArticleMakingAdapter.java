@@ -68,9 +68,9 @@ public class ArticleMakingAdapter extends CommonRecyclerAdapter<PicShareBean> {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    // The item's own position is passed on; the caller inserts the new items at
-                    // that index.
-                    callback.onAddImageItem(position);
+                    // The position after the item is passed on; the caller inserts the new items at
+                    // that index, so they land below this item.
+                    callback.onAddImageItem(position + 1);
                 }
             }
         });
@@ -79,7 +79,7 @@ public class ArticleMakingAdapter extends CommonRecyclerAdapter<PicShareBean> {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onAddTextItem(position);
+                    callback.onAddTextItem(position + 1);
                 }
             }
         });
@@ -97,8 +97,9 @@ public class ArticleMakingAdapter extends CommonRecyclerAdapter<PicShareBean> {
     @Override
     public void onBindHeaderViewHolder(RecyclerViewHolder holder, int position) {
         super.onBindHeaderViewHolder(holder, position);
-        // These watchers are attached before et_edit_info is filled with teamName at the end of
-        // this method. As a result, name starts as the team name even if the user never edits it.
+        // These watchers are attached before et_edit_info is filled at the end of this method, with
+        // name once set, else teamName. As a result, name starts as the team name even if the user
+        // never edits it.
         // title stays null until the user types.
         holder.addTextChangedListener(R.id.et_edit_info, new TextWatcher() {
             @Override
@@ -144,7 +145,7 @@ public class ArticleMakingAdapter extends CommonRecyclerAdapter<PicShareBean> {
             }
         });
         /**增加球队名*/
-        holder.setText(R.id.et_edit_info, teamName);
+        holder.setText(R.id.et_edit_info, name != null ? name : teamName);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class ArticleMakingActivityTest {
         MultiRecyclerView items = making.findViewById(R.id.multi_recycler_view);
         Teams.layout(items);
         Teams.type(making, R.id.et_input_title, "夏日集锦");
-        Person.tap(items.findViewById(R.id.iv_add_text_item)); // the photo's "add text" inserts before it
+        Person.tap(items.findViewById(R.id.iv_add_text_item)); // the photo's "add text" appends below it
         Intent textRequest = shadowOf(making).getNextStartedActivityForResult().intent;
         TextArticleEditActivity text = Robolectric.buildActivity(TextArticleEditActivity.class, textRequest).setup().get();
         Person.tap(text.findViewById(R.id.tv_second_menu_right));
@@ -81,8 +81,8 @@ public class ArticleMakingActivityTest {
 
         JsonObject article = TestServer.start().store.find("picShare", "title", "夏日集锦");
         assertEquals("夏日集锦", article.get("title").getAsString());
-        assertEquals("一杆进洞！", article.getAsJsonArray("list").get(0).getAsJsonObject().get("describe").getAsString());
-        assertEquals(mediaKey, article.getAsJsonArray("list").get(1).getAsJsonObject().get("mediaKey").getAsLong());
+        assertEquals(mediaKey, article.getAsJsonArray("list").get(0).getAsJsonObject().get("mediaKey").getAsLong());
+        assertEquals("一杆进洞！", article.getAsJsonArray("list").get(1).getAsJsonObject().get("describe").getAsString());
         TestServer.idleUntil(() -> shadowOf(making).peekNextStartedActivity() != null);
         ArticleMakingFinishActivity finish = Robolectric.buildActivity(ArticleMakingFinishActivity.class, Teams.next(making, ArticleMakingFinishActivity.class)).setup().get();
         String page = shadowOf((WebView) finish.findViewById(R.id.webView)).getLastLoadedUrl();
