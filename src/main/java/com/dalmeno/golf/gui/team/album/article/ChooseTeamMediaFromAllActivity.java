@@ -134,6 +134,9 @@ public class ChooseTeamMediaFromAllActivity extends BasicActivity implements OnI
                 finish();
                 break;
             case R.id.tv_second_menu_right:
+                if (albumMediaScanAdapter == null) {
+                    break;
+                }
                 // The launch intent is reused as the result, so its extras, such as teamKey and
                 // defaultKeyList, go back alongside "data".
                 Intent intent = getIntent();
