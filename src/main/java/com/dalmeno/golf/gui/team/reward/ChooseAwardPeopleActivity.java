@@ -189,7 +189,7 @@ public class ChooseAwardPeopleActivity extends BasicActivity {
 		public MyAdapter(List<TeamActivitySignUp> dataList, Context context, String userKeyStr, String nameStr) {
 			super(dataList, context);
 			this.userKeyStr = TextUtils.isEmpty(userKeyStr) ? "" : userKeyStr;
-			this.nameStr = TextUtils.isEmpty(userKeyStr) ? "" : nameStr;
+			this.nameStr = TextUtils.isEmpty(nameStr) ? "" : nameStr;
 		}
 
 		@Override
@@ -214,7 +214,7 @@ public class ChooseAwardPeopleActivity extends BasicActivity {
 			// The checked state is rebuilt from userKeyStr on every bind, not stored per row, so a
 			// recycled view never keeps a stale tick. For example, with "12,34," the row with
 			// timeKey 34 is checked.
-			if (!TextUtils.isEmpty(userKeyStr) && userKeyStr.contains("" + data.timeKey)) {
+			if (!TextUtils.isEmpty(userKeyStr) && containsKey("" + data.timeKey)) {
 				vh.cb_choose.setChecked(true);
 			} else {
 				vh.cb_choose.setChecked(false);
@@ -225,17 +225,17 @@ public class ChooseAwardPeopleActivity extends BasicActivity {
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!TextUtils.isEmpty(userKeyStr) && userKeyStr.contains("" + data.timeKey)) {
+					if (!TextUtils.isEmpty(userKeyStr) && containsKey("" + data.timeKey)) {
 						// Each key is stored with a trailing comma. Removing "34," from "12,34,"
 						// leaves "12,".
-						String replaceKeyStr = data.timeKey + ",";
-						userKeyStr = userKeyStr.replace(replaceKeyStr, "");
+						String replaceKeyStr = "," + data.timeKey + ",";
+						userKeyStr = ("," + userKeyStr).replace(replaceKeyStr, ",").substring(1);
 
 						// Names are kept as "name | " pairs. Empty or single-space names are never
 						// added, so the name string can list fewer entries than the key string.
 						if (!TextUtils.isEmpty(data.name) && !" ".equals(data.name)) {
-							String replaceNameStr = data.name + " | ";
-							nameStr = nameStr.replace(replaceNameStr, "");
+							String replaceNameStr = " | " + data.name + " | ";
+							nameStr = (" | " + nameStr).replace(replaceNameStr, " | ").substring(3);
 						}
 
 						holder.cb_choose.setChecked(false);
@@ -261,6 +261,10 @@ public class ChooseAwardPeopleActivity extends BasicActivity {
 
 		public String getNameStr() {
 			return nameStr;
+		}
+
+		private boolean containsKey(String key) {
+			return ("," + userKeyStr).contains("," + key + ",");
 		}
 	}
 
