@@ -99,7 +99,7 @@ public class PublishRewardListActivity extends BasicActivity {
 			ShareDialog.share(this, getSupportFragmentManager(),
 					mTeamActivity.name + "获奖名单",
 					mTeamActivity.name + "获奖名单",
-					URLUtils.getTeamActivityPrizeShareUrl(mTeamActivity.teamKey,
+					URLUtils.getTeamActivityPrizeShareUrl(mTeamActivity.timeKey,
 							mTeamActivity.teamKey,
 							App.app.getUserId_2()), URLUtils
 							.getTeamImageUrl(mTeamActivity.teamKey),
