@@ -82,6 +82,12 @@ public class RewardAddAwardActivity extends BasicActivity {
 		outState.putParcelable("teamActivity", teamActivity);
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 
 
 	@InjectInit
