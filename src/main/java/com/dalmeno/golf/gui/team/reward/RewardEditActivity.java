@@ -118,6 +118,8 @@ public class RewardEditActivity extends BasicActivity
 					{
 						if(result.isPackSuccess()){
 							ToastShow(RewardEditActivity.this, "保存成功");
+							EventBus.getDefault().post(new RefreshEntity(13));
+							finish();
 						}else{
 							ToastShow(RewardEditActivity.this, result.getPackResultMsg());
 						}
@@ -126,13 +128,11 @@ public class RewardEditActivity extends BasicActivity
 					@Override
 					public void onFail()
 					{
-						
+						ToastShow(RewardEditActivity.this, "保存失败");
 					}
 				});
-				// These run as soon as the request is sent, without waiting for its result, so
-				// this screen is already finishing when the callback's toast appears.
-				EventBus.getDefault().post(new RefreshEntity(13));
-				finish();
+				// The refresh and finish run only after a successful save, so this screen
+				// stays open for another try when the save does not succeed.
 				break;
 			default:
 				break;

@@ -104,6 +104,8 @@ public class RewardUserDefindActivity extends BasicActivity
 							ToastShow(RewardUserDefindActivity.this, "保存成功");
 							// Closes the choose screen through its static reference.
 							RewardChooseActivity.instance.finish();
+							RewardAddAwardActivity.start(RewardUserDefindActivity.this,teamActivity);
+							finish();
 						}else{
 							ToastShow(RewardUserDefindActivity.this, result.getPackResultMsg());
 						}
@@ -116,10 +118,8 @@ public class RewardUserDefindActivity extends BasicActivity
 					}
 					
 				});
-				// The next screen opens and this one finishes right after sending, before the
-				// server answers.
-				RewardAddAwardActivity.start(this,teamActivity);
-				finish();
+				// The next screen opens and this one finishes only after a successful save, so this
+				// screen stays open for another try when the save does not succeed.
 				break;
 			default:
 				break;
