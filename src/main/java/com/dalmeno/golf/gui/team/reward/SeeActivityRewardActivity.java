@@ -150,7 +150,9 @@ public class SeeActivityRewardActivity extends BasicActivity implements View.OnC
                     // A null list and an empty list both show the no-award text.
                     if (result.getTeamActivityPrizeList() == null || result.getTeamActivityPrizeList().size() == 0) {
                         tv_no_award.setVisibility(View.VISIBLE);
+                        mMyAdapter.setDataList(result.getTeamActivityPrizeList());
                     } else {
+                        tv_no_award.setVisibility(View.GONE);
                         mMyAdapter.setDataList(result.getTeamActivityPrizeList());
                         // The count in the title follows the list size, e.g. three prizes give
                         // "活动奖项（3）".
