@@ -145,11 +145,22 @@ public class AppendScoreActivity extends BasicActivity implements CompoundButton
      */
     private void setupView() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (simpleScoreRecordFragment == null) {
+            simpleScoreRecordFragment = (SimpleScoreRecordFragment) getSupportFragmentManager().findFragmentByTag("simple");
+        }
+        if (eighteenGradeFragment == null) {
+            eighteenGradeFragment = (EighteenGradeFragment) getSupportFragmentManager().findFragmentByTag("grade");
+        }
         if (simpleScoreRecordFragment != null) {
             transaction.remove(simpleScoreRecordFragment);
         }
         if (eighteenGradeFragment != null) {
             transaction.remove(eighteenGradeFragment);
+            eighteenGradeFragment = null;
+        }
+        if (use_eighteen_grade.isChecked()) {
+            simple_score_record.setChecked(true);
+            use_eighteen_grade.setChecked(false);
         }
         simpleScoreRecordFragment = SimpleScoreRecordFragment.newInstance();
         transaction.add(R.id.fragment_container, simpleScoreRecordFragment, "simple");
