@@ -50,7 +50,21 @@ public class EighteenGradeFragment extends Fragment implements FragmentControlle
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The region picker is the root screen and is not put on the back stack.
-        addAppendRegionFragment();
+        appendRegionFragment = (AppendRegionFragment) getChildFragmentManager().findFragmentByTag("appendRegion");
+        if (appendRegionFragment == null) {
+            addAppendRegionFragment();
+            return;
+        }
+        // Children already exist after a restore; reconnect them instead of adding new ones.
+        appendRegionFragment.setFragmentController(this);
+        eighteenGradeRecordFragment = (EighteenGradeRecordFragment) getChildFragmentManager().findFragmentByTag("record");
+        if (eighteenGradeRecordFragment != null) {
+            eighteenGradeRecordFragment.setFragmentController(this);
+        }
+        eighteenGradeScanFragment = (EighteenGradeScanFragment) getChildFragmentManager().findFragmentByTag("scan");
+        if (eighteenGradeScanFragment != null) {
+            eighteenGradeScanFragment.setFragmentController(this);
+        }
     }
 
     @Override
