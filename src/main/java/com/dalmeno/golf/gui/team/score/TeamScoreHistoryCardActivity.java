@@ -179,6 +179,9 @@ public class TeamScoreHistoryCardActivity extends BasicActivity{
 	 * @param arg3
 	 */
 	public void itemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
+		if (teamHistoryAdapter == null || arg2 >= teamHistoryAdapter.getCount()) {
+			return;
+		}
 		if(key == 1) {
 			TeamScoreRankingActivity.start(this,teamkey,((TeamActivityHistory)teamHistoryAdapter.getDataAt(arg2)).teamActivityKey);
 		} else {

@@ -33,6 +33,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TeamScoreRankingActivityTest {
@@ -103,5 +105,18 @@ public class TeamScoreRankingActivityTest {
         Teams.layout(listed);
         Person.tapRow(listed, 0);
         assertEquals("您不是球队成员，无法查看。", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tappingTheImportReminderBelowTheHistoryOpensNothing() {
+        TeamActivity a = Activities.create(Teams.team("13914000013", "鸥队", "广东", "深圳"), "冬季赛");
+        publish(a, "张三", 18, 5);
+        TeamScoreHistoryCardActivity history = Robolectric.buildActivity(TeamScoreHistoryCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeamScoreHistoryCardActivity.class).putExtra("teamKey", a.teamKey).putExtra("teamName", "鸥队").putExtra("key", 1)).setup().get();
+        ListView activities = history.findViewById(R.id.lv_team_score_list);
+        TestServer.idleUntil(() -> activities.getAdapter() != null && activities.getAdapter().getCount() == 2);
+        Teams.layout(activities);
+        Person.tapRow(activities, 1); // the footer below the one scored activity
+        assertNull(shadowOf(history).getNextStartedActivity());
     }
 }
