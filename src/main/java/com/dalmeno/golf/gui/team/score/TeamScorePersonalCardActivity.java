@@ -152,9 +152,15 @@ public class TeamScorePersonalCardActivity extends BasicActivity{
 		if(TextUtils.isEmpty(et_almost.getText().toString())){
 			showToast("请输入差点");
 		}else{
-			// The text must parse as a decimal number, because the BigDecimal constructor throws
-			// NumberFormatException otherwise.
-			BigDecimal bd = new BigDecimal(et_almost.getText().toString());
+			// Text that does not parse as a decimal number is rejected, because the BigDecimal
+			// constructor throws NumberFormatException for it.
+			BigDecimal bd;
+			try {
+				bd = new BigDecimal(et_almost.getText().toString());
+			} catch (NumberFormatException e) {
+				showToast("请输入差点");
+				return;
+			}
 			ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
 			scoreAPI.saveAlmost(App.app.getUserId_2(), teamkey, scorekey, bd, new PrintMessageCallback<CommonResponse>(this) {
 				@Override

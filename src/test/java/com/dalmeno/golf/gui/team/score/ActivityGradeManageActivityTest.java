@@ -11,6 +11,7 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.TeamActivity;
+import com.dalmeno.golf.bean.TeamActivityScoreResponse;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.bean.UserScoreBean;
 import com.dalmeno.golf.function.api.ScoreAPI;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -139,5 +141,24 @@ public class ActivityGradeManageActivityTest {
         Teams.member(teamKey, captain, "13914000003", "队员甲");
         Robolectric.buildActivity(ActivityGradeManageActivity.class, gradeManage(a)).setup();
         TestServer.idleUntil(() -> "您没有管理成绩的权限".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aHandicapThatIsNotANumberIsAskedForAgain() {
+        TeamActivity a = Activities.create(Teams.team("13914000005", "鹊队", "广东", "深圳"), "周赛");
+        long me = UserProvider.getCurrentLoginUser().userId;
+        ScoreAPI api = APIFactory.get(ScoreAPI.class);
+        UserScoreBean card = new UserScoreBean();
+        card.userName = "张三";
+        card.poles = 80;
+        TestServer.<CommonResponse>call(c -> api.makeupTeamScore(me, a.timeKey, null, null, card, c));
+        long scoreKey = TestServer.<TeamActivityScoreResponse>call(c -> api.getTeamActivityScoreMgrList(me, a.timeKey, c)).getList().get(0).scoreKey;
+        TeamScorePersonalCardActivity personal = Robolectric.buildActivity(TeamScorePersonalCardActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                TeamScorePersonalCardActivity.class).putExtra("teamkey", a.teamKey).putExtra("teamActivitykey", a.timeKey).putExtra("scorekey", scoreKey)).setup().get();
+        TestServer.idleUntil(() -> Teams.text(personal, R.id.tv_number).equals("80"));
+        Teams.type(personal, R.id.et_almost, ".");
+        Person.tap(personal.findViewById(R.id.tv_second_menu_right));
+        assertEquals("请输入差点", ShadowToast.getTextOfLatestToast());
+        assertFalse(personal.isFinishing());
     }
 }
