@@ -92,7 +92,7 @@ public class TeamScoreRankingActivity extends BasicActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row's scoreKey opens its personal card. timekey fills the
                 // teamActivitykey slot of that screen's start method.
-                long scoreKey = ((ScoreBean) scoreRankingAdapter.getDataAt(position)).scoreKey;
+                long scoreKey = ((ScoreBean) ((ScoreRankingAdapter) parent.getAdapter()).getDataAt(position)).scoreKey;
                 //跳转个人成绩
                 TeamScorePersonalCardReleased.start(TeamScoreRankingActivity.this, teamkey, timekey, scoreKey);
             }
