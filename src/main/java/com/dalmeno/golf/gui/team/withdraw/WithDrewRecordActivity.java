@@ -92,6 +92,7 @@ public class WithDrewRecordActivity extends BasicActivity {
 
     private int page = 0;
     private void getData() {
+        final int requestedPage = page;
         TeamAPI teamAPI = APIFactory.get(TeamAPI.class);
         teamAPI.getTeamWithDrawList(teamKey, App.app.getUserId_2(), page, new PrintMessageCallback<TransDetailsResponse>(this) {
             @Override
@@ -120,6 +121,10 @@ public class WithDrewRecordActivity extends BasicActivity {
             @Override
             public void onFail(com.dalmeno.golf.function.Callback.ERROR error) {
                 super.onFail(error);
+                // A failed load-more gives its page back so the next pull-up asks for it again.
+                if (requestedPage > 0 && page == requestedPage) {
+                    page--;
+                }
                 // Failures must also stop the indicators, or the pull header or footer keeps
                 // spinning.
                 PullToRefreshManager.getInstance().onHeaderRefreshComplete();
