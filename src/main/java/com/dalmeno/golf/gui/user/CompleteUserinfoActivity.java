@@ -183,6 +183,12 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
                     Toast.makeText(this, "请输入您的差点", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                try {
+                    Double.parseDouble(et_almost.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入您的差点", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 saveUser();
                 break;

@@ -57,4 +57,16 @@ public class CompleteUserinfoActivityTest {
         assertFalse(row.has("canPerfectUserInfo"));
         assertTrue(server.store.table("userUpdate").size() > 0);
     }
+
+    @Test
+    public void aHandicapThatIsNoNumberIsRefusedWithAMessage() {
+        TestServer.start();
+        TestServer.login("13799900002", "13799900002");
+        CompleteUserinfoActivity complete = Robolectric.buildActivity(CompleteUserinfoActivity.class).setup().get();
+        ((EditText) complete.findViewById(R.id.et_nickname)).setText("高尔夫阿杰");
+        ((EditText) complete.findViewById(R.id.et_almost)).setText(".");
+        Person.tap(complete.findViewById(R.id.tv_click_submit));
+        assertEquals("请输入您的差点", ShadowToast.getTextOfLatestToast());
+        assertFalse(complete.isFinishing());
+    }
 }
