@@ -158,6 +158,8 @@ public class EditUserInfoActivity extends BasicActivity{
         if(savedInstanceState==null){
             takePhotFile.delete();
             cropFile.delete();
+        }else{
+            mTakePhotoPath = savedInstanceState.getString(KEY_TAKE_PHOTO_PATH);
         }
     }
     @InjectInit
@@ -704,6 +706,14 @@ public class EditUserInfoActivity extends BasicActivity{
     }
 
     private String mTakePhotoPath;
+
+    private static final String KEY_TAKE_PHOTO_PATH = "take_photo_path";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_TAKE_PHOTO_PATH, mTakePhotoPath);
+    }
 
 
     @Override
