@@ -160,9 +160,12 @@ public class UserQrCodeActivity extends BasicActivity {
      */
     private SingleExcuteThread getScanStateThread;
 
+    private boolean destroyed;
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         if (getScanStateThread != null) {
             getScanStateThread.quit();
         }
@@ -206,6 +209,9 @@ public class UserQrCodeActivity extends BasicActivity {
                 if (!result.isPackSuccess()) {
                     Toast.makeText(UserQrCodeActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
                 } else {
+                    if (destroyed) {
+                        return;
+                    }
                     //启动一个线程
                     if (getScanStateThread != null) {
                         getScanStateThread.quit();  //关闭旧的线程
