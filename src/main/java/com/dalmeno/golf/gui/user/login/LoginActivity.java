@@ -157,7 +157,7 @@ public class LoginActivity extends BasicActivity {
       et_input_pwd.setText(mDefalutPassword);
     }
     dealEyeCheckbox();
-    et_input_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+    et_input_pwd.setInputType(InputType.TYPE_CLASS_TEXT
         | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     mDataList.add("香港00852");
     mDataList.add("澳门00853");
@@ -176,8 +176,8 @@ public class LoginActivity extends BasicActivity {
     cb_eye_open.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-          et_input_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-              | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+          et_input_pwd.setInputType(InputType.TYPE_CLASS_TEXT
+              | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
           et_input_pwd.setInputType(
               InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
