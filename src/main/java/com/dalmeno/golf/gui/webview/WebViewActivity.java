@@ -178,8 +178,8 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAppCachePath(FileUtils.getWebViewCacheDir().getAbsolutePath());
 		if (Build.VERSION.SDK_INT >= 21) {
-			//允许页面中http与https内容混合加载
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			//https页面中仅允许以兼容模式混合加载http内容
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		webView.setWebViewClient(new MyWebViewClient());
 		webView.setWebChromeClient(new MyWebChromeClient());
