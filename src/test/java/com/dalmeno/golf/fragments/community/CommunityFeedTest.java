@@ -162,13 +162,8 @@ public class CommunityFeedTest {
         send(publish, "新球杆");
         assertEquals(1, server.store.table("userMood").get(0).getAsJsonArray("pics").size());
 
-        // the recorder (Qupai, which has no record page here) hands back a video and its thumbnail
         publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
-        chooseSource(publish, 4); // 拍摄小视频
-        Bundle recorded = new Bundle();
-        recorded.putString(VideoCapture.RecordResult.XTRA_PATH, photo.getPath());
-        recorded.putStringArray(VideoCapture.RecordResult.XTRA_THUMBNAIL, new String[]{photo.getPath()});
-        publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
+        recordVideo(publish, photo);
         send(publish, "挥杆视频");
         assertEquals("480,480", server.store.table("userMood").get(1).get("videoMessage").getAsString());
     }
@@ -193,15 +188,20 @@ public class CommunityFeedTest {
         PublishTalkActivity publish = Robolectric.buildActivity(PublishTalkActivity.class).setup().get();
         File video = File.createTempFile("video", ".mp4");
         Files.write(video.toPath(), new byte[]{1, 2, 3});
+        recordVideo(publish, video);
+        chooseSource(publish, 2); // 从相册选择, then back
+        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        send(publish, "挥杆视频");
+        assertEquals("480,480", server.store.table("userMood").get(0).get("videoMessage").getAsString());
+    }
+
+    /** The recorder (Qupai, which has no record page here) hands back a video and its thumbnail. */
+    private static void recordVideo(PublishTalkActivity publish, File video) {
         chooseSource(publish, 4); // 拍摄小视频
         Bundle recorded = new Bundle();
         recorded.putString(VideoCapture.RecordResult.XTRA_PATH, video.getPath());
         recorded.putStringArray(VideoCapture.RecordResult.XTRA_THUMBNAIL, new String[]{video.getPath()});
         publish.onActivityResult(3, Activity.RESULT_OK, new Intent().putExtra(VideoCapture.RecordResult.RESULT_KEY, recorded));
-        chooseSource(publish, 2); // 从相册选择, then back
-        shadowOf(publish).receiveResult(shadowOf(publish).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        send(publish, "挥杆视频");
-        assertEquals("480,480", server.store.table("userMood").get(0).get("videoMessage").getAsString());
     }
 
     public static void chooseSource(PublishTalkActivity publish, int item) {
