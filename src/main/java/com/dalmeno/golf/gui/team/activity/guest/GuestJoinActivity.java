@@ -218,46 +218,39 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 
 	/**
 	 * 报名 获取信息码
+	 * Returns false, without calling the callback, when nothing was sent.
 	 */
-	private void signUp(Callback<ActivitySignUpResp> callback) {
+	private boolean signUp(Callback<ActivitySignUpResp> callback) {
 		// There is nothing to sign up for until setupView has run.
-		if (mActivity == null || mAdapter == null) {
-			dismissProgressDialog();
-			return;
-		}
+		if (mActivity == null || mAdapter == null) return false;
 		// Checks run in order: name, handicap, sex, cost type. The first failure shows a toast and
-		// returns without calling the callback. The mobile number may be empty.
+		// returns false without calling the callback. The mobile number may be empty.
 		String userName = et_name.getText().toString().trim();
 		if (TextUtils.isEmpty(userName)) {
-			dismissProgressDialog();
 			Toast.makeText(this, "请输入姓名", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 		String almost = et_almost.getText().toString().trim();
 		if (TextUtils.isEmpty(almost)) {
-			dismissProgressDialog();
 			Toast.makeText(this, "请输入差点", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 		BigDecimal almostValue;
 		try {
 			almostValue = new BigDecimal(almost);
 		} catch (NumberFormatException e) {
-			dismissProgressDialog();
 			Toast.makeText(this, "请输入差点", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 		String telPhone = et_mobile.getText().toString().trim();
 		if (!(rb_male.isChecked() || rb_female.isChecked())) {
-			dismissProgressDialog();
 			Toast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 		ActivityCost activityCost = mAdapter.getChoosedData();
 		if (activityCost == null) {
-			dismissProgressDialog();
 			Toast.makeText(this, "请选择付费方式类型", Toast.LENGTH_SHORT).show();
-			return;
+			return false;
 		}
 		List<TeamActivitySignUp> teamSignUpList = new ArrayList<>();//报名的人的个人信息列表
 		TeamActivitySignUp teamActivitySignUp = new TeamActivitySignUp();
@@ -280,6 +273,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 
 		TeamAPI teamAPI = APIFactory.get(TeamAPI.class);
 		teamAPI.signUpBallActivity(teamSignUpList, info, null, null, 1, null, callback);
+		return true;
 	}
 
 	/**
@@ -338,7 +332,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 					stopNetRequest();
 				}
 			});
-			signUp(new PrintMessageCallback<ActivitySignUpResp>(GuestJoinActivity.this) {
+			boolean sent = signUp(new PrintMessageCallback<ActivitySignUpResp>(GuestJoinActivity.this) {
 				@Override
 				public void onSuccess(ActivitySignUpResp result) {
 					dismissProgressDialog();
@@ -365,6 +359,8 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 					dismissProgressDialog();
 				}
 			});
+			// A check that failed sent nothing, so no callback will close the progress dialog.
+			if (!sent) dismissProgressDialog();
 		}
 	}
 }
