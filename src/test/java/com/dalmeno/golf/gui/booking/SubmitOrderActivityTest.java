@@ -50,6 +50,15 @@ public class SubmitOrderActivityTest {
         return Robolectric.buildActivity(SubmitOrderActivity.class, book(ballKey, R.id.ll_click_book, -1)).setup().get();
     }
 
+    private static void chooseFirstCoupon(SubmitOrderActivity form) {
+        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
+        ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
+        Teams.layout(list.getRecyclerView());
+        Person.tap(list.getRecyclerView().getChildAt(1)); // row 0: "no coupon"
+        shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+    }
+
     private static Intent submit(android.app.Activity form, String player) {
         ((EditText) form.findViewById(R.id.ll_player_container).findViewById(R.id.et_name)).setText(player);
         Person.tap(form.findViewById(R.id.tv_click_submit));
@@ -70,12 +79,7 @@ public class SubmitOrderActivityTest {
         SubmitOrderActivity form = book(711);
         assertEquals("¥ 500", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
-        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
-        ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
-        Teams.layout(list.getRecyclerView());
-        Person.tap(list.getRecyclerView().getChildAt(1)); // row 0: "no coupon"
-        shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        chooseFirstCoupon(form);
         assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
         Intent pay = submit(form, "张三");
@@ -97,12 +101,7 @@ public class SubmitOrderActivityTest {
         coupon.addProperty("minSellMoney", 500);
         long couponKey = server.store.insert("coupon", "timeKey", coupon);
         SubmitOrderActivity form = book(716);
-        Person.tap(form.findViewById(R.id.rl_red_pack_coupon));
-        ChooseMyRedPackActivity chooser = Robolectric.buildActivity(ChooseMyRedPackActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
-        MultiRecyclerView list = chooser.findViewById(R.id.multi_recycler_view);
-        Teams.layout(list.getRecyclerView());
-        Person.tap(list.getRecyclerView().getChildAt(1));
-        shadowOf(form).receiveResult(shadowOf(chooser).getResultIntent(), Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        chooseFirstCoupon(form);
         assertEquals("¥ 400", ((TextView) form.findViewById(R.id.tv_pay_money)).getText().toString());
 
         Intent pay = submit(form, "张三");
