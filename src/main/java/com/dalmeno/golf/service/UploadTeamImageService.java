@@ -129,7 +129,7 @@ public class UploadTeamImageService extends IntentService {
 
     private void notifyError(String errorInfo) {
         Notification notification = createNotification("球队图片上传失败", errorInfo, false);
-        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify("upload_error", NOTIFICATION_ID, notification);
     }
 
     private void notifyProgress(int currentIndex, int count) {

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -128,9 +129,13 @@ public class AlbumMediaScanActivityTest {
         Intent upload;
         do upload = shadowOf(app).getNextStartedService();
         while (!upload.getComponent().getClassName().equals(UploadTeamImageService.class.getName()));
-        Robolectric.buildService(UploadTeamImageService.class, upload).create().startCommand(0, 1);
+        org.robolectric.android.controller.ServiceController<UploadTeamImageService> service =
+                Robolectric.buildService(UploadTeamImageService.class, upload).create().startCommand(0, 1);
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestServer.idleUntil(() -> !shadowOf(notices).getAllNotifications().isEmpty()
-                && "网络异常".equals(shadowOf(notices).getAllNotifications().get(0).extras.getString(Notification.EXTRA_TEXT)));
+        java.util.function.BooleanSupplier noticed = () -> shadowOf(notices).getAllNotifications().stream()
+                .anyMatch(n -> "网络异常".equals(n.extras.getString(Notification.EXTRA_TEXT)));
+        TestServer.idleUntil(noticed);
+        service.destroy(); // the service stops, and its foreground notice goes
+        assertTrue("the error notice stays", noticed.getAsBoolean());
     }
 }
