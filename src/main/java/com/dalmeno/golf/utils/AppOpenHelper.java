@@ -81,7 +81,10 @@ public class AppOpenHelper {
             } while (total < contentLe);//消息体读还未读完
         } else {
             do {
-                readByte = (byte) is.read();
+                int readInt = is.read();
+                if (readInt == -1)
+                    throw new IOException("Unexpected end of stream");
+                readByte = (byte) readInt;
                 lineByteList.add(Byte.valueOf(readByte));
             } while (readByte != 10);
         }
@@ -124,7 +127,11 @@ public class AppOpenHelper {
                         int contentLength = 0;
                         String input = readLine(is, 0);//第一行请求数据
                         System.out.print(input);
-                        String resourcesName = URLDecoder.decode(input.substring(input.indexOf('/'), input.lastIndexOf('/') - 5), encoding);
+                        int nameStart = input.indexOf('/');
+                        int nameEnd = input.lastIndexOf('/') - 5;
+                        if (nameStart < 0 || nameEnd < nameStart)
+                            throw new IOException("Malformed request line");
+                        String resourcesName = URLDecoder.decode(input.substring(nameStart, nameEnd), encoding);
                         String method = new StringTokenizer(input).nextElement().toString();
                         do {
                             input = readLine(is, 0);
