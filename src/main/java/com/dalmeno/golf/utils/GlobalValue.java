@@ -218,7 +218,7 @@ public class GlobalValue {
 	public static String URL_SELECT_MATCH = "http://" + IP + PROJECT_NAME
 			+ "score/getIntheAct.do";
 	public static String URL_DELETE_MESSAGE = "http://" + IP + PROJECT_NAME
-			+ "mess/deleteMessNew.dos";
+			+ "mess/deleteMessNew.do";
 	public static String URL_SELECT_MATCHSCORE = "http://" + IP + PROJECT_NAME
 			+ "score/getIntheAct.do";// (赛事是否存在)
 	public static String URL_SELECT_ACTIVITYSCORE = "http://" + IP
