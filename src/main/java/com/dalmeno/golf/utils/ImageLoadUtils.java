@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import com.nostra13.universalimageloader.core.display.BitmapDisplayer;
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -337,7 +338,7 @@ public class ImageLoadUtils {
 	 * 移除图片缓存
 	 */
 	public static void removeCache(String imageUrl){
-		ImageLoader.getInstance().getMemoryCache().remove(imageUrl);
+		MemoryCacheUtils.removeFromCache(imageUrl, ImageLoader.getInstance().getMemoryCache());
 		ImageLoader.getInstance().getDiskCache().remove(imageUrl);
 	}
 
