@@ -546,14 +546,14 @@ public class URLUtils {
     public static String matchShare(long combatKey,long matchKey){
     	StringBuffer param = new StringBuffer("matchKey=").append(matchKey);
     	StringBuffer sb =  new StringBuffer("https://imgcache.golf-app.example/share/match/arwyAgainst.html?");
-    	sb.append("?").append("combatKey").append(combatKey);
+    	sb.append("combatKey=").append(combatKey).append("&");
     	sb.append(param).append("&md5=").append(AppUtils.doMD5(param.toString()));
     	return sb.toString();
     }
     
 
     public static String teamFightShare(long matchKey){
-    	StringBuffer param = new StringBuffer("matchKey").append(matchKey);
+    	StringBuffer param = new StringBuffer("matchKey=").append(matchKey);
     	StringBuffer sb =  new StringBuffer("https://imgcache.golf-app.example/share/match/arwyAgainstSign.html");
     	sb.append("?").append(param);
     	sb.append("&md5=").append(AppUtils.doMD5(param.toString()));
@@ -568,9 +568,9 @@ public class URLUtils {
      * @return
      */
     public static String matchDetialsShare(long teamKey,long matchKey){
-    	StringBuffer param = new StringBuffer("matchKey").append(matchKey);
+    	StringBuffer param = new StringBuffer("matchKey=").append(matchKey);
     	StringBuffer sb =  new StringBuffer("https://imgcache.golf-app.example/share/match/arwyAgainstSign.html");
-    	sb.append("?").append("teamKey").append(teamKey).append(param);
+    	sb.append("?").append("teamKey=").append(teamKey).append("&").append(param);
     	sb.append("&md5=").append(AppUtils.doMD5(param.toString()));
     	return sb.toString();
     } 

@@ -14,6 +14,7 @@ import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
 import com.google.gson.JsonObject;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,14 @@ public class MatchDetialsFromMatchActivityTest {
         assertEquals("邀请对抗赛球场", Teams.text(details, R.id.tv_match_count));
         assertEquals("主办邀请对抗赛", Teams.text(details, R.id.tv_match_sponser));
         assertEquals("-0元", Teams.text(details, R.id.tv_sup)); // no subsidy
+        UMSocialService.grantShare(); // the match's link, sent to a WeChat friend
+        Person.tap(details.findViewById(R.id.share));
+        View sheet = Matches.dialog(details, "share");
+        Teams.layout(sheet.findViewById(R.id.multi_recycler_view));
+        com.dalmeno.golf.gui.user.EditUserInfoActivityTest.press(sheet, "微信好友");
+        TestServer.idleUntil(() -> UMSocialService.lastShared() != null);
+        String link = (String) UMSocialService.lastShared()[2];
+        assertTrue(link, link.contains("/arwyAgainstSign.html?teamKey=" + key + "&matchKey=" + key + "&md5="));
 
         long activityKey = signUpTeam(key);
         JsonObject activity = TestServer.start().store.find("teamActivity", "timeKey", "" + activityKey);
