@@ -163,6 +163,7 @@ public class FlowLayout extends ViewGroup {
                     // The last child closes its row here, because no later child will trigger the
                     // wrap.
                     if (i == itemNum - 1) {
+                        lengthSum = Math.max(lengthSum, tmpLength);
                         rowSum += tmpRowMax;
                         rowInfo.height = tmpRowMax;
                         viewRowList.add(rowInfo);
@@ -199,6 +200,7 @@ public class FlowLayout extends ViewGroup {
                     rowInfo = new RowInfo();
                     rowInfo.rowViews.add(child);
                     if (i == itemNum - 1) {
+                        rowSum = Math.max(rowSum, tmpRowMax);
                         lengthSum += tmpLength;
                         rowInfo.width = tmpLength;
                         viewRowList.add(rowInfo);
@@ -254,6 +256,19 @@ public class FlowLayout extends ViewGroup {
         return new LayoutParams(getContext(), attrs);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        if (p instanceof ViewGroup.MarginLayoutParams) {
+            return new LayoutParams((ViewGroup.MarginLayoutParams) p);
+        }
+        return new LayoutParams(p);
+    }
+
     public static class LayoutParams extends ViewGroup.MarginLayoutParams {
 
         LayoutParams(int width, int height) {
@@ -262,6 +277,14 @@ public class FlowLayout extends ViewGroup {
 
         LayoutParams(Context c, AttributeSet attrs) {
             super(c, attrs);
+        }
+
+        LayoutParams(ViewGroup.MarginLayoutParams source) {
+            super(source);
+        }
+
+        LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
         }
 
     }
