@@ -91,11 +91,11 @@ public class ScaleRelativeLayout extends RelativeLayout {
                 if (dependOnWidth) {
                     if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
                         ViewGroup.LayoutParams lp = getLayoutParams();
-                        // When the width is not exact, it is read from the layout params less
-                        // margins, so a fixed pixel width is expected there. Example: width 400
+                        // When the width is not exact, a fixed pixel width in the layout params is
+                        // read less margins; other values fall back to the spec size. Example: width 400
                         // with scale 0.5 gives an exact height of 200; the int cast truncates
                         // 200.5 to 200.
-                        childWidthSize = lp.width - getHorizontalMargin(lp);
+                        childWidthSize = lp.width > 0 ? lp.width - getHorizontalMargin(lp) : MeasureSpec.getSize(widthMeasureSpec);
                         heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * scale), MeasureSpec.EXACTLY);
                     } else {
                         childWidthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -104,8 +104,8 @@ public class ScaleRelativeLayout extends RelativeLayout {
                 } else {
                     if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
                         ViewGroup.LayoutParams lp = getLayoutParams();
-                        // Only this path checks the params height; a non-positive value such as
-                        // match_parent or wrap_content falls back to the spec size.
+                        // A non-positive params height such as match_parent or wrap_content
+                        // falls back to the spec size.
                         if (lp.height > 0) {
                             childHeightSize = lp.height - getVerticalMargin(lp);
                             widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childHeightSize * scale), MeasureSpec.EXACTLY);
@@ -124,7 +124,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
                 if (dependOnWidth) {
                     if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
                         ViewGroup.LayoutParams lp = getLayoutParams();
-                        childWidthSize = lp.width - getHorizontalMargin(lp);
+                        childWidthSize = lp.width > 0 ? lp.width - getHorizontalMargin(lp) : MeasureSpec.getSize(widthMeasureSpec);
                         heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childWidthSize * heightWeight / widthWeight), MeasureSpec.EXACTLY);
                     } else {
                         childWidthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -133,7 +133,7 @@ public class ScaleRelativeLayout extends RelativeLayout {
                 } else {
                     if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
                         ViewGroup.LayoutParams lp = getLayoutParams();
-                        childHeightSize = lp.height - getVerticalMargin(lp);
+                        childHeightSize = lp.height > 0 ? lp.height - getVerticalMargin(lp) : MeasureSpec.getSize(heightMeasureSpec);
                         widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (childHeightSize * widthWeight / heightWeight), MeasureSpec.EXACTLY);
                     } else {
                         childHeightSize = MeasureSpec.getSize(heightMeasureSpec);
