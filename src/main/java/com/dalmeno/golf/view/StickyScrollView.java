@@ -156,7 +156,7 @@ public class StickyScrollView extends ScrollView {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // While zooming the listener consumes the event, so the ScrollView never sees it and does
         // not scroll.
-        return pullToZoomTouchListener.onTouch(null,ev) || super.dispatchTouchEvent(ev);
+        return (pullToZoomTouchListener != null && pullToZoomTouchListener.onTouch(null,ev)) || super.dispatchTouchEvent(ev);
     }
 
     private class PullToZoomTouchListener implements OnTouchListener {
