@@ -153,6 +153,9 @@ public class ChooseAddressDialog extends DialogFragment {
 				}
 				city_hotadapter.notifyDataSetChanged();
 				String c_id=dataList_city.get(position).get("id").toString();
+				city_id=c_id;
+				Object name=dataList_city.get(position).get("city");
+				city_name=name!=null?name.toString():null;
 				LinkedHashMap<String, Object> refreshParams = new LinkedHashMap<String, Object>();
 				refreshParams.put("fatherId",dataList_city.get(position).get("id").toString());
 				OKHttpUtils.asyncGet(GlobalValue.URL_SELECT_CITY, refreshParams, ChooseAddressDialog.this,
@@ -194,12 +197,14 @@ public class ChooseAddressDialog extends DialogFragment {
 					dataList_citys.get(i).put("type","0");
 				}
 				dataList_citys.get(position).put("type","1");
-				screen_city_adapter.notifyDataSetChanged();
+				if (screen_city_adapter!=null)
+					screen_city_adapter.notifyDataSetChanged();
 
 				// A child-region tap overrides any hot-city or region choice as the value confirm
 				// will report.
 				city_id=""+dataList_citys.get(position).get("city_id").toString();
-				city_name=""+dataList_citys.get(position).get("tv_city").toString();
+				Object name=dataList_citys.get(position).get("tv_city");
+				city_name=name!=null?name.toString():null;
 			}
 		});
 

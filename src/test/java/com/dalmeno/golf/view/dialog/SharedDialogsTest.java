@@ -102,14 +102,17 @@ public class SharedDialogsTest {
         Teams.type(screen, R.id.input_telphone, "13712009003");
         Teams.type(screen, R.id.input_address_detail, "南山区科技园1号");
 
-        Person.tap(screen.findViewById(R.id.choose_address));
-        TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
-        Dialog cities = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("chooseAddress")).getDialog();
+        Dialog first = addressDialog(screen);
+        Person.tap(first.findViewById(R.id.btn_complete));
+        assertTrue(first.isShowing()); // nothing chosen yet
+        Person.tap(first.findViewById(R.id.ll_hotcity));
+        Person.tapRow((GridView) first.findViewById(R.id.gv_hot_city), 1); // 上海, then 广东: the last tap is the choice
+        Person.tapRow((GridView) first.findViewById(R.id.gv_city), 1);
+        Person.tap(first.findViewById(R.id.btn_complete));
+        assertEquals("广东", Teams.text(screen, R.id.address_textview));
+
+        Dialog cities = addressDialog(screen);
         GridView provinces = cities.findViewById(R.id.gv_city);
-        TestServer.idleUntil(() -> provinces.getAdapter() != null);
-        assertEquals(2, provinces.getAdapter().getCount());
-        Person.tap(cities.findViewById(R.id.btn_complete));
-        assertTrue(cities.isShowing()); // nothing chosen yet
 
         Person.tapRow(provinces, 1);
         ListView list = cities.findViewById(R.id.city_listView);
@@ -120,5 +123,16 @@ public class SharedDialogsTest {
         assertEquals("深圳", Teams.text(screen, R.id.address_textview));
         Person.tap(screen.findViewById(R.id.btn_finish));
         assertEquals("深圳", InvoicePostAddressEditActivity.onActivityResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()).city);
+    }
+
+    /** Opens the screen's city dialog once the server's provinces fill it. */
+    private static Dialog addressDialog(InvoicePostAddressEditActivity screen) {
+        Person.tap(screen.findViewById(R.id.choose_address));
+        TestServer.idleUntil(() -> screen.getSupportFragmentManager().findFragmentByTag("chooseAddress") != null);
+        Dialog cities = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("chooseAddress")).getDialog();
+        GridView provinces = cities.findViewById(R.id.gv_city);
+        TestServer.idleUntil(() -> provinces.getAdapter() != null);
+        assertEquals(2, provinces.getAdapter().getCount());
+        return cities;
     }
 }
