@@ -80,7 +80,16 @@ public class ChooseTimeBallParkPriceDialog extends DialogFragment implements Dia
                     showBusinessError(result);
                 } else {
                     // Every row in this dialog uses entrance 0 when its display price is computed.
-                    listView.setAdapter(new TimePriceAdapter(result.getPriceList(), ChooseTimeBallParkPriceDialog.this.getActivity(), 0));
+                    TimePriceAdapter adapter = new TimePriceAdapter(result.getPriceList(), ChooseTimeBallParkPriceDialog.this.getActivity(), 0);
+                    adapter.setOnValidPriceDataClickListener(new OnValidPriceDataClickListener() {
+                        @Override
+                        public void onValidPriceDataClick(BallHalfHourPrice halfHourPrice) {
+                            if (onDataChooseListener != null) {
+                                onDataChooseListener.onDataChoose(halfHourPrice, ChooseTimeBallParkPriceDialog.this);
+                            }
+                        }
+                    });
+                    listView.setAdapter(adapter);
                 }
             }
         });
