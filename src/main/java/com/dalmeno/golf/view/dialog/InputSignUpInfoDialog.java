@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Toast;
 
 import com.android.pc.ioc.inject.InjectBinder;
 import com.android.pc.ioc.inject.InjectView;
@@ -169,10 +170,17 @@ public class InputSignUpInfoDialog extends BaseDialogFragment implements TextWat
                 }
                 if (onCommitListener != null) {
                     // The almost text is parsed with new BigDecimal, so it must be a plain decimal
-                    // number. The enable check only requires it to be non-empty, and text like
-                    // "abc" throws NumberFormatException here.
+                    // number. The enable check only requires it to be non-empty, so text that does
+                    // not parse asks for the handicap again and leaves the dialog open.
+                    BigDecimal almostValue;
+                    try {
+                        almostValue = new BigDecimal(et_input_almost.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "请输入差点", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     onCommitListener.onCommit(this, et_input_name.getText().toString().trim(), sex,
-                            new BigDecimal(et_input_almost.getText().toString().trim()),
+                            almostValue,
                             et_input_mobile.getText().toString().trim(),
                             identify);
                 }

@@ -195,11 +195,11 @@ public class FinderTest {
     }
 
     /** Signs up through the detail's form, as a member joining the team ({@code identity} rb_member) or as a guest. */
-    private static void signUp(FindActivityDetailActivity detail, String name, int identity) {
+    private static void signUp(FindActivityDetailActivity detail, String name, String almost, int identity) {
         Person.tap(detail.findViewById(R.id.tv_sign_up));
         View form = com.dalmeno.golf.gui.user.EditUserInfoActivityTest.dialog(detail, "input_sign_up_info");
         ((TextView) form.findViewById(R.id.et_input_name)).setText(name);
-        ((TextView) form.findViewById(R.id.et_input_almost)).setText("18");
+        ((TextView) form.findViewById(R.id.et_input_almost)).setText(almost);
         Person.tap(form.findViewById(R.id.rb_male));
         Person.tap(form.findViewById(identity));
         Person.tap(form.findViewById(R.id.tv_commit));
@@ -222,7 +222,7 @@ public class FinderTest {
                 TestServer.<CommonResponse>call(c -> APIFactory.get(TeamAPI.class).joinBallTeamReq(apply, c));
             }
             ShadowToast.reset();
-            signUp(detail("白鹭杯"), name, R.id.rb_member); // 申请加入球队并报名
+            signUp(detail("白鹭杯"), name, "18", R.id.rb_member); // 申请加入球队并报名
             TestServer.idleUntil(() -> "报名已成功。您是球队成员，移步“球队部落”享受更多权限。".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, Teams.row(team, me.userId).get("state").getAsInt());
             JsonObject signUp = server.store.find("activitySignUp", "userKey", "" + me.userId);
@@ -239,7 +239,11 @@ public class FinderTest {
         activity(team, "沙鸥杯", 7, "观澜湖", 0);
         TestServer.login("13766700042", "嘉宾");
         FindActivityDetailActivity detail = detail("沙鸥杯");
-        signUp(detail, "嘉宾", R.id.rb_guest);
+        signUp(detail, "嘉宾", ".", R.id.rb_guest); // a handicap that is no number is asked for again
+        assertEquals("请输入差点", ShadowToast.getTextOfLatestToast());
+        View form = com.dalmeno.golf.gui.user.EditUserInfoActivityTest.dialog(detail, "input_sign_up_info");
+        ((TextView) form.findViewById(R.id.et_input_almost)).setText("18");
+        Person.tap(form.findViewById(R.id.tv_commit));
         TestServer.idleUntil(() -> detail.findViewById(R.id.ll_cancel_sign_up).getVisibility() == View.VISIBLE);
         assertEquals("(报名中)", Teams.text(detail, R.id.tv_sign_up_result_state));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -273,7 +277,7 @@ public class FinderTest {
         TestServer.idleUntil(() -> mine.findViewById(R.id.ll_exit_sign_up).getVisibility() == View.VISIBLE);
         TestServer.login("13766700053", "新队员");
         FindActivityDetailActivity joined = detail("云雀杯");
-        signUp(joined, "新队员", R.id.rb_member);
+        signUp(joined, "新队员", "18", R.id.rb_member);
         leave(joined, R.id.ll_exit_sign_up);
         assertEquals("[0, 2]", server.store.table("activitySignUp").stream().map(s -> s.get("state").getAsInt()).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals(1, Activities.row(open.timeKey).get("sumCount").getAsInt());
