@@ -289,8 +289,7 @@ public class ShowTeamActivitySignUpPayDialog extends DialogFragment implements V
             decimal = new BigDecimal(0);
         } else {
             try {
-                Double money = Double.parseDouble(priceStr);
-                decimal = new BigDecimal(money);
+                decimal = new BigDecimal(priceStr);
             } catch (NumberFormatException e) {
                 decimal = new BigDecimal(0);
             }

@@ -308,8 +308,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 			decimal = new BigDecimal(0);
 		} else {
 			try {
-				Double money = Double.parseDouble(priceStr);
-				decimal = new BigDecimal(money);
+				decimal = new BigDecimal(priceStr);
 			} catch (NumberFormatException e) {
 				decimal = new BigDecimal(0);
 			}
