@@ -239,7 +239,7 @@ public class WheelView extends View {
                     isBeingDragged = true;
                 }
                 // 超出首尾条目时减缓滚动
-                if (verticalOffset + mItemHeight / 2 > centerLine || verticalOffset
+                if (wheelAdapter == null || verticalOffset + mItemHeight / 2 > centerLine || verticalOffset
                         + wheelAdapter.getCount() * mItemHeight - mItemHeight / 2 < centerLine) {
                     deltY /= 3;
                 }
@@ -269,7 +269,9 @@ public class WheelView extends View {
                     smoothScrollToPosition(selectItem);
                     break;
                 }
-                // A touch that never passed the slop is not consumed on up or cancel.
+                // A touch that never passed the slop is not consumed on up or cancel, but the
+                // wheel still settles on the selected item.
+                smoothScrollToPosition(selectItem);
                 return acceptTouch;
             default:
                 break;
