@@ -8,7 +8,7 @@ import static stubserver.StubServer.ok;
 import static stubserver.StubServer.text;
 
 /**
- * STAND-IN part of {@link StubServer}: the "ball/*" endpoints (function/api/BallParkAPI). No job of
+ * STAND-IN part of {@link StubServer}: the "ball/*" endpoints (function/api/BallParkAPI). No part of
  * the app creates a course: a test puts it in table "ball" ({ballKey, ballName, tAll: [tees]}) and
  * its nines in table "ballArea" (fields of bean.BallParkArea: ballKey, area, holeName and poles as
  * comma lists of the nine holes' names and pars).

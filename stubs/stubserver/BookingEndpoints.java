@@ -14,7 +14,7 @@ import static stubserver.StubServer.text;
 
 /**
  * STAND-IN part of {@link StubServer}: course booking ("bookball/*", "bookingOrder/*", "orderPay/*",
- * "coupon/*"; function/api BookBallApi, BookingOrderApi, OrderPayApi, CouponApi). No job of the app
+ * "coupon/*"; function/api BookBallApi, BookingOrderApi, OrderPayApi, CouponApi). No part of the app
  * creates a bookable course or a coupon: a test puts them in tables "bookBall" (fields of
  * bean.BallPark, key timeKey) and "coupon" (bean.Coupon + userKey). Orders (table "bookingOrder",
  * fields of bean.BookingOrder) are made from what the app sends; their state is 1 待付款, 0 待确认,

@@ -11,7 +11,7 @@ import static stubserver.StubServer.text;
 
 /**
  * STAND-IN part of {@link StubServer}: the home screen's endpoints (function/api/AdvertisementApi
- * "adv/*", IndexPlateAPI "index/*", NewsApi "news/*", ServiceCustomAPI "serviceCustom/*"). No job of
+ * "adv/*", IndexPlateAPI "index/*", NewsApi "news/*", ServiceCustomAPI "serviceCustom/*"). No part of
  * the app writes banners, index plates, news or the service numbers (the operators do): a test puts
  * them as rows of "advert" (bean.Advertisement), "indexPlate" (bean.IndexPlate with its bodyList),
  * "news" (bean.GolfNewS) and "serviceCustom" ({mobile}). The index page also tells whether the user is

@@ -30,7 +30,7 @@ final class MatchEndpoints {
         installGroups(server);
         StubServer.Store db = server.store;
         // The play-way rule lists the create screen downloads (res.app.example/download/json/rule_all.json):
-        // no job of the app writes them, so a test puts them as the one row of table "ruleAll".
+        // no part of the app writes them, so a test puts them as the one row of table "ruleAll".
         server.on("download/json/rule_all.json", p -> db.table("ruleAll").isEmpty() ? new JsonObject() : db.table("ruleAll").get(0));
         server.on("match/addRound", p -> {
             JsonObject r = p.getAsJsonObject("matchRound");

@@ -8,7 +8,7 @@ import static stubserver.StubServer.text;
 /**
  * STAND-IN part of {@link StubServer}: the region tree of the old server
  * ("appserver/region/queryByFather.do", view/dialog/ChooseAddressDialog; answer bean.CommonListBean of
- * bean.TCity {success, rows}). No job of the app writes regions: a test puts them as rows of table
+ * bean.TCity {success, rows}). No part of the app writes regions: a test puts them as rows of table
  * "region" in the fields of TCity (region_ID, region_NAME, parent_ID; the top level has parent_ID 1).
  */
 final class RegionEndpoints {

@@ -22,9 +22,9 @@ import java.util.Map;
 /**
  * STAND-IN for the app's own server (mobile.teeoff.example and the other .example API hosts),
  * which can't be had. A plain in-memory HTTP server on 127.0.0.1 (an ephemeral port) that answers
- * the endpoints the app's jobs call, in the JSON shapes of the app's beans. Requests are routed by
+ * the endpoints the app calls, in the JSON shapes of the app's beans. Requests are routed by
  * URL path ("<prefix>/<method>"); GET query parameters and the POST JSON body are merged into one
- * object. What a job sends is kept in {@link #store} and answers are made from it: nothing is
+ * object. What the app sends is kept in {@link #store} and answers are made from it: nothing is
  * canned, nothing is ever paid and balances start at zero. Endpoints of one API prefix live in one
  * small class with a static {@code install(StubServer)} (see {@link UserEndpoints}).
  * The app is pointed here by the system property "golf.server" (read by utils.OKHttpUtils).

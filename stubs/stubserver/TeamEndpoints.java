@@ -33,7 +33,7 @@ final class TeamEndpoints {
         installPrizesAndAlbums(server);
         StubServer.Store db = server.store;
         // The area list the create-team screen downloads (res.teamapp.example/download/json/area.json):
-        // no job of the app writes it, so a test puts it as the one row of table "area".
+        // no part of the app writes it, so a test puts it as the one row of table "area".
         server.on("download/json/area.json", p -> db.table("area").isEmpty() ? new JsonObject() : db.table("area").get(0));
         // The industry list of the profile screens (download/json/industry.json), likewise the one row of table "industry".
         server.on("download/json/industry.json", p -> db.table("industry").isEmpty() ? new JsonObject() : db.table("industry").get(0));
