@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class Count_ChoiseActivityTest {
 
-    /** Puts a course in the stand-in (no job of the app creates one). */
+    /** Puts a course in the stand-in (no part of the app creates one). */
     static void addCourse(StubServer server, long key, String name, double latitude, double longitude) {
         JsonObject ball = new JsonObject();
         ball.addProperty("ballKey", key);

@@ -35,7 +35,7 @@ final class Bookings {
     private Bookings() {
     }
 
-    /** A bookable course (no job of the app creates one): the test puts it in the stand-in. */
+    /** A bookable course (no part of the app creates one): the test puts it in the stand-in. */
     static BallPark course(StubServer server, long key, String name, String province, int price, int payType) {
         BallPark ball = new BallPark();
         ball.timeKey = key;
@@ -61,7 +61,7 @@ final class Bookings {
         return TestServer.call(c -> APIFactory.get(BookingOrderApi.class).doCreateBookingOrder(order, ball.timeKey, user.userId, c));
     }
 
-    /** A half hour of the course tomorrow with its own prices (no job of the app writes them): the test puts it in the stand-in. */
+    /** A half hour of the course tomorrow with its own prices (no part of the app writes them): the test puts it in the stand-in. */
     static void halfHour(StubServer server, long ballKey, String time, int money, int leagueMoney) {
         JsonObject price = new JsonObject();
         price.addProperty("ballKey", ballKey);
@@ -94,7 +94,7 @@ final class Bookings {
         shadowOf(details).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Credits the user's balance and sets his pay password (jobs of the wallet, not of booking). */
+    /** Credits the user's balance and sets his pay password (the wallet's work, not booking's). */
     static void wallet(StubServer server, UserLogin user, int money, String payPassword) {
         JsonObject row = server.store.find("user", "userId", String.valueOf(user.userId));
         row.addProperty("money", money);

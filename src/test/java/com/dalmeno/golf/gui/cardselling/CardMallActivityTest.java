@@ -51,7 +51,7 @@ public class CardMallActivityTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** A card type the league puts on sale (no job of the app creates one); returns its key. */
+    /** A card type the league puts on sale (no part of the app creates one); returns its key. */
     static long cardType(StubServer server) {
         JsonObject type = new JsonObject();
         type.addProperty("name", "金卡会籍");

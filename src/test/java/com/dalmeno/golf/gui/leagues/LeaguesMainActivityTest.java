@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesMainActivityTest {
 
-    /** A member card the league sold to a holder (no job of the app creates one for someone else). */
+    /** A member card the league sold to a holder (no part of the app creates one for someone else). */
     static JsonObject card(StubServer server, String holder, String mobile, long number) {
         JsonObject card = new JsonObject();
         card.addProperty("lUserName", holder);
@@ -83,7 +83,7 @@ public class LeaguesMainActivityTest {
         controller.pause().resume();
         TestServer.idleUntil(() -> cards.getAdapter().getItemCount() == 2);
 
-        JsonObject ball = new JsonObject(); // a bookable course (no job of the app creates one), booked with the card
+        JsonObject ball = new JsonObject(); // a bookable course (no part of the app creates one), booked with the card
         ball.addProperty("timeKey", 741);
         ball.addProperty("ballName", "春城湖畔球场");
         server.store.table("bookBall").add(ball);

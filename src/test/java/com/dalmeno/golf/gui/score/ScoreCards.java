@@ -15,7 +15,7 @@ import java.util.Date;
 
 import stubserver.StubServer;
 
-/** Courses (which no job of the app creates) and score cards made through the app's own API. */
+/** Courses (which no part of the app creates) and score cards made through the app's own API. */
 public final class ScoreCards {
 
     private ScoreCards() {

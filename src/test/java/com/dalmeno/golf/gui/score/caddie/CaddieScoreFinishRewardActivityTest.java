@@ -33,7 +33,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the caddie's reward when he finishes a client's round, and the reward list. */
+/** The caddie's reward when he finishes a client's round, and the reward list. */
 @RunWith(RobolectricTestRunner.class)
 public class CaddieScoreFinishRewardActivityTest {
 

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The caddie tab of the scoring hub (ScoreMainActivity, from the home page): jobs 3, 4 and 5. */
+/** The caddie tab of the scoring hub (ScoreMainActivity, from the home page). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CaddieScoreRecordFragmentTest {

@@ -50,7 +50,7 @@ final class Caddies {
         return user;
     }
 
-    /** A course of two nines that no job of the app creates: the test puts it in the stand-in. */
+    /** A course of two nines that no part of the app creates: the test puts it in the stand-in. */
     static void course(StubServer server, long ballKey, String name) {
         JsonObject ball = new JsonObject();
         ball.addProperty("ballKey", ballKey);
