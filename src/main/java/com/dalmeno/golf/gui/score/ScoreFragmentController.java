@@ -20,12 +20,12 @@ public interface ScoreFragmentController {
     /**
      * 显示新建赛事记分卡的fragment
      *
-     * @param activityId    赛事id
-     * @param teamId        队伍id
-     * @param title         赛事名称
-     * @param teamName      队伍名称
+     * @param activityKey   活动key
+     * @param ballKey       球场key
+     * @param ballName      球场名称
+     * @param scoreName     记分名称
      * @param signUp        报名信息
-     * @param displayDesgin
+     * @param isCaddie      是否由球童记分
      */
-    public void  showCreateActivityScoreRecordFragment(final long activityId, long teamId, String title, String teamName, TeamActivitySignUp signUp, boolean displayDesgin);
+    public void  showCreateActivityScoreRecordFragment(final long activityKey, long ballKey, String ballName, String scoreName, TeamActivitySignUp signUp, boolean isCaddie);
 }

@@ -12,9 +12,9 @@ public interface CaddieFragmentController {
      */
     void showPlayerMainFragment();
     void showCaddieMainFragment();
-    void showChooseScoreObjectFragment(long networkVenderId, String venderName);
+    void showChooseScoreObjectFragment(long playerKey, String playerName);
     void hideChooseScoreObjectFragment();
     void showChooseCaddieOrPlayerFragment();
-    void showCreateCommonScoreRecordFragment(long networkVenderId, String vender,int holeNumber);
-    void showCreateActivityScoreRecordFragment(long venderId, long teamId, String activityName, String time, TeamActivitySignUp teamActivitySignUp,boolean isRecord);
+    void showCreateCommonScoreRecordFragment(long playerKey, String playerName,int sex);
+    void showCreateActivityScoreRecordFragment(long activityKey, long ballKey, String ballName, String scoreName, TeamActivitySignUp teamActivitySignUp,boolean isCaddie);
 }
