@@ -54,7 +54,7 @@ public class MineFriendsAdapter extends
 		viewHold.near_friend_layout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(!viewHold.cb_near_select.isChecked()){
 					//选中的容器
 					viewHold.cb_near_select.setChecked(true);

@@ -52,7 +52,7 @@ public class MineGlobeAdapter extends LazyAdapter<HashMap<String, Object>, MineG
 		viewHold.rl_select.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				viewHold.tv_globe_select.setClickable(true);
 				if (!viewHold.tv_globe_select.isChecked()) {
 					viewHold.tv_globe_select.setChecked(true);

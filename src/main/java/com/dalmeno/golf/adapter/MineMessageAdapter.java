@@ -33,34 +33,34 @@ public class MineMessageAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return imgs[arg0];
+	public Object getItem(int position) {
+		return imgs[position];
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		if(arg1 == null) {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if(convertView == null) {
 			ViewHolder holder = new ViewHolder();
-			arg1 = LayoutInflater.from(context).inflate(R.layout.message_box, null, false);
-			holder.iv_message_type = (CircularImage) arg1.findViewById(R.id.iv_message_type);
-			holder.tv_system_title = (TextView) arg1.findViewById(R.id.tv_system_title);
-			holder.tv_message_size = (TextView) arg1.findViewById(R.id.tv_message_size);
-			holder.tv_system_details = (TextView) arg1.findViewById(R.id.tv_system_details);
+			convertView = LayoutInflater.from(context).inflate(R.layout.message_box, null, false);
+			holder.iv_message_type = (CircularImage) convertView.findViewById(R.id.iv_message_type);
+			holder.tv_system_title = (TextView) convertView.findViewById(R.id.tv_system_title);
+			holder.tv_message_size = (TextView) convertView.findViewById(R.id.tv_message_size);
+			holder.tv_system_details = (TextView) convertView.findViewById(R.id.tv_system_details);
 
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		}
-		ViewHolder holder = (ViewHolder) arg1.getTag();
+		ViewHolder holder = (ViewHolder) convertView.getTag();
 		
-		holder.iv_message_type.setImageResource(imgs[arg0]);
-		holder.tv_system_title.setText(text[arg0]);
+		holder.iv_message_type.setImageResource(imgs[position]);
+		holder.tv_system_title.setText(text[position]);
 		
 		if (messageInfo!=null) {
-			if (messageInfo.getParam0()!=null&&arg0==0) {
+			if (messageInfo.getParam0()!=null&&position==0) {
 				holder.tv_system_details.setText(messageInfo.getParam0().getContent());
 				if (messageInfo.getParam0().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam1()!=null&&arg0==1) {
+			if (messageInfo.getParam1()!=null&&position==1) {
 				holder.tv_system_details.setText(messageInfo.getParam1().getContent());
 				if (messageInfo.getParam1().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -76,7 +76,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam13()!=null&&arg0==2) {
+			if (messageInfo.getParam13()!=null&&position==2) {
 				holder.tv_system_details.setText(messageInfo.getParam13().getContent());
 				if (messageInfo.getParam13().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam10()!=null&&arg0==3) {
+			if (messageInfo.getParam10()!=null&&position==3) {
 				holder.tv_system_details.setText(messageInfo.getParam10().getContent());
 				if (messageInfo.getParam10().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -92,7 +92,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam15()!=null&&arg0==4) {
+			if (messageInfo.getParam15()!=null&&position==4) {
 				holder.tv_system_details.setText(messageInfo.getParam15().getContent());
 				if (messageInfo.getParam15().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -100,7 +100,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam11()!=null&&arg0==5) {
+			if (messageInfo.getParam11()!=null&&position==5) {
 				holder.tv_system_details.setText(messageInfo.getParam11().getContent());
 				if (messageInfo.getParam11().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 			
-			if (messageInfo.getParam1()!=null&&arg0==6) {
+			if (messageInfo.getParam1()!=null&&position==6) {
 				holder.tv_system_details.setText(messageInfo.getParam1().getContent());
 				if (messageInfo.getParam1().getSeeCount()!=0) {
 					holder.tv_message_size.setVisibility(View.VISIBLE);
@@ -116,7 +116,7 @@ public class MineMessageAdapter extends BaseAdapter{
 				}
 			}	
 		}
-		return arg1;
+		return convertView;
 	}
 	
 	class ViewHolder {

@@ -47,7 +47,7 @@ private RelativeLayout receive_gone;//隐藏布局
 	 * 多选框的监听事件
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(receive_ch1.isChecked()){
 			Flag.flag = true;
 			ra.notifyDataSetChanged();

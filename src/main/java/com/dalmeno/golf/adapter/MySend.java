@@ -47,7 +47,7 @@ public class MySend extends Fragment implements CompoundButton.OnCheckedChangeLi
 	 * 多选框的监听事件
 	 */
 	@Override
-	public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if(send_ch1.isChecked()){
 			Flag.flag = true;
 			sad.notifyDataSetChanged();

@@ -36,29 +36,29 @@ public void setCheckstate(int checkstate) {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return arg0;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		if(arg1==null){
-			arg1 = LayoutInflater.from(context).inflate(R.layout.receive_item, arg2,false);
+		if(convertView==null){
+			convertView = LayoutInflater.from(context).inflate(R.layout.receive_item, parent,false);
 			holder = new Holder();
-			holder.receive_iv = (ImageView)arg1.findViewById(R.id.receive_iv);
-			holder.receive_tv = (TextView)arg1.findViewById(R.id.receive_tv);
-			holder.receive_tv2 = (TextView)arg1.findViewById(R.id.receive_tv2);
-			holder.receive_tv3 = (TextView)arg1.findViewById(R.id.receive_tv3);
-			holder.ch1 = (CheckBox)arg1.findViewById(R.id.ch1);
-			arg1.setTag(holder);
+			holder.receive_iv = (ImageView)convertView.findViewById(R.id.receive_iv);
+			holder.receive_tv = (TextView)convertView.findViewById(R.id.receive_tv);
+			holder.receive_tv2 = (TextView)convertView.findViewById(R.id.receive_tv2);
+			holder.receive_tv3 = (TextView)convertView.findViewById(R.id.receive_tv3);
+			holder.ch1 = (CheckBox)convertView.findViewById(R.id.ch1);
+			convertView.setTag(holder);
 		}else{
-			holder = (Holder)arg1.getTag();
+			holder = (Holder)convertView.getTag();
 		}
 		
 if(checkstate==0){//默认不启动多选框
@@ -73,7 +73,7 @@ if(Flag.flag){
 	holder.ch1.setChecked(false);
 }
 		
-		return arg1;
+		return convertView;
 	}
 	class Holder{
 		private ImageView receive_iv;

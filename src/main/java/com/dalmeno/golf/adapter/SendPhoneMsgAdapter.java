@@ -40,19 +40,19 @@ public class SendPhoneMsgAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 
 		return 0;
 	}
 
 	@Override
-	public View getView(final int position, View v, ViewGroup arg2) {
+	public View getView(final int position, View v, ViewGroup parent) {
 		ViewHolder vh = null;
 		if (v == null) {
 			v = LayoutInflater.from(context).inflate(
@@ -80,7 +80,7 @@ public class SendPhoneMsgAdapter extends BaseAdapter {
 		vh.send_msg_bt.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// 跳转到编辑短信的界面
 				
 				Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
