@@ -107,12 +107,12 @@ public class FootXiangQingActivity extends Activity{
 			zjgv_comment_images.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 	        	@SuppressLint("NewApi")
 				@Override
-	        	public void onItemClick(AdapterView<?> arg0, View arg1,
-	        			int arg2, long arg3) {
+	        	public void onItemClick(AdapterView<?> parent, View view,
+	        			int position, long id) {
 	        		// GlobalValue.open is set before the gallery dialog is created.
 	        		GlobalValue.open = "in";
          			headAdapter = new DetailHeaderPagerAdapter(FootXiangQingActivity.this, files);
-         			dialog = ImageGalleryDialog2.newInstance(headAdapter, arg2);
+         			dialog = ImageGalleryDialog2.newInstance(headAdapter, position);
          			dialog.show(getFragmentManager(), "gallery");
 	        	}
 	        });

@@ -90,7 +90,7 @@ public class FootPrintFragment extends BasicActivity {
         // The two arrays are parallel: index i in both belongs to the same row.
         mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
-            public boolean onMapPoiClick(MapPoi arg0) {
+            public boolean onMapPoiClick(MapPoi poi) {
                 //显示所有标记
                 longitude = new String[dataList.size()];
                 latitude = new String[dataList.size()];
@@ -106,7 +106,7 @@ public class FootPrintFragment extends BasicActivity {
             }
 
             @Override
-            public void onMapClick(LatLng arg0) {
+            public void onMapClick(LatLng point) {
                 //显示所有标记
                 longitude = new String[dataList.size()];
                 latitude = new String[dataList.size()];
@@ -127,8 +127,8 @@ public class FootPrintFragment extends BasicActivity {
     /***
      * @Content 内容：列表点击
      */
-    private void itemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        Community community = (Community) dataList.get(arg2).get("infos");
+    private void itemClick(AdapterView<?> parent, View view, int position, long id) {
+        Community community = (Community) dataList.get(position).get("infos");
     }
 
     /***

@@ -82,12 +82,12 @@ public class ShieldManagerActivity extends BasicActivity {
         refresh();
         shield_listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-                    int arg2, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view,
+                    int itemPosition, long id) {
                 // Id and position are saved before the dialog opens, because the confirm handler
                 // and the key-1 response use them later.
-                shieldId = dataList.get(arg2).get("shieldId").toString();
-                position = arg2;
+                shieldId = dataList.get(itemPosition).get("shieldId").toString();
+                position = itemPosition;
                 Toast();
                 return false;
             }
@@ -185,14 +185,14 @@ public class ShieldManagerActivity extends BasicActivity {
         whether_btn_cancle.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
             }
         });
         whether_btn_confirm.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 dialog.dismiss();
                 // Overwrites the list parameters; refresh builds them again before the next page
                 // load.

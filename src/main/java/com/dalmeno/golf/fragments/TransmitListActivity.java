@@ -64,10 +64,10 @@ public class TransmitListActivity extends BasicActivity {
         refreshCurrentList(GlobalValue.URL_USER_SHARELIST, refreshParams, 0);
     }
 
-    public void itemClick(AdapterView<?> arg0, View arg1, int arg2, long id) {
+    public void itemClick(AdapterView<?> parent, View view, int position, long id) {
         // The row position indexes dataList directly. The id was stored as a string, so it is
         // parsed back to long.
-        MineAttentionActivity.start(TransmitListActivity.this,Long.parseLong(dataList.get(arg2).get("userId").toString()),false);
+        MineAttentionActivity.start(TransmitListActivity.this,Long.parseLong(dataList.get(position).get("userId").toString()),false);
     }
 
     @InjectPullRefresh

@@ -189,9 +189,9 @@ public class CommunityFragment extends BaseFragment {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			
-			return fragments.get(arg0);
+			return fragments.get(position);
 		}
 		
 		@Override

@@ -461,7 +461,7 @@ public class StatisticsDataActivity extends BasicActivity {
 							}
 
 							@Override
-							public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity arg2) {
+							public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 								if (stCode == 200) {
 									LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 									InternetConfig config = new InternetConfig();
@@ -516,7 +516,7 @@ public class StatisticsDataActivity extends BasicActivity {
 							}
 
 							@Override
-							public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity arg2) {
+							public void onComplete(SHARE_MEDIA platform, int stCode, SocializeEntity entity) {
 								if (stCode == 200) {
 									LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 									InternetConfig config = new InternetConfig();
