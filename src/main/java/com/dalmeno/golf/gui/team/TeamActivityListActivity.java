@@ -358,17 +358,17 @@ public class TeamActivityListActivity extends BasicActivity {
 		}
 	}
 
-	public void itemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void itemClick(AdapterView<?> parent, View view, int position, long id) {
 		// key "0" lists the user's own activities by teamActivityKey; "1" opens details and "2"
 		// opens the editor, both by timeKey, and both only for rows with no positive matchKey.
 		if (key.equals("0")) {
-			ActivityDetailActivity.start(this,myAdapter.getDataAt(arg2).teamActivityKey);
+			ActivityDetailActivity.start(this,myAdapter.getDataAt(position).teamActivityKey);
 		}else if(key.equals("1")){
-			if(teamActivityAdapter.getDataAt(arg2).matchKey<=0)
-			ActivityDetailActivity.start(this,teamActivityAdapter.getDataAt(arg2).timeKey);
+			if(teamActivityAdapter.getDataAt(position).matchKey<=0)
+			ActivityDetailActivity.start(this,teamActivityAdapter.getDataAt(position).timeKey);
 		}else if(key.equals("2")){
-			if(teamActivityAdapter.getDataAt(arg2).matchKey<=0){
-				TeamActivity teamActivity = teamActivityAdapter.getDataAt(arg2);
+			if(teamActivityAdapter.getDataAt(position).matchKey<=0){
+				TeamActivity teamActivity = teamActivityAdapter.getDataAt(position);
 				ActivityInfoEditActivity.start(this, teamActivity.timeKey);
 			}
 		}

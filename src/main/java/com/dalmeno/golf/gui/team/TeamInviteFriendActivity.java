@@ -94,21 +94,21 @@ public class TeamInviteFriendActivity extends BasicActivity {
 	
 	ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		// Hides every indicator line, then shows the one under the selected page. arg0 indexes
+		// Hides every indicator line, then shows the one under the selected page. position indexes
 		// listimage, so there must be one image per fragment.
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			for (int i = 0; i < v.listimage.size(); i++) {
 				v.listimage.get(i).setVisibility(View.GONE);
 			}
-			v.listimage.get(arg0).setVisibility(View.VISIBLE);
+			v.listimage.get(position).setVisibility(View.VISIBLE);
 		}
 
 	};

@@ -229,7 +229,7 @@ public class ActivitiesDetails extends BasicActivity {
         tv_sign_up.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!AppUtils.isTeamMember(teamMember)) {
                     Toast.makeText(ActivitiesDetails.this, "您不是球队成员，无法报名", Toast.LENGTH_SHORT).show();
                 } else {
@@ -240,7 +240,7 @@ public class ActivitiesDetails extends BasicActivity {
         rl_join_code.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (!AppUtils.isTeamMember(teamMember)) {
                     Toast.makeText(ActivitiesDetails.this, "您不是球队成员，无法查看参赛码", Toast.LENGTH_SHORT).show();
                 } else {

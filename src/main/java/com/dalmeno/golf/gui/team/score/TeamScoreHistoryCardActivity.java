@@ -173,17 +173,17 @@ public class TeamScoreHistoryCardActivity extends BasicActivity{
 	
 	/**
 	 * item点击事件
-	 * @param arg0
-	 * @param arg1
-	 * @param arg2
-	 * @param arg3
+	 * @param parent
+	 * @param view
+	 * @param position
+	 * @param id
 	 */
-	public void itemClick(AdapterView<?> arg0,View arg1,int arg2,long arg3){
-		if (teamHistoryAdapter == null || arg2 >= teamHistoryAdapter.getCount()) {
+	public void itemClick(AdapterView<?> parent,View view,int position,long id){
+		if (teamHistoryAdapter == null || position >= teamHistoryAdapter.getCount()) {
 			return;
 		}
 		if(key == 1) {
-			TeamScoreRankingActivity.start(this,teamkey,((TeamActivityHistory)teamHistoryAdapter.getDataAt(arg2)).teamActivityKey);
+			TeamScoreRankingActivity.start(this,teamkey,((TeamActivityHistory)teamHistoryAdapter.getDataAt(position)).teamActivityKey);
 		} else {
 			showToast("您不是球队成员，无法查看。");
 		}

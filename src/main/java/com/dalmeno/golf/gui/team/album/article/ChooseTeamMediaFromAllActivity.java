@@ -66,15 +66,15 @@ public class ChooseTeamMediaFromAllActivity extends BasicActivity implements OnI
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over the launch intent so values survive recreation. Absent
         // extras fall back to 0, and mode 0 is MODE_SINGLE.
-        if (arg0 != null) {
-            defaultKeyList = (ArrayList<Long>) arg0.getSerializable("defaultKeyList");
-            teamKey = arg0.getLong("teamKey");
-            itemIndex = arg0.getInt("itemIndex");
-            mode = arg0.getInt("mode");
+        if (savedInstanceState != null) {
+            defaultKeyList = (ArrayList<Long>) savedInstanceState.getSerializable("defaultKeyList");
+            teamKey = savedInstanceState.getLong("teamKey");
+            itemIndex = savedInstanceState.getInt("itemIndex");
+            mode = savedInstanceState.getInt("mode");
         } else {
             defaultKeyList = (ArrayList<Long>) getIntent().getSerializableExtra("defaultKeyList");
             teamKey = getIntent().getLongExtra("teamKey", 0);

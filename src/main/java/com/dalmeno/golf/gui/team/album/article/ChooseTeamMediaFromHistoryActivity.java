@@ -57,14 +57,14 @@ public class ChooseTeamMediaFromHistoryActivity extends BasicActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saved state takes priority over the launch intent so values survive recreation.
-        if (arg0 != null) {
-            teamMediaList = arg0.getParcelableArrayList("teamMediaList");
-            defaultKey = arg0.getLong("defaultKey");
-            teamKey = arg0.getLong("teamKey");
-            itemIndex = arg0.getInt("itemIndex");
+        if (savedInstanceState != null) {
+            teamMediaList = savedInstanceState.getParcelableArrayList("teamMediaList");
+            defaultKey = savedInstanceState.getLong("defaultKey");
+            teamKey = savedInstanceState.getLong("teamKey");
+            itemIndex = savedInstanceState.getInt("itemIndex");
         } else {
             defaultKey = getIntent().getLongExtra("defaultKey", 0);
             teamMediaList = getIntent().getParcelableArrayListExtra("teamMediaList");

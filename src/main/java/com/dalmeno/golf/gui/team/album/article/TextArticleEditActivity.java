@@ -47,11 +47,11 @@ public class TextArticleEditActivity extends BasicActivity implements TextWatche
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
-        if (arg0 != null) {
-            itemIndex = arg0.getInt("itemIndex");
-            defaultText = arg0.getString("defaultText");
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            itemIndex = savedInstanceState.getInt("itemIndex");
+            defaultText = savedInstanceState.getString("defaultText");
         } else {
             itemIndex = getIntent().getIntExtra("itemIndex", 0);
             defaultText = getIntent().getStringExtra("defaultText");
