@@ -327,7 +327,7 @@ public class MainActivity extends BasicActivity implements CompoundButton.OnChec
                     Log.d("LoginActivity", "--onSuccess" + userid);
                     RongIMClient.setOnReceiveMessageListener(new RongIMClient.OnReceiveMessageListener() {
                         @Override
-                        public boolean onReceived(Message message, int arg1) {
+                        public boolean onReceived(Message message, int left) {
 
                             Log.i("Test", "===============" + message.getObjectName());
                             return false;

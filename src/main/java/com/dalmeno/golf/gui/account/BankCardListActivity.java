@@ -80,7 +80,7 @@ public class BankCardListActivity extends BasicActivity implements BankCardListA
 		setupView();
 	}
 
-	private void itemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	private void itemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
 	/**

@@ -61,9 +61,9 @@ public class DealRecordActivity extends BasicActivity {
 		ctx.startActivity(intent);
 	}
 
-	public void itemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void itemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		WithDrewDetails.start(this ,myAdapter.getDataAt(arg2));
+		WithDrewDetails.start(this ,myAdapter.getDataAt(position));
 	}
 
 	private void getData() {

@@ -126,7 +126,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 		mBaiduMap.setOnMapDoubleClickListener(new BaiduMap.OnMapDoubleClickListener() {
 
 			@Override
-			public void onMapDoubleClick(LatLng arg0) {
+			public void onMapDoubleClick(LatLng point) {
 				if(is){
 					is=false;
 					xiabian.setVisibility(View.GONE);
@@ -217,15 +217,15 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 						lv_footprint.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 							@Override
-							public void onItemClick(AdapterView<?> arg0, View arg1,
-													int arg2, long arg3) {
+							public void onItemClick(AdapterView<?> parent, View view,
+													int position, long id) {
 
 								Intent intent = new Intent();
 								intent.setClass(FootPrintActivity.this,
 										FootXiangQingActivity.class);
 								Bundle bundle = new Bundle();
 								bundle.putSerializable("user", (Serializable) bean
-										.getRows().get(arg2));
+										.getRows().get(position));
 								intent.putExtras(bundle);
 								startActivity(intent);
 
@@ -288,7 +288,7 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 
 							// A final copy, so the anonymous click listener can capture the
 							// marker; other markers go on to the listener set before.
-							final Marker arg0 = mMarkeri;
+							final Marker rowMarker = mMarkeri;
 							final BaiduMap.OnMarkerClickListener previous = markerClickListener;
 
 							mBaiduMap
@@ -296,13 +296,13 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 										@Override
 										public boolean onMarkerClick(
 												Marker marker) {
-											if (marker == arg0) {
+											if (marker == rowMarker) {
 
 												InfoWindow.OnInfoWindowClickListener listener = null;
 												listener = new InfoWindow.OnInfoWindowClickListener() {
 													@Override
 													public void onInfoWindowClick() {
-														LatLng ll = arg0.getPosition();
+														LatLng ll = rowMarker.getPosition();
 														// Tapping the info window moves the marker 0.005
 														// degrees north and east, for example (31.000,
 														// 121.000) to (31.005, 121.005), then closes the
@@ -310,14 +310,14 @@ public class FootPrintActivity extends Activity implements View.OnClickListener,
 														LatLng llNew = new LatLng(
 																ll.latitude + 0.005,
 																ll.longitude + 0.005);
-														arg0.setPosition(llNew);
+														rowMarker.setPosition(llNew);
 														mBaiduMap.hideInfoWindow();
 													}
 												};
 												InfoWindow mInfoWindow = new InfoWindow(
 														BitmapDescriptorFactory
 																.fromView(buttoni),
-														arg0.getPosition(),
+														rowMarker.getPosition(),
 														-47, listener);
 												mBaiduMap.showInfoWindow(mInfoWindow);
 											} else if (previous != null) {

@@ -486,16 +486,16 @@ public class FindActivityFromMapActivity extends BasicActivity {
         //定义resource.Padding中的内容范围
         Rect rect = new Rect();
         //定义阴影背景的内容范围,并绘制
-        NinePatchDrawable localDrawable1 = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.bg_white_shadow_corner);
-        localDrawable1.getPadding(rect);
+        NinePatchDrawable shadowDrawable = (NinePatchDrawable) context.getResources().getDrawable(R.drawable.bg_white_shadow_corner);
+        shadowDrawable.getPadding(rect);
         int paddingW = rect.right + rect.left;
         int paddingH = rect.bottom + rect.top;
-        int localDrawableW = localDrawable1.getBounds().width();
-        int localDrawableH = localDrawable1.getBounds().height();
+        int shadowBoundsWidth = shadowDrawable.getBounds().width();
+        int shadowBoundsHeight = shadowDrawable.getBounds().height();
         // The background is at least content plus nine-patch padding, and never smaller than the
         // drawable's current bounds.
-        float width = Math.max(paddingW + contentWidth, localDrawableW);
-        float height = Math.max(paddingH + contentHeight, localDrawableH);
+        float width = Math.max(paddingW + contentWidth, shadowBoundsWidth);
+        float height = Math.max(paddingH + contentHeight, shadowBoundsHeight);
 
         //计算最终的View大小
         int bitmapWidth = (int) Math.max(width, groundBitmap.getWidth());
@@ -503,7 +503,7 @@ public class FindActivityFromMapActivity extends BasicActivity {
         int bitmapHeight = (int) (height + groundBitmap.getHeight());
 
         // Bounds must be set before draw; the later text offsets are computed from them.
-        localDrawable1.setBounds(0, 0, (int) width, (int) height);
+        shadowDrawable.setBounds(0, 0, (int) width, (int) height);
         Bitmap overlayBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight,
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlayBitmap);
@@ -511,12 +511,12 @@ public class FindActivityFromMapActivity extends BasicActivity {
         canvas.drawBitmap(groundBitmap, (bitmapWidth - groundBitmap.getWidth()) / 2, 0, groundPaint);
         //绘制阴影背景
         canvas.translate(0, groundBitmap.getHeight());
-        localDrawable1.draw(canvas);
+        shadowDrawable.draw(canvas);
         //绘制球场名称和活动数
-        float x1 = (localDrawable1.getBounds().width() - contentWidth) / 2;
+        float x1 = (shadowDrawable.getBounds().width() - contentWidth) / 2;
         // This is the baseline for the name. For example, height 60, ascent -28, descent 8 and top
         // -32 give (60-8-28)/2+32 = 44.
-        float y1 = (localDrawable1.getBounds().height() - areaFontM.descent + areaFontM.ascent) / 2 - areaFontM.top;
+        float y1 = (shadowDrawable.getBounds().height() - areaFontM.descent + areaFontM.ascent) / 2 - areaFontM.top;
         canvas.translate(x1, y1);
         canvas.drawText(ballParkName, 0, 0, areaPaint);
         // Only y is undone, so the next x1 is measured from the start of the name.
@@ -524,7 +524,7 @@ public class FindActivityFromMapActivity extends BasicActivity {
 
         // The count starts after the name plus the 5 dp gap.
         x1 = areaLength + 5 * offset;
-        y1 = (localDrawable1.getBounds().height() - distanceFontM.descent + distanceFontM.ascent) / 2 - distanceFontM.top;
+        y1 = (shadowDrawable.getBounds().height() - distanceFontM.descent + distanceFontM.ascent) / 2 - distanceFontM.top;
         canvas.translate(x1, y1);
         canvas.drawText(text, 0, 0, distancePaint);
         // The icon has already been drawn into overlayBitmap, so the decoded source can be

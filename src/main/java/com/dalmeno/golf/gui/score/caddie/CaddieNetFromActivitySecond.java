@@ -478,7 +478,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole1.setText(data);
                 tv_hole1.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         // Returning true consumes the long press, so no normal click is delivered
                         // after it.
@@ -503,7 +503,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole2.setText(data);
                 tv_hole2.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -526,7 +526,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole3.setText(data);
                 tv_hole3.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -549,7 +549,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole4.setText(data);
                 tv_hole4.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -572,7 +572,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole5.setText(data);
                 tv_hole5.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -595,7 +595,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole6.setText(data);
                 tv_hole6.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -618,7 +618,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole7.setText(data);
                 tv_hole7.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -641,7 +641,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole8.setText(data);
                 tv_hole8.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
@@ -664,7 +664,7 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 tv_hole9.setText(data);
                 tv_hole9.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
-                    public boolean onLongClick(View arg0) {
+                    public boolean onLongClick(View view) {
                         modifyScore(holeIndex);
                         return true;
                     }
