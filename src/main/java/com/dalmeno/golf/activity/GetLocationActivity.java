@@ -83,9 +83,9 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
         v.input.setText("高尔夫");
         v.input.setOnEditorActionListener(new TextView.OnEditorActionListener(){
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean flag=false;
-                if(i==EditorInfo.IME_ACTION_SEARCH){
+                if(actionId==EditorInfo.IME_ACTION_SEARCH){
                     // Clearing the adapter and page lets onGetPoiResult treat the reply as page 0
                     // and replace the old list.
                     adapter=null;//初始化adapter
@@ -291,7 +291,7 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             ViewHolder viewHolder;
             if(view==null){
                 view=LayoutInflater.from(context).inflate(R.layout.list_item_poi_info,viewGroup,false);
@@ -303,13 +303,13 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
             }else{
                 viewHolder =(ViewHolder)view.getTag();
             }
-            final PoiInfo poiInfo=getDataAt(i);
+            final PoiInfo poiInfo=getDataAt(position);
             viewHolder.addr_info.setText(poiInfo.address);
             viewHolder.name.setText(poiInfo.name);
             viewHolder.isChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    if(b){
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    if(isChecked){
                         setChecked(poiInfo);
                     }
                 }

@@ -247,7 +247,7 @@ public class ImageDisplayActivity extends BasicActivity implements ViewPager.OnP
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ImageDisplayActivity extends BasicActivity implements ViewPager.OnP
     
 
 	@Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private class ImageAdaper extends PagerAdapter{

@@ -66,15 +66,15 @@ public class WatchlistActivity extends BasicActivity{
 	}
 	ViewPager.OnPageChangeListener changeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int i) {
+		public void onPageSelected(int position) {
 			// All tabs are reset first, then the selected one is highlighted with the same green
 			// that click() uses.
 			for (int j = 0; j < v.listimage.size(); j++) {
 				(v.listimage.get(j)).setVisibility(View.GONE);
 			    (v.text.get(j)).setTextColor(Color.BLACK);
 			}
-		    (v.text.get(i)).setTextColor(Color.rgb(0x32, 0xB1, 0x4C));
-			(v.listimage.get(i)).setVisibility(View.VISIBLE);
+		    (v.text.get(position)).setTextColor(Color.rgb(0x32, 0xB1, 0x4C));
+			(v.listimage.get(position)).setVisibility(View.VISIBLE);
 			}
 
 			@Override

@@ -99,9 +99,9 @@ public class DealRecordActivity extends BasicActivity {
 	}
 
 	@InjectPullRefresh
-	private void call(int i) {
+	private void call(int type) {
 		// Case 1 requests the next page and appends it. Case 2 starts over from page 0.
-		switch (i) {
+		switch (type) {
 		case 1:
 			page++;
 			getData();

@@ -115,8 +115,8 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                FriendDetailsActivity.start(SearchNewFriendActivity.this, mAdapter.getDataAt(i).userKey);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                FriendDetailsActivity.start(SearchNewFriendActivity.this, mAdapter.getDataAt(position).userKey);
             }
         });
     }
@@ -408,14 +408,14 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
                 .setMessage("请在设置中打开通讯录权限，否则可能无法正常使用")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         ActivityUtils.startPermissionSettings(SearchNewFriendActivity.this, ACTION_PERMISSION_CONTACTS);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })
@@ -429,14 +429,14 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
                 .setMessage("请在设置中打开通讯录权限，否则可能无法正常使用")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         ActivityUtils.startPermissionSettings(SearchNewFriendActivity.this, ACTION_PERMISSION_CONTACTS);
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 })

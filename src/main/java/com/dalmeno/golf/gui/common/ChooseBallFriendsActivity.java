@@ -129,7 +129,7 @@ public class ChooseBallFriendsActivity extends BasicActivity implements LoaderMa
     }
 
     @Override
-    public Loader<ArrayList<MyBallFriendBean>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<ArrayList<MyBallFriendBean>> onCreateLoader(int id, Bundle bundle) {
         return new BallFriendsLoader(this, searchEditText.getText().toString().trim());
     }
 

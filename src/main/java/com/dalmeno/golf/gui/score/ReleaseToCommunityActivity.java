@@ -349,13 +349,13 @@ public class ReleaseToCommunityActivity extends BasicActivity implements ImageCh
         new AlertDialog.Builder(this).setMessage("请在设置中打开相机权限，否则无法正常使用拍照功能")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         ActivityUtils.startPermissionSettings(ReleaseToCommunityActivity.this, ACTION_PERMISSION_CAMERA);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).create().show();
@@ -367,13 +367,13 @@ public class ReleaseToCommunityActivity extends BasicActivity implements ImageCh
         new AlertDialog.Builder(this).setMessage("请在设置中打开相机权限，否则无法正常使用拍照功能")
                 .setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         ActivityUtils.startPermissionSettings(ReleaseToCommunityActivity.this, ACTION_PERMISSION_CAMERA);
                     }
                 }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).create().show();

@@ -91,13 +91,13 @@ public class ScoreHistoryCard extends BasicActivity {
         });
         lv_score_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Routing depends on scoreFinish, userType and whether scoreUserKey equals the
                 // current user id.
                 if (historyCardAdapter == null) {
                     return;
                 }
-                UserHistoryScore scoreItem = historyCardAdapter.getDataAt(i);
+                UserHistoryScore scoreItem = historyCardAdapter.getDataAt(position);
                 //未结束
                 if (scoreItem.scoreFinish == 0) {
                     //自己记分
@@ -123,9 +123,9 @@ public class ScoreHistoryCard extends BasicActivity {
                         // srcType 1 or 2 opens the activity view and 0 opens the player view. Any
                         // other srcType opens nothing.
                         if (scoreItem.srcType == 1 || scoreItem.srcType == 2)
-                            ScoreRecordForActivityActivity.start(ScoreHistoryCard.this, historyCardAdapter.getDataAt(i).timeKey);
+                            ScoreRecordForActivityActivity.start(ScoreHistoryCard.this, historyCardAdapter.getDataAt(position).timeKey);
                         else if (scoreItem.srcType == 0)
-                            ScoreRecordForPlayerActivity.start(ScoreHistoryCard.this, historyCardAdapter.getDataAt(i).timeKey);
+                            ScoreRecordForPlayerActivity.start(ScoreHistoryCard.this, historyCardAdapter.getDataAt(position).timeKey);
                     } else {
                         //普通记分卡赛事
                         if (scoreItem.srcType == 1 || scoreItem.srcType == 2) {
@@ -141,15 +141,15 @@ public class ScoreHistoryCard extends BasicActivity {
         });
         lv_score_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 //代记的记分卡在提示中注明记分人
                 if (historyCardAdapter == null) {
                     return true;
                 }
-                if (historyCardAdapter.getDataAt(i).scoreFinish == 2) {
-                    deleteCard(i, "该记分卡由" + historyCardAdapter.getDataAt(i).scoreUserName + "代记，确定删除吗？");
+                if (historyCardAdapter.getDataAt(position).scoreFinish == 2) {
+                    deleteCard(position, "该记分卡由" + historyCardAdapter.getDataAt(position).scoreUserName + "代记，确定删除吗？");
                 } else {
-                    deleteCard(i, "确定删除该记分卡吗？");
+                    deleteCard(position, "确定删除该记分卡吗？");
                 }
                 // Returning true consumes the long press, so onItemClick does not also fire.
                 return true;

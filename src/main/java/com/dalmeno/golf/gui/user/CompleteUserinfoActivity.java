@@ -430,7 +430,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
         super.onPermissionRefuse(requestCode, permission);
         new AlertDialog.Builder(this).setMessage("请在设置中打开相机权限，否则无法正常使用拍照功能").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // The request code is passed on so the return from settings arrives in
                 // onActivityResult under ACTION_PERMISSION_CAMERA.
@@ -438,7 +438,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).create().show();
@@ -449,7 +449,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
         super.onPermissionForbid(requestCode, permission);
         new AlertDialog.Builder(this).setMessage("请在设置中打开相机权限，否则无法正常使用拍照功能").setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
                 // Same return path as onPermissionRefuse: onActivityResult re-checks the
                 // permission on return.
@@ -457,7 +457,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
             }
         }).setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.dismiss();
             }
         }).create().show();

@@ -245,8 +245,8 @@ public abstract class BasicActivity extends AppCompatActivity {
 		showToast(getResources().getString(resId));
 	}
 	
-	protected void initTitle(int i) {
-		tv_second_menu_centre.setText(i);
+	protected void initTitle(int resId) {
+		tv_second_menu_centre.setText(resId);
 	}
 
 

@@ -183,7 +183,7 @@ public class ChoosePhoneContactsActivity extends BasicActivity implements Loader
     private String[] requestPermissions = {Manifest.permission.READ_CONTACTS};
 
     @Override
-    public Loader<ArrayList<ContactUtils.PhoneContacts>> onCreateLoader(int i, Bundle bundle) {
+    public Loader<ArrayList<ContactUtils.PhoneContacts>> onCreateLoader(int id, Bundle bundle) {
         // The filter is the trimmed search text at the moment the loader is created.
         return new PhoneContactsLoader(this, searchEditText.getText().toString().trim());
     }

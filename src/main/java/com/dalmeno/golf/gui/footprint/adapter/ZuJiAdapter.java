@@ -45,19 +45,19 @@ public class ZuJiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return list.get(i);
+    public Object getItem(int position) {
+        return list.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
-        final ZuJiBean.RowsEntity model = list.get(i);
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
+        final ZuJiBean.RowsEntity model = list.get(position);
         ViewHolder holder;
         // A row is inflated once and its child views are cached in a ViewHolder tag; recycled rows
         // reuse that holder.
@@ -77,7 +77,7 @@ public class ZuJiAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.zujja.setVisibility(i == 0 ? View.VISIBLE : View.GONE);
+        holder.zujja.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
         // The ball picture path is appended to the image host root.
         ImageLoader.getInstance().displayImage("http://www.img-service.example:8081/"+model.getBallPic(), holder.zuji_imag);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -363,7 +363,7 @@ public class BindingAccountActivity extends BasicActivity {
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
                 // Put the area that was selected until now back into the list. The chosen entry is
                 // removed below, so the list always holds every area except the current one. With
@@ -381,7 +381,7 @@ public class BindingAccountActivity extends BasicActivity {
                 // These strings must match the entries added to mDataList exactly. An item that
                 // matches none of them leaves mAreaTag and the label unchanged, but is still
                 // removed below.
-                String contry = (String) adapterView.getAdapter().getItem(i);
+                String contry = (String) adapterView.getAdapter().getItem(position);
 
                 if (contry.equals("中国大陆0086")) {
                     mAreaTag = 0;

@@ -140,8 +140,8 @@ public class SetLoginPwdActivity extends BasicActivity {
     private void dealCheckbox() {
         cb_eye_open.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b){
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked){
                     et_input_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else {
                     et_input_pwd.setInputType(InputType.TYPE_CLASS_TEXT |

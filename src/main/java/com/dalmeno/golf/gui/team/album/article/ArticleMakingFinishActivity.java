@@ -157,13 +157,13 @@ public class ArticleMakingFinishActivity extends BasicActivity {
                                 // Shown only after the share completes.
                                 DialogUtil.showAlertDialog(getSupportFragmentManager(), "提示", "分享已成功", "再做一份", "回到球队首页", new DialogUtil.TipAlertDialogCallBack() {
                                     @Override
-                                    public void onPositiveButtonClick(DialogInterface dialogInterface, int i) {
+                                    public void onPositiveButtonClick(DialogInterface dialogInterface, int which) {
                                         // Opens the team page and leaves both making screens open.
                                         TeamDetailActivity.start(ArticleMakingFinishActivity.this, teamKey);
                                     }
 
                                     @Override
-                                    public void onNegativeButtonClick(DialogInterface dialogInterface, int i) {
+                                    public void onNegativeButtonClick(DialogInterface dialogInterface, int which) {
                                         // Closes ArticleMakingActivity through the event and then
                                         // this screen.
                                         EventBus.getDefault().post(Event.OnFinishActivityEvent.obtain("articleMaking"));
