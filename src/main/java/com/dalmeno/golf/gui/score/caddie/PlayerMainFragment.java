@@ -278,7 +278,7 @@ public class PlayerMainFragment extends BaseFragment implements View.OnClickList
      * Receives true when the user has no records, and false once records are shown.
      */
     public interface OnShowCaddieAuthorityListener{
-        void onShowCaddieAuthority (boolean boo);
+        void onShowCaddieAuthority (boolean isShow);
     }
 
 
