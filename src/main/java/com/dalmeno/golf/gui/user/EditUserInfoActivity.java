@@ -180,13 +180,13 @@ public class EditUserInfoActivity extends BasicActivity{
                 InputUserNicknameDialog.newInstance()
                     .setCallBack(new DialogUtil.DataTipAlertDialogCallBack() {
                         @Override
-                        public void onPositiveButtonClick(DialogInterface dialog, int requestCode, String data) {
+                        public void onPositiveButtonClick(DialogInterface dialog, int which, String data) {
                             dialog.dismiss();
                             tv_nick_name.setText(data);
                         }
 
                         @Override
-                        public void onNegativeButtonClick(DialogInterface dialog, int requestCode) {
+                        public void onNegativeButtonClick(DialogInterface dialog, int which) {
 
                         }
                     })
@@ -214,13 +214,13 @@ public class EditUserInfoActivity extends BasicActivity{
                 InputUserSignatureDialog.newInstance()
                         .setCallBack(new DialogUtil.DataTipAlertDialogCallBack() {
                             @Override
-                            public void onPositiveButtonClick(DialogInterface dialog, int requestCode, String data) {
+                            public void onPositiveButtonClick(DialogInterface dialog, int which, String data) {
                                 dialog.dismiss();
                                 tv_signature.setText(data);
                             }
 
                             @Override
-                            public void onNegativeButtonClick(DialogInterface dialog, int requestCode) {
+                            public void onNegativeButtonClick(DialogInterface dialog, int which) {
 
                             }
                         })
@@ -346,8 +346,8 @@ public class EditUserInfoActivity extends BasicActivity{
                         ChooseWheelIndustryDialog.newInstance(finalPosition,(ArrayList<IndustryChooseWrapper.IndustryBean>)list)
                                 .setOnIndustryChooseListener(new ChooseWheelIndustryDialog.OnIndustryChooseListener() {
                                     @Override
-                                    public void onIndustryChoose(String number, DialogInterface dialogInterface) {
-                                        tv_industry.setText(number);
+                                    public void onIndustryChoose(String industry, DialogInterface dialogInterface) {
+                                        tv_industry.setText(industry);
                                         dialogInterface.dismiss();
                                     }
                                 }).show(getSupportFragmentManager(), "choose_industry");

@@ -115,6 +115,6 @@ public class ChooseWheelIndustryDialog extends DialogFragment implements DialogI
      * a String.
      */
     public interface OnIndustryChooseListener {
-        void onIndustryChoose(String Industry, DialogInterface dialog);
+        void onIndustryChoose(String industry, DialogInterface dialog);
     }
 }

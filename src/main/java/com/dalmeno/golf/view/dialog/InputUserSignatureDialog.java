@@ -78,15 +78,15 @@ public class InputUserSignatureDialog extends DialogFragment implements View.OnC
                 dismiss();
                 break;
             case R.id.tv_click_confirm:
-                String nickname = et_nickname.getText().toString().trim();
+                String signature = et_nickname.getText().toString().trim();
                 // Blank input shows a toast and returns without calling callBack.
-                if (TextUtils.isEmpty(nickname)) {
+                if (TextUtils.isEmpty(signature)) {
                     Toast.makeText(getActivity(), "请输入个人签名", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (callBack != null) {
                     // The id passed is R.id.tv_click_submit, the same as in the nickname dialog.
-                    callBack.onPositiveButtonClick(this, R.id.tv_click_submit,nickname);
+                    callBack.onPositiveButtonClick(this, R.id.tv_click_submit,signature);
                 }
                 break;
         }
