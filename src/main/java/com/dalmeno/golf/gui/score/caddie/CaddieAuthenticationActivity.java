@@ -120,9 +120,9 @@ public class CaddieAuthenticationActivity extends BasicActivity {
         CaddieAuth caddieAuth = new CaddieAuth();
         String name = v.et_name.getText().toString().trim();
         String code = v.et_code.getText().toString().trim();
-        String count = v.tv_count_name.getText().toString().trim();
+        String ballName = v.tv_count_name.getText().toString().trim();
         String yearString = v.et_year.getText().toString().trim();
-        caddieAuth.ballName = count;
+        caddieAuth.ballName = ballName;
         caddieAuth.ballKey = choosedBallInfo.timeKey;
         caddieAuth.name = name;
         caddieAuth.number = code;
