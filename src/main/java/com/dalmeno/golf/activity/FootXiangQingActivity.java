@@ -95,12 +95,12 @@ public class FootXiangQingActivity extends Activity{
 			for (int i = 0; i < user.getPics().size(); i++) {
 				HashMap<String, Object> map = new HashMap<>();
 				if(user.getPics().get(i) != null){
-					map.put("iv_communty_pix","http://www.sample-host.example:8081/" + (String)user.getPics().get(i));
+					map.put("iv_communty_pix","http://www.sample-host.example:8081/" + user.getPics().get(i));
 					photoData.add(map);
 				}
 				// files holds the full URLs given to the gallery. The clicked grid position is
 				// used as the starting index into this list.
-				files.add("http://www.sample-host.example:8081/" + (String)user.getPics().get(i));
+				files.add("http://www.sample-host.example:8081/" + user.getPics().get(i));
 			}
 			PhotoAdapter photoAdapter = new PhotoAdapter(photoData, FootXiangQingActivity.this, "details");
 			zjgv_comment_images.setAdapter(photoAdapter);

@@ -111,7 +111,7 @@ public class NewFrendsAdapter extends CommonAdapter<NewFriend> {
         if (response.getKey() == 0) {
             CommonBean<String> bean = JsonUtils.getBean(response.getContentAsString(), CommonBean.class, String.class);
             if (bean.isSuccess()) {
-                String otherUserId = (String) response.getParams().get("otherUserId");
+                String otherUserId = response.getParams().get("otherUserId");
                 if (!TextUtils.isEmpty(otherUserId)) {
                     // 修改关注状态
                     ChangeNewFriendStateById(Integer.valueOf(otherUserId));

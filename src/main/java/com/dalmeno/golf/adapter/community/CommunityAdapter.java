@@ -193,8 +193,8 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                         // The praise type and topic id come back from the request parameters, not
                         // the response body. The param names in doPraise must therefore stay
                         // "type" and "mId".
-                        int type = Integer.valueOf((String) r.getParams().get("type"));
-                        Community community = findCommunityByID(Integer.valueOf((String) r.getParams().get("mId")));
+                        int type = Integer.valueOf(r.getParams().get("type"));
+                        Community community = findCommunityByID(Integer.valueOf(r.getParams().get("mId")));
                         if (type == 1 && community != null) {// 赞
                             // After a successful praise the row is updated locally. The count goes
                             // up by one (3 becomes 4), the state becomes praised, and the current
@@ -233,7 +233,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                     CommonBean<String> bean = JsonUtils.getBean(r.getContentAsString(), CommonBean.class, String.class);
                     // The followed user's id is read back from the request's otherUserId
                     // parameter.
-                    int uID = Integer.valueOf((String) r.getParams().get("otherUserId"));
+                    int uID = Integer.valueOf(r.getParams().get("otherUserId"));
                     // On failure the state goes back to not followed, so the button matches the
                     // server. Every row by the same author changes together, because follow state
                     // belongs to the user, not the post. The server message is shown either way.
@@ -250,7 +250,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                     bean = JsonUtils.getBean(r.getContentAsString(), CommonBean.class, String.class);
                     // Unfollow requests carry the user id as fid. On failure the rows go back to
                     // followed.
-                    uID = Integer.valueOf((String) r.getParams().get("fid"));
+                    uID = Integer.valueOf(r.getParams().get("fid"));
                     if (bean.isSuccess()) {
                         updateUserCareState(uID, 0);
                     } else {
@@ -264,7 +264,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                     CommonBean<Community.CommentBeen> coomentBean = JsonUtils.getBean(r.getContentAsString(), CommonBean.class, Community.CommentBeen.class);
                     if (coomentBean != null) {
                         if (coomentBean.isSuccess()) {
-                            Community community = findCommunityByID(Integer.valueOf((String) r.getParams().get("mId")));
+                            Community community = findCommunityByID(Integer.valueOf(r.getParams().get("mId")));
                             if (community != null) {
                                 List<Community.CommentBeen> beens = community.getUserComments();
                                 if (beens == null) {
@@ -287,9 +287,9 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                 case 4:
                     CommonListBean<Community.CommentBeen> deleteCommentBean = JsonUtils.getBean(r.getContentAsString(), CommonListBean.class, Community.CommentBeen.class);
                     if (deleteCommentBean != null && deleteCommentBean.getSuccess()) {
-                        Community community = findCommunityByID(Integer.valueOf((String) r.getParams().get("mId")));
+                        Community community = findCommunityByID(Integer.valueOf(r.getParams().get("mId")));
                         if (community != null) {
-                            int deleteId = Integer.valueOf((String) r.getParams().get("userCommentId"));
+                            int deleteId = Integer.valueOf(r.getParams().get("userCommentId"));
                             List<Community.CommentBeen> cBeens = community.getUserComments();
                             if (cBeens != null) {
                                 Community.CommentBeen cBean;
@@ -312,7 +312,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                 case 5:
                     CommonListBean<String> been = JsonUtils.getBean(r.getContentAsString(), CommonListBean.class, String.class);
                     if (been != null && been.getSuccess()) {
-                        Community community = findCommunityByID(Integer.valueOf((String) r.getParams().get("mId")));
+                        Community community = findCommunityByID(Integer.valueOf(r.getParams().get("mId")));
                         if (community != null) {
                             // The deleted topic is removed from the adapter's data, so its row
                             // disappears.
@@ -326,7 +326,7 @@ public class CommunityAdapter extends CommonRecyclerAdapter<Community>{
                 case 6:
                     CommonBean<Community.ForwardBeen> sharebean = JsonUtils.getBean(r.getContentAsString(), CommonBean.class, Community.ForwardBeen.class);
                     if (sharebean != null && sharebean.isSuccess()) {
-                        Community community = findCommunityByID(Integer.valueOf((String) r.getParams().get("mId")));
+                        Community community = findCommunityByID(Integer.valueOf(r.getParams().get("mId")));
                         if (community != null) {
                             List<Community.ForwardBeen> forwardBeens = community.getUserForwards();
                             if (forwardBeens == null) {

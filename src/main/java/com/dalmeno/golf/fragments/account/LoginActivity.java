@@ -292,9 +292,9 @@ public class LoginActivity extends BasicActivity implements Validator.Validation
 						finish();
 					} else {
 						this.intent = new Intent(this, ForgetPwdActivity.class);
-						this.intent.putExtra("openid", (String)r.getParams().get("openid"));
-						this.intent.putExtra("uid", (String)r.getParams().get("uid"));
-						this.intent.putExtra("wxPicUrl", (String)r.getParams().get("wxPicUrl"));
+						this.intent.putExtra("openid", r.getParams().get("openid"));
+						this.intent.putExtra("uid", r.getParams().get("uid"));
+						this.intent.putExtra("wxPicUrl", r.getParams().get("wxPicUrl"));
 						startActivity(this.intent);
 					}
 					break;

@@ -119,7 +119,7 @@ public class CommunityDetailActivity extends BasicActivity {
 				super.onAnyChange();
 				// Any change rebuilds the view with a new adapter. Events tagged with an older
 				// adapter's toString stop matching after this.
-				fillView((Community)adapter.getDataAt(0));
+				fillView(adapter.getDataAt(0));
 			}
 		});
 		// The single item is built by hand, outside any RecyclerView, so position 0 is the only

@@ -138,7 +138,7 @@ public class DealRecordActivity extends BasicActivity {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			TransDetails transDetails=(TransDetails) getDataAt(position);
+			TransDetails transDetails=getDataAt(position);
 			viewHolder.tv_bankname.setText(transDetails.name);
 			// transType 1 is shown with a minus sign. Every other value is shown with a plus.
 			if (transDetails.transType==1) {

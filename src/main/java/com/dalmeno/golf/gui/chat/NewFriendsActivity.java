@@ -136,7 +136,7 @@ public class NewFriendsActivity extends BasicActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		NewFriendAdapter newFriendAdapter = (NewFriendAdapter) parent.getAdapter();
-		final UserFriendApply fa = (UserFriendApply) newFriendAdapter.getDataAt(position);
+		final UserFriendApply fa = newFriendAdapter.getDataAt(position);
 		FriendDetailsActivity.start(this, fa.friendUserKey);
 	}
 
@@ -160,7 +160,7 @@ public class NewFriendsActivity extends BasicActivity implements
 				dismissProgressDialog();
 				if(result.isPackSuccess()){
 					if (adapter != null) {
-						UserFriendApply dataAt = (UserFriendApply) adapter.getDataAt(position);
+						UserFriendApply dataAt = adapter.getDataAt(position);
 						dataAt.state = 1;
 						adapter.notifyDataSetChanged();
 					}
@@ -196,7 +196,7 @@ public class NewFriendsActivity extends BasicActivity implements
 
 				// The request is looked up by the long-pressed position when the user confirms.
 				// Rejection is sent as handle value 2 for that request's timeKey.
-				final UserFriendApply dataAt = (UserFriendApply) ((NewFriendAdapter) parent.getAdapter())
+				final UserFriendApply dataAt = ((NewFriendAdapter) parent.getAdapter())
 						.getDataAt(position);
 				UserFriendApi uf = APIFactory.get(UserFriendApi.class);
 				//1表示同意，2表示拒绝

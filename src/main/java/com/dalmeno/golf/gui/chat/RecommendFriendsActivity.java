@@ -113,7 +113,7 @@ public class RecommendFriendsActivity extends BasicActivity implements AdapterVi
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		RecommendFriendAdapter recommendFriendAdapter = (RecommendFriendAdapter) parent.getAdapter();
-		RecommendFriendBean recommendFriendBean = (RecommendFriendBean) recommendFriendAdapter.getDataAt(position);
+		RecommendFriendBean recommendFriendBean = recommendFriendAdapter.getDataAt(position);
 		FriendDetailsActivity.start(this, recommendFriendBean.friendKey);
 	}
 	

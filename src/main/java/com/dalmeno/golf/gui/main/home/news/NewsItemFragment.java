@@ -77,7 +77,7 @@ public class NewsItemFragment extends BaseLazyLoadFragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-               GolfNewS s= (GolfNewS) mAdapter.getDataAt(position);
+               GolfNewS s= mAdapter.getDataAt(position);
                 WebViewActivityUtils.toNewsDetailActivity(activity,s);
             }
         });
