@@ -203,7 +203,7 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 			List<MatchCombat> commitList=new ArrayList<>();
 			for(int i=0;i<setTeamCombatAdapter.getCount();i++){
 				// Each adapter item is one round. A round whose combatList is null adds nothing.
-				MatchRoundBean matchRoundBean=(MatchRoundBean) setTeamCombatAdapter.getDataAt(i);
+				MatchRoundBean matchRoundBean=setTeamCombatAdapter.getDataAt(i);
 				if(matchRoundBean.combatList!=null){
 					for(int j=0;j<matchRoundBean.combatList.size();j++){
 						MatchCombat matchCombat= matchRoundBean.combatList.get(j);

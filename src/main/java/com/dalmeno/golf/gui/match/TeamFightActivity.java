@@ -15,7 +15,6 @@ import com.dalmeno.golf.R;
 import com.dalmeno.golf.gui.common.activity.BasicActivity;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.GetMatchCombatListResponse;
-import com.dalmeno.golf.bean.MatchRoundBean;
 import com.dalmeno.golf.function.Callback;
 import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
@@ -105,11 +104,11 @@ public class TeamFightActivity extends BasicActivity {
 									R.layout.match_round_item1, ll_match_round, false);
 							ll_match_round.addView(matchRoundItem);
 							TextView matchName = (TextView) matchRoundItem.findViewById(R.id.tv_round_name);
-							matchName.setText(((MatchRoundBean) result.getList().get(i)).matchformatName);
+							matchName.setText(result.getList().get(i).matchformatName);
 							TextView matchNumber = (TextView) matchRoundItem
 									.findViewById(R.id.tv_round_number);
-							matchNumber.setText("第" + ((MatchRoundBean) result.getList().get(i)).round + "轮");
-							for (int j = 0; j < ((MatchRoundBean) result.getList().get(i)).combatList.size(); j++) {
+							matchNumber.setText("第" + result.getList().get(i).round + "轮");
+							for (int j = 0; j < result.getList().get(i).combatList.size(); j++) {
 								// 比赛详情
 								LinearLayout roundFight = (LinearLayout) matchRoundItem
 										.findViewById(R.id.ll_round_fight);
@@ -121,16 +120,16 @@ public class TeamFightActivity extends BasicActivity {
 								// Scores are concatenated with "" to become text. A bare int
 								// passed to setText would be read as a resource id. A score of 3
 								// shows as "3".
-								team1Score.setText(((MatchRoundBean) result.getList().get(i)).combatList.get(j).teamScore1 + "");
+								team1Score.setText(result.getList().get(i).combatList.get(j).teamScore1 + "");
 								TextView team2Score = (TextView) matchRoundItem2
 										.findViewById(R.id.tv_team2_score);
-								team2Score.setText(((MatchRoundBean) result.getList().get(i)).combatList.get(j).teamScore2 + "");
+								team2Score.setText(result.getList().get(i).combatList.get(j).teamScore2 + "");
 								TextView team1Name = (TextView) matchRoundItem2
 										.findViewById(R.id.tv_team1_name);
-								team1Name.setText(((MatchRoundBean) result.getList().get(i)).combatList.get(j).teamName1);
+								team1Name.setText(result.getList().get(i).combatList.get(j).teamName1);
 								TextView team2Name = (TextView) matchRoundItem2
 										.findViewById(R.id.tv_team2_name);
-								team2Name.setText(((MatchRoundBean) result.getList().get(i)).combatList.get(j).teamName2);
+								team2Name.setText(result.getList().get(i).combatList.get(j).teamName2);
 							}
 						}
 					} else {

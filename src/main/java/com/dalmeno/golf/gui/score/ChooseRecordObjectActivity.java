@@ -95,7 +95,7 @@ public class ChooseRecordObjectActivity extends BasicActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				final ScoreRecentChoice scoreRecentChoice = (ScoreRecentChoice) mAdapter
+				final ScoreRecentChoice scoreRecentChoice = mAdapter
 						.getDataAt(position);
 				// srcType 1 opens a team activity record and srcType 2 opens a match record. Other
 				// types do nothing.

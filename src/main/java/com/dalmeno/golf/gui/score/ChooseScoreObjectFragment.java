@@ -108,7 +108,7 @@ public class ChooseScoreObjectFragment extends BaseFragment implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
-                final ScoreRecentChoice scoreRecentChoice = (ScoreRecentChoice) mAdapter.getDataAt(position);
+                final ScoreRecentChoice scoreRecentChoice = mAdapter.getDataAt(position);
                 // srcType 1: team activity, 2: match
                 if(scoreRecentChoice.srcType == 1)
                 {

@@ -226,7 +226,7 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 						} else if (j == 10) {
 							setItemData(firstGroupItemView, "OUT", j, 0, j - 1, -1);
 						} else {
-							setItemData(firstGroupItemView, "" + (String) userScoreData.poleNameList.get(j - 1), j, 0, j - 1, -1);
+							setItemData(firstGroupItemView, "" + userScoreData.poleNameList.get(j - 1), j, 0, j - 1, -1);
 						}
 					} else if (i == 1) {
 
@@ -334,7 +334,7 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 						} else if (nextJ == 10) {
 							setItemData(secondGroupItemView, "IN", nextJ, 0, j - 3, -1);
 						} else {
-							setItemData(secondGroupItemView, "" + (String) userScoreData.poleNameList.get(j - 3), nextJ, 0, j - 3, -1);
+							setItemData(secondGroupItemView, "" + userScoreData.poleNameList.get(j - 3), nextJ, 0, j - 3, -1);
 						}
 					} else if (i == 1) {
 

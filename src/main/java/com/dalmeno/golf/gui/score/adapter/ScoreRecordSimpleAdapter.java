@@ -60,7 +60,7 @@ public class ScoreRecordSimpleAdapter extends ScoreRecordBaseAdapter {
 			// Rows beyond the data list are hidden with INVISIBLE, not GONE, so the remaining row
 			// keeps half the height.
 			if (j < getDataList().size()) {
-				UserScoreBean userScoreBean = (UserScoreBean) getDataList().get(j);
+				UserScoreBean userScoreBean = getDataList().get(j);
 				final List<Integer> onthefairway = userScoreBean.onthefairway;
 				final List<Integer> pushPoles = userScoreBean.pushrod;
 				final List<Integer> poleNums = userScoreBean.poleNumber;

@@ -196,7 +196,7 @@ public class CreateCommonScoreRecordFragment extends BaseFragment implements Vie
                     @Override
                     public void onTplatformItemClick(String tPlatformName) {
                         chooseTPlatformPopuwindow.dismiss();
-                        ((SourcedUserScoreBean) mPeopleWithTeeAdapter.getDataAt(parentPosition)).tTaiwan = tPlatformName;
+                        mPeopleWithTeeAdapter.getDataAt(parentPosition).tTaiwan = tPlatformName;
                         mPeopleWithTeeAdapter.notifyDataSetChanged();
                         checkInfoComplete();
                     }

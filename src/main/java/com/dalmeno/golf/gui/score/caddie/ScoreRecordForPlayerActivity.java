@@ -238,7 +238,7 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 						} else {
 							// poleNameList is indexed from 0 for hole one, so column j reads j -
 							// 1.
-							setItemData(firstGroupItemView, "" + (String) userScoreData.poleNameList.get(j - 1), j, 0, j - 1, -1);
+							setItemData(firstGroupItemView, "" + userScoreData.poleNameList.get(j - 1), j, 0, j - 1, -1);
 						}
 
 					} else if (i == 1) {// 标准杆数据
@@ -357,7 +357,7 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 							setItemData(secondGroupItemView, "IN", nextJ, 0, j - 3, -1);
 						} else {
 							// Back-nine hole names come from index 9 to 17 of the same list.
-							setItemData(secondGroupItemView, "" + (String) userScoreData.poleNameList.get(j - 3), nextJ, 0, j - 3, -1);
+							setItemData(secondGroupItemView, "" + userScoreData.poleNameList.get(j - 3), nextJ, 0, j - 3, -1);
 						}
 
 					} else if (i == 1) { // 标准杆数据
