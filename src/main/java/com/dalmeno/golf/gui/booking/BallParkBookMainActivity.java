@@ -384,7 +384,7 @@ public class BallParkBookMainActivity extends BasicActivity implements View.OnCl
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, int position) {
         // Items are BallPark entries; their timeKey identifies the park on the details screen.
-        BallParkDetailsActivity.start(this, ((BallPark) mAdapter.getDataAt(position)).timeKey);
+        BallParkDetailsActivity.start(this, mAdapter.getDataAt(position).timeKey);
         AppStatistics.onBookingBallParkItemClick(this);
     }
 }

@@ -170,6 +170,6 @@ public class BallParkGoodsListActivity extends BasicActivity implements Paginati
     @Override
     public void onItemClick(RecyclerView.ViewHolder holder, int position) {
         // Every item is cast to BallPark, and its timeKey picks the detail to open.
-        BallParkDetailsActivity.start(this, ((BallPark) mAdapter.getDataAt(position)).timeKey);
+        BallParkDetailsActivity.start(this, mAdapter.getDataAt(position).timeKey);
     }
 }

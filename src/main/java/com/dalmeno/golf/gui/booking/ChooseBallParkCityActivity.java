@@ -274,7 +274,7 @@ public class ChooseBallParkCityActivity extends BasicActivity implements SideBar
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = getIntent();
-                intent.putExtra("data", ((AllCityBean.CityBean)mHeaderGridAdapter.getDataAt(position)).getCName());
+                intent.putExtra("data", mHeaderGridAdapter.getDataAt(position).getCName());
                 setResult(Activity.RESULT_OK, intent);
                 finish();
             }

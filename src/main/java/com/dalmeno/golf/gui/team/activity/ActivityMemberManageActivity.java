@@ -255,7 +255,7 @@ public class ActivityMemberManageActivity extends BasicActivity implements SideB
 	@Override
 	public boolean onItemLongClick(final RecyclerView.ViewHolder holder, final int position) {
 		DialogUtil.showAlertDialog(getSupportFragmentManager(), 
-				"是否要帮"+((TeamActivitySignUp)this.mActivityMemberAdapter.getDataAt(position)).name+"取消报名？", 
+				"是否要帮"+this.mActivityMemberAdapter.getDataAt(position).name+"取消报名？", 
 				new DialogUtil.TipAlertDialogCallBack() {
 					
 					@Override
@@ -265,7 +265,7 @@ public class ActivityMemberManageActivity extends BasicActivity implements SideB
 						// The list is final because the callback reuses it for the cancel event,
 						// so listeners receive exactly the keys that were sent.
 						final List<Long> list = new ArrayList<Long> ();
-						list.add(((TeamActivitySignUp)ActivityMemberManageActivity.this.mActivityMemberAdapter.getDataAt(position)).timeKey);
+						list.add(ActivityMemberManageActivity.this.mActivityMemberAdapter.getDataAt(position).timeKey);
 						
 						TeamAPI teamAPI = APIFactory.get(TeamAPI.class);
 						teamAPI.doTeamActivityUnsignUp(list, activityKey, new PrintMessageCallback<CommonResponse>(ActivityMemberManageActivity.this){

@@ -375,14 +375,14 @@ public class AwardPrizeActivity extends BasicActivity implements View.OnClickLis
 						keyStr = keyStr + "," + user.timeKey;
 					}
 				}
-				((TeamActivityPrize) mMyAdapter.getDataAt(position)).userInfo = nameStr;
-				((TeamActivityPrize) mMyAdapter.getDataAt(position)).signupKeyInfo = keyStr;
+				mMyAdapter.getDataAt(position).userInfo = nameStr;
+				mMyAdapter.getDataAt(position).signupKeyInfo = keyStr;
 				// These edits stay local until published; PublishPrize sends the adapter's current
 				// list, including them.
 				mMyAdapter.notifyDataSetChanged();
 			} else {
-				((TeamActivityPrize) mMyAdapter.getDataAt(position)).userInfo = "";
-				((TeamActivityPrize) mMyAdapter.getDataAt(position)).signupKeyInfo = "";
+				mMyAdapter.getDataAt(position).userInfo = "";
+				mMyAdapter.getDataAt(position).signupKeyInfo = "";
 				mMyAdapter.notifyDataSetChanged();
 			}
 			break;

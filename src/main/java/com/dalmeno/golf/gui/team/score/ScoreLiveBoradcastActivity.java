@@ -101,10 +101,10 @@ public class ScoreLiveBoradcastActivity extends BasicActivity {
                     lv_score_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                            ScoreDirectSeeding  scoreDirectSeeding= (ScoreDirectSeeding) mAdapter.getDataAt(position);
+                            ScoreDirectSeeding  scoreDirectSeeding= mAdapter.getDataAt(position);
 
                             ScoreLiveDetailsActivity.start(ScoreLiveBoradcastActivity.this,teamActivity.teamKey,teamActivityKey
-                                    ,((ScoreDirectSeeding) mAdapter.getDataAt(position)).timeKey);
+                                    ,mAdapter.getDataAt(position).timeKey);
 
                         }
                     });

@@ -24,7 +24,6 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.android.pc.ioc.view.listener.OnItemClick;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
-import com.dalmeno.golf.bean.TeamActivityHistory;
 import com.dalmeno.golf.bean.TeamScoreHisCardResponse;
 import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.fragments.scoring.StatisticsDataActivity;
@@ -183,7 +182,7 @@ public class TeamScoreHistoryCardActivity extends BasicActivity{
 			return;
 		}
 		if(key == 1) {
-			TeamScoreRankingActivity.start(this,teamkey,((TeamActivityHistory)teamHistoryAdapter.getDataAt(position)).teamActivityKey);
+			TeamScoreRankingActivity.start(this,teamkey,teamHistoryAdapter.getDataAt(position).teamActivityKey);
 		} else {
 			showToast("您不是球队成员，无法查看。");
 		}

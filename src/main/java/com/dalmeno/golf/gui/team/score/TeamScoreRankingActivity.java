@@ -20,7 +20,6 @@ import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
-import com.dalmeno.golf.bean.ScoreBean;
 import com.dalmeno.golf.bean.TeamScoreRankingResponse;
 import com.dalmeno.golf.function.PrintMessageCallback;
 import com.dalmeno.golf.function.api.ScoreAPI;
@@ -92,7 +91,7 @@ public class TeamScoreRankingActivity extends BasicActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row's scoreKey opens its personal card. timekey fills the
                 // teamActivitykey slot of that screen's start method.
-                long scoreKey = ((ScoreBean) ((ScoreRankingAdapter) parent.getAdapter()).getDataAt(position)).scoreKey;
+                long scoreKey = ((ScoreRankingAdapter) parent.getAdapter()).getDataAt(position).scoreKey;
                 //跳转个人成绩
                 TeamScorePersonalCardReleased.start(TeamScoreRankingActivity.this, teamkey, timekey, scoreKey);
             }
