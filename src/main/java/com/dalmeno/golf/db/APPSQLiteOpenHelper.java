@@ -89,7 +89,7 @@ public class APPSQLiteOpenHelper extends SQLiteOpenHelper {
 			// Each DAO needs a public constructor taking SQLiteOpenHelper. On failure null is
 			// returned and nothing is cached, so a later call tries again.
 			try {
-				t = (T) tClass.getConstructor(SQLiteOpenHelper.class)
+				t = tClass.getConstructor(SQLiteOpenHelper.class)
 						.newInstance(this);
 			} catch (InstantiationException e) {
 				e.printStackTrace();

@@ -98,7 +98,7 @@ public class ObjectCallback<T> extends Callback<T> implements com.squareup.okhtt
                 return;
             }
             // geneticClass is passed along to JsonUtils together with clazz.
-            Object obj = (Object) JsonUtils.getBean(reader, clazz, geneticClass);
+            Object obj = JsonUtils.getBean(reader, clazz, geneticClass);
             if (obj == null) {
                 Callback.ERROR error = Callback.ERROR.JSON_FORMAT_ERROR;
                 // This text is shown in the JSON_FORMAT_ERROR toast.

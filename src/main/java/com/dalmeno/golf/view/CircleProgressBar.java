@@ -60,9 +60,9 @@ public class CircleProgressBar extends View{
 				float density = context.getResources().getDisplayMetrics().density;
 				// Attribute indices are positions in the CircleProgressBar styleable and must
 				// follow its declared order.
-				progressTextSize = (int) a.getDimensionPixelSize(6, (int)(15 * density));
-				ringWidth = (int) a.getDimensionPixelSize(9, (int)(5 * density));
-				ringRadius = (int) a.getDimensionPixelSize(10, (int)(30 * density));
+				progressTextSize = a.getDimensionPixelSize(6, (int)(15 * density));
+				ringWidth = a.getDimensionPixelSize(9, (int)(5 * density));
+				ringRadius = a.getDimensionPixelSize(10, (int)(30 * density));
 				progress = a.getInt(7, 0);
 				maxProgress = a.getInt(8, 100);
 				progressPercent = a.getFloat(11,0.2f);
