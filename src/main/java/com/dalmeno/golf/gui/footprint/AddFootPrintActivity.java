@@ -254,14 +254,14 @@ public class AddFootPrintActivity extends BasicActivity implements OnClickListen
 			// Checks run in this order and only the first failure is shown: course, date, stroke
 			// count, then content.
 			if (TextUtils.isEmpty(GlobalValue.globeId)) {
-				Toast.makeText(this.getApplicationContext(), "请选择球场", 0).show();
+				Toast.makeText(this.getApplicationContext(), "请选择球场", Toast.LENGTH_SHORT).show();
 			}else if (!hasDigit(daqiu_time.getText().toString())) {
-				Toast.makeText(this.getApplicationContext(), "请选择日期", 0).show();
+				Toast.makeText(this.getApplicationContext(), "请选择日期", Toast.LENGTH_SHORT).show();
 			}else if (!hasDigit(daqiu_ganshu.getText().toString())) {
-				Toast.makeText(this.getApplicationContext(), "请选择杆数", 0).show();
+				Toast.makeText(this.getApplicationContext(), "请选择杆数", Toast.LENGTH_SHORT).show();
 			}
 			else if (TextUtils.isEmpty(zjet_publish_content.getText().toString())) {
-				Toast.makeText(this.getApplicationContext(), "请输入内容", 0).show();
+				Toast.makeText(this.getApplicationContext(), "请输入内容", Toast.LENGTH_SHORT).show();
 			}
 
 

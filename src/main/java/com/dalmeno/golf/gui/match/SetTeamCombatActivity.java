@@ -93,12 +93,12 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 					listView.setAdapter(setTeamCombatAdapter);
 					setTeamCombatAdapter.setOnChooseTeamListener(SetTeamCombatActivity.this);
 				}else{
-					Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), 0).show();
+					Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFail() {
-				Toast.makeText(SetTeamCombatActivity.this, "获取比赛轮次失败", 0).show();
+				Toast.makeText(SetTeamCombatActivity.this, "获取比赛轮次失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 		//获取参与球队列表
@@ -109,12 +109,12 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 					// If this fails, teamList stays null and both team choosers ignore taps.
 					teamList=result.getTeamList();
 				}else{
-					Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), 0).show();
+					Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 			@Override
 			public void onFail() {
-				Toast.makeText(SetTeamCombatActivity.this, "获取参赛球队失败", 0).show();
+				Toast.makeText(SetTeamCombatActivity.this, "获取参赛球队失败", Toast.LENGTH_SHORT).show();
 				
 			}
 		});
@@ -222,18 +222,18 @@ public class SetTeamCombatActivity extends BasicActivity implements SetTeamComba
 					// The dialog is dismissed on every outcome, so it never stays on screen.
 					dismissProgressDialog();
 					if(result.isPackSuccess()){
-						Toast.makeText(SetTeamCombatActivity.this, "设置成功", 0).show();
+						Toast.makeText(SetTeamCombatActivity.this, "设置成功", Toast.LENGTH_SHORT).show();
 						// The screen closes only on success. On any failure it stays open with the
 						// picks intact for another try.
 						finish();
 					}else{
-						Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), 0).show();	
+						Toast.makeText(SetTeamCombatActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();	
 					}
 				}
 				@Override
 				public void onFail() {
 					dismissProgressDialog();
-					Toast.makeText(SetTeamCombatActivity.this, "设置失败", 0).show();
+					Toast.makeText(SetTeamCombatActivity.this, "设置失败", Toast.LENGTH_SHORT).show();
 					
 				}
 			});

@@ -163,13 +163,13 @@ public class TeamActivityListActivity extends BasicActivity {
 										public void onSuccess(CommonResponse result) {
 											dismissProgressDialog();
 											if(result.isPackSuccess()){
-												Toast.makeText(TeamActivityListActivity.this,"活动删除成功", 0).show();
+												Toast.makeText(TeamActivityListActivity.this,"活动删除成功", Toast.LENGTH_SHORT).show();
 												// Removes by the position captured at long-press
 												// time; the list is assumed unchanged while the
 												// request is in flight.
 												teamActivityAdapter.removeDataAtIndex(position);
 											}else {
-												Toast.makeText(TeamActivityListActivity.this, result.getPackResultMsg(), 0).show();
+												Toast.makeText(TeamActivityListActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
 											}
 										}
 										@Override

@@ -223,7 +223,7 @@ public class PublishAwardActivity extends BasicActivity implements View.OnClickL
                     // Kept for the share title; sharing is ignored until this is set.
                     teamName = result.getTeamName();
                 } else {
-                    Toast.makeText(PublishAwardActivity.this, result.getPackResultMsg(), 0).show();
+                    Toast.makeText(PublishAwardActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -282,7 +282,7 @@ public class PublishAwardActivity extends BasicActivity implements View.OnClickL
                     // winners.
                     checkInfoComplete();
                 } else {
-                    Toast.makeText(PublishAwardActivity.this, result.getPackResultMsg(), 0).show();
+                    Toast.makeText(PublishAwardActivity.this, result.getPackResultMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
 
