@@ -163,7 +163,7 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
                               InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                               inputmanger.hideSoftInputFromWindow(GetLocationActivity.this.v.input.getWindowToken(), 0);
                               // 0 equals RESULT_CANCELED, so the caller sees no place chosen.
-                              setResult(0);
+                              setResult(Activity.RESULT_CANCELED);
                               finish();
                               return;
                           }
@@ -197,7 +197,7 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
                       }else{
                           InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                           inputmanger.hideSoftInputFromWindow(GetLocationActivity.this.v.input.getWindowToken(), 0);
-                          setResult(0);
+                          setResult(Activity.RESULT_CANCELED);
                           finish();
                       }
                     }
@@ -354,7 +354,7 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
     @Override
     public void onBackPressed(){
         // Backing out always reports a cancelled result.
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         super.onBackPressed();
     }
     @Override

@@ -352,7 +352,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
             case ACTION_IMAGE_CAPTURE:
                 // -1 is Activity.RESULT_OK. A missing capture path means no capture was started
                 // from this activity.
-                if (resultCode == -1 && !TextUtils.isEmpty(capturePhotoPath)) {
+                if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(capturePhotoPath)) {
                     mSaveFile = new File(capturePhotoPath);
                     if (mSaveFile.exists()) {
                         //裁剪头像
@@ -365,7 +365,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
                 }
                 break;
             case REQUEST_CODE_CROP_BACK:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Only a successful crop updates the avatar preview. The upload itself waits
                     // until submit.
                     ImageLoadUtils.loadCircleUserNoDefaultImgAvatar(iv_avatar, Uri.fromFile(cropFile).toString());

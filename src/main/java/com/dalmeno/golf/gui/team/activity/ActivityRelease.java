@@ -720,7 +720,7 @@ public class ActivityRelease extends BasicActivity implements
             // Request code 0 belongs to the cost screen. It must not collide with the constants 1
             // to 8 above. -1 equals RESULT_OK.
             case 0: // 费用
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     dataList = returnedIntent.getExtras().getParcelableArrayList("costDatalist");
                 }
                 break;
@@ -734,7 +734,7 @@ public class ActivityRelease extends BasicActivity implements
                 }
                 break;
             case REQUEST_DECLARE: // 活动说明
-                if (-1 == resultCode) {
+                if (RESULT_OK == resultCode) {
                     info = returnedIntent.getStringExtra("info");
                     tv_activity_explain.setText(info);
                 }
