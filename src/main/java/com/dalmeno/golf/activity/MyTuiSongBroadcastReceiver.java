@@ -50,7 +50,7 @@ public class MyTuiSongBroadcastReceiver extends BroadcastReceiver {
                     PushMessage pushMessage = JsonUtils.getBeans(extra, PushMessage.class, null);
                     if (pushMessage != null) {
                         UrlInfo urlInfo = UrlInfo.create(pushMessage.getUrl());
-                        if (urlInfo != null && (urlInfo.getAction() == 9 || pushMessage.getType() == 2)) {
+                        if (urlInfo != null && (urlInfo.getAction() == UrlInfo.ACTION_COMMUNITY_DEtAIL || pushMessage.getType() == 2)) {
                             Activity topActivity = AppActivityManager.getInstance().getTopActivity();
                             boolean invoked = false;
                             if (topActivity != null) {

@@ -78,7 +78,7 @@ public class AddNewFriendActivity extends BasicActivity {
                         // understands.
                         UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(Uri.parse(scanResult));
                         // 13: friend detail action
-                        if(urlInfo!=null && urlInfo.getAction()==13){
+                        if(urlInfo!=null && urlInfo.getAction()==UrlInfo.ACTION_SCAN_USER_QRCODE){
                             long userKey = urlInfo.getUserKey();
                             FriendDetailsActivity.start(this,userKey);
                         }

@@ -272,7 +272,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 					// Only action 13 is handled. Any other code or unparseable URL is silently
 					// ignored.
 					if (urlInfo != null
-							&& urlInfo.getAction() == 13) {
+							&& urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE) {
 						long userKey = urlInfo.getUserKey();
 						showProgressDialog("处理中...");
 						UserAPI userAPI = APIFactory.get(UserAPI.class);

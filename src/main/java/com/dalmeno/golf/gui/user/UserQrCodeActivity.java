@@ -143,7 +143,7 @@ public class UserQrCodeActivity extends BasicActivity {
                     Uri uri = Uri.parse(qCodeStr);
                     UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(uri);
                     // 13: 注册球童二维码
-                    if (urlInfo != null && urlInfo.getAction() == 13) {
+                    if (urlInfo != null && urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE) {
                         long qCodeID = urlInfo.getQcodeID();
                         if(qCodeID>0){
                             startWaitingScan(qCodeID);

@@ -192,7 +192,7 @@ public class CaddieMainActivity extends BasicActivity implements View.OnClickLis
                 UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(Uri.parse(result));
                 // Only a URI that parses, has action 13 and has a positive qcode id is sent to the
                 // server. Anything else is dropped without a message.
-                if (urlInfo != null && urlInfo.getAction() == 13 && urlInfo.getQcodeID() > 0) {
+                if (urlInfo != null && urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE && urlInfo.getQcodeID() > 0) {
                     ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
                     // No onFail override here, so a network failure gets only
                     // PrintMessageCallback's default handling.

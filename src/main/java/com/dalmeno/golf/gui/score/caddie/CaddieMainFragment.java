@@ -200,7 +200,7 @@ public class CaddieMainFragment extends BaseFragment implements View.OnClickList
                 //调服务端
                 //客户二维码
                 UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(Uri.parse(result));
-                if (urlInfo != null && urlInfo.getAction() == 13 && urlInfo.getQcodeID() > 0) {
+                if (urlInfo != null && urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE && urlInfo.getQcodeID() > 0) {
                     ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
                     scoreAPI.doQCodeFinish(App.app.getUserId_2(), urlInfo.getQcodeID(), new PrintMessageCallback<QCodeFinishResponse>() {
                         @Override

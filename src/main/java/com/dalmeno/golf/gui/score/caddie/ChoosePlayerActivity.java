@@ -141,7 +141,7 @@ public class ChoosePlayerActivity extends BasicActivity implements View.OnClickL
                         UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(Uri.parse(result));
                         // Only links with action 13 are handled; other or unparseable codes are
                         // ignored without a message.
-                        if (urlInfo != null && urlInfo.getAction() == 13) {
+                        if (urlInfo != null && urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE) {
                             long userKey = urlInfo.getUserKey();
 
                             showProgressDialog("处理中...");

@@ -199,7 +199,7 @@ public class PlayerMainActivity extends BasicActivity implements View.OnClickLis
                 if (!TextUtils.isEmpty(result)) {
                     Uri uri = Uri.parse(result);
                     UrlInfo urlInfo = UrlInfo.createFromDaGolfLaProtocol(uri);
-                    if(urlInfo != null && urlInfo.getAction() == 13  && urlInfo.getQcodeID() > 0)
+                    if(urlInfo != null && urlInfo.getAction() == UrlInfo.ACTION_SCAN_USER_QRCODE  && urlInfo.getQcodeID() > 0)
                     {
                         ScoreAPI scoreAPI = APIFactory.get(ScoreAPI.class);
                         scoreAPI.doQCodeFinish(App.app.getUserId_2(), urlInfo.getQcodeID(), new PrintMessageCallback<QCodeFinishResponse>(this) {

@@ -197,7 +197,7 @@ public class HomeFragment3 extends BaseFragment implements HomePageAdapter.HomeP
             // when doLoginIfNeeded returns false. For the three listed actions, the login check is
             // never called.
             if (urlInfo != null &&
-                    (urlInfo.getAction() == 33 || urlInfo.getAction() == 25 || urlInfo.getAction() == 26
+                    (urlInfo.getAction() == UrlInfo.ACTION_OPEN_LEAGUES_SHOP || urlInfo.getAction() == UrlInfo.ACTION_BALLPARK_BOOKING_DETAIL || urlInfo.getAction() == UrlInfo.ACTION_BALLPARK_BOOKING_LIST
                     || !GOLF.loginRequest.doLoginIfNeeded(activity))) {
                 UrlInfo.process(activity, getChildFragmentManager(), urlInfo);
             }
