@@ -38,7 +38,7 @@ public class ScoreRecordAdapter extends ScoreRecordBaseAdapter {
         final int itemCount = Math.max(4,getDataList().size());//页面起码应该有4个部分
         final int realLength = getDataList().size();
          for(int i=0;i<itemCount;i++) {
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1,-2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.weight = 1;
             if(i==0){
                 // 12dp above the first row and 5dp between rows; at density 2.0 that is 24px and
