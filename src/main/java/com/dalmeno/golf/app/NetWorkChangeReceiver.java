@@ -26,7 +26,7 @@ public class NetWorkChangeReceiver extends BroadcastReceiver {
     public void register() {
         networkEnable = NetWorkUtils.isNetWorkEnable(app);
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             app.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             app.registerReceiver(this, filter);

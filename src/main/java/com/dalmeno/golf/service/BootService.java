@@ -19,7 +19,7 @@ public class BootService {
     @SuppressWarnings("deprecation")
     public static void startForeGround(Service service, int notificationId) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "后台任务", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(service, CHANNEL_ID);

@@ -61,7 +61,7 @@ public class AppUtils {
                 }
             }
         }
-        if (Build.VERSION.SDK_INT >= 28 && Application.getProcessName() != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && Application.getProcessName() != null) {
             return Application.getProcessName();
         }
         return context.getPackageName();

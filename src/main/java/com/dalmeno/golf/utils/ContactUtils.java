@@ -80,7 +80,7 @@ public class ContactUtils {
     public static List<PhoneContacts> getLatestContacts(Context context,Date latestTime) {
         // CONTACT_LAST_UPDATED_TIMESTAMP exists only from API 18, so older devices get null rather
         // than an empty list.
-        if(Build.VERSION.SDK_INT < 18){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2){
             return null;
         }
 

@@ -68,7 +68,7 @@ public class CommunityFragment extends BaseFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		//处理Fragment中的布局为了防止布局和导航条遮盖
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View color = view.findViewById(R.id.title);
 			color.setPadding(0, ViewUtils.getStatusBarHeight(getActivity()),
 					0, 0);		

@@ -177,7 +177,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setAppCachePath(FileUtils.getWebViewCacheDir().getAbsolutePath());
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			//https页面中仅允许以兼容模式混合加载http内容
 			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}

@@ -8,7 +8,7 @@ public class AnimatorCompat {
 		final ValueAnimator anim;
 		// ValueAnimator.ofArgb exists only from API 21; older releases get an int animator with
 		// this package's ARGB evaluator, which gives the same colour blend.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			anim = ValueAnimator.ofArgb(values);
 		} else {
 			anim = new ValueAnimator();

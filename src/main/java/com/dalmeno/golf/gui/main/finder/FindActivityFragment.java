@@ -100,7 +100,7 @@ public class FindActivityFragment extends BaseFragment implements PaginationHelp
         super.onViewCreated(view, savedInstanceState);
         // On API 19 and above the status-bar placeholder is shown and sized to the status bar
         // height.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             View statusBar = view.findViewById(R.id.view_status_bar);
             statusBar.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams lp = statusBar.getLayoutParams();
