@@ -45,13 +45,13 @@ public class WithDrewDetails extends BasicActivity{
             v.tv_withdraw_money.setText(""+details.amount);
         }
         //交易状态
-        if(details.state==2){
+        if(details.state==TransDetails.STATE_OK){
             v.tv_deal_state.setText("提现成功");
-        }else if(details.state==-1){
+        }else if(details.state==TransDetails.STATE_ERROR){
             v.tv_deal_state.setText("提现失败");
-        }else if(details.state==1){
+        }else if(details.state==TransDetails.STATE_PROCESS){
             v.tv_deal_state.setText("银行处理中");
-        }else if(details.state==0){
+        }else if(details.state==TransDetails.STATE_NOPAY){
             v.tv_deal_state.setText("提现申请中");
         }
         //交易单号

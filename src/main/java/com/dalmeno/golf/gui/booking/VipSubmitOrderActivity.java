@@ -212,7 +212,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
                                     // Only the first card with state 4 is preselected. If none has
                                     // that state, the name and card fields stay empty and
                                     // submitOrder stops at the card check.
-                                    if (card.state == 4) {
+                                    if (card.state == LeagueUserCard.STATE_AVAILABLE) {
                                         fillLeagueCardInfo(card);
                                         break;
                                     }
@@ -236,7 +236,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
 
     private void fillLeagueCardInfo(LeagueUserCard leagueUserCard){
         // A state 5 card only shows a toast. The previously chosen card key and labels are kept.
-        if (leagueUserCard.state == 5) {
+        if (leagueUserCard.state == LeagueUserCard.STATE_DISABLE) {
             Toast.makeText(this, "该会员卡预订本球场次数已用完", Toast.LENGTH_SHORT).show();
         } else {
             tv_user_name.setText(leagueUserCard.lUserName);

@@ -220,15 +220,15 @@ public class FriendDetailsActivity extends BasicActivity
             // State 2 offers "add", 0 offers "pass verification", 1 offers "send message"; any
             // other value keeps the previous label, and its click falls through to the apply
             // screen.
-            if (this.mUserFriend.state == 2)
+            if (this.mUserFriend.state == UserFriend.STATE_NO)
             {
                 tv_click_send_msg.setText("加球友");
             }
-            else if (this.mUserFriend.state == 0)
+            else if (this.mUserFriend.state == UserFriend.STATE_PROCCESS)
             {
                 tv_click_send_msg.setText("通过验证");
             }
-            else if (this.mUserFriend.state == 1)
+            else if (this.mUserFriend.state == UserFriend.STATE_YES)
             {
                 tv_click_send_msg.setText("发消息");
             }
@@ -240,12 +240,12 @@ public class FriendDetailsActivity extends BasicActivity
                     // Reads mUserFriend.state at click time, not when the listener was set, so
                     // after a successful accept (state set to 1 below) the same button opens the
                     // chat without reloading.
-                    if (mUserFriend.state == 1)
+                    if (mUserFriend.state == UserFriend.STATE_YES)
                     {
                         RongIMUtils.startPrivateChat(FriendDetailsActivity.this, mFriendUserKey,
                                 AppUtils.getDisplayUserName(mUserFriend));
                     }
-                    else if (mUserFriend.state == 0)
+                    else if (mUserFriend.state == UserFriend.STATE_PROCCESS)
                     {
                         showProgressDialog(null, new DialogInterface.OnCancelListener()
                         {
@@ -268,7 +268,7 @@ public class FriendDetailsActivity extends BasicActivity
                                 {
                                     // The local state is updated only on success, keeping the
                                     // button in step with the server without another fetch.
-                                    mUserFriend.state = 1;
+                                    mUserFriend.state = UserFriend.STATE_YES;
                                     tv_click_send_msg.setText("发消息");
                                 }
                                 else
@@ -395,7 +395,7 @@ public class FriendDetailsActivity extends BasicActivity
                 {
                     // Viewing your own page is always allowed; for others, a missing record or
                     // state 2 or 0 is refused, and every other state is let through.
-                    if (mUserFriend == null || mUserFriend.state == 2 || mUserFriend.state == 0)//如果不是好友查看不了朋友的动态
+                    if (mUserFriend == null || mUserFriend.state == UserFriend.STATE_NO || mUserFriend.state == UserFriend.STATE_PROCCESS)//如果不是好友查看不了朋友的动态
                     {
                         Toast.makeText(this, "请先添加球友", Toast.LENGTH_SHORT).show();
                     }
@@ -412,7 +412,7 @@ public class FriendDetailsActivity extends BasicActivity
                 }
                 else
                 {
-                    if (mUserFriend == null || mUserFriend.state == 2 || mUserFriend.state == 0)//如果不是好友查看不了朋友的动态
+                    if (mUserFriend == null || mUserFriend.state == UserFriend.STATE_NO || mUserFriend.state == UserFriend.STATE_PROCCESS)//如果不是好友查看不了朋友的动态
                     {
                         Toast.makeText(this, "请先添加球友", Toast.LENGTH_SHORT).show();
                     }

@@ -161,7 +161,7 @@ public class NewFriendsActivity extends BasicActivity implements
 				if(result.isPackSuccess()){
 					if (adapter != null) {
 						UserFriendApply dataAt = adapter.getDataAt(position);
-						dataAt.state = 1;
+						dataAt.state = UserFriendApply.STATE_YES;
 						adapter.notifyDataSetChanged();
 					}
 					//添加新朋友成功

@@ -136,7 +136,7 @@ public class SearchNewFriendActivity extends BasicActivity implements LoaderMana
             }
             // A state of 1 shows the added label and disables the add button. Any other state
             // keeps it green and clickable.
-            if (data.state == 1) {
+            if (data.state == SearchUserBean.STATE_YES) {
                 holder.setText(R.id.tv_click_add, "已添加");
                 holder.setBackgroundRes(R.id.tv_click_add, R.drawable.bg_gray_corner_3dp);
                 holder.getView(R.id.tv_click_add).setEnabled(false);

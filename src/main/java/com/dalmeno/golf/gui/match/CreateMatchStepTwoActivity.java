@@ -208,7 +208,7 @@ public class CreateMatchStepTwoActivity extends BasicActivity implements View.On
         case R.id.btn_commit: {
             // Commit marks the match with state 1 and save uses state 0. The state is set on
             // mMatch before any upload, so the createMatch call that follows always sends it.
-            mMatch.state = 1;
+            mMatch.state = Match.STATE_YES;
             // The image is uploaded first, keyed by mMatch.timeKey. Match data is sent only if the
             // upload answers code 1; any other code or a failure shows a toast and sends nothing.
             // With a null or empty path the upload is skipped.
@@ -235,7 +235,7 @@ public class CreateMatchStepTwoActivity extends BasicActivity implements View.On
             break;
         }
         case R.id.btn_save: {
-            mMatch.state = 0;
+            mMatch.state = Match.STATE_NO;
             saveMatch();
             break;
         }

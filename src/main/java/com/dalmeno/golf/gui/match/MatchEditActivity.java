@@ -405,7 +405,7 @@ public class MatchEditActivity extends BasicActivity {
 				match.signUpEndTime = signUpEndDate;
 			}
 			// Every save sends state 1, whatever state the match was loaded with.
-			match.state = 1;
+			match.state = Match.STATE_YES;
 
 			MatchAPI api = APIFactory.get(MatchAPI.class);
 			api.updateMatch(match, new Callback<CommonResponse>() {

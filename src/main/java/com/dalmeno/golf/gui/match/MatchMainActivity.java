@@ -207,7 +207,7 @@ public class MatchMainActivity extends BasicActivity {
 						
 						// State 0 rows open the editor and every other state opens the detail
 						// screen. This list passes matchKey, while the hot list passes timeKey.
-						if(myMatch.state==0){
+						if(myMatch.state==MyMatch.STATE_NEW){
 							
 							MatchEditActivity.start(container.getContext(), myMatch.matchKey);
 						}else{
@@ -282,10 +282,10 @@ public class MatchMainActivity extends BasicActivity {
 			
 			// Rows are recycled and keep their previous icon, so every state sets or clears
 			// iv_state, unknown states included. Only 10 and 11 get an icon in this list.
-			if(match.state==10){
+			if(match.state==MatchHotBean.STATE_SIGNUP){
 				
 				holder.setImageResource(R.id.iv_state, R.drawable.bmz);
-			}else if(match.state==11){
+			}else if(match.state==MatchHotBean.STATE_COMPETITION){
 				
 				holder.setImageResource(R.id.iv_state, R.drawable.ic_match_going);
 			}else{
@@ -320,13 +320,13 @@ public class MatchMainActivity extends BasicActivity {
 			
 			// Same mapping as the hot list, plus state 0, which gets the not-published icon. The
 			// item click above sends state 0 rows to the edit screen.
-			if(match.state==10){
+			if(match.state==MyMatch.STATE_SIGNUP){
 				
 				holder.setImageResource(R.id.iv_state, R.drawable.bmz);
-			}else if(match.state==11){
+			}else if(match.state==MyMatch.STATE_COMPETITION){
 				
 				holder.setImageResource(R.id.iv_state, R.drawable.ic_match_going);
-			}else if(match.state==0){
+			}else if(match.state==MyMatch.STATE_NEW){
 				
 				holder.setImageResource(R.id.iv_state, R.drawable.ic_match_not_publish);
 			}else{

@@ -142,7 +142,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
             List<TeamMember> examinList = new ArrayList<TeamMember>();
             for ( int i = 0 ; i < dataList.size() ; i ++) {
                 TeamMember teamMember = dataList.get(i);
-                if ( teamMember.state == 0 ){
+                if ( teamMember.state == TeamMember.STATE_PROCCESS ){
                     unExamineList.add(teamMember);
                 }else{
                     examinList.add(teamMember);
@@ -192,9 +192,9 @@ public class TeamApplyVerifyActivity extends BasicActivity {
             // row, marking the group boundary. This relies on the order produced by
             // changeDataList.
             int currentPosition = holder.getPosition();
-            if ( data.state != 0 && currentPosition > 0 ) {
+            if ( data.state != TeamMember.STATE_PROCCESS && currentPosition > 0 ) {
                 TeamMember lastData = getDataAt(currentPosition -1);
-                if ( lastData.state == 0) {
+                if ( lastData.state == TeamMember.STATE_PROCCESS) {
                     holder.setVisibility(R.id.ll_divider, View.VISIBLE);
                 }else{
                     holder.setVisibility(R.id.ll_divider, View.GONE);
@@ -203,7 +203,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
                 holder.setVisibility(R.id.ll_divider, View.GONE);
             }
             // State 0 is pending and 1 is accepted. Any other value is shown as refused.
-            if (data.state == 0) {
+            if (data.state == TeamMember.STATE_PROCCESS) {
                 holder.setVisibility(R.id.btn_refuse, View.VISIBLE);
                 holder.setVisibility(R.id.btn_accept, View.VISIBLE);
                 holder.setVisibility(R.id.ll_record_content, View.GONE);
@@ -220,7 +220,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
                                     // The local state changes only after server success. The
                                     // re-sort in notifyDataSetChanged then moves the row into the
                                     // handled group.
-                                    data.state = 2;
+                                    data.state = TeamMember.STATE_NO;
                                     notifyDataSetChanged();
                                     Toast.makeText(TeamApplyVerifyActivity.this, "拒绝入队成功", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -239,7 +239,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
                             @Override
                             public void onSuccess(CommonResponse result) {
                                 if (result.isPackSuccess()) {
-                                    data.state = 1;
+                                    data.state = TeamMember.STATE_YES;
                                     mMyAdapter.notifyDataSetChanged();
                                     Toast.makeText(TeamApplyVerifyActivity.this, "通过成功", Toast.LENGTH_SHORT).show();
                                 } else {
@@ -249,7 +249,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
                         });
                     }
                 });
-            } else if (data.state == 1) {
+            } else if (data.state == TeamMember.STATE_YES) {
                 holder.setVisibility(R.id.btn_refuse, View.GONE);
                 holder.setVisibility(R.id.btn_accept, View.GONE);
                 holder.setVisibility(R.id.ll_record_content, View.VISIBLE);

@@ -209,7 +209,7 @@ public class TeamDetailActivity extends BasicActivity implements
 		/**
 		 * 1.球队待人工审核：按钮仅提示“等待人工审核”，无功能按钮，其他功能禁用。
 		 */
-		if (teamInfo.state == 0) {
+		if (teamInfo.state == Team.STATE_PROCCESS) {
 			ll_container_team_location_time.setVisibility(View.GONE);// 隐藏时间
 																		// 隐藏地址
 			ll_container_team_desc_or_activity.setVisibility(View.GONE);
@@ -247,7 +247,7 @@ public class TeamDetailActivity extends BasicActivity implements
 		} /**
 		 * 2.人工审核未通过：按钮仅提示“人工审核未通过”，无功能按钮，其他功能禁用。
 		 */
-		else if (teamInfo.state == 2) {
+		else if (teamInfo.state == Team.STATE_NO) {
 
 			ll_container_team_location_time.setVisibility(View.GONE);// 隐藏时间
 																		// 隐藏地址
@@ -288,7 +288,7 @@ public class TeamDetailActivity extends BasicActivity implements
 				/**
 				 * 3.待管理员审批：显示基础信息，按钮仅提示“等待管理员审批”
 				 */
-				if (memberInfo.state == 0) {
+				if (memberInfo.state == TeamMember.STATE_PROCCESS) {
 
 					iv_activity_divide.setVisibility(View.VISIBLE);
 
@@ -350,7 +350,7 @@ public class TeamDetailActivity extends BasicActivity implements
 					iv_share.setOnClickListener(this);
 					rl_team_activity.setOnClickListener(this);
 					rl_team_album.setOnClickListener(this);
-				} else if (memberInfo.state == 2) {// 显示基础信息和申请加入按钮
+				} else if (memberInfo.state == TeamMember.STATE_NO) {// 显示基础信息和申请加入按钮
 
 					iv_activity_divide.setVisibility(View.GONE);
 

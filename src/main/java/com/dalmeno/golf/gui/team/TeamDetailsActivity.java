@@ -242,7 +242,7 @@ public class TeamDetailsActivity extends BasicActivity implements View.OnClickLi
         // In the two review states the rows are shown but made unclickable. This holds only while
         // no setOnClickListener call follows for those views, since setting a listener makes a
         // view clickable again.
-        if (teamInfo.state == 0) {//等待人工审核
+        if (teamInfo.state == Team.STATE_PROCCESS) {//等待人工审核
             ll_container_team_location_time.setVisibility(View.GONE);
             ll_container_team_desc_or_activity.setVisibility(View.GONE);
             iv_share.setVisibility(View.GONE);
@@ -272,7 +272,7 @@ public class TeamDetailsActivity extends BasicActivity implements View.OnClickLi
             btn_invite.setBackgroundResource(R.drawable.style_gray);
 
 
-        } else if (teamInfo.state == 2) {//人工审核未通过
+        } else if (teamInfo.state == Team.STATE_NO) {//人工审核未通过
             ll_container_team_location_time.setVisibility(View.GONE);
             ll_container_team_desc_or_activity.setVisibility(View.GONE);
             iv_share.setVisibility(View.GONE);
@@ -303,7 +303,7 @@ public class TeamDetailsActivity extends BasicActivity implements View.OnClickLi
         } else {
             // A null member record means the current user has no membership in this team.
             if (memberInfo != null) {
-                if (memberInfo.state == 0) {//等待管理员审批
+                if (memberInfo.state == TeamMember.STATE_PROCCESS) {//等待管理员审批
                     iv_activity_divide.setVisibility(View.VISIBLE);
                     tv_team_name.setText(teamInfo.name);
                     ll_container_team_desc_or_activity.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class TeamDetailsActivity extends BasicActivity implements View.OnClickLi
                     rl_team_activity.setOnClickListener(this);
                     rl_team_album.setOnClickListener(this);
 
-                } else if (memberInfo.state == 2) {
+                } else if (memberInfo.state == TeamMember.STATE_NO) {
                     iv_activity_divide.setVisibility(View.GONE);
                     tv_team_name.setText(teamInfo.name);
                     ll_container_team_desc_or_activity.setVisibility(View.VISIBLE);

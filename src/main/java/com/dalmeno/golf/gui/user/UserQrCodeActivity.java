@@ -251,7 +251,7 @@ public class UserQrCodeActivity extends BasicActivity {
                         CaddieQCodeBean bean = result.getBean();
                         // Only a nonzero state posts an event, finishes the screen and quits the
                         // poller; state 0 leaves polling running.
-                        if (bean.state != 0) {
+                        if (bean.state != CaddieQCodeBean.STATE_WAIT_QCODE_SCAN) {
                             //非等待，说明已经扫码了
                             if (bean.isQCodeCaddie) {
                                 // 二维码属于球童，扫码的是球员

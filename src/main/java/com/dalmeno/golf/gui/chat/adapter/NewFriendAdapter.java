@@ -37,9 +37,9 @@ public class NewFriendAdapter extends CommonAdapter<UserFriendApply> {
         holder.setText(R.id.tv_reason,data.reason);
 
         /// 状态 0为待验证，1为已验证
-        holder.setVisibility(R.id.tv_accept, data.state == 0 ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.tv_accept, data.state == UserFriendApply.STATE_PROCCESS ? View.VISIBLE : View.GONE);
         // A state other than 0 or 1 shows neither the accept button nor the accepted label.
-        holder.setVisibility(R.id.tv_accepted, data.state == 1 ? View.VISIBLE : View.GONE);
+        holder.setVisibility(R.id.tv_accepted, data.state == UserFriendApply.STATE_YES ? View.VISIBLE : View.GONE);
         // The listener is rebound on every bind so that a recycled row reports its current item.
         // The position is read at click time.
         holder.setOnClickListener(R.id.tv_accept, new View.OnClickListener() {

@@ -41,7 +41,7 @@ public class LeaguesMemberCardAdapter extends CommonRecyclerAdapter<LeagueUserCa
         int len=getContentItemCount();
         for(int i=0;i<len;i++){
             LeagueUserCard card=getDataAt(i);
-            if(card.state == 4){
+            if(card.state == LeagueUserCard.STATE_AVAILABLE){
                 continue;
             }
             if(cardInfo.timeKey==card.timeKey){
@@ -55,7 +55,7 @@ public class LeaguesMemberCardAdapter extends CommonRecyclerAdapter<LeagueUserCa
     public void onBindContentViewHolder(RecyclerViewHolder holder, int position) {
         LeagueUserCard cardInfo = getDataAt(position);
         // The else branch hides the badge and cover again on recycled rows.
-        if (cardInfo.state!=4 && !TextUtils.isEmpty(cardInfo.stateString)) {
+        if (cardInfo.state!=LeagueUserCard.STATE_AVAILABLE && !TextUtils.isEmpty(cardInfo.stateString)) {
             holder.setVisibility(R.id.tv_state, View.VISIBLE);
             holder.setText(R.id.tv_state, cardInfo.stateString);
             holder.setVisibility(R.id.card_un_use_corver,View.VISIBLE);
