@@ -413,7 +413,7 @@ public class BallParkDetailsActivity extends BasicActivity implements View.OnCli
                 // 0 for membership, and the last chosen slot or the current time.
                 if(mBallPark!=null && mBallPark.unitPriceDate != null){
                     ChooseBookingDateActivity.start(this,REQUEST_CHOOSE_BOOKING_DATE,
-                            mBallKey,mIsVip ? 1 : 0,mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
+                            mBallKey,mIsVip ? ChooseBookingDateActivity.ENTER_TO_CHOOSE_LEAGUE_PRICE : ChooseBookingDateActivity.ENTER_TO_CHOOSE_GENERAL_PRICE,mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
                 }
                 break;
             case R.id.ll_click_book:

@@ -124,7 +124,7 @@ public class ChooseBookingDateActivity extends BasicActivity implements Observab
         // Missing extras default to ballKey -1, the general entrance, and the current time.
         if (savedInstanceState == null) {
             ballKey = this.getIntent().getLongExtra("ballKey", -1);
-            entrance = this.getIntent().getIntExtra("entrance", 0);
+            entrance = this.getIntent().getIntExtra("entrance", ENTER_TO_CHOOSE_GENERAL_PRICE);
             defaultChooseDate = getIntent().getLongExtra("defaultChooseDate", System.currentTimeMillis());
         } else {
             ballKey = savedInstanceState.getLong("ballKey");

@@ -346,7 +346,7 @@ public class OrderDetailsActivity extends BasicActivity implements View.OnClickL
                 //付款
                 if (mOrder != null) {
                     // Passes the order amount with the constant 3, then closes this screen.
-                    PayOrderActivity.start(OrderDetailsActivity.this, mOrderKey, mOrder.money, 3);
+                    PayOrderActivity.start(OrderDetailsActivity.this, mOrderKey, mOrder.money, PayOrderActivity.PAY_TYPE_BOOK_BALL_PARK);
                     finish();
                 }
                 break;

@@ -342,7 +342,7 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
                 break;
             case R.id.ll_click_choose_tee_time:
                 // With no parsed tee time, the date picker starts from the current time.
-                ChooseBookingDateActivity.start(this, REQ_CODE_CHOOSE_TEE_TIME, mBallPark.timeKey, 0,mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
+                ChooseBookingDateActivity.start(this, REQ_CODE_CHOOSE_TEE_TIME, mBallPark.timeKey, ChooseBookingDateActivity.ENTER_TO_CHOOSE_GENERAL_PRICE,mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
                 break;
             case R.id.iv_click_add:
                 // All rows lose focus first, so only the newly added row asks for it when the rows
@@ -620,7 +620,7 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
                     // A "待付款" state sends the user to the payment screen with the returned amount.
                     // Any other state goes to the success screen.
                     if (result.getStateButtonString().equals("待付款")) {
-                        PayOrderActivity.start(SubmitOrderActivity.this, orderKey, result.getMoney(), 3);
+                        PayOrderActivity.start(SubmitOrderActivity.this, orderKey, result.getMoney(), PayOrderActivity.PAY_TYPE_BOOK_BALL_PARK);
                     } else {
                         NoDepositSubmitOrderSuccessActivity.start(SubmitOrderActivity.this, orderKey);
                     }

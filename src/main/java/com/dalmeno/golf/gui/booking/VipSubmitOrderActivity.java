@@ -359,7 +359,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
                 // 重新选择开球时间
                 ChooseBookingDateActivity.start(VipSubmitOrderActivity.this,
                         REQ_CODE_CHOOSE_TEE_TIME, mBallPark.timeKey,
-                        1, mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
+                        ChooseBookingDateActivity.ENTER_TO_CHOOSE_LEAGUE_PRICE, mCurrentDate == null ? System.currentTimeMillis() : mCurrentDate.getTime());
                 break;
             case R.id.iv_click_add:
                 // 增加1个人
@@ -444,7 +444,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
                             // A pending-payment state opens the payment screen; any other state
                             // goes to the success page.
                             if (data.getStateButtonString().equals("待付款")) {
-                                PayOrderActivity.start(VipSubmitOrderActivity.this, payOrderKey, data.getMoney(), 3);
+                                PayOrderActivity.start(VipSubmitOrderActivity.this, payOrderKey, data.getMoney(), PayOrderActivity.PAY_TYPE_BOOK_BALL_PARK);
                             } else {
                                 NoDepositSubmitOrderSuccessActivity.start(VipSubmitOrderActivity.this, payOrderKey);
                             }

@@ -245,7 +245,7 @@ public class LeagueCardOrderDetailsActivity extends BasicActivity implements Vie
                 // Paying needs a loaded order. The details page closes so the user does not come
                 // back to a stale state.
                 if (null != mOrder) {
-                    PayOrderActivity.start(LeagueCardOrderDetailsActivity.this, mOrder.timeKey, mOrder.totalMoney, 2);
+                    PayOrderActivity.start(LeagueCardOrderDetailsActivity.this, mOrder.timeKey, mOrder.totalMoney, PayOrderActivity.PAY_TYPE_BUY_LEAGUE_CARD);
                     finish();
                 }
                 break;

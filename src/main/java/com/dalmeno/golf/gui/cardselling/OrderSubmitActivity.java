@@ -240,7 +240,7 @@ public class OrderSubmitActivity extends BasicActivity implements CompoundButton
 				if(result.isPackSuccess()){
 				    // On success, the payment screen opens with the new order key and amount.
 				    // finish() keeps Back from returning to an order that is already submitted.
-				    PayOrderActivity.start(OrderSubmitActivity.this, result.getOrderKey(), result.getMoney(), 2);
+				    PayOrderActivity.start(OrderSubmitActivity.this, result.getOrderKey(), result.getMoney(), PayOrderActivity.PAY_TYPE_BUY_LEAGUE_CARD);
 				    finish();
 				}
 			}

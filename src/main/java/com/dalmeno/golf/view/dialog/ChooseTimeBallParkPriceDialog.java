@@ -80,7 +80,7 @@ public class ChooseTimeBallParkPriceDialog extends DialogFragment implements Dia
                     showBusinessError(result);
                 } else {
                     // Every row in this dialog uses entrance 0 when its display price is computed.
-                    TimePriceAdapter adapter = new TimePriceAdapter(result.getPriceList(), ChooseTimeBallParkPriceDialog.this.getActivity(), 0);
+                    TimePriceAdapter adapter = new TimePriceAdapter(result.getPriceList(), ChooseTimeBallParkPriceDialog.this.getActivity(), ChooseBookingDateActivity.ENTER_TO_CHOOSE_GENERAL_PRICE);
                     adapter.setOnValidPriceDataClickListener(new OnValidPriceDataClickListener() {
                         @Override
                         public void onValidPriceDataClick(BallHalfHourPrice halfHourPrice) {
