@@ -477,7 +477,7 @@ public class CreateMatchStepOneActivity extends BasicActivity implements View.On
 	 * 选择比赛日期
 	 */
 	public void chooseMatchStartDate() {
-		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(0);
+		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
 		// 设置选择日期的监听
 		dateChooseDialog
 				.setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
@@ -602,7 +602,7 @@ public class CreateMatchStepOneActivity extends BasicActivity implements View.On
 	 * 选择比赛结束时间
 	 */
 	public void chooseMatchEndDate() {
-		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(0);
+		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
 		// 设置选择日期的监听
 		dateChooseDialog
 				.setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
@@ -653,7 +653,7 @@ public class CreateMatchStepOneActivity extends BasicActivity implements View.On
 	 * 报名截止时间
 	 */
 	public void chooseApplyEndDate() {
-		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(0);
+		ChooseDateDialog dateChooseDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
 		// 设置选择日期的监听
 		dateChooseDialog
 				.setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {

@@ -430,7 +430,7 @@ public class MatchEditActivity extends BasicActivity {
 	}
 
 	public void setStartDate() {
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(
 				new OnDataChooseListener<String, ChooseDateDialog>() {
 
 					@Override
@@ -496,7 +496,7 @@ public class MatchEditActivity extends BasicActivity {
 	}
 
 	public void setEndDate() {
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(
 				new OnDataChooseListener<String, ChooseDateDialog>() {
 
 					@Override
@@ -534,7 +534,7 @@ public class MatchEditActivity extends BasicActivity {
 	}
 
 	public void setSignUpEndDate() {
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(
 				new OnDataChooseListener<String, ChooseDateDialog>() {
 
 					@Override

@@ -164,7 +164,7 @@ public class MatchRoundSetActivity extends BasicActivity implements MatchRoundSe
 	 *设置比赛开球日期
 	 */
 	public void setStartDate() {
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
 
 			@Override
 			public void onDataChoose(String choosedData, ChooseDateDialog dialog) {

@@ -66,7 +66,7 @@ public class ChooseDateDialog extends DialogFragment implements DialogInterface{
     public static ChooseDateDialog newInstance(){
         ChooseDateDialog dateDialog=new ChooseDateDialog();
         Bundle bundle=new Bundle();
-        bundle.putInt("mode",0);
+        bundle.putInt("mode",MODE_SIGNAL);
         dateDialog.setArguments(bundle);
         return dateDialog;
     }
@@ -76,7 +76,7 @@ public class ChooseDateDialog extends DialogFragment implements DialogInterface{
         super.onCreate(savedInstanceState);
         // A missing "mode" argument means 0. Arguments must be set, as both newInstance methods
         // do.
-        mode=getArguments().getInt("mode",0);
+        mode=getArguments().getInt("mode",MODE_SIGNAL);
         // Runs in onCreate, so the picker theme is registered before the layout is inflated in
         // onCreateView.
         DPTManager.getInstance().initCalendar(new AppDatePickerTheme(getContext()));

@@ -651,7 +651,7 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 	/** 活动时间 */
 	public void ActivityStartDate()
 	{
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
 		{
 
 			@Override
@@ -877,7 +877,7 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 	/** 活动截止日期 */
 	public void ActivityAbortDate()
 	{
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
 		{
 			@Override
 			public void onDataChoose(String choosedData, final ChooseDateDialog dialog)
@@ -923,7 +923,7 @@ public class ActivityEdit extends BasicActivity implements View.OnClickListener
 	/**活动报名截止日期**/
 	public void ApplyAbortDate()
 	{
-		ChooseDateDialog.newInstance(0).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
+		ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL).setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>()
 		{
 			@Override
 			public void onDataChoose(String choosedData, final ChooseDateDialog dialog)

@@ -462,7 +462,7 @@ public class ActivityRelease extends BasicActivity implements
 
 
     public void ActivityStartDate() {
-        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(0);
+        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
         chooseDateDialog
                 .setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
                     @Override
@@ -753,7 +753,7 @@ public class ActivityRelease extends BasicActivity implements
     private Calendar c1, c2, c3, c4;
 
     public void ActivityAbortDate() {
-        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(0);
+        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
         chooseDateDialog
                 .setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
                     @Override
@@ -793,7 +793,7 @@ public class ActivityRelease extends BasicActivity implements
     }
 
     public void ApplyAbortDate() {
-        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(0);
+        ChooseDateDialog chooseDateDialog = ChooseDateDialog.newInstance(ChooseDateDialog.MODE_SIGNAL);
         chooseDateDialog
                 .setOnDataChooseListener(new OnDataChooseListener<String, ChooseDateDialog>() {
                     @Override
