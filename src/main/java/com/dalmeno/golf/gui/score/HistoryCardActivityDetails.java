@@ -488,10 +488,10 @@ public class HistoryCardActivityDetails extends BasicActivity {
 					// current user id. Every other row opens the editor without a name.
 					if(itemData.userType == 1 && itemData.scoreUserKey == App.app.getUserId_2()){
 						// 修改自己的分数
-						ScoreRecordActivity.start(HistoryCardActivityDetails.this, score.timeKey, true, itemData.userName, true, holeIndex, itemData.isReversal, 1);
+						ScoreRecordActivity.start(HistoryCardActivityDetails.this, score.timeKey, true, itemData.userName, true, holeIndex, itemData.isReversal, ScoreRecordActivity.MODE_TOTAL_BAR);
 					}else{
 						// 修改其他人的分数
-						ScoreRecordActivity.start(HistoryCardActivityDetails.this, score.timeKey, false, null, true, holeIndex, itemData.isReversal,1);
+						ScoreRecordActivity.start(HistoryCardActivityDetails.this, score.timeKey, false, null, true, holeIndex, itemData.isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
 					}
 					// This activity closes after handing off to the editor. Returning to it needs
 					// a fresh start, which reloads the data.

@@ -483,9 +483,9 @@ public class HistoryCardActivityDetialsNetActivity extends BasicActivity {
 				// on that player's behalf under their name. Otherwise it opens for the signed-in
 				// user.
 				if (itemData.userType == 1 && itemData.scoreUserKey == App.app.getUserId_2()) {
-					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, true, itemData.userName, true, holeIndex, itemData.isReversal, 0);
+					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, true, itemData.userName, true, holeIndex, itemData.isReversal, ScoreRecordActivity.MODE_POOR_BAR);
 				} else {
-					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, false, null, true, holeIndex, itemData.isReversal, 0);
+					ScoreRecordActivity.start(HistoryCardActivityDetialsNetActivity.this, score.timeKey, false, null, true, holeIndex, itemData.isReversal, ScoreRecordActivity.MODE_POOR_BAR);
 				}
 				// The card is closed once scoring opens, so it is not left on the back stack.
 				HistoryCardActivityDetialsNetActivity.this.finish();

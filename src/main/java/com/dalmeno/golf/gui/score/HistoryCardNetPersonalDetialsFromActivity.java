@@ -440,9 +440,9 @@ public class HistoryCardNetPersonalDetialsFromActivity extends BasicActivity {
 					// screen opens with the score's user name; otherwise it gets null. Both calls
 					// pass the long-pressed hole index and the reversal flag.
 					if (userScoreBean.userType == 1 && userScoreBean.scoreUserKey == App.app.getUserId_2()) {//本人既是被记分人，分享进来的身份为记分人
-						ScoreRecordActivity.start(HistoryCardNetPersonalDetialsFromActivity.this, score.timeKey, true, score.userName, true,holeIndex, userScoreBean.isReversal,0);
+						ScoreRecordActivity.start(HistoryCardNetPersonalDetialsFromActivity.this, score.timeKey, true, score.userName, true,holeIndex, userScoreBean.isReversal,ScoreRecordActivity.MODE_POOR_BAR);
 					} else {//记分人本人
-						ScoreRecordActivity.start(HistoryCardNetPersonalDetialsFromActivity.this, score.timeKey, false, null,true, holeIndex,userScoreBean.isReversal,0);
+						ScoreRecordActivity.start(HistoryCardNetPersonalDetialsFromActivity.this, score.timeKey, false, null,true, holeIndex,userScoreBean.isReversal,ScoreRecordActivity.MODE_POOR_BAR);
 					}
 					// This page closes once the record screen starts, so going back does not
 					// return to the old card.

@@ -443,9 +443,9 @@ public class HistoryCardPersonalDetailsFromActivity extends BasicActivity {
                             // Otherwise it gets false and null. isReversal is passed through
                             // unchanged in both cases.
                             if (userScoreBean.userType == 1 && userScoreBean.scoreUserKey == App.app.getUserId_2()) {
-                                ScoreRecordActivity.start(HistoryCardPersonalDetailsFromActivity.this, score.timeKey, true, score.userName, true, holeIndex, userScoreBean.isReversal,1);
+                                ScoreRecordActivity.start(HistoryCardPersonalDetailsFromActivity.this, score.timeKey, true, score.userName, true, holeIndex, userScoreBean.isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
                             } else {
-                                ScoreRecordActivity.start(HistoryCardPersonalDetailsFromActivity.this, score.timeKey, false, null, true, holeIndex, userScoreBean.isReversal,1);
+                                ScoreRecordActivity.start(HistoryCardPersonalDetailsFromActivity.this, score.timeKey, false, null, true, holeIndex, userScoreBean.isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
                             }
                             // This screen closes after launching the recording screen, so
                             // returning from it does not show the stale card.

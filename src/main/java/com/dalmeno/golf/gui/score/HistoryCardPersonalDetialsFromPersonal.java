@@ -488,9 +488,9 @@ public class HistoryCardPersonalDetialsFromPersonal extends BasicActivity {
 				// The scorer editing their own card (userType 1 and the same user id) opens the
 				// recorder with their name. Anyone else opens it without one.
 				if(userScoreBean.userType== 1 && userScoreBean.scoreUserKey == App.app.getUserId_2()){
-					ScoreRecordActivity.start(HistoryCardPersonalDetialsFromPersonal.this, score.timeKey, true,score.userName, true, holePosition, userScoreBean. isReversal,1);
+					ScoreRecordActivity.start(HistoryCardPersonalDetialsFromPersonal.this, score.timeKey, true,score.userName, true, holePosition, userScoreBean. isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
 				}else{
-					ScoreRecordActivity.start(HistoryCardPersonalDetialsFromPersonal.this, score.timeKey, false,null, true, holePosition, userScoreBean. isReversal,1);
+					ScoreRecordActivity.start(HistoryCardPersonalDetialsFromPersonal.this, score.timeKey, false,null, true, holePosition, userScoreBean. isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
 				}
 				// This screen closes so the recorder's result is not left under a stale card.
 				HistoryCardPersonalDetialsFromPersonal.this.finish();

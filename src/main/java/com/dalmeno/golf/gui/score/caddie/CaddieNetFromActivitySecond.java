@@ -438,10 +438,10 @@ public class CaddieNetFromActivitySecond extends BasicActivity {
                 // Every other card opens with false.
                 if (userScoreBean.userType == 1 && userScoreBean.scoreUserKey == App.app.getUserId_2())//当前打球人
                 {
-                    ScoreRecordActivity.start(CaddieNetFromActivitySecond.this, score.timeKey, true, userScoreBean.scoreUserName, true, holeIndex, userScoreBean.isReversal,0);
+                    ScoreRecordActivity.start(CaddieNetFromActivitySecond.this, score.timeKey, true, userScoreBean.scoreUserName, true, holeIndex, userScoreBean.isReversal,ScoreRecordActivity.MODE_POOR_BAR);
                 } else//其他打球人
                 {
-                    ScoreRecordActivity.start(CaddieNetFromActivitySecond.this, score.timeKey, false, userScoreBean.scoreUserName, true, holeIndex, userScoreBean.isReversal,0);
+                    ScoreRecordActivity.start(CaddieNetFromActivitySecond.this, score.timeKey, false, userScoreBean.scoreUserName, true, holeIndex, userScoreBean.isReversal,ScoreRecordActivity.MODE_POOR_BAR);
                 }
                 // This card is closed once the editor is opened, so it is not left behind the
                 // editor.

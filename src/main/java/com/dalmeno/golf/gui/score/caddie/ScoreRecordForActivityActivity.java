@@ -466,9 +466,9 @@ public class ScoreRecordForActivityActivity extends BasicActivity {
 					// passed with a true flag. Otherwise false and null are passed.
 					if (itemData.userType == 1 && itemData.scoreUserKey == App.app.getUserId_2()) {
 						//点击修改记分
-						ScoreRecordActivity.start(ScoreRecordForActivityActivity.this, score.timeKey, true, itemData.userName, true, i, itemData.isReversal, 1);
+						ScoreRecordActivity.start(ScoreRecordForActivityActivity.this, score.timeKey, true, itemData.userName, true, i, itemData.isReversal, ScoreRecordActivity.MODE_TOTAL_BAR);
 					} else {
-						ScoreRecordActivity.start(ScoreRecordForActivityActivity.this, score.timeKey, false, null, true, i, itemData.isReversal, 1);
+						ScoreRecordActivity.start(ScoreRecordForActivityActivity.this, score.timeKey, false, null, true, i, itemData.isReversal, ScoreRecordActivity.MODE_TOTAL_BAR);
 					}
 
 					// This screen closes so the user comes back through ScoreRecordActivity rather

@@ -510,9 +510,9 @@ public class ScoreRecordForPlayerActivity extends BasicActivity {
 				// Edits count as the player's own only when userType is 1 and scoreUserKey equals
 				// the logged-in user id. Only then are the name and the true flag passed on.
 				if(itemData.userType == 1 && itemData.scoreUserKey == App.app.getUserId_2()){//自己分数
-				    ScoreRecordActivity.start(ScoreRecordForPlayerActivity.this, score.timeKey, true, itemData.userName,true,holeIndex,itemData.isReversal,1);
+				    ScoreRecordActivity.start(ScoreRecordForPlayerActivity.this, score.timeKey, true, itemData.userName,true,holeIndex,itemData.isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
 				} else {
-				    ScoreRecordActivity.start(ScoreRecordForPlayerActivity.this, score.timeKey, false, null,true,holeIndex,itemData.isReversal,1);
+				    ScoreRecordActivity.start(ScoreRecordForPlayerActivity.this, score.timeKey, false, null,true,holeIndex,itemData.isReversal,ScoreRecordActivity.MODE_TOTAL_BAR);
 				}
 				// This screen is finished after the record screen starts.
 				finish();
