@@ -56,7 +56,7 @@ public class RetrieveScoreActivity extends BasicActivity {
 	public static void start(Context context) {
 		// With no code, the confirm button starts disabled, and entrance 0 means
 		// ENTRANCE_HISTORY_LIST.
-		start(context, null, 0);
+		start(context, null, ENTRANCE_HISTORY_LIST);
 	}
 
 	public static void start(Context context, String code, int entrance) {
@@ -75,7 +75,7 @@ public class RetrieveScoreActivity extends BasicActivity {
 			entrance = savedInstanceState.getInt("entrance");
 		} else {
 			code = this.getIntent().getStringExtra("code");
-			entrance = this.getIntent().getIntExtra("entrance", 0);
+			entrance = this.getIntent().getIntExtra("entrance", ENTRANCE_HISTORY_LIST);
 		}
 	}
 	

@@ -238,7 +238,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 	private void handleExtraFunc() {
 		if (extraFunc != null && extraFunc.length > 0) {
 			for (final ExtraFunc extraFuncItem : extraFunc) {
-				if(extraFuncItem.getFunc() == 1){
+				if(extraFuncItem.getFunc() == ExtraFunc.FUNC_SHARE){
 					ImageView imageView = new ImageView(this);
 					imageView.setImageResource(R.drawable.white_share);
 					titleBarExtraViewContainer.addView(imageView);
@@ -249,7 +249,7 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 									extraFuncItem.getShareDescribe(), extraFuncItem.getShareTargetURL(), extraFuncItem.getShareImageURL(), new ShareUtils.LogListener(WebViewActivity.this));
 						}
 					});
-				}else if(extraFuncItem.getFunc() == 2){
+				}else if(extraFuncItem.getFunc() == ExtraFunc.FUNC_SHARE_GOLF_NEWS_ASYNC){
 					String newsId = extraFuncItem.getGolfNewsId();
 					NewsApi newsApi = APIFactory.get(NewsApi.class);
 					newsApi.getNewInfo(App.app.getUserId_2(), newsId, new PrintMessageCallback<GetNewInfoResponse>(){

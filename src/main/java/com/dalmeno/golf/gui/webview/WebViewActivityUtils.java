@@ -11,7 +11,7 @@ import com.dalmeno.golf.utils.URLUtils;
 public class WebViewActivityUtils {
 
 	public static void toNewsDetailActivity(Activity activity, GolfNewS golfNews){
-		ExtraFunc shareFunc = new ExtraFunc(1);
+		ExtraFunc shareFunc = new ExtraFunc(ExtraFunc.FUNC_SHARE);
 		shareFunc.setShareTitle(golfNews.title);
 		shareFunc.setShareDescribe(golfNews.summary);
 		shareFunc.setShareImageURL(golfNews.picURL);
@@ -22,13 +22,13 @@ public class WebViewActivityUtils {
 
 
 	public static void toNewsDetailActivity(Activity activity, String newsId){
-		ExtraFunc shareFunc = new ExtraFunc(2);
+		ExtraFunc shareFunc = new ExtraFunc(ExtraFunc.FUNC_SHARE_GOLF_NEWS_ASYNC);
 		shareFunc.setGolfNewsId(newsId);
 		WebViewActivity.start(activity, Uri.parse(URLUtils.getNewsURL(App.app.getUserId_2(), newsId)), null, WebViewActivity.FLAG_THEME_GREEN, shareFunc);
 	}
 
 	public static void toGroupDetailActivity(Context activity, long teamKey, long activityKey, String teamName, String activityName){
-		ExtraFunc shareFunc = new ExtraFunc(1);
+		ExtraFunc shareFunc = new ExtraFunc(ExtraFunc.FUNC_SHARE);
 		shareFunc.setShareTitle(activityName + "分组表");
 		shareFunc.setShareDescribe("【" + teamName + "】" + activityName + "分组表");
 		shareFunc.setShareImageURL(URLUtils.getActivityBackgroundImageUrl(activityKey, 100, 100));

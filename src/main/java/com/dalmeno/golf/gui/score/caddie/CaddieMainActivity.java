@@ -164,7 +164,7 @@ public class CaddieMainActivity extends BasicActivity implements View.OnClickLis
                 QrCodeScanActivity.start(this, ACTION_CAPTURE_QRCODE, "扫码添加打球人");
                 break;
             case R.id.tv_click_my_qr_code:
-                UserQrCodeActivity.start(this, 2, "我的二维码");
+                UserQrCodeActivity.start(this, UserQrCodeActivity.ACTION_CADDIE_SCORE, "我的二维码");
                 break;
             case R.id.tv_click_look_more:
                 ScoreHistoryCard.start(this);

@@ -183,7 +183,7 @@ public class CaddieMainFragment extends BaseFragment implements View.OnClickList
                 QrCodeScanActivity.start(activity, ACTION_CAPTURE_QRCODE, "扫码添加打球人", false);
                 break;
             case R.id.tv_click_my_qr_code:
-                UserQrCodeActivity.start(activity, 2, "我的二维码");
+                UserQrCodeActivity.start(activity, UserQrCodeActivity.ACTION_CADDIE_SCORE, "我的二维码");
                 break;
             case R.id.tv_click_look_more:
                 ScoreHistoryActivity.start(activity);

@@ -153,7 +153,7 @@ public class PlayerMainActivity extends BasicActivity implements View.OnClickLis
     {
         switch (v.getId()){
             case R.id.tv_click_my_qr_code:
-                UserQrCodeActivity.start(this , 2 ,"我的二维码");
+                UserQrCodeActivity.start(this , UserQrCodeActivity.ACTION_CADDIE_SCORE ,"我的二维码");
                 break;
             case R.id.tv_click_look_more:
                 // Opens ScoreHistoryCard. The fragment's matching button opens

@@ -178,7 +178,7 @@ public class PlayerMainFragment extends BaseFragment implements View.OnClickList
     {
         switch (v.getId()){
             case R.id.tv_click_my_qr_code:
-                UserQrCodeActivity.start(activity , 2 ,"我的二维码");
+                UserQrCodeActivity.start(activity , UserQrCodeActivity.ACTION_CADDIE_SCORE ,"我的二维码");
                 break;
             case R.id.tv_click_look_more:
                 ScoreHistoryActivity.start(activity);

@@ -198,7 +198,7 @@ public class ActivityDetailActivity extends BasicActivity {
 				// Returns rather than breaks, so a refused open is not counted in statistics.
 				return;
 			}
-			AlbumMediaScanActivity.start(ActivityDetailActivity.this, 0L, activity.teamKey, teamActivityKey, activity.teamName, true, 2);
+			AlbumMediaScanActivity.start(ActivityDetailActivity.this, 0L, activity.teamKey, teamActivityKey, activity.teamName, true, AlbumMediaScanActivity.ENTER_FROM_ACTIVITY);
 			AppStatistics.onTeamActivityAlbumClick(this);
 			break;
 		case R.id.rl_look_grade:

@@ -244,7 +244,7 @@ public class AddSignUpPersonsActivity extends BasicActivity implements ChooseMod
             friendList.add(ballFriendBean);
         }
 
-        ChooseBallFriendsActivity.start(this, ACTION_CHOOSE_BALL_FRIENDS, Integer.MAX_VALUE, 0, 1, friendList, hasSignUpList);
+        ChooseBallFriendsActivity.start(this, ACTION_CHOOSE_BALL_FRIENDS, Integer.MAX_VALUE, ChooseBallFriendsActivity.MODE_MULTI, ChooseBallFriendsActivity.DUMP_RULE_MOBILE, friendList, hasSignUpList);
     }
 
     protected void onAddByTelClick(View view) {

@@ -139,7 +139,7 @@ public class AlbumMediaScanActivity extends BasicActivity implements ChooseModeC
             albumKey = getIntent().getLongExtra("albumKey", 0);
             teamKey = getIntent().getLongExtra("teamKey", 0);
             isShowAll = getIntent().getBooleanExtra("isShowAll", false);
-            entrance = getIntent().getIntExtra("entrance", 0);
+            entrance = getIntent().getIntExtra("entrance", ENTER_FROM_TEAM);
             teamName = getIntent().getStringExtra("teamName");
             activityKey = getIntent().getLongExtra("activityKey",0);
         }

@@ -118,7 +118,7 @@ public class TeamAlbumScanActivity extends BasicActivity implements PaginationHe
 	void click(View view) {
 		// Opens the media screen with album key 0 and flag true. Item taps instead pass the
 		// album's timeKey and false.
-		AlbumMediaScanActivity.start(this, 0, teamKey, 0, teamName, true,0);
+		AlbumMediaScanActivity.start(this, 0, teamKey, 0, teamName, true,AlbumMediaScanActivity.ENTER_FROM_TEAM);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class TeamAlbumScanActivity extends BasicActivity implements PaginationHe
 			Toast.makeText(this, "此相册仅对球队成员开放", Toast.LENGTH_SHORT).show();
 		} else {
 			// The album's own teamKey is passed, not the field.
-			AlbumMediaScanActivity.start(this, teamAlbum.timeKey, teamAlbum.teamKey, 0, teamName, false,0);
+			AlbumMediaScanActivity.start(this, teamAlbum.timeKey, teamAlbum.teamKey, 0, teamName, false,AlbumMediaScanActivity.ENTER_FROM_TEAM);
 		}
 	}
 

@@ -307,7 +307,7 @@ public class TeamScorePersonalCardReleased extends BasicActivity {
                 break;
             case R.id.tv_retire_score:
                 if (userScoreBean != null)
-                    RetrieveScoreActivity.start(this,userScoreBean.invitationCode,1);
+                    RetrieveScoreActivity.start(this,userScoreBean.invitationCode,RetrieveScoreActivity.ENTRANCE_PERSONAL_SCORE);
                 break;
         }
     }

@@ -311,7 +311,7 @@ public class HomeFragment3 extends BaseFragment implements HomePageAdapter.HomeP
             // Without a link, the message list opens with 0 and no statistics are recorded. Only
             // messages with a link are counted. The newMsg argument must be non-null.
             if (TextUtils.isEmpty(newMsg.linkURL)) {
-                MessageListActivity.start(activity, 0);
+                MessageListActivity.start(activity, MessageListActivity.MSG_TYPE_SYSTEM);
             } else {
                 if (activity instanceof BasicActivity) {
                     UrlInfo.onActivityCall((BasicActivity) activity, getChildFragmentManager(), newMsg.linkURL);

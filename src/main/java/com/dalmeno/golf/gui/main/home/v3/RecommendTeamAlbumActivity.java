@@ -58,7 +58,7 @@ public class RecommendTeamAlbumActivity extends BasicActivity implements Paginat
         // The adapter exists only after a successful refresh, and position indexes into that
         // adapter's data.
         TeamAlbum album = recommendTeamAlbumAdapter.getDataAt(position);
-        AlbumMediaScanActivity.start(this, album.timeKey, album.teamKey, 0L,null,false, 1);
+        AlbumMediaScanActivity.start(this, album.timeKey, album.teamKey, 0L,null,false, AlbumMediaScanActivity.ENTER_FROM_HOME_PAGE);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class ArticleMakingActivity extends BasicActivity implements ArticleMakin
     @Override
     public void onAddImageItem(int position) {
         // position is handed back in the result so the chosen images are inserted at that index.
-        ChooseTeamMediaFromAllActivity.start(this, ACTION_CHOOSE_TEAM_MEDIA, 1, teamKey, null, position);
+        ChooseTeamMediaFromAllActivity.start(this, ACTION_CHOOSE_TEAM_MEDIA, ChooseTeamMediaFromAllActivity.MODE_MULTI, teamKey, null, position);
     }
 
     @Override

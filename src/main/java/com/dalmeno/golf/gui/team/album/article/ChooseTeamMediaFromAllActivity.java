@@ -79,7 +79,7 @@ public class ChooseTeamMediaFromAllActivity extends BasicActivity implements OnI
             defaultKeyList = (ArrayList<Long>) getIntent().getSerializableExtra("defaultKeyList");
             teamKey = getIntent().getLongExtra("teamKey", 0);
             itemIndex = getIntent().getIntExtra("itemIndex", 0);
-            mode = getIntent().getIntExtra("mode", 0);
+            mode = getIntent().getIntExtra("mode", MODE_SINGLE);
         }
     }
 
