@@ -227,7 +227,7 @@ public class AddTeamMemberActivity extends BasicActivity implements SideBar.OnTo
 			holder.setVisibility(R.id.group_name, sortData.isFirstGroupItem ? View.VISIBLE : View.GONE);
 			ImageLoadUtils.loadCircleUserAvatar(holder.<ImageView>getView(R.id.iv_member_icon), URLUtils.getUserHeadUrl(data.userKey));
 			holder.setText(R.id.tv_member_name, data.userName);
-			holder.setImageResource(R.id.iv_member_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
+			holder.setImageResource(R.id.iv_member_sex, data.sex == TeamMember.SEX_FEMALE ? R.drawable.xb_n : R.drawable.xb_nn);
 
 			// -10000 is treated like null and shown as "--".
 			if (data.almost != null && data.almost.compareTo(new BigDecimal(-10000)) != 0) {

@@ -494,7 +494,7 @@ public class CreateActivityScoreRecordActivity extends BasicActivity implements 
             userScoreBean.timeKey = teamActivitySignUp.timeKey;
             // The default tee is 红T when sex is 0 and 蓝T for any other value. The user can change
             // it afterwards from the tee popup.
-            if(teamActivitySignUp.sex == 0){
+            if(teamActivitySignUp.sex == TeamActivitySignUp.SEX_FEMALE){
                 userScoreBean.tTaiwan = "红T";
             }else{
                 userScoreBean.tTaiwan = "蓝T";

@@ -149,9 +149,9 @@ public class TeamApplyJoinActivity extends BasicActivity {
                 // Male maps to 1 and female to 0. The approval list draws its sex icon from the
                 // same sex == 1 test.
                 if (checkId == R.id.rb_male) {
-                    teamMember.sex = 1;
+                    teamMember.sex = TeamMember.SEX_MALE;
                 } else if (checkId == R.id.rb_female) {
-                    teamMember.sex = 0;
+                    teamMember.sex = TeamMember.SEX_FEMALE;
                 } else {
                     Toast.makeText(TeamApplyJoinActivity.this, "请选择性别", Toast.LENGTH_SHORT).show();
                     return;

@@ -185,7 +185,7 @@ public class TeamApplyVerifyActivity extends BasicActivity {
                 holder.setText(R.id.tv_member_almost, "--");
             }
             holder.setText(R.id.tv_member_phone, data.mobile);
-            holder.setImageResource(R.id.iv_member_sex, data.sex == 1 ?
+            holder.setImageResource(R.id.iv_member_sex, data.sex == TeamMember.SEX_MALE ?
                     R.drawable.xb_nn : R.drawable.xb_n);
             holder.setText(R.id.tv_time, new SimpleDateFormat("yyyy-MM-dd HH:mm").format(data.createTime));
             // The divider appears only on the first handled row that directly follows a pending

@@ -473,7 +473,7 @@ public class TeamGroupDivideActivity extends BasicActivity implements View.OnCli
             viewHolder.isPayedImageView.setVisibility(teamActivitySignUp.payMoney!=null&&teamActivitySignUp.payMoney.doubleValue()>0?View.VISIBLE:View.GONE);
             viewHolder.userNameTextView.setText(teamActivitySignUp.name);
             // Only the value 1 shows "男"; any other value shows "女".
-            viewHolder.userSexTextView.setText(teamActivitySignUp.sex == 1 ? "男" : "女");
+            viewHolder.userSexTextView.setText(teamActivitySignUp.sex == TeamActivitySignUp.SEX_MALE ? "男" : "女");
             viewHolder.chadianTextView.setText("差点：" + teamActivitySignUp.almost);
             ImageLoader.getInstance().displayImage(URLUtils.getUserHeadUrl(teamActivitySignUp.userKey), viewHolder.userAvatorImageView, roundOptions);
         }

@@ -126,9 +126,9 @@ public class TeamMemberDetailActivity extends BasicActivity implements View.OnCl
 
 					tv_name.setText(name);
 					// sex 1 shows 男, 0 shows 女, anything else 未知.
-					if (sex == 1)
+					if (sex == TeamMember.SEX_MALE)
 						tv_sex.setText("男");
-					else if (sex == 0)
+					else if (sex == TeamMember.SEX_FEMALE)
 						tv_sex.setText("女");
 					else
 						tv_sex.setText("未知");

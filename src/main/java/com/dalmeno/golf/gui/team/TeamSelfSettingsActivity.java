@@ -83,7 +83,7 @@ public class TeamSelfSettingsActivity extends BasicActivity implements View.OnCl
 
         et_name.setText(TextUtils.isEmpty(teamMember.userName) ? "" : teamMember.userName);
         // A sex of 0 selects female, and any other value selects male.
-        rg_sex_container.check(teamMember.sex == 0 ? R.id.rb_female : R.id.rb_male);
+        rg_sex_container.check(teamMember.sex == TeamMember.SEX_FEMALE ? R.id.rb_female : R.id.rb_male);
         et_phone.setText(!TextUtils.isEmpty(teamMember.mobile) ? teamMember.mobile : "");
 
         // An almost value of -10000 is treated like null, so the field is left empty.
@@ -149,9 +149,9 @@ public class TeamSelfSettingsActivity extends BasicActivity implements View.OnCl
 
         // 性别
         if (rg_sex_container.getCheckedRadioButtonId() == R.id.rb_female) {
-            teamMember.sex = 0;
+            teamMember.sex = TeamMember.SEX_FEMALE;
         } else {
-            teamMember.sex = 1;
+            teamMember.sex = TeamMember.SEX_MALE;
         }
 
         // 手机

@@ -440,7 +440,7 @@ public class EditUserInfoActivity extends BasicActivity{
             selectCity = userLogin.city;
             ImageLoadUtils.loadCircleUserNoDefaultImgAvatar(iv_avatar,URLUtils.getUserHeadUrl(userLogin.userId));
             tv_nick_name.setText(userLogin.userName);
-            tv_sex.setText(userLogin.sex == 0?"女":"男");
+            tv_sex.setText(userLogin.sex == UserLogin.TYPE_FEMALE?"女":"男");
             if(userLogin.birthday!=null){
                 tv_birthday.setText(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(userLogin.birthday));
             }

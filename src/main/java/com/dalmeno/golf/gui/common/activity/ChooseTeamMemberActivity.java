@@ -210,7 +210,7 @@ public class ChooseTeamMemberActivity extends BasicActivity implements SideBar.O
             holder.setVisibility(R.id.group_name, sortData.isFirstGroupItem ? View.VISIBLE : View.GONE);
             ImageLoadUtils.loadCircleUserAvatar((ImageView) holder.getView(R.id.iv_member_icon), URLUtils.getUserHeadUrl(data.userKey));
             holder.setText(R.id.tv_member_name, data.userName);
-            holder.setImageResource(R.id.iv_member_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
+            holder.setImageResource(R.id.iv_member_sex, data.sex == TeamMember.SEX_FEMALE ? R.drawable.xb_n : R.drawable.xb_nn);
             // Both null and -10000 show as "--" instead of a number.
             if (data.almost == null || data.almost.compareTo(new BigDecimal(-10000)) == 0) {
                 holder.setText(R.id.tv_member_almost, "--");

@@ -381,7 +381,7 @@ public class GroupDivideActivity extends BasicActivity implements View.OnClickLi
             viewHolder.isPayedImageView.setVisibility((teamActivitySignUp.payMoney != null && teamActivitySignUp.payMoney.doubleValue() > 0) ? View.VISIBLE : View.GONE);
             viewHolder.userNameTextView.setText(teamActivitySignUp.name);
             // A sex of 1 shows as male; any other value shows as female.
-            viewHolder.userSexTextView.setText(teamActivitySignUp.sex == 1 ? "男" : "女");
+            viewHolder.userSexTextView.setText(teamActivitySignUp.sex == TeamActivitySignUp.SEX_MALE ? "男" : "女");
             if (teamActivitySignUp.almost == null || teamActivitySignUp.almost.doubleValue() == -10000) {
                 viewHolder.chadianTextView.setText("差点：--");
             } else {

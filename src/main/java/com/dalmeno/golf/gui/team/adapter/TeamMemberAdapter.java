@@ -41,7 +41,7 @@ public class TeamMemberAdapter extends PinyinSortAdapter<TeamMember>{
 		ImageLoadUtils.loadCircleUserAvatar((ImageView) holder.getView(R.id.iv_member_icon), URLUtils.getUserHeadUrl(data.userKey));
 		holder.setText(R.id.tv_member_name,data.userName);
 		// A sex of 0 picks xb_n, and every other value picks xb_nn.
-		holder.setImageResource(R.id.iv_member_sex, data.sex==0? R.drawable.xb_n: R.drawable.xb_nn);
+		holder.setImageResource(R.id.iv_member_sex, data.sex==TeamMember.SEX_FEMALE? R.drawable.xb_n: R.drawable.xb_nn);
 		// Null or -10000 shows "--", and anything else is formatted by getMoneyNoDotString.
 		if(data.almost==null || data.almost.doubleValue()==-10000){
 			holder.setText(R.id.tv_member_almost, "--");

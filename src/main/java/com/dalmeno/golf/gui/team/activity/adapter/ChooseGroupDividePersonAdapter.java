@@ -36,7 +36,7 @@ public class ChooseGroupDividePersonAdapter extends PinyinSortAdapter<TeamActivi
         holder.setText(R.id.user_name, data.name);  
         ImageLoadUtils.loadCircleUserAvatar((ImageView)holder.getView(R.id.image), URLUtils.getUserHeadUrl(data.userKey));
         // sex 0 selects the xb_n icon, any other value xb_nn.
-        holder.setImageResource(R.id.user_sex, data.sex == 0 ? R.drawable.xb_n: R.drawable.xb_nn);
+        holder.setImageResource(R.id.user_sex, data.sex == TeamActivitySignUp.SEX_FEMALE ? R.drawable.xb_n: R.drawable.xb_nn);
         // An almost of -10000.0 is treated like null and shown as "--".
         if (data.almost == null || data.almost.doubleValue() == -10000.0) {
         	holder.setText(R.id.chadian, "--");

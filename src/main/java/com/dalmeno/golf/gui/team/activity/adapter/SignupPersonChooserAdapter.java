@@ -35,7 +35,7 @@ public class SignupPersonChooserAdapter extends PinyinSortAdapter<TeamActivitySi
 			holder.setText(R.id.group_name, sortData.pinyinString.substring(0, 1));
 		holder.setText(R.id.user_name, data.name);
 		ImageLoadUtils.loadRoundCornerUserAvatar((ImageView) holder.getView(R.id.image), URLUtils.getUserHeadUrl(data.userKey));
-		holder.setImageResource(R.id.user_sex, data.sex == 0 ? R.drawable.xb_n : R.drawable.xb_nn);
+		holder.setImageResource(R.id.user_sex, data.sex == TeamActivitySignUp.SEX_FEMALE ? R.drawable.xb_n : R.drawable.xb_nn);
 		holder.setText(R.id.chadian, data.almost + "");
 		holder.setText(R.id.user_tel, data.mobile);
 		holder.setText(R.id.state, getState(data));
