@@ -99,7 +99,7 @@ public class ChooseRecordObjectActivity extends BasicActivity implements
 						.getDataAt(position);
 				// srcType 1 opens a team activity record and srcType 2 opens a match record. Other
 				// types do nothing.
-				if (scoreRecentChoice.srcType == 1) {
+				if (scoreRecentChoice.srcType == ScoreRecentChoice.ACTIVITY) {
 					// The sign-up is looked up for the player being scored, which is the caddie's
 					// player or the current user.
 					long l = isCaddie ? playerKey : App.app.getUserId_2();
@@ -130,7 +130,7 @@ public class ChooseRecordObjectActivity extends BasicActivity implements
 									}
 								}
 							});
-				} else if (scoreRecentChoice.srcType == 2) {
+				} else if (scoreRecentChoice.srcType == ScoreRecentChoice.MATCH) {
 					MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
 					matchAPI.getCombatGroup(scoreRecentChoice.srcKey,
 							new PrintMessageCallback<GetCombatGroupResponse>(

@@ -110,7 +110,7 @@ public class ChooseScoreObjectFragment extends BaseFragment implements View.OnCl
             {
                 final ScoreRecentChoice scoreRecentChoice = mAdapter.getDataAt(position);
                 // srcType 1: team activity, 2: match
-                if(scoreRecentChoice.srcType == 1)
+                if(scoreRecentChoice.srcType == ScoreRecentChoice.ACTIVITY)
                 {
 
                     // A caddie records scores for the player passed to newInstance. Anyone else
@@ -143,7 +143,7 @@ public class ChooseScoreObjectFragment extends BaseFragment implements View.OnCl
                             }
                         }
                     });
-                }else if(scoreRecentChoice.srcType == 2)
+                }else if(scoreRecentChoice.srcType == ScoreRecentChoice.MATCH)
                 {
                     MatchAPI matchAPI = APIFactory.get(MatchAPI.class);
                     matchAPI.getCombatGroup(scoreRecentChoice.srcKey,new PrintMessageCallback<GetCombatGroupResponse>(activity){

@@ -73,9 +73,9 @@ public class ChooseRecordActivityAdapter extends CommonAdapter<ScoreRecentChoice
             // srcType 2 selects the match layout. 1 and any unknown value fall back to the
             // team-activity layout.
             int type = ITEM_TYPE_TEAM_ACTIVITY;
-            if (data.srcType == 2) {
+            if (data.srcType == ScoreRecentChoice.MATCH) {
                 type = ITEM_TYPE_MATCH;
-            } else if (data.srcType == 1) {
+            } else if (data.srcType == ScoreRecentChoice.ACTIVITY) {
                 type = ITEM_TYPE_TEAM_ACTIVITY;
             }
             return type;

@@ -280,9 +280,9 @@ public class CaddieMainActivity extends BasicActivity implements View.OnClickLis
                     if (data.scoreFinish == 0)
                         ScoreRecordActivity.start(context, data.timeKey, true, data.userName, false, -1, false);
                     else if (data.scoreFinish == 1) {
-                        if (data.srcType == 0) {
+                        if (data.srcType == CaddieScoreBean.TYPE_USER) {
                             ScoreRecordForPlayerActivity.start(context, data.timeKey);
-                        } else if (data.srcType == 1) {
+                        } else if (data.srcType == CaddieScoreBean.TYPE_ACTIVITY) {
                             ScoreRecordForActivityActivity.start(context, data.timeKey);
                         }
                     }

@@ -323,9 +323,9 @@ public class PlayerMainFragment extends BaseFragment implements View.OnClickList
                 public void onClick(View v)
                 {
                     //0 球员邀请，1 活动过来的邀请
-                    if (data.srcType == 0){
+                    if (data.srcType == CaddieScoreBean.TYPE_USER){
                         ScoreRecordForPlayerActivity.start(context , data.timeKey);
-                    } else if (data.srcType == 1){
+                    } else if (data.srcType == CaddieScoreBean.TYPE_ACTIVITY){
                         ScoreRecordForActivityActivity.start(context , data.timeKey);
                     }
                 }
