@@ -238,7 +238,7 @@ public class MatchSignUpActivity extends BasicActivity implements ChoosedSignUpP
 			if (costList != null && costList.size() > 0) {
 				teamMineSignUp.type = costList.get(0).costType;
 			}
-			teamMineSignUp.isOnlinePay = 1;
+			teamMineSignUp.isOnlinePay = TeamActivitySignUp.PAY_ONLINE;
 			teamMineSignUp.sex = mineTeamMember.sex;
 			signUpPersonAdapter.addDataAtLast(teamMineSignUp);
 		}

@@ -270,9 +270,9 @@ public class ShowTeamActivitySignUpPayDialog extends DialogFragment implements V
         for (int i = 0; i < dataList.size(); i++) {
             TeamActivitySignUp itemSignUp = dataList.get(i);
             if (chooseList.contains(itemSignUp)) {
-                itemSignUp.isOnlinePay = 1;
+                itemSignUp.isOnlinePay = TeamActivitySignUp.PAY_ONLINE;
             } else {
-                itemSignUp.isOnlinePay = 0;
+                itemSignUp.isOnlinePay = TeamActivitySignUp.PAY_OFFLINE;
             }
         }
         return dataList;

@@ -344,7 +344,7 @@ public class FindActivityDetailActivity extends BasicActivity implements Paginat
                             signUp.sex = sex;
                             signUp.almost = almost;
                             signUp.type = -1;
-                            signUp.userType = 0;
+                            signUp.userType = TeamActivitySignUp.USER_TYPE_MEMBER;
                             signUp.userKey = App.app.getUserId_2();
                             signUp.mobile = mobile;
                             // Only the join-team request sets teamKey on the sign-up; the team is
@@ -384,7 +384,7 @@ public class FindActivityDetailActivity extends BasicActivity implements Paginat
                             signUp.sex = sex;
                             signUp.userKey = App.app.getUserId_2();
                             signUp.type = -1;
-                            signUp.userType = 1;
+                            signUp.userType = TeamActivitySignUp.USER_TYPE_GUEST;
                             signUp.almost = almost;
                             signUp.mobile = mobile;
                             List<TeamActivitySignUp> signUpList = new ArrayList<TeamActivitySignUp>();

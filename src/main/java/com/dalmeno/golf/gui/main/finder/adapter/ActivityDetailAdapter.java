@@ -57,9 +57,9 @@ public class ActivityDetailAdapter extends CommonRecyclerAdapter<TeamActivitySig
         holder.setVisibility(R.id.tv_user_identity, View.VISIBLE);
         holder.setText(R.id.tv_user_identity, AppUtils.getSignUpUserIdentify(data));
         // Only userType 0 and 1 set an identity color here.
-        if (data.userType == 0) {
+        if (data.userType == TeamActivitySignUp.USER_TYPE_MEMBER) {
             holder.setTextColor(R.id.tv_user_identity, context.getResources().getColor(R.color.orange2));
-        } else if (data.userType == 1) {
+        } else if (data.userType == TeamActivitySignUp.USER_TYPE_GUEST) {
             holder.setTextColor(R.id.tv_user_identity, context.getResources().getColor(R.color.orange));
         }
 

@@ -55,7 +55,7 @@ public class ActivityMemberAdapter extends
 				: context.getResources().getDrawable(R.drawable.xb_nn));
 		// A userType 1 entry with a positive signupUserKey has its mobile blanked; every other
 		// entry shows the stored mobile.
-		if ((data.userType == 1) && (data.signupUserKey > 0)) {
+		if ((data.userType == TeamActivitySignUp.USER_TYPE_GUEST) && (data.signupUserKey > 0)) {
 			holder.setText(R.id.tv_user_mobile, null);
 		} else {
 			holder.setText(R.id.tv_user_mobile, data.mobile);
@@ -63,9 +63,9 @@ public class ActivityMemberAdapter extends
 		holder.setVisibility(R.id.tv_user_mobile, isActivityManager ? View.VISIBLE : View.GONE);
 		holder.setText(R.id.tv_user_identity, AppUtils.getSignUpUserIdentify(data));
 		// Only userType 0 and 1 set an identity colour here.
-		if (data.userType == 0) {
+		if (data.userType == TeamActivitySignUp.USER_TYPE_MEMBER) {
 			holder.setTextColor(R.id.tv_user_identity, context.getResources().getColor(R.color.orange2));
-		} else if (data.userType == 1) {
+		} else if (data.userType == TeamActivitySignUp.USER_TYPE_GUEST) {
 			holder.setTextColor(R.id.tv_user_identity, context.getResources().getColor(R.color.orange));
 		}
 		holder.setText(R.id.tv_almost, "差点："+AppUtils.getAlmostDisplay(data.almost));

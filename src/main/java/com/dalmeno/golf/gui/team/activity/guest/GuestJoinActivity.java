@@ -257,7 +257,7 @@ public class GuestJoinActivity extends BasicActivity implements View.OnClickList
 		teamActivitySignUp.userKey = App.app.getUserId_2();
 		teamActivitySignUp.name = userName;
 		teamActivitySignUp.mobile = telPhone;
-		teamActivitySignUp.isOnlinePay = 1; //1 代表需要线上支付，0代表不需要进行线上支付
+		teamActivitySignUp.isOnlinePay = TeamActivitySignUp.PAY_ONLINE; //1 代表需要线上支付，0代表不需要进行线上支付
 		// 1 for male, 0 otherwise. The check above guarantees one of the two buttons is checked.
 		teamActivitySignUp.sex = rb_male.isChecked() ? 1 : 0;
 		teamActivitySignUp.almost = almostValue;
