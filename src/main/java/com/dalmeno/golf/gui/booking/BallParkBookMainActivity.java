@@ -84,7 +84,7 @@ public class BallParkBookMainActivity extends BasicActivity implements View.OnCl
     private BookingMainAdapter mAdapter;
 
     // 当前选择的方式
-    private int mSortType = 0;
+    private int mSortType = BallPark.RECOMMEND;
     private PaginationHelper paginationHelper = new PaginationHelper();
 
     @Override
@@ -108,11 +108,11 @@ public class BallParkBookMainActivity extends BasicActivity implements View.OnCl
         setMenuVisible(false);
         // Radio buttons use click listeners, not a checked-change listener, so this programmatic
         // check never starts a request.
-        if (mSortType == 0) {
+        if (mSortType == BallPark.RECOMMEND) {
             rg_container.check(R.id.rb_recommend);
-        } else if (mSortType == 1) {
+        } else if (mSortType == BallPark.DISTANCE) {
             rg_container.check(R.id.rb_distance);
-        } else if (mSortType == 2) {
+        } else if (mSortType == BallPark.PRICE_ASC) {
             rg_container.check(R.id.rb_price);
         }
         tv_location.setOnClickListener(this);
@@ -164,15 +164,15 @@ public class BallParkBookMainActivity extends BasicActivity implements View.OnCl
                 AppStatistics.onBookingSearchClick(this);
                 break;
             case R.id.rb_recommend:     // 推荐排序
-                mSortType = 0;
+                mSortType = BallPark.RECOMMEND;
                 refreshData();
                 break;
             case R.id.rb_distance:      // 距离排序
-                mSortType = 1;
+                mSortType = BallPark.DISTANCE;
                 refreshData();
                 break;
             case R.id.rb_price:         // 价格排序
-                mSortType = 2;
+                mSortType = BallPark.PRICE_ASC;
                 refreshData();
                 break;
             default:

@@ -262,15 +262,15 @@ public class BallParkDetailsActivity extends BasicActivity implements View.OnCli
         tv_vip_ball_park_name.setText(ball.bookName);
         mCurrentDate = ball.unitPriceDate;
         // Any payType other than 0, 1 or 2 leaves the payment labels unchanged.
-        if(ball.payType == 0){
+        if(ball.payType == BallPark.PAY_TYPE_FULL_PREPAY){
             tv_pay_bottom.setText("全额预付");
             tv_vip_normal_pay_bottom.setText("全额预付");
             tv_vip_pay_bottom.setText("全额预付");
-        }else if(ball.payType == 1){
+        }else if(ball.payType == BallPark.PAY_TYPE_PART_PREPAY){
             tv_pay_bottom.setText("部分预付");
             tv_vip_normal_pay_bottom.setText("部分预付");
             tv_vip_pay_bottom.setText("部分预付");
-        }else if(ball.payType == 2){
+        }else if(ball.payType == BallPark.PAY_TYPE_PAYMENT_PREPAY){
             tv_pay_bottom.setText("球场现付");
             tv_vip_normal_pay_bottom.setText("球场现付");
             tv_vip_pay_bottom.setText("球场现付");
@@ -314,7 +314,7 @@ public class BallParkDetailsActivity extends BasicActivity implements View.OnCli
         }
         // This branch runs after the league check and overrides it. A closed park always shows the
         // normal block, even when it is a league park.
-        if(ball.instapaper == 1){//可预订
+        if(ball.instapaper == BallPark.INSTAPAPER_YES){//可预订
             ll_click_book.setEnabled(true);
             tv_pay_top.setBackgroundResource(R.drawable.booking_paycolorup);
             tv_pay_bottom.setBackgroundResource(R.drawable.booking_paycolordown);

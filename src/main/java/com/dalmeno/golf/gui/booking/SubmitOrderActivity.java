@@ -276,16 +276,16 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
 
             // payType 0 is full prepay with no local amount, 1 is partial online prepay with a
             // local amount, and 2 is a deposit with a local amount and the rule text shown.
-            if (mBallPark.payType == 0) {
+            if (mBallPark.payType == BallPark.PAY_TYPE_FULL_PREPAY) {
                 tv_rule.setVisibility(View.GONE);
                 ll_local_money_container.setVisibility(View.INVISIBLE);
                 tv_pay_name.setText("全额预付");
-            } else if (mBallPark.payType == 1) {
+            } else if (mBallPark.payType == BallPark.PAY_TYPE_PART_PREPAY) {
                 tv_rule.setVisibility(View.GONE);
                 ll_local_money_container.setVisibility(View.VISIBLE);
                 tv_local_money.setText("¥ " + AppUtils.getMoneyNoDotString(mBallPark.unitPaymentMoney));
                 tv_pay_name.setText("线上预付");
-            } else if (mBallPark.payType == 2) {
+            } else if (mBallPark.payType == BallPark.PAY_TYPE_PAYMENT_PREPAY) {
                 tv_rule.setVisibility(View.VISIBLE);
                 ll_local_money_container.setVisibility(View.VISIBLE);
                 tv_local_money.setText("¥ " + AppUtils.getMoneyNoDotString(mBallPark.unitPaymentMoney));
@@ -647,13 +647,13 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
             return;
         }
         BigDecimal payMoney;
-        if (mBallPark.payType == 0) {
+        if (mBallPark.payType == BallPark.PAY_TYPE_FULL_PREPAY) {
             if (totalPrice == null) {
                 return;
             }
             // Full prepay: total × players, so 400 with 2 players gives 800.
             payMoney = totalPrice.multiply(new BigDecimal(chooseCount));
-        } else if (mBallPark.payType == 1) {
+        } else if (mBallPark.payType == BallPark.PAY_TYPE_PART_PREPAY) {
             if (totalPrice == null || paymentPrice == null) {
                 return;
             }
@@ -662,7 +662,7 @@ public class SubmitOrderActivity extends BasicActivity implements View.OnClickLi
             // 600 local.
             payMoney = totalPrice.subtract(paymentPrice).multiply(new BigDecimal(chooseCount));
             tv_local_money.setText("¥ " + AppUtils.getMoneyNoDotString(paymentPrice.multiply(new BigDecimal(chooseCount))));
-        } else if (mBallPark.payType == 2){
+        } else if (mBallPark.payType == BallPark.PAY_TYPE_PAYMENT_PREPAY){
             if (mBallPark.depositMoney == null || paymentPrice == null) {
                 return;
             }

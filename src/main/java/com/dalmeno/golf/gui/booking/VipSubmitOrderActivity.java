@@ -294,13 +294,13 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
             setTimeInfo(mCurrentDate);
             // Only pay types 0, 1 and 2 change these views; any other value leaves the layout
             // defaults.
-            if (mBallPark.payType == 0) {
+            if (mBallPark.payType == BallPark.PAY_TYPE_FULL_PREPAY) {
                 // 全额在线支付
                 tv_rule.setVisibility(View.GONE);
                 // INVISIBLE keeps the row's space in the layout, unlike GONE.
                 ll_local_money_container.setVisibility(View.INVISIBLE);
                 tv_pay_name.setText("全额预付");
-            } else if (mBallPark.payType == 1) {
+            } else if (mBallPark.payType == BallPark.PAY_TYPE_PART_PREPAY) {
                 // 现场支付
                 tv_rule.setVisibility(View.GONE);
                 ll_local_money_container.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
                 tv_local_money.setText("¥ " + AppUtils.getMoneyNoDotString(mBallPark.unitPaymentMoney));
                 tv_pay_name.setText("线上预付");
 
-            } else if (mBallPark.payType == 2) {
+            } else if (mBallPark.payType == BallPark.PAY_TYPE_PAYMENT_PREPAY) {
                 // 定金
                 tv_rule.setVisibility(View.VISIBLE);
                 ll_local_money_container.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
         // payType 0, totalPrice 500 and the example above, the order total shows 1100 and the
         // amount to pay shows 1050. With no players, price and deduction are null, so the total
         // label is left unchanged and only the base is shown.
-        if (mBallPark.payType == 0){
+        if (mBallPark.payType == BallPark.PAY_TYPE_FULL_PREPAY){
             // 全额在线预付
             BigDecimal totalPrice = this.totalPrice;
             if (price != null) {
@@ -560,7 +560,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
             }
             tv_pay_money.setText("¥ " + AppUtils.getMoneyNoDotString(totalPrice));
             tv_pay_money2.setText("¥ " + AppUtils.getMoneyNoDotString(totalPrice));
-        } else if (mBallPark.payType == 1){
+        } else if (mBallPark.payType == BallPark.PAY_TYPE_PART_PREPAY){
             // 线上预付 线下支付
             BigDecimal totalPrice = this.totalPrice.subtract(paymentPrice);
             if (price != null) {
@@ -572,7 +572,7 @@ public class VipSubmitOrderActivity extends BasicActivity implements View.OnClic
             tv_local_money.setText("¥ " + AppUtils.getMoneyNoDotString(paymentPrice));
             tv_pay_money.setText("¥ " + AppUtils.getMoneyNoDotString(totalPrice));
             tv_pay_money2.setText("¥ " + AppUtils.getMoneyNoDotString(totalPrice));
-        } else if (mBallPark.payType == 2){
+        } else if (mBallPark.payType == BallPark.PAY_TYPE_PAYMENT_PREPAY){
             // 定金
             BigDecimal totalPrice = mBallPark.depositMoney;
             if (price != null) {

@@ -40,7 +40,7 @@ public class BookingMainAdapter extends CommonRecyclerAdapter<BallPark> {
         }
         // The price text is replaced and the deduction block hidden, whatever price data the park
         // has.
-        if (ballPark.instapaper == 2) {//不接待
+        if (ballPark.instapaper == BallPark.INSTAPAPER_CLOSURE) {//不接待
             holder.setText(R.id.tv_price, "已封场");
             holder.setVisibility(R.id.ll_deduction_container,View.GONE);
         } else {
