@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.UserScoreBean;
+import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
 import com.dalmeno.golf.utils.ViewUtils;
 
 import java.util.List;
@@ -97,11 +98,11 @@ public class ScoreRecordAdapter extends BaseScoreRecordAdapter<ScoreRecordAdapte
         final List<Integer> poleNumber = userScoreBean.poleNumber;
         final List<Integer> pushNumber = userScoreBean.pushrod;
         final List<Integer> standardPoles = userScoreBean.standardlever;
-        if(getMode() == 1){
+        if(getMode() == ScoreRecordActivity.MODE_TOTAL_BAR){
             totalPoleFlag.setText("总杆");
             poleFlag.setText("杆数");
         }
-        if(getMode() == 0){
+        if(getMode() == ScoreRecordActivity.MODE_POOR_BAR){
             totalPoleFlag.setText("总差杆");
             poleFlag.setText("差杆");
         }
@@ -143,7 +144,7 @@ public class ScoreRecordAdapter extends BaseScoreRecordAdapter<ScoreRecordAdapte
             // Unentered holes (negative) are skipped, so the totals cover only entered holes. In
             // mode 0, pars of 4 and 4 with strokes of 5 and 3 give +1 and -1, a total of 0.
             if(currentHolePoleNumber >= 0) {
-                if(getMode() == 0) {
+                if(getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                     currentHolePoleNumber = currentHolePoleNumber - currentStandardNumber;
                 }
                 totalPoleNum = totalPoleNum + currentHolePoleNumber;
@@ -155,7 +156,7 @@ public class ScoreRecordAdapter extends BaseScoreRecordAdapter<ScoreRecordAdapte
 
         int singlePoleNum = userScoreBean.poleNumber.get(position);
         if(singlePoleNum >= 0) {
-            if(getMode() == 0) {
+            if(getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                 singlePoleNum = singlePoleNum - standardNum;
                 // Only positive differences get an explicit "+". Zero and negatives print as "0"
                 // or "-1".
@@ -172,7 +173,7 @@ public class ScoreRecordAdapter extends BaseScoreRecordAdapter<ScoreRecordAdapte
         } else {
             // Unentered holes show a placeholder in the disabled style: "0" in mode 0, the hole's
             // standard in mode 1. The first tap on add or reduce commits that same standard value.
-            if(getMode() == 0) {
+            if(getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                 firstSinglePole.setText("0");
             }else {
                 firstSinglePole.setText(standardNum + "");
@@ -194,7 +195,7 @@ public class ScoreRecordAdapter extends BaseScoreRecordAdapter<ScoreRecordAdapte
 
         // The "+" prefix is only used in mode 0. Mode 1 totals are absolute and never carry a
         // sign.
-        if(totalPoleNum > 0 && getMode() == 0){
+        if(totalPoleNum > 0 && getMode() == ScoreRecordActivity.MODE_POOR_BAR){
             firstTotalPole.setText("+"+ totalPoleNum);
         }else {
             firstTotalPole.setText(totalPoleNum + "");

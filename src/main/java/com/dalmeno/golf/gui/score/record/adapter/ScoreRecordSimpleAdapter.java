@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.alexvasilkov.gestures.commons.RecyclePagerAdapter;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.UserScoreBean;
+import com.dalmeno.golf.gui.score.record.ScoreRecordActivity;
 import com.dalmeno.golf.utils.ViewUtils;
 
 import java.util.List;
@@ -87,7 +88,7 @@ public class ScoreRecordSimpleAdapter
             // In mode 0 each entered hole adds strokes minus standard; e.g. strokes 5,4,-1 on
             // standards 4,4,3 give +1.
             if (curentHolePoleNumber >= 0) {
-                if (getMode() == 0) {
+                if (getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                     curentHolePoleNumber = curentHolePoleNumber - curretnHoleStandardNumber;
                 }
                 totalPoleNum += curentHolePoleNumber;
@@ -102,7 +103,7 @@ public class ScoreRecordSimpleAdapter
         int singlePoleNum = userScoreBean.poleNumber.get(position);
         int standardNumber = userScoreBean.standardlever.get(position);
         if (singlePoleNum >= 0) {
-            if (getMode() == 0) {
+            if (getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                 singlePoleNum = singlePoleNum - standardNumber;
                 // Over-standard shows a leading "+": 5 on a standard of 4 shows "+1", 3 shows
                 // "-1", and 4 shows "0".
@@ -118,7 +119,7 @@ public class ScoreRecordSimpleAdapter
         } else {
             // For an unentered hole a placeholder is shown in the disabled style: 0 in mode 0, the
             // hole's standard in mode 1.
-            if (getMode() == 0) {
+            if (getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
                 poleNumTextView.setText(0 + "");
             } else {
                 poleNumTextView.setText(standardNumber + "");
@@ -139,7 +140,7 @@ public class ScoreRecordSimpleAdapter
 
         // Only mode 0 prefixes a positive total with "+". Zero and negative totals, and every
         // mode-1 total, show the plain number.
-        if (totalPoleNum > 0 && getMode() == 0) {
+        if (totalPoleNum > 0 && getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
             totalPoleTextView.setText("+" + totalPoleNum);
         } else {
             totalPoleTextView.setText("" + totalPoleNum);
@@ -148,11 +149,11 @@ public class ScoreRecordSimpleAdapter
 
         totalPushPoleTextView.setText(totalPullNum + "");
         userNameTextView.setText(userScoreBean.userName);
-        if (getMode() == 1) {
+        if (getMode() == ScoreRecordActivity.MODE_TOTAL_BAR) {
             totalPoleFlagTextView.setText("总杆");
             poleFlagTextView.setText("杆数");
         }
-        if (getMode() == 0) {
+        if (getMode() == ScoreRecordActivity.MODE_POOR_BAR) {
             totalPoleFlagTextView.setText("总差杆");
             poleFlagTextView.setText("差杆");
         }
