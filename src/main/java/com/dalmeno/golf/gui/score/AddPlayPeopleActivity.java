@@ -179,7 +179,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 					.getChooseDataArrayList();
 			for (int i = 0; i < chooseList.size(); i++) {
 				SourcedUserScoreBean scoreBean = chooseList.get(i);
-				if (scoreBean.source == 1) {
+				if (scoreBean.source == SourcedUserScoreBean.SOURCE_PHONE_CONTACTS) {
 					ContactUtils.PhoneContacts phoneContacts = new ContactUtils.PhoneContacts();
 					phoneContacts.phoneNumber = scoreBean.userMobile;
 					phoneContacts.name = scoreBean.userName;
@@ -212,7 +212,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 					.getChooseDataArrayList();
 			for (int i = 0; i < chooseList2.size(); i++) {
 				SourcedUserScoreBean scoreBean = chooseList2.get(i);
-				if (scoreBean.source == 2) {
+				if (scoreBean.source == SourcedUserScoreBean.SOURCE_BALL_FRIENDS) {
 					UserFriend userFriend = new UserFriend();
 					userFriend.friendUserKey = scoreBean.userKey;
 					userFriend.userName = scoreBean.userName;
@@ -240,7 +240,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 			user.userType = 0;
 			user.sex = UserLogin.TYPE_MALE;
 			user.tTaiwan = "蓝T";
-			user.source = 3;
+			user.source = SourcedUserScoreBean.SOURCE_INPUT_NAME;
 			chooseModeController.addChooseData(user);
 			et_input_name.setText("");
 			break;
@@ -296,7 +296,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 										}
 										// Source 4 is never cleared by the contact or friend
 										// picker results.
-										userScoreBean.source = 4;
+										userScoreBean.source = SourcedUserScoreBean.SOURCE_SCAN_QR_CODE;
 										chooseModeController
 												.addChooseData(userScoreBean);
 										showToast("添加成功");
@@ -327,7 +327,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 						user.sex = UserLogin.TYPE_MALE;
 						user.userMobile = bean.phoneNumber;
 						user.tTaiwan = "蓝T";
-						user.source = 1;
+						user.source = SourcedUserScoreBean.SOURCE_PHONE_CONTACTS;
 						chooseModeController.addChooseData(user);
 					}
 				}
@@ -349,7 +349,7 @@ public class AddPlayPeopleActivity extends BasicActivity implements View.OnClick
 						user.userType = 0;
 						user.userMobile = bean.fMobile;
 						user.sex = bean.sex;
-						user.source = 2;
+						user.source = SourcedUserScoreBean.SOURCE_BALL_FRIENDS;
 						if (bean.sex == UserLogin.TYPE_FEMALE) {
 							user.tTaiwan = "红T";
 						} else {

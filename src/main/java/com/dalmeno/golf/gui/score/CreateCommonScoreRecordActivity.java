@@ -163,7 +163,7 @@ public class CreateCommonScoreRecordActivity extends BasicActivity implements
         temp.userKey = App.app.getUserId_2();
         temp.userMobile = UserProvider.getCurrentLoginUser().mobile;
         temp.sex = UserProvider.getCurrentLoginUser().sex;
-        temp.source = 0;
+        temp.source = SourcedUserScoreBean.SOURCE_EXTRA;
         if (UserProvider.getCurrentLoginUser().sex == UserLogin.TYPE_FEMALE) {
             temp.tTaiwan = "红T";
         } else {
@@ -386,7 +386,7 @@ public class CreateCommonScoreRecordActivity extends BasicActivity implements
         for (int i = 0; i < mPeopleWithTeeAdapter.getDataList().size(); i++) {
             // Sex 0 gets the red tee, any other value the blue tee, matching the defaults set for
             // the current user.
-            if (mPeopleWithTeeAdapter.getDataList().get(i).sex == 0) {
+            if (mPeopleWithTeeAdapter.getDataList().get(i).sex == UserLogin.TYPE_FEMALE) {
                 mPeopleWithTeeAdapter.getDataList().get(i).tTaiwan = "红T";
             } else {
                 mPeopleWithTeeAdapter.getDataList().get(i).tTaiwan = "蓝T";//默认是用蓝色

@@ -166,7 +166,7 @@ public class CreateCommonScoreRecordFragment extends BaseFragment implements Vie
 		me.userKey = App.app.getUserId_2();
 		me.userMobile = UserProvider.getCurrentLoginUser().mobile;
 		me.sex = UserProvider.getCurrentLoginUser().sex;
-		me.source = 0;
+		me.source = SourcedUserScoreBean.SOURCE_EXTRA;
 		// Default tee depends on the logged-in user's sex.
 		if (UserProvider.getCurrentLoginUser().sex == UserLogin.TYPE_FEMALE) {
 			me.tTaiwan = "红T";
@@ -343,7 +343,7 @@ public class CreateCommonScoreRecordFragment extends BaseFragment implements Vie
 	private void clearTHoleInfo() {
 		mAreaAdapter.clearChooseData();
 		for (int i = 0; i < mPeopleWithTeeAdapter.getDataList().size(); i++) {
-			if (mPeopleWithTeeAdapter.getDataList().get(i).sex == 0) {
+			if (mPeopleWithTeeAdapter.getDataList().get(i).sex == UserLogin.TYPE_FEMALE) {
 				mPeopleWithTeeAdapter.getDataList().get(i).tTaiwan = "红T";
 			} else {
 				mPeopleWithTeeAdapter.getDataList().get(i).tTaiwan = "蓝T";
