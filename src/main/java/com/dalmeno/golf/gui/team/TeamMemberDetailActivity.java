@@ -148,9 +148,9 @@ public class TeamMemberDetailActivity extends BasicActivity implements View.OnCl
 					tv_address.setText(teamMember.address == null ? "" : teamMember.address + "");
 					tv_dress_size.setText(teamMember.size == null ? "" : teamMember.size + "");
 					// hand 0 is left, 1 is right, any other value shows blank.
-					if (teamMember.hand == 0)
+					if (teamMember.hand == TeamMember.HAND_LEFT)
 						tv_used_hand.setText("左手");
-					else if (teamMember.hand == 1)
+					else if (teamMember.hand == TeamMember.HAND_RIGHT)
 						tv_used_hand.setText("右手");
 					else
 						tv_used_hand.setText("");

@@ -187,7 +187,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
         }
         // Exactly one role mark is shown for identities 1 to 7. Any other value hides all seven,
         // and a save from that state sends identity 0.
-        if (1 == identity) {
+        if (TeamMember.IDENTITY_CAPTAIN == identity) {
             iv_check_captain.setVisibility(View.VISIBLE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_officer.setVisibility(View.GONE);
             iv_check_member.setVisibility(View.GONE);
 
-        } else if (2 == identity) {
+        } else if (TeamMember.IDENTITY_PRESIDENT == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.VISIBLE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_secretary.setVisibility(View.GONE);
             iv_check_officer.setVisibility(View.GONE);
             iv_check_member.setVisibility(View.GONE);
-        } else if (3 == identity) {
+        } else if (TeamMember.IDENTITY_VICEPRESIDENT == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_secretary.setVisibility(View.GONE);
             iv_check_officer.setVisibility(View.GONE);
             iv_check_member.setVisibility(View.GONE);
-        } else if (4 == identity) {
+        } else if (TeamMember.IDENTITY_SECRETARYGENERAL == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_secretary.setVisibility(View.GONE);
             iv_check_officer.setVisibility(View.GONE);
             iv_check_member.setVisibility(View.GONE);
-        } else if (5 == identity) {
+        } else if (TeamMember.IDENTITY_SECRETARY == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_secretary.setVisibility(View.VISIBLE);
             iv_check_officer.setVisibility(View.GONE);
             iv_check_member.setVisibility(View.GONE);
-        } else if (6 == identity) {
+        } else if (TeamMember.IDENTITY_MOHAMED == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -236,7 +236,7 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
             iv_check_secretary.setVisibility(View.GONE);
             iv_check_officer.setVisibility(View.VISIBLE);
             iv_check_member.setVisibility(View.GONE);
-        } else if (7 == identity) {
+        } else if (TeamMember.IDENTITY_MEMBER == identity) {
             iv_check_captain.setVisibility(View.GONE);
             iv_check_chairman.setVisibility(View.GONE);
             iv_check_vice_chairman.setVisibility(View.GONE);
@@ -274,40 +274,40 @@ public class TeamMemberPowerSetActivity extends BasicActivity implements View.On
                     public void onPositiveButtonClick(DialogInterface dialog, int which) {// 确定按钮
                         dialog.dismiss();
                         // 收集提交的数据
-                        int identity = 0;
+                        int identity = TeamMember.IDENTITY_UNKNOW;
                         // Later checks override earlier ones, but onClick and setupView keep at
                         // most one mark visible, so at most one branch matches. With no mark
                         // visible, identity stays 0 and power stays empty.
                         String power = "";
                         /** 成员身份 **/
                         if (iv_check_captain.getVisibility() == View.VISIBLE) {
-                            identity = 1;
+                            identity = TeamMember.IDENTITY_CAPTAIN;
                             // Roles 1 to 6 start the list with "1004,1005,".
                             power = "1004,1005,";
                         }
                         if (iv_check_chairman.getVisibility() == View.VISIBLE) {
-                            identity = 2;
+                            identity = TeamMember.IDENTITY_PRESIDENT;
                             power = "1004,1005,";
                         }
                         if (iv_check_vice_chairman.getVisibility() == View.VISIBLE) {
-                            identity = 3;
+                            identity = TeamMember.IDENTITY_VICEPRESIDENT;
                             power = "1004,1005,";
                         }
                         if (iv_check_secretary_general.getVisibility() == View.VISIBLE) {
-                            identity = 4;
+                            identity = TeamMember.IDENTITY_SECRETARYGENERAL;
                             power = "1004,1005,";
                         }
                         if (iv_check_secretary.getVisibility() == View.VISIBLE) {
-                            identity = 5;
+                            identity = TeamMember.IDENTITY_SECRETARY;
                             power = "1004,1005,";
                         }
                         if (iv_check_officer.getVisibility() == View.VISIBLE) {
-                            identity = 6;
+                            identity = TeamMember.IDENTITY_MOHAMED;
                             power = "1004,1005,";
                         }
                         if (iv_check_member.getVisibility() == View.VISIBLE) {
                             // A member gets no prefix, so only the two boxes below can add codes.
-                            identity = 7;
+                            identity = TeamMember.IDENTITY_MEMBER;
                         }
 
                         /** 活动管理 **/

@@ -113,10 +113,10 @@ public class TeamSelfSettingsActivity extends BasicActivity implements View.OnCl
         et_dress_size.setText(!TextUtils.isEmpty(teamMember.size) ? teamMember.size : "");
         // A hand of 0 selects left and 1 selects right. Any other value leaves both buttons
         // unchecked.
-        if (teamMember.hand == 0) {
+        if (teamMember.hand == TeamMember.HAND_LEFT) {
             rg_used_hand_container.check(R.id.rb_left);
         }
-        if (teamMember.hand == 1) {
+        if (teamMember.hand == TeamMember.HAND_RIGHT) {
             rg_used_hand_container.check(R.id.rb_right);
         }
     }
@@ -204,10 +204,10 @@ public class TeamSelfSettingsActivity extends BasicActivity implements View.OnCl
         int checkRbId = rg_used_hand_container.getCheckedRadioButtonId();
         // If neither hand is checked, hand keeps its previous value.
         if (checkRbId == R.id.rb_left) {
-            teamMember.hand = 0;
+            teamMember.hand = TeamMember.HAND_LEFT;
         }
         if (checkRbId == R.id.rb_right) {
-            teamMember.hand = 1;
+            teamMember.hand = TeamMember.HAND_RIGHT;
         }
 
         TeamAPI teamAPI = APIFactory.get(TeamAPI.class);

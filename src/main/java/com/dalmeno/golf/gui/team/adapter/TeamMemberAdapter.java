@@ -51,29 +51,29 @@ public class TeamMemberAdapter extends PinyinSortAdapter<TeamMember>{
 		holder.setText(R.id.tv_phone_number,data.mobile);
 		// Every branch sets visibility because holders are reused. Identity 0 or any value outside
 		// 1 to 6 hides the badge, 1 is orange, and 2 to 6 are green.
-		if(data.identity == 0){
+		if(data.identity == TeamMember.IDENTITY_UNKNOW){
 			holder.setVisibility(R.id.tv_member_identity, View.GONE);
-		} else if(data.identity ==1){
+		} else if(data.identity ==TeamMember.IDENTITY_CAPTAIN){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"队长");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_orange);
-		} else if(data.identity ==2){
+		} else if(data.identity ==TeamMember.IDENTITY_PRESIDENT){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"会长");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_green);
-		} else if(data.identity ==3){
+		} else if(data.identity ==TeamMember.IDENTITY_VICEPRESIDENT){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"副会长");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_green);
-		} else if(data.identity ==4){
+		} else if(data.identity ==TeamMember.IDENTITY_SECRETARYGENERAL){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"秘书长");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_green);
-		} else if(data.identity ==5){
+		} else if(data.identity ==TeamMember.IDENTITY_SECRETARY){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"秘书");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_green);
-		} else if(data.identity ==6){
+		} else if(data.identity ==TeamMember.IDENTITY_MOHAMED){
 			holder.setVisibility(R.id.tv_member_identity, View.VISIBLE);
 			holder.setText(R.id.tv_member_identity,"干事");
 			holder.setBackgroundResource(R.id.tv_member_identity, R.drawable.style_green);
