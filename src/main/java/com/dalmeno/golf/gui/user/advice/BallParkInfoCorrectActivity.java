@@ -121,7 +121,7 @@ public class BallParkInfoCorrectActivity extends BasicActivity implements View.O
                                     @Override
                                     public void onSuccess(Long imgkey) {
 
-                                        feedback.type = 0;
+                                        feedback.type = Feedback.TYPE_ERROR;
                                         // imgs gets the key even when no image is attached.
                                         feedback.imgs = "" + imgkey;
                                         feedback.contactWay = et_phone.getText().toString().trim();

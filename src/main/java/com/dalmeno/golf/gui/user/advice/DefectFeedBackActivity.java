@@ -109,7 +109,7 @@ public class DefectFeedBackActivity extends BasicActivity implements View.OnClic
                             TimeKeyGenerator.getInstance().generate(new PrintMessageCallback<Long>(DefectFeedBackActivity.this) {
                                 @Override
                                 public void onSuccess(final Long imgkey) {
-                                    feedback.type = 1;
+                                    feedback.type = Feedback.TYPE_DEFECT;
                                     feedback.imgs = "" + imgkey;
                                     // The form fields are read when the key arrives, not when the
                                     // button is clicked. This requires a logged-in user.

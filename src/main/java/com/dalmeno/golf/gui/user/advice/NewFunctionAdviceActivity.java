@@ -62,7 +62,7 @@ public class NewFunctionAdviceActivity extends BasicActivity implements View.OnC
                             // Built only after confirmation, from the text as it is at that
                             // moment. This requires a logged-in user.
                             Feedback feedback = new Feedback();
-                            feedback.type = 2;
+                            feedback.type = Feedback.TYPE_OPINION;
                             feedback.describe = et_info.getText().toString().trim();
                             feedback.userKey = App.app.getUserId_2();
                             feedback.userName = UserProvider.getCurrentLoginUser().userName;
