@@ -285,7 +285,7 @@ public class ActivityCreateActivity extends BasicActivity implements View.OnClic
             // With no draft, a blank activity is created so that later code never sees null. Guest
             // sign-up starts as 1.
             teamActivity = new TeamActivity();
-            teamActivity.allowGuestsSignup = 1;
+            teamActivity.allowGuestsSignup = TeamActivity.ALLOW_GUESTS_SIGNUP_YES;
         }
     }
 

@@ -19,6 +19,7 @@ import com.android.pc.ioc.view.listener.OnClick;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.app.App;
 import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.TeamActivity;
 import com.dalmeno.golf.event.RefreshEntity;
 import com.dalmeno.golf.function.PrintMessageCallback;
 import com.dalmeno.golf.function.api.ScoreAPI;
@@ -91,7 +92,7 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 		initTitle("差点设置");
 		initRight("确定");
 		
-		if(almostType == 0){
+		if(almostType == TeamActivity.ALMOST_NEWPEORIA){
 			v.iv_auto.setImageResource(R.drawable.xz);
 			v.iv_handle.setImageResource(R.drawable.xz_w);
 		}else{
@@ -100,7 +101,7 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 		}
 		
 		// 0 shows the unlocked "同步" state; any other value shows "锁定".
-		if(lockScore == 0){
+		if(lockScore == TeamActivity.UNLOCK_SOCRE){
 			v.iv_whether_lock.setBackgroundResource(R.drawable.unlock11);
 			v.tv_whether_lock.setText("同步");
 		}else{
@@ -121,7 +122,7 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 			@Override
 			public void onSuccess(CommonResponse t) {
 				if (t.isPackSuccess()) {
-					if(lockScore == 0){
+					if(lockScore == TeamActivity.UNLOCK_SOCRE){
 						showToast("设置为同步");
 					}else{
 						showToast("设置为锁定");
@@ -145,9 +146,9 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 				@Override
 				public void onSuccess(CommonResponse t) {
 					if (t.isPackSuccess()) {
-						if(almostType == 0){
+						if(almostType == TeamActivity.ALMOST_NEWPEORIA){
 							showToast("差点设置成功，为新新贝利亚算法自动计算方式");
-						}else if(almostType == 1){
+						}else if(almostType == TeamActivity.ALMOST_USER){
 							showToast("差点设置成功，为成员自报方式");
 						}
 						// Refresh event 17 is posted only after the server accepts the change, and
@@ -164,20 +165,20 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 			
 			// The icon, the text and the field switch at once, without waiting for the reply. A
 			// rejected request only shows a toast. Values other than 0 and 1 are left unchanged.
-			if(lockScore == 0){
+			if(lockScore == TeamActivity.UNLOCK_SOCRE){
 				v.iv_whether_lock.setBackgroundResource(R.drawable.lock11);
 				v.tv_whether_lock.setText("锁定");
 				
 				//联网
-				setLock(1);
-				lockScore = 1;
-			}else if(lockScore == 1){
+				setLock(TeamActivity.LOCK_SOCRE);
+				lockScore = TeamActivity.LOCK_SOCRE;
+			}else if(lockScore == TeamActivity.LOCK_SOCRE){
 				v.iv_whether_lock.setBackgroundResource(R.drawable.unlock11);
 				v.tv_whether_lock.setText("同步");
 				
 				//联网
-				setLock(0);
-				lockScore = 0;
+				setLock(TeamActivity.UNLOCK_SOCRE);
+				lockScore = TeamActivity.UNLOCK_SOCRE;
 			}
 			
 			// This is posted right after the request is sent, before any reply arrives.
@@ -188,12 +189,12 @@ public class TeamScoreAlmostSetActivity extends BasicActivity{
 			// Exactly one of the two rows shows the selected image at a time.
 			v.iv_auto.setImageResource(R.drawable.xz);
 			v.iv_handle.setImageResource(R.drawable.xz_w);
-			almostType = 0;
+			almostType = TeamActivity.ALMOST_NEWPEORIA;
 			break;
 		case R.id.rl_handle:
 			v.iv_auto.setImageResource(R.drawable.xz_w);
 			v.iv_handle.setImageResource(R.drawable.xz);
-			almostType = 1;
+			almostType = TeamActivity.ALMOST_USER;
 			break;
 		}
 	}
