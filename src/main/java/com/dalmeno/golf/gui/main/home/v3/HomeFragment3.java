@@ -212,7 +212,7 @@ public class HomeFragment3 extends BaseFragment implements HomePageAdapter.HomeP
             return;
         // Layout types 4, 0 and 3 skip the login check. Other types continue only when
         // doLoginIfNeeded returns false. Statistics are recorded only when this branch is entered.
-        if (indexPlateBody.layoutType == 4 || indexPlateBody.layoutType == 0 || indexPlateBody.layoutType == 3 ||
+        if (indexPlateBody.layoutType == IndexPlateBody.LAYOUT_TYPE_NEWS || indexPlateBody.layoutType == IndexPlateBody.LAYOUT_TYPE_IMAGE || indexPlateBody.layoutType == IndexPlateBody.LAYOUT_TYPE_BALL ||
                 !GOLF.loginRequest.doLoginIfNeeded(activity)) {
 
 
@@ -230,7 +230,7 @@ public class HomeFragment3 extends BaseFragment implements HomePageAdapter.HomeP
     public void onRequestMore(IndexPlate indexPlate) {
         // Same login rule as a body click, keyed on bodyLayoutType. The indexPlate argument must
         // be non-null.
-        if (indexPlate.bodyLayoutType == 4 || indexPlate.bodyLayoutType == 3 || indexPlate.bodyLayoutType == 0 ||
+        if (indexPlate.bodyLayoutType == IndexPlateBody.LAYOUT_TYPE_NEWS || indexPlate.bodyLayoutType == IndexPlate.BODY_LAYOUT_TYPE_BALL || indexPlate.bodyLayoutType == IndexPlate.BODY_LAYOUT_TYPE_IMAGE ||
                 !GOLF.loginRequest.doLoginIfNeeded(activity)) {
 
             if (activity instanceof BasicActivity) {

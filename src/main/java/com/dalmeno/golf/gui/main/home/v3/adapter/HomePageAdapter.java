@@ -100,7 +100,7 @@ public class HomePageAdapter extends CommonRecyclerAdapter<IndexPlate> {
             recyclerView.removeItemDecorationAt(0);
         }
         //设置正确的layout类型
-        if (indexPlate.layoutType == 1) {//线性布局
+        if (indexPlate.layoutType == IndexPlate.LAYOUT_TYPE_LIST) {//线性布局
             // The nested list does not scroll vertically, so vertical drags scroll the outer home
             // list and the plate is laid out at full height.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false) {
@@ -111,7 +111,7 @@ public class HomePageAdapter extends CommonRecyclerAdapter<IndexPlate> {
             });
             RecyclerViewDivider itemDivider = new RecyclerViewDivider(0, 1, context.getResources().getColor(R.color.common_divide));
             recyclerView.addItemDecoration(itemDivider);
-        } else if (indexPlate.layoutType == 2) {//横向布局
+        } else if (indexPlate.layoutType == IndexPlate.LAYOUT_TYPE_HORIZONTAL_SCROLL) {//横向布局
             // The horizontal type keeps its own scrolling so the row can be swiped sideways.
             recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         } else {//其余都是grid布局

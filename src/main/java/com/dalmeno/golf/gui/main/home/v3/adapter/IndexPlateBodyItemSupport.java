@@ -26,9 +26,9 @@ public class IndexPlateBodyItemSupport implements MultiTypeSupport<IndexPlateBod
     public int getItemViewType(int position, IndexPlateBody data) {
         // data must be non-null. Server 0→image, 1→goods, 2→team, 3→ball, 4→news, 5→golf package.
         // Any other value shows the low-version reminder.
-        return data.layoutType == 0 ? LAYOUT_TYPE_IMAGE : data.layoutType == 3 ? LAYOUT_TYPE_BALL : data.layoutType == 1 ? LAYOUT_TYPE_GOODS
-                : data.layoutType == 2 ? LAYOUT_TYPE_TEAM
-                : (data.layoutType == 5 ? LAYOUT_TYPE_GOLF_PACKAGE : data.layoutType == 4 ? LAYOUT_TYPE_MATCH_NEWS : LAYOUT_TYPE_LOW_VERSION);
+        return data.layoutType == IndexPlateBody.LAYOUT_TYPE_IMAGE ? LAYOUT_TYPE_IMAGE : data.layoutType == IndexPlateBody.LAYOUT_TYPE_BALL ? LAYOUT_TYPE_BALL : data.layoutType == IndexPlateBody.LAYOUT_TYPE_GOODS ? LAYOUT_TYPE_GOODS
+                : data.layoutType == IndexPlateBody.LAYOUT_TYPE_TEAM ? LAYOUT_TYPE_TEAM
+                : (data.layoutType == IndexPlateBody.LAYOUT_TYPE_GOLF_PACKAGE ? LAYOUT_TYPE_GOLF_PACKAGE : data.layoutType == IndexPlateBody.LAYOUT_TYPE_NEWS ? LAYOUT_TYPE_MATCH_NEWS : LAYOUT_TYPE_LOW_VERSION);
     }
 
     @Override
