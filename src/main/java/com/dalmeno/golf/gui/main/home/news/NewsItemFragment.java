@@ -88,13 +88,13 @@ public class NewsItemFragment extends BaseLazyLoadFragment {
         // Maps tab positions 0 to 3 to news types 1 to 4, so position 2 asks for type 3. Any other
         // position keeps the previous mType, which starts at 0.
         if (mPosition == 0) {
-            mType = 1;
+            mType = GolfNewS.NEW_TYPE_MATCH;
         } else if (mPosition == 1) {
-            mType = 2;
+            mType = GolfNewS.NEW_TYPE_BALL_SKILLS;
         } else if (mPosition == 2) {
-            mType = 3;
+            mType = GolfNewS.NEW_TYPE_ACTIVITY;
         } else if (mPosition == 3) {
-            mType = 4;
+            mType = GolfNewS.NEW_TYPE_VIDEO;
         }
         showLoading();
         getNewsList();
