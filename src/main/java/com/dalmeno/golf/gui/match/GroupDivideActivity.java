@@ -17,6 +17,7 @@ import com.dalmeno.golf.bean.CommonResponse;
 import com.dalmeno.golf.bean.DoAutomaticGroupResponse;
 import com.dalmeno.golf.bean.GetMatchCombatListResponse;
 import com.dalmeno.golf.bean.MatchCombatGroup;
+import com.dalmeno.golf.bean.MatchRound;
 import com.dalmeno.golf.bean.MatchRoundBean;
 import com.dalmeno.golf.function.api.MatchAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
@@ -180,8 +181,8 @@ public class GroupDivideActivity extends BasicActivity implements MatchGroupDivi
                     if(result.getList()!=null && matchRoundBean.combatList!=null){
                         matchRoundBean.combatList.clear();
                         matchRoundBean.combatList.addAll(result.getList());
-                        matchRoundBean.isSetUp=1;
-                        matchRoundBean.groupType=1;
+                        matchRoundBean.isSetUp=MatchRound.ISSETUP_YES;
+                        matchRoundBean.groupType=MatchRound.GROUPTYPE_RANDOM;
                         adapter.notifyDataSetChanged();
                     }
                 } else {
@@ -209,8 +210,8 @@ public class GroupDivideActivity extends BasicActivity implements MatchGroupDivi
                 if (result.isPackSuccess()) {
                     if(result.getList()!=null && matchRoundBean.combatList!=null){
                         matchRoundBean.combatList.clear();
-                        matchRoundBean.isSetUp=1;
-                        matchRoundBean.groupType=2;
+                        matchRoundBean.isSetUp=MatchRound.ISSETUP_YES;
+                        matchRoundBean.groupType=MatchRound.GROUPTYPE_ALMOST;
                         matchRoundBean.combatList.addAll(result.getList());
                         adapter.notifyDataSetChanged();
                     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.MatchCombatBean;
 import com.dalmeno.golf.bean.MatchCombatGroup;
+import com.dalmeno.golf.bean.MatchRound;
 import com.dalmeno.golf.bean.MatchRoundBean;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.common.ViewHolder;
@@ -247,12 +248,12 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
     public void convert(final ViewHolder holder, final MatchRoundBean data) {
         holder.setOnCheckedChangeListener(R.id.divide_random, null);
         holder.setOnCheckedChangeListener(R.id.divide_by_almost, null);
-        holder.setText(R.id.tv_divide_state, data.isSetUp == 1 ? "分组详情" : "待分组");
+        holder.setText(R.id.tv_divide_state, data.isSetUp == MatchRound.ISSETUP_YES ? "分组详情" : "待分组");
         // groupType 1 checks random and 2 checks by-almost. Any other value leaves both unchecked.
-        holder.setChecked(R.id.divide_random, data.groupType == 1);
-        holder.setChecked(R.id.divide_by_almost, data.groupType == 2);
+        holder.setChecked(R.id.divide_random, data.groupType == MatchRound.GROUPTYPE_RANDOM);
+        holder.setChecked(R.id.divide_by_almost, data.groupType == MatchRound.GROUPTYPE_ALMOST);
         // isSetUp == 1 also decides whether the nested rows show group labels.
-        holder.setAdapter(R.id.listView, new TeamVsTeamAdapter(data.combatList, context, data.isSetUp == 1));
+        holder.setAdapter(R.id.listView, new TeamVsTeamAdapter(data.combatList, context, data.isSetUp == MatchRound.ISSETUP_YES));
         holder.setText(R.id.tv_round_count, new StringBuffer("第").append(data.round)
                 .append("轮 ").append(data.matchformatName));
         // Checking either box unchecks the other. This does not loop, because CompoundButton
@@ -265,7 +266,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
                     if(onMatchGroupDivideListener != null){
                         onMatchGroupDivideListener.onDivideRandom(MatchGroupDivideAdapter.this, data);
                     }
-                }else if(data.isSetUp == 1){
+                }else if(data.isSetUp == MatchRound.ISSETUP_YES){
                     // Once grouping is set up, one mode must stay selected. Re-checking the other
                     // box also runs its listener, which reports that mode to
                     // onMatchGroupDivideListener.
@@ -281,7 +282,7 @@ public class MatchGroupDivideAdapter extends CommonAdapter<MatchRoundBean> {
                     if(onMatchGroupDivideListener != null){
                         onMatchGroupDivideListener.onDivideByAlmost(MatchGroupDivideAdapter.this, data);
                     }
-                }else if(data.isSetUp == 1){
+                }else if(data.isSetUp == MatchRound.ISSETUP_YES){
                     holder.setChecked(R.id.divide_random, true);
                 }
             }
