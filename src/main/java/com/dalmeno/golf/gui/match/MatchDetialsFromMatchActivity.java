@@ -212,9 +212,9 @@ public class MatchDetialsFromMatchActivity extends BasicActivity {
 						tv_sup.setText("-"+match.subsidyPrice+"元");
 						// openType 0 and 1 have their own labels; any other value falls to the
 						// last label.
-						if(match.openType==0){
+						if(match.openType==Match.OPEN_ALL){
 							tv_whether_public.setText("对所有人公开");
-						}else if(match.openType==1){
+						}else if(match.openType==Match.OPEN_TEAM){
 							tv_whether_public.setText("对所有球队及其成员公开");
 						}else {
 							tv_whether_public.setText("仅对参与方及被邀请方公开");

@@ -242,9 +242,9 @@ public class MatchEditActivity extends BasicActivity {
 										url);
 								// Any openType other than 0 or 1 is shown as the invitation-only
 								// text.
-								if (match.openType == 0) {
+								if (match.openType == Match.OPEN_ALL) {
 									tv_public_set.setText("对所有人公开");
-								} else if (match.openType == 1) {
+								} else if (match.openType == Match.OPEN_TEAM) {
 									tv_public_set.setText("对所有球队及其成员公开");
 								} else {
 									tv_public_set.setText("仅对参与方及被邀请方公开");
