@@ -141,7 +141,7 @@ public class DealRecordActivity extends BasicActivity {
 			TransDetails transDetails=getDataAt(position);
 			viewHolder.tv_bankname.setText(transDetails.name);
 			// transType 1 is shown with a minus sign. Every other value is shown with a plus.
-			if (transDetails.transType==1) {
+			if (transDetails.transType==TransDetails.TYPE_OUT) {
 				viewHolder.tv_money.setText("-"+transDetails.amount);
 			} else {				
 				viewHolder.tv_money.setText("+"+transDetails.amount);
