@@ -187,11 +187,11 @@ public class AlbumManageActivity extends BasicActivity{
 		if (teamAlbum.power == TeamAlbum.POWER_PUBLIC) {// 所有人可见
 			v.iv_ischoise_all.setVisibility(View.VISIBLE);
 			v.iv_ischoise_part.setVisibility(View.GONE);
-			power = 0;
+			power = TeamAlbum.POWER_PUBLIC;
 		} else {// 球队成员可见
 			v.iv_ischoise_all.setVisibility(View.GONE);
 			v.iv_ischoise_part.setVisibility(View.VISIBLE);
-			power = 1;
+			power = TeamAlbum.POWER_PRIVATE;
 		}
 		ImageLoadUtils.loadGeneralImageWithDefaultResource(v.iv_album_cover, URLUtils.getAlbumMediaUrl(teamAlbum.mediaKey));
 	}
@@ -204,12 +204,12 @@ public class AlbumManageActivity extends BasicActivity{
 		case R.id.rl_all_see:// 所有人可见
 			v.iv_ischoise_all.setVisibility(View.VISIBLE);
 			v.iv_ischoise_part.setVisibility(View.GONE);
-			power = 0;
+			power = TeamAlbum.POWER_PUBLIC;
 			break;
 		case R.id.rl_teammember_see:// 仅球队可见
 			v.iv_ischoise_all.setVisibility(View.GONE);
 			v.iv_ischoise_part.setVisibility(View.VISIBLE);
-			power = 1;
+			power = TeamAlbum.POWER_PRIVATE;
 			break;
 		case R.id.iv_album_cover:// 点击修改相册封面
 			chooseAlbumCover();
