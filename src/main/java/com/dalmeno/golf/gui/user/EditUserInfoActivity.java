@@ -461,13 +461,13 @@ public class EditUserInfoActivity extends BasicActivity{
             String ballAgeStr = "";
             if(userLogin.ballYear==null){
                 ballAgeStr = "";
-            }else if(userLogin.ballYear.intValue()==0){
+            }else if(userLogin.ballYear.intValue()==UserLogin.BALL_YEAR_ONE_TWO){
                 ballAgeStr = "1-2年";
-            }else if(userLogin.ballYear.intValue()==1){
+            }else if(userLogin.ballYear.intValue()==UserLogin.BALL_YEAR_THREE_FIVE){
                 ballAgeStr = "3-5年";
-            }else if(userLogin.ballYear.intValue()==2){
+            }else if(userLogin.ballYear.intValue()==UserLogin.BALL_YEAR_SIX_TEN){
                 ballAgeStr = "6-10年";
-            }else if(userLogin.ballYear.intValue()==3){
+            }else if(userLogin.ballYear.intValue()==UserLogin.BALL_YEAR_TEN_ABOVE){
                 ballAgeStr = "10年以上";
             }
             tv_ball_age.setText(ballAgeStr);
@@ -493,7 +493,7 @@ public class EditUserInfoActivity extends BasicActivity{
         // keep their stored values.
         user.userName = tv_nick_name.getText().toString().trim();
         // Matches refreshUI: "女" is stored as 0, anything else as 1.
-        user.sex = tv_sex.getText().toString().contains("女")?0:1;
+        user.sex = tv_sex.getText().toString().contains("女")?UserLogin.TYPE_FEMALE:UserLogin.TYPE_MALE;
         // An empty or unparsable birthday text throws ParseException, which is caught, so
         // user.birthday keeps its previous value.
         try {
