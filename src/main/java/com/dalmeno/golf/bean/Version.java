@@ -39,7 +39,7 @@ public class Version implements Parcelable{
     	md5file = null;
     	fcheckcode = 0;
     	isZipFile = 1;//默认升级包就是一个压缩包
-    	nStatus = 0;//默认不需要升级
+    	nStatus = STATUS_NEED_NO_UPDATE_VER;//默认不需要升级
     }
 
 	@Override
@@ -75,7 +75,7 @@ public class Version implements Parcelable{
 		this.md5file = null;
 		this.fcheckcode = 0;
 		this.isZipFile = 1;
-		this.nStatus = 0;
+		this.nStatus = STATUS_NEED_NO_UPDATE_VER;
 		// Read order must match writeToParcel exactly, starting with timeKey and ending with info.
 		this.timeKey = in.readLong();
 		long tmpTs = in.readLong();

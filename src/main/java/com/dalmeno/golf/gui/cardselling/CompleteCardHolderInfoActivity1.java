@@ -349,7 +349,7 @@ public class CompleteCardHolderInfoActivity1 extends BasicActivity implements Vi
 								leagueUser.sex = UserLogin.TYPE_MALE;
 							}
 							// certType is always 0 here; only the number comes from the form.
-							leagueUser.certType = 0;
+							leagueUser.certType = LeagueUInfo.TYPE_ID_CARD;
 							leagueUser.certNumber = certNum;
 							leagueUser.mobile = phone;
 							LeaguesAPI leaguesAPI = APIFactory.get(LeaguesAPI.class);
