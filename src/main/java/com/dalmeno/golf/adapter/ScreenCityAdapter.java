@@ -1,5 +1,6 @@
 package com.dalmeno.golf.adapter;
 
+import android.graphics.Color;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class ScreenCityAdapter extends LazyAdapter<HashMap<String, Object>, Scre
 		if ("1".equals(data.get("type").toString())) {
 			viewHold.rl_city.setBackgroundColor(0xffefefef);
 		}else {
-			viewHold.rl_city.setBackgroundColor(-1);
+			viewHold.rl_city.setBackgroundColor(Color.WHITE);
 		}
 	}
 
