@@ -295,7 +295,7 @@ public class ActivityGradeManageActivity extends BasicActivity implements OnChoo
                 TeamScoreAlmostSetActivity.start(this, teamActivitykey, teamkey, almostType, lockScore);
                 break;
             case R.id.tv_addrecord:
-                ChooseActivitySignupActivity.start(this, REQUEST_CHOOSE_SIGNUP, 1, teamkey, teamActivitykey);
+                ChooseActivitySignupActivity.start(this, 1, REQUEST_CHOOSE_SIGNUP, teamkey, teamActivitykey);
                 break;
             case R.id.tv_release:
                 publish();
