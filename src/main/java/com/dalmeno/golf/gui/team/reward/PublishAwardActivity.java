@@ -392,7 +392,7 @@ public class PublishAwardActivity extends BasicActivity implements View.OnClickL
             switch (requestCode) {
                 // Same value as REQUEST_CODE_CHOOSE_PEOPLE. Stores the returned values into the
                 // row at the position that ChooseAwardPeopleActivity was started with.
-                case 1:
+                case REQUEST_CODE_CHOOSE_PEOPLE:
                     data.getParcelableArrayListExtra("userList");
                     int position = data.getIntExtra("position", -1);
                     String key = data.getStringExtra("key");
