@@ -380,7 +380,7 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
                 } else if (index == 1) {
                     // Only the remaining free slots are offered to the multi-image picker.
                     int restCount = imageChooseAdapter.getRestImageAddCount();
-                    MultiImageSelectorActivity.start(PublishTalkActivity.this, ACTION_IMAGE_PICK, true, restCount, 1, null);
+                    MultiImageSelectorActivity.start(PublishTalkActivity.this, ACTION_IMAGE_PICK, true, restCount, MultiImageSelectorActivity.MODE_MULTI, null);
                 } else if (index == 2) {
                     VideoCapture.getInstance().showRecordPage(PublishTalkActivity.this, ACTION_VIDEO_CAPTURE, true);
                 }

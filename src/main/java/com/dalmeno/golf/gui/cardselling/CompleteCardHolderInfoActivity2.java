@@ -340,7 +340,7 @@ public class CompleteCardHolderInfoActivity2 extends BasicActivity implements Vi
                         if (index == 0) {//拍照
                             requestPermissionsCompat(requestPermissions, takeCode);
                         } else if (index == 1) {//相册
-                            MultiImageSelectorActivity.start(CompleteCardHolderInfoActivity2.this, pickCode, true, 1, 0, null);
+                            MultiImageSelectorActivity.start(CompleteCardHolderInfoActivity2.this, pickCode, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                         }
                         dialog.dismiss();
                     }

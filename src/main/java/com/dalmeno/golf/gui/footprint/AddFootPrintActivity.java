@@ -625,7 +625,7 @@ public class AddFootPrintActivity extends BasicActivity implements OnClickListen
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
-									int selectedMode= 1;
+									int selectedMode= MultiImageSelectorActivity.MODE_MULTI;
 									boolean showCamera =false;
 									int maxNum = 9;
 									Intent intent = new Intent(AddFootPrintActivity.this, MultiImageSelectorActivity.class);

@@ -387,7 +387,7 @@ public class CreateMatchStepOneActivity extends BasicActivity implements View.On
 									MultiImageSelectorActivity
 											.start(CreateMatchStepOneActivity.this,
 													ACTION_IMAGE_PICK, true, 1,
-													0,
+													MultiImageSelectorActivity.MODE_SINGLE,
 													null);
 								}
 							}

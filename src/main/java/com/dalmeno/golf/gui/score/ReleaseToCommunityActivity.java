@@ -212,7 +212,7 @@ public class ReleaseToCommunityActivity extends BasicActivity implements ImageCh
                     requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
                 } else {
                     // The picker is capped at the number of images the adapter can still accept.
-                    MultiImageSelectorActivity.start(ReleaseToCommunityActivity.this, REQUEST_CHOOSE_IMAGES, true, imageChooseAdapter.getRestImageAddCount(), 1, null);
+                    MultiImageSelectorActivity.start(ReleaseToCommunityActivity.this, REQUEST_CHOOSE_IMAGES, true, imageChooseAdapter.getRestImageAddCount(), MultiImageSelectorActivity.MODE_MULTI, null);
                 }
                 dialog.dismiss();
             }

@@ -586,7 +586,7 @@ public class CreateTeamActivity extends BasicActivity implements View.OnClickLis
                 if (position == 0) {
                     requestPermissionsCompat(requestPermissions, takeCode);
                 } else if (position == 1) {
-                    MultiImageSelectorActivity.start(CreateTeamActivity.this, pickCode, true, 1, 0, null);
+                    MultiImageSelectorActivity.start(CreateTeamActivity.this, pickCode, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                 }
             }
             @Override

@@ -346,7 +346,7 @@ public class TeamInfoEditActivity extends BasicActivity implements View.OnClickL
                 if (index == 0) {
                     requestPermissionsCompat(requestPermissions, takeCode);
                 } else if (index == 1) {
-                    MultiImageSelectorActivity.start(TeamInfoEditActivity.this, pickCode, true, 1, 0, null);
+                    MultiImageSelectorActivity.start(TeamInfoEditActivity.this, pickCode, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                 }
             }
 

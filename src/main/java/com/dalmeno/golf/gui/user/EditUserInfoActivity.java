@@ -634,7 +634,7 @@ public class EditUserInfoActivity extends BasicActivity{
                             requestPermissionsCompat(requestPermissions,ACTION_PERMISSION_CAMERA);
                         } else if (requestCode == 1) { // 从相册选择
                             MultiImageSelectorActivity.start(EditUserInfoActivity.this, 1, true, 1,
-                                    0, null);
+                                    MultiImageSelectorActivity.MODE_SINGLE, null);
 
                         }
 

@@ -229,7 +229,7 @@ public class CaddieAuthenticationActivity extends BasicActivity {
                         if(index == 0){
                             requestPermissionsCompat(requestPermissions, REQUEST_PERMISSION_CAMERA);
                         } else if(index == 1){
-                            MultiImageSelectorActivity.start(CaddieAuthenticationActivity.this, REQUEST_CODE_PICK_IMAGE, true, 1, 0, null);
+                            MultiImageSelectorActivity.start(CaddieAuthenticationActivity.this, REQUEST_CODE_PICK_IMAGE, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                         }
                     }
 

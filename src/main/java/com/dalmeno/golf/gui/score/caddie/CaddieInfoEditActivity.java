@@ -247,7 +247,7 @@ public class CaddieInfoEditActivity extends BasicActivity {
 							requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
 						} else if (index == 1) { //选相册
 							MultiImageSelectorActivity.start(CaddieInfoEditActivity.this, REQUEST_CODE_PICK_IMAGE, true, 1,
-									0, null);
+									MultiImageSelectorActivity.MODE_SINGLE, null);
 						}
 					}
 

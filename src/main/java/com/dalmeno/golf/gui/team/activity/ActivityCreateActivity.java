@@ -561,7 +561,7 @@ public class ActivityCreateActivity extends BasicActivity implements View.OnClic
                     // onPermissionsAccept.
                     requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
                 } else if (index == 1) {
-                    MultiImageSelectorActivity.start(ActivityCreateActivity.this, REQUEST_CODE_PICK_IMAGE_BACK, true, 1, 0, null);
+                    MultiImageSelectorActivity.start(ActivityCreateActivity.this, REQUEST_CODE_PICK_IMAGE_BACK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                 }
             }
 

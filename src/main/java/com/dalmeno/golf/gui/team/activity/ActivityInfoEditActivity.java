@@ -569,7 +569,7 @@ public class ActivityInfoEditActivity extends BasicActivity implements View.OnCl
                             // capture itself starts in onPermissionsAccept.
                             requestPermissionsCompat(requestPermissions,ACTION_PERMISSION_CAMERA);
                         } else if (index == 1) {
-                            MultiImageSelectorActivity.start(ActivityInfoEditActivity.this, REQUEST_CODE_PICK_IMAGE_BACK, true, 1, 0, null);
+                            MultiImageSelectorActivity.start(ActivityInfoEditActivity.this, REQUEST_CODE_PICK_IMAGE_BACK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                         }
                     }
 

@@ -238,7 +238,7 @@ public class AlbumManageActivity extends BasicActivity{
 							// permission is granted.
 							requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
 						} else if (index == 2) {// 从相册选择
-							MultiImageSelectorActivity.start(AlbumManageActivity.this, ACTION_CHOOSE_IMAGE, true, 1, 0, null);
+							MultiImageSelectorActivity.start(AlbumManageActivity.this, ACTION_CHOOSE_IMAGE, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
 						}
 					}
 

@@ -550,7 +550,7 @@ public class AlbumMediaScanActivity extends BasicActivity implements ChooseModeC
 
     @Override
     public void onClick(View v) {
-        MultiImageSelectorActivity.start(this, ACTION_IMAGE_PICK, true, Integer.MAX_VALUE, 1, null);
+        MultiImageSelectorActivity.start(this, ACTION_IMAGE_PICK, true, Integer.MAX_VALUE, MultiImageSelectorActivity.MODE_MULTI, null);
     }
 
     @Override

@@ -202,7 +202,7 @@ public class AlbumWallFallActivity extends BasicActivity implements OnMoreListen
 				@Override
 				public void onClick(View v) {
 					MultiImageSelectorActivity.start(AlbumWallFallActivity.this, ACTION_IMAGE_PICK, true,
-							Integer.MAX_VALUE, 1, null);
+							Integer.MAX_VALUE, MultiImageSelectorActivity.MODE_MULTI, null);
 				}
 			});
 		}

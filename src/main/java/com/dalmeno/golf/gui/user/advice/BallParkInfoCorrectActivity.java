@@ -200,7 +200,7 @@ public class BallParkInfoCorrectActivity extends BasicActivity implements View.O
                         } else if (itemIndex == 1) {
                             // Pick an image from storage
                             dialog.dismiss();
-                            MultiImageSelectorActivity.start(BallParkInfoCorrectActivity.this, ACTION_IMAGE_PICK, true, 1, 0, null);
+                            MultiImageSelectorActivity.start(BallParkInfoCorrectActivity.this, ACTION_IMAGE_PICK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                         }
                     }
 
