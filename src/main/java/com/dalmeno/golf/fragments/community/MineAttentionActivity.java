@@ -290,7 +290,7 @@ public class MineAttentionActivity extends BasicActivity implements View.OnClick
                     requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
 
                 }else if(which ==1){
-                    MultiImageSelectorActivity.start(MineAttentionActivity.this, 1, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
+                    MultiImageSelectorActivity.start(MineAttentionActivity.this, ACTION_IMAGE_PICK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                 }
 
             }

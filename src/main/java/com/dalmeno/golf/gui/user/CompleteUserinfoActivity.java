@@ -257,7 +257,7 @@ public class CompleteUserinfoActivity extends BasicActivity implements View.OnCl
                             requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
                         } else if (pos == 1) {
                             //选择图片
-                            MultiImageSelectorActivity.start(CompleteUserinfoActivity.this, 1, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
+                            MultiImageSelectorActivity.start(CompleteUserinfoActivity.this, ACTION_IMAGE_PICK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                         }
                     }
 

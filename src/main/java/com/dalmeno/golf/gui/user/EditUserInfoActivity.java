@@ -633,7 +633,7 @@ public class EditUserInfoActivity extends BasicActivity{
                         if (requestCode == 0) { // 打开相机
                             requestPermissionsCompat(requestPermissions,ACTION_PERMISSION_CAMERA);
                         } else if (requestCode == 1) { // 从相册选择
-                            MultiImageSelectorActivity.start(EditUserInfoActivity.this, 1, true, 1,
+                            MultiImageSelectorActivity.start(EditUserInfoActivity.this, ACTION_IMAGE_PICK, true, 1,
                                     MultiImageSelectorActivity.MODE_SINGLE, null);
 
                         }

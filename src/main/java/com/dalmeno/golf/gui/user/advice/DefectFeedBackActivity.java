@@ -169,7 +169,7 @@ public class DefectFeedBackActivity extends BasicActivity implements View.OnClic
                     // granted.
                     requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CAMERA);
                 } else if (index == 1) {
-                    MultiImageSelectorActivity.start(DefectFeedBackActivity.this, 1, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
+                    MultiImageSelectorActivity.start(DefectFeedBackActivity.this, ACTION_IMAGE_PICK, true, 1, MultiImageSelectorActivity.MODE_SINGLE, null);
                 }
 
             }
