@@ -129,7 +129,7 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
         // In video mode the grid holds only the video thumbnail, so tapping it opens no preview.
         // The request code 5 matches ACTION_SCAN_MEDIAS, whose result replaces the list.
         if(!sendVideo){
-            PhotoActivity.start(this, 5, (ArrayList<String>) images, position);
+            PhotoActivity.start(this, ACTION_SCAN_MEDIAS, (ArrayList<String>) images, position);
         }
     }
 
