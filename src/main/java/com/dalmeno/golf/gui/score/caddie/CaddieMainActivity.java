@@ -207,7 +207,7 @@ public class CaddieMainActivity extends BasicActivity implements View.OnClickLis
                             } else {
                                 // Error states 1, 2 and 3 each get their own screen or toast. Any
                                 // other state falls back to the server's message.
-                                if (result.getErrorState() == 1) {
+                                if (result.getErrorState() == QCodeFinishResponse.ERROR_NOT_FIND) {
                                     //显示 二维码已失效
                                     Toast.makeText(CaddieMainActivity.this, "二维码已失效", Toast.LENGTH_SHORT).show();
                                 } else if (result.getErrorState() == 2) {

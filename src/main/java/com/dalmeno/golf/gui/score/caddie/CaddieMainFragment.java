@@ -217,7 +217,7 @@ public class CaddieMainFragment extends BaseFragment implements View.OnClickList
                                 }
                             } else {
                                 // Error states are handled exactly as in CaddieMainActivity.
-                                if (result.getErrorState() == 1) {
+                                if (result.getErrorState() == QCodeFinishResponse.ERROR_NOT_FIND) {
                                     //显示 二维码已失效
                                     Toast.makeText(activity, "二维码已失效", Toast.LENGTH_SHORT).show();
                                 } else if (result.getErrorState() == 2) {

@@ -213,7 +213,7 @@ public class PlayerMainActivity extends BasicActivity implements View.OnClickLis
                                     // errorState 1 means the code has expired. 2 means the code
                                     // belongs to a player and 3 means it belongs to a caddie. Any
                                     // other value falls back to the server's message.
-                                    if (result.getErrorState() == 1){
+                                    if (result.getErrorState() == QCodeFinishResponse.ERROR_NOT_FIND){
                                         Toast.makeText(PlayerMainActivity.this , "二维码已失效" , Toast.LENGTH_SHORT).show();
                                     } else if (result.getErrorState() == 2){
                                         //球员

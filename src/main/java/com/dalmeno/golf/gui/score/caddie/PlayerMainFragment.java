@@ -225,7 +225,7 @@ public class PlayerMainFragment extends BaseFragment implements View.OnClickList
                                 if (result.isPackSuccess()){
                                     onCaddieAgree(result.getBean().qcodeUserKey , result.getBean().qcodeUserName);
                                 } else {
-                                    if (result.getErrorState() == 1){
+                                    if (result.getErrorState() == QCodeFinishResponse.ERROR_NOT_FIND){
                                         Toast.makeText(activity , "二维码已失效" , Toast.LENGTH_SHORT).show();
                                     } else if (result.getErrorState() == 2){
                                         //球员
