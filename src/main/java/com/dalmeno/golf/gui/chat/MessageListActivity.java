@@ -29,6 +29,7 @@ import com.dalmeno.golf.common.ChooseModeController;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.function.PrintMessageCallback;
 import com.dalmeno.golf.function.api.MessageAPI;
+import com.dalmeno.golf.function.api.PushStaticsAPI;
 import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.gui.chat.adapter.SystemMessageItemAdapter;
 import com.dalmeno.golf.gui.chat.adapter.TeamMessageItemAdapter;
@@ -393,6 +394,6 @@ public class MessageListActivity extends BasicActivity implements ChooseModeCont
         Msg msg = (Msg) parent.getAdapter().getItem(position);
         UrlInfo.onActivityCall(this, getSupportFragmentManager(), msg.linkURL);
         //点击上传服务器，标记已点击
-        BackgroundTaskExecutorService.doPushClick(this, msg.pushLogKey, App.app.getUserId_2(), 1);
+        BackgroundTaskExecutorService.doPushClick(this, msg.pushLogKey, App.app.getUserId_2(), PushStaticsAPI.PUSH_TYPE_MESSAGE_LIST);
     }
 }

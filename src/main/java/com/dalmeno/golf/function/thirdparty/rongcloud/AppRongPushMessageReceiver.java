@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.dalmeno.golf.app.App;
+import com.dalmeno.golf.function.api.PushStaticsAPI;
 import com.dalmeno.golf.gui.common.activity.IntentHandlerActivity;
 import com.dalmeno.golf.service.BackgroundTaskExecutorService;
 import com.dalmeno.golf.utils.JsonUtils;
@@ -40,7 +41,7 @@ public class AppRongPushMessageReceiver extends PushMessageReceiver {
             }else{
                 PushParam pushParam = JsonUtils.getBean(pushData,PushParam.class,null);
                 if(pushParam !=null && pushParam.pushData !=null && !TextUtils.isEmpty(pushParam.pushData.url)){
-                    BackgroundTaskExecutorService.doPushClick(context,pushParam.pushData.pushLogKey, App.app.getUserId_2(), 0);
+                    BackgroundTaskExecutorService.doPushClick(context,pushParam.pushData.pushLogKey, App.app.getUserId_2(), PushStaticsAPI.PUSH_TYPE_NOTIFICATION);
                     IntentHandlerActivity.start(context, Uri.parse(pushParam.pushData.url));
                     isHandle = true;
                 }else{
