@@ -251,9 +251,9 @@ public class MessageListActivity extends BasicActivity implements ChooseModeCont
         // unreachable, because init() has already rejected other types.
         int reqMsgType = -1;//1为球队通知，0为系统通知
         if (msgType == MSG_TYPE_SYSTEM) {
-            reqMsgType = 0;
+            reqMsgType = MSG_TYPE_SYSTEM;
         } else if (msgType == MSG_TYPE_TEAM) {
-            reqMsgType = 1;
+            reqMsgType = MSG_TYPE_TEAM;
         }
         MessageAPI messageAPI = APIFactory.get(MessageAPI.class);
         messageAPI.getMsgList(App.app.getUserId_2(), reqMsgType, page,
