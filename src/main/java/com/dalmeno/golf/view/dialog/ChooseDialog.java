@@ -143,7 +143,7 @@ public class ChooseDialog extends DialogFragment implements View.OnClickListener
         super.onResume();
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, with the window pinned to the
         // bottom. Done here because the dialog window exists by onResume.
-        getDialog().getWindow().setLayout(-1,-2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
 
     }

@@ -98,7 +98,7 @@ public class ChooseRegionDialog extends DialogFragment implements DialogInterfac
         super.onResume();
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, docked at the bottom once the
         // window exists.
-        getDialog().getWindow().setLayout(-1,-2);
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().getWindow().setGravity(Gravity.BOTTOM);
 
     }
