@@ -19,6 +19,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 /**
  * Rong IM calls this to resolve a user id into a display name and avatar. It returns null when
@@ -34,7 +35,7 @@ public class CustomerUserInfoProvider implements RongIM.UserInfoProvider {
         HttpUtils httpUtils = new HttpUtils(5000);
         try {
             ResponseStream responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, "http://api.example:8081/server/user/getUserNameandPic.do", params);
-            if(responseStream.getStatusCode()==200){
+            if(responseStream.getStatusCode()==HttpURLConnection.HTTP_OK){
                 String string = responseStream.readString();
                 CommonBean<MeAndOtherUserBeen> commonBean = JsonUtils.getBean(string,CommonBean.class,MeAndOtherUserBeen.class);
                 if(commonBean!=null && commonBean.isSuccess()){
