@@ -52,16 +52,16 @@ public class WebViewActivity extends BasicActivity implements View.OnClickListen
 
 	//两个Flag区分View的主题
 	static final int THEME_MASK = 0x03;
-	public static final int FLAG_THEME_GREEN = 0x03 & (1 << 0);
-	public static final int FLAG_THEME_LIGHT = 0x03 & (1 << 1);
+	public static final int FLAG_THEME_GREEN = THEME_MASK & (1 << 0);
+	public static final int FLAG_THEME_LIGHT = THEME_MASK & (1 << 1);
 
 	static final int TITLE_MASK = 0x30;
 	//用Flag来区分View的标题是否有Title
-	public static final int FLAG_NO_TITLE = 0x30 & (1 << 4);
+	public static final int FLAG_NO_TITLE = TITLE_MASK & (1 << 4);
 
 	static final int STATUS_BAR_MASK = 0x300;
 	//用Flag来区分View的StatusBar是否透明
-	public static final int FLAG_TRANSPARENT_STATUS_BAR = 0x300 & (1 << 8);
+	public static final int FLAG_TRANSPARENT_STATUS_BAR = STATUS_BAR_MASK & (1 << 8);
 
 
 	private ProgressBar progressBar;
