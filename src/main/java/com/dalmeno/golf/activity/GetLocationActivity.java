@@ -162,7 +162,6 @@ public class GetLocationActivity extends BasicActivity implements OnGetPoiSearch
                           if(info==null){//未选中位置，取消返回
                               InputMethodManager inputmanger = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                               inputmanger.hideSoftInputFromWindow(GetLocationActivity.this.v.input.getWindowToken(), 0);
-                              // 0 equals RESULT_CANCELED, so the caller sees no place chosen.
                               setResult(Activity.RESULT_CANCELED);
                               finish();
                               return;

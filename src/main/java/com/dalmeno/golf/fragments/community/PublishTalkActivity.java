@@ -127,7 +127,7 @@ public class PublishTalkActivity extends BasicActivity implements Validator.Vali
     @Override
     public void onImageClick(int position, List<String> images) {
         // In video mode the grid holds only the video thumbnail, so tapping it opens no preview.
-        // The request code 5 matches ACTION_SCAN_MEDIAS, whose result replaces the list.
+        // The ACTION_SCAN_MEDIAS result replaces the list.
         if(!sendVideo){
             PhotoActivity.start(this, ACTION_SCAN_MEDIAS, (ArrayList<String>) images, position);
         }
