@@ -278,7 +278,8 @@ public class TeamActivities extends BasicActivity
         // 我参加的活动
         if (key.equals("0")) {
             // A matchKey above 0 links the activity to a match. Those rows open match details
-            // using matchKey and timeKey, in every mode.
+            // using matchKey and timeKey. Mode 0 has no teamActivityAdapter, and its rows
+            // (MyTeamActivityBeen) carry no matchKey, so they always open the plain details.
             if (teamActivityAdapter != null && teamActivityAdapter.getDataAt(pos).matchKey > 0) {
                 MatchDetialsFromActivityActivity.start(this, teamActivityAdapter.getDataAt(pos).matchKey, teamActivityAdapter.getDataAt(pos).timeKey);
                 return;
