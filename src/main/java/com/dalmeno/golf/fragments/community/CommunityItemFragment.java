@@ -157,6 +157,8 @@ public class CommunityItemFragment extends LazyLoadFragment implements Paginatio
                 oldWebAPI.getUserMode(App.app.getUserId_2(), location.getLatitude(), location.getLongitude(), searchState, moodType, "10", page, new PrintMessageCallback<CommonListBean<Community>>(activity) {
                     @Override
                     public void onSuccess(CommonListBean<Community> result) {
+                        if (getActivity() == null)
+                            return;
                         // Every refresh replaces the adapter before success is checked, even when
                         // result is null, so the old rows are dropped.
                         adapter = new CommunityAdapter(result == null ? null : result.getRows(), activity, getChildFragmentManager());

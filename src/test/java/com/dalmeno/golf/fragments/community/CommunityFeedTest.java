@@ -138,6 +138,17 @@ public class CommunityFeedTest {
     }
 
     @Test
+    public void theFirstPageArrivingAfterTheAppIsClosedIsDropped() {
+        TestServer.start();
+        TestServer.login("13712000709", "球友壬");
+        org.robolectric.android.controller.ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        Person.tap(app.get().findViewById(R.id.tab_community));
+        readLocation(); // the newest tab asks for its first page
+        app.pause().stop().destroy(); // closed before it arrives
+        TestServer.idleUntil(() -> true); // the page arrives, and the app goes on
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         StubServer server = TestServer.start();
         TestServer.login("13712000702", "球友乙");
