@@ -65,6 +65,8 @@ public class SelfHelpScoreFragment extends BaseFragment implements ScoreFragment
         scoreAPI.getTodayScore(App.app.getUserId_2(), new PrintMessageCallback<GetSamedayScoreResponse>() {
             @Override
             public void onSuccess(final GetSamedayScoreResponse result) {
+                if (getActivity() == null)
+                    return;
                 if (result.isPackSuccess()) {
                     if (result.getScoreKey() > 0) {// 不为0 表示有未完成的记分数据
                         // Offers to resume the unfinished record that the non-zero key points to.
@@ -146,8 +148,8 @@ public class SelfHelpScoreFragment extends BaseFragment implements ScoreFragment
                         }
                     }
                 } else {
-                    // The response can arrive after the fragment has left its activity. In that
-                    // case the message is dropped instead of showing a toast.
+                    // A response that arrives after the fragment has left its activity has
+                    // already returned above; activity is null only for a non-Activity host.
                     if (activity != null) {
                         Toast.makeText(activity, result.getPackResultMsg(),
                                 Toast.LENGTH_SHORT).show();

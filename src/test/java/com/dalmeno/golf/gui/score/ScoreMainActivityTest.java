@@ -53,6 +53,15 @@ public class ScoreMainActivityTest {
     }
 
     @Test
+    public void anUnfinishedRoundFoundAfterTheScreenIsLeftOffersNothing() {
+        UserLogin me = TestServer.login("13900001003", "Zhou");
+        ScoreCards.card(me.userId, ScoreCards.course("Hill", "A", "B"), ScoreCards.player(me.userId, "Zhou"));
+        Robolectric.buildActivity(ScoreMainActivity.class, new Intent()).create().start().resume()
+                .pause().stop().destroy(); // left before today's round is looked up
+        TestServer.idleUntil(() -> true); // the answer arrives, and the app goes on
+    }
+
+    @Test
     public void createsCasualCardWithCourseNinesAndTypedPlayer() {
         StubServer server = TestServer.start();
         TestServer.login("13900001002", "Wang");
