@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.bean.BallPark;
-import com.dalmeno.golf.bean.LeagueUserCard;
 import com.dalmeno.golf.common.CommonAdapter;
 import com.dalmeno.golf.common.ViewHolder;
 import com.dalmeno.golf.utils.ViewUtils;
@@ -42,7 +41,7 @@ public class ChooseCardMallBallParkDialog extends DialogFragment implements Dial
 	private OnItemChooseListener mOnItemChooseListener;
 
 	public static interface OnItemChooseListener{
-		void onItemChoose(LeagueUserCard card, DialogInterface dialogInterface);
+		void onItemChoose(BallPark ballPark, DialogInterface dialogInterface);
 	}
 
 	/**
@@ -94,7 +93,7 @@ public class ChooseCardMallBallParkDialog extends DialogFragment implements Dial
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					if (ChooseCardMallBallParkDialog.this.mOnItemChooseListener != null) {
-						ChooseCardMallBallParkDialog.this.mOnItemChooseListener.onItemChoose((LeagueUserCard) ChooseCardMallBallParkDialog.this.mListView.getAdapter().getItem(position), ChooseCardMallBallParkDialog.this);
+						ChooseCardMallBallParkDialog.this.mOnItemChooseListener.onItemChoose((BallPark) ChooseCardMallBallParkDialog.this.mListView.getAdapter().getItem(position), ChooseCardMallBallParkDialog.this);
 					}
 				}
 			});

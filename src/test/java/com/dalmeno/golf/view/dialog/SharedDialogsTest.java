@@ -3,6 +3,7 @@ package com.dalmeno.golf.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.BallPark;
 import com.dalmeno.golf.gui.team.TeamDetailActivity;
 import com.dalmeno.golf.gui.team.TeamSelfSettingsActivity;
 import com.dalmeno.golf.gui.team.Teams;
@@ -26,13 +28,16 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The shared dialogs as their callers use them (the pay dialog: PayDialogTest; the wheel and list dialogs: the profile and create screens' tests). */
+/** The shared dialogs as their callers use them (the pay dialog: PayDialogTest; the wheel and list dialogs: the profile and create screens' tests,
+ * or here for those no screen opens yet). */
 @RunWith(RobolectricTestRunner.class)
 public class SharedDialogsTest {
 
@@ -123,6 +128,24 @@ public class SharedDialogsTest {
         assertEquals("深圳", Teams.text(screen, R.id.address_textview));
         Person.tap(screen.findViewById(R.id.btn_finish));
         assertEquals("深圳", InvoicePostAddressEditActivity.onActivityResult(shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent()).city);
+    }
+
+    @Test
+    public void ballParkListHandsTheTappedParkToItsListener() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ArrayList<BallPark> parks = new ArrayList<>();
+        for (String name : new String[]{"观澜湖", "九龙山"}) {
+            BallPark park = new BallPark();
+            park.ballName = name;
+            parks.add(park);
+        }
+        BallPark[] chosen = new BallPark[1];
+        ChooseCardMallBallParkDialog.newInstance(parks).setOnItemChooseListener((park, dialog) -> chosen[0] = park)
+                .show(activity.getSupportFragmentManager(), "ballPark");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ballPark");
+        Person.tapRow((ListView) sheet.getDialog().findViewById(R.id.listView), 1);
+        assertEquals("九龙山", chosen[0].ballName);
     }
 
     /** Opens the screen's city dialog once the server's provinces fill it. */
