@@ -55,8 +55,8 @@ public class ChooseWheelIdCardTypeDialog extends DialogFragment implements Dialo
         confirmTextView = (TextView) view.findViewById(R.id.confirm);
         cancelTextView.setOnClickListener(this);
         confirmTextView.setOnClickListener(this);
-        numberPicker.selectBallAgeChooseMode();
-        numberPicker.setBallAge(defaultNumber);
+        numberPicker.selectIdCardTypeChooseMode();
+        numberPicker.setIdCardType(defaultNumber);
     }
 
     @Override

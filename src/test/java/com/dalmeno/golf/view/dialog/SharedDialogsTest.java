@@ -148,6 +148,20 @@ public class SharedDialogsTest {
         assertEquals("九龙山", chosen[0].ballName);
     }
 
+    @Test
+    public void idCardTypeWheelConfirmsTheTypeItShows() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        String[] chosen = new String[1];
+        ChooseWheelIdCardTypeDialog.newInstance(1).setOnNumberChooseListener((type, dialog) -> chosen[0] = type)
+                .show(activity.getSupportFragmentManager(), "idCardType");
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); // the dialog sets its default first
+        DialogFragment wheel = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("idCardType");
+        wheel.getDialog().findViewById(R.id.view_number_picker).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 4000,
+                android.graphics.Bitmap.Config.ARGB_8888))); // the wheel reads its choice when it draws a frame
+        Person.tap(wheel.getDialog().findViewById(R.id.confirm));
+        assertEquals("身份证", chosen[0]);
+    }
+
     /** Opens the screen's city dialog once the server's provinces fill it. */
     private static Dialog addressDialog(InvoicePostAddressEditActivity screen) {
         Person.tap(screen.findViewById(R.id.choose_address));
