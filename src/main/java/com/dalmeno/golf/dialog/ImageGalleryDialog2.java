@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 
 /**
  * Full-screen dialog that pages through the given adapter's pages, starting at startIndex. Back
- * closes it.
+ * closes it, and so does a rotation.
  */
 public class ImageGalleryDialog2 extends DialogFragment {
     private PagerAdapter adapter;
@@ -20,6 +20,15 @@ public class ImageGalleryDialog2 extends DialogFragment {
         dialog.adapter = adapter;
         dialog.startIndex = startIndex;
         return dialog;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the framework, which cannot hand the pages back: close instead of showing none.
+        if (adapter == null) {
+            dismiss();
+        }
     }
 
     @Override

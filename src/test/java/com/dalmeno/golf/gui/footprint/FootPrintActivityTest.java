@@ -145,6 +145,29 @@ public class FootPrintActivityTest {
         assertTrue(!add.isFinishing());
     }
 
+    /** The older detail page opens a tapped photo in a full-screen gallery; a rotation closes it rather than leave it empty. */
+    @Test
+    public void photoGalleryClosesOnARotationInsteadOfShowingNoPhotos() {
+        ZuJiBean.RowsEntity row = new ZuJiBean.RowsEntity();
+        row.setUserName("足迹用户");
+        row.setGolfName("足迹测试球场");
+        row.setPlayTime("2024-5-1");
+        ArrayList<String> pics = new ArrayList<>();
+        pics.add("upload/a.jpg");
+        pics.add("upload/b.jpg");
+        row.setPics(pics);
+        ActivityController<com.dalmeno.golf.activity.FootXiangQingActivity> controller = Robolectric.buildActivity(com.dalmeno.golf.activity.FootXiangQingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.dalmeno.golf.activity.FootXiangQingActivity.class).putExtra("user", row)).setup();
+        Person.tapRow((android.widget.GridView) controller.get().findViewById(R.id.zj_gv_comment_images), 1);
+        Dialog gallery = ((android.app.DialogFragment) controller.get().getFragmentManager().findFragmentByTag("gallery")).getDialog();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) ((android.view.ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem()); // the tapped photo
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("gallery"));
+    }
+
     /** Cancelling the progress dialog before the phone has a location fix: nothing is sent and the screen stays. */
     @Test
     public void cancellingWhileTheLocationIsPendingSendsNothing() {
