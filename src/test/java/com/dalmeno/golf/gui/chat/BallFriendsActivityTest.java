@@ -9,9 +9,12 @@ import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
 import com.dalmeno.golf.bean.CommonResponse;
+import com.dalmeno.golf.bean.UserFriend;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.api.UserFriendApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
+import com.dalmeno.golf.function.provider.UserProvider;
+import com.dalmeno.golf.gui.chat.adapter.BallFriendAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,5 +64,30 @@ public class BallFriendsActivityTest {
         org.robolectric.Robolectric.buildActivity(com.dalmeno.golf.gui.MainActivity.class).setup();
         TestServer.idleUntil(() -> com.dalmeno.golf.db.dao.RemarkDao.queryByOtherUserId(me.userId, bob.userId) != null);
         assertEquals("老鲍", com.dalmeno.golf.db.dao.RemarkDao.queryByOtherUserId(me.userId, bob.userId).getUserremarks());
+    }
+
+    /** A friend added to the shown list takes his place by name, and the rows after it show the friends moved down. */
+    @Test
+    public void aFriendAddedToTheListIsShownInItsSortedPlace() {
+        UserLogin me = TestServer.login("15915000103", "Me");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        for (String[] f : new String[][]{{"15915000104", "Bob"}, {"15915000105", "Dan"}}) {
+            UserLogin friend = TestServer.login(f[0], f[1]);
+            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "hi", c));
+        }
+        for (com.dalmeno.golf.bean.UserFriendApply a : TestServer.call((com.dalmeno.golf.function.Callback<com.dalmeno.golf.bean.GetUserFriendApplyListResponse> c) -> api.getUserNewFiendList(me.userId, c)).getList())
+            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
+        UserProvider.saveCurrentLoginUser(me);
+
+        BallFriendsActivity friends = open(BallFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BallFriendsActivity.class));
+        RecyclerView list = friends.findViewById(R.id.recyclerView);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 3);
+        row(list, 2);
+        UserFriend cat = new UserFriend();
+        cat.userName = "Cat";
+        ((BallFriendAdapter) list.getAdapter()).addDataAtLast(cat);
+
+        assertEquals("Cat", text(row(list, 2), R.id.ball_friend_name));
+        assertEquals("Dan", text(row(list, 3), R.id.ball_friend_name));
     }
 }

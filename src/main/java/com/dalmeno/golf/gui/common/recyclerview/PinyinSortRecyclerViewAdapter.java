@@ -144,7 +144,8 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
     }
     /**
      * Every notification rebuilds and re-sorts the whole list. This runs after the list was
-     * changed, since the base adapter mutates before it notifies.
+     * changed, since the base adapter mutates before it notifies. A positional notice no longer
+     * holds after the re-sort, so it is turned into a full refresh.
      */
     RecyclerView.AdapterDataObserver adapterDataObserver =  new RecyclerView.AdapterDataObserver() {
         @Override
@@ -156,31 +157,31 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
             sortDataMap = convertToSortMap(getDataList());
-            super.onItemRangeChanged(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
             sortDataMap = convertToSortMap(getDataList());
-            super.onItemRangeChanged(positionStart, itemCount, payload);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             sortDataMap = convertToSortMap(getDataList());
-            super.onItemRangeInserted(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             sortDataMap = convertToSortMap(getDataList());
-            super.onItemRangeRemoved(positionStart, itemCount);
+            notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
             sortDataMap = convertToSortMap(getDataList());
-            super.onItemRangeMoved(fromPosition, toPosition, itemCount);
+            notifyDataSetChanged();
         }
     };
 }
