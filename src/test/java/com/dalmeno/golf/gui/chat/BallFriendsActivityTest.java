@@ -90,4 +90,19 @@ public class BallFriendsActivityTest {
         assertEquals("Cat", text(row(list, 2), R.id.ball_friend_name));
         assertEquals("Dan", text(row(list, 3), R.id.ball_friend_name));
     }
+
+    /** The screen's list built empty and filled before it is shown, as a new list is, shows its friends. */
+    @Test
+    public void aListFilledBeforeItIsShownShowsItsFriends() {
+        TestServer.login("15915000106", "Me");
+        BallFriendsActivity friends = open(BallFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BallFriendsActivity.class));
+        RecyclerView list = friends.findViewById(R.id.recyclerView);
+        BallFriendAdapter adapter = new BallFriendAdapter(null, friends);
+        UserFriend bob = new UserFriend();
+        bob.userName = "Bob";
+        adapter.addDataAtLast(bob);
+        list.setAdapter(adapter);
+
+        assertEquals("Bob", text(row(list, 1), R.id.ball_friend_name));
+    }
 }

@@ -39,7 +39,7 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
     public PinyinSortRecyclerViewAdapter(List<T> dataList,Context context, int layoutID, int headerLayoutID, int footerLayoutID) {
         super(dataList,context, layoutID, headerLayoutID, footerLayoutID);
         // Runs during construction, when subclass fields used by getSortString are still unset. A
-        // null list leaves the map null until a change notification arrives while attached.
+        // null list leaves the map null until the adapter is attached.
         sortDataMap = convertToSortMap(dataList);
     }
 
@@ -132,8 +132,9 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // The observer runs only while attached, so changes made while detached do not rebuild the
-        // map.
+        // The observer runs only while attached, so the map is rebuilt here for changes made while
+        // detached.
+        sortDataMap = convertToSortMap(getDataList());
         registerAdapterDataObserver(adapterDataObserver);
     }
 
