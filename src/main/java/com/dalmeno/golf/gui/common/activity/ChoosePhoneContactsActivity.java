@@ -143,6 +143,9 @@ public class ChoosePhoneContactsActivity extends BasicActivity implements Loader
         contactsAdapter = new ContactsAdapter(null, this, mode);
         contactsAdapter.getChooseModeController().setOnOverMaxChooseListener(this);
         contactsAdapter.getChooseModeController().setMaxChoose(maxChooseNum);
+        if (defaultDataList != null) {
+            contactsAdapter.getChooseModeController().addChooseDataList(defaultDataList);
+        }
         contactsAdapter.getChooseModeController().addOnChooseDataChangeListener(new ChooseModeController.OnChooseDataChangeListener<ContactUtils.PhoneContacts>() {
             @Override
             public void onChooseDataChanged(List<ContactUtils.PhoneContacts> dataList) {
@@ -157,9 +160,6 @@ public class ChoosePhoneContactsActivity extends BasicActivity implements Loader
                 }
             }
         });
-        if (defaultDataList != null) {
-            contactsAdapter.getChooseModeController().addChooseDataList(defaultDataList);
-        }
         listView.setAdapter(contactsAdapter);
         // Contacts are loaded from onPermissionsAccept, not here.
         requestPermissionsCompat(requestPermissions, ACTION_PERMISSION_CONTACTS);

@@ -127,6 +127,21 @@ public class ChoosePickersTest {
         assertEquals("13800000002", chosen.get(0).phoneNumber);
     }
 
+    /** Opened for one contact with the last one picked, the picker stays open to let the person pick. */
+    @Test
+    public void singleModeWithADefaultContactWaitsForAPick() {
+        TestContacts.set("张三", "13800000001", "李四", "13800000002");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ContactUtils.PhoneContacts last = new ContactUtils.PhoneContacts();
+        last.name = "张三";
+        last.phoneNumber = "13800000001";
+        ChoosePhoneContactsActivity picker = open(ChoosePhoneContactsActivity.class, a -> ChoosePhoneContactsActivity.start(a, 1, last));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 2);
+
+        assertTrue(!picker.isFinishing());
+    }
+
     @Test
     public void refusedContactsPermissionOffersTheSettings() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CONTACTS);
