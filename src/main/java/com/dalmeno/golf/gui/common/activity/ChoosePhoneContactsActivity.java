@@ -283,7 +283,10 @@ public class ChoosePhoneContactsActivity extends BasicActivity implements Loader
             holder.setOnCheckedChangeListener(R.id.is_checked, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
+                    // In single mode a pick replaces the default contact.
+                    if (isChecked && mode == MODE_SINGLE) {
+                        getChooseModeController().clearAndAddChooseData(data);
+                    } else if (isChecked) {
                         getChooseModeController().addChooseData(data);
                     } else {
                         getChooseModeController().removeChooseData(data);

@@ -140,6 +140,8 @@ public class ChoosePickersTest {
         TestServer.idleUntil(() -> list.getCount() == 2);
 
         assertTrue(!picker.isFinishing());
+        Person.tap(row(list, (ContactUtils.PhoneContacts c) -> c.phoneNumber, "13800000002"));
+        assertEquals("13800000002", ChoosePhoneContactsActivity.getResult(shadowOf(picker).getResultIntent()).get(0).phoneNumber);
     }
 
     @Test
