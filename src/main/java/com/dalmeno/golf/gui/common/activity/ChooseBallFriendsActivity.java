@@ -144,6 +144,8 @@ public class ChooseBallFriendsActivity extends BasicActivity implements LoaderMa
 		contactsAdapter=new BallFriendsAdapter(null, this, mode,dumpRule);
 		contactsAdapter.getChooseModeController().setMaxChoose(maxChooseNum);
 		contactsAdapter.getChooseModeController().setOnOverMaxChooseListener(this);
+		if(defaultDataList!=null)
+			contactsAdapter.getChooseModeController().addChooseDataList(defaultDataList);
 		contactsAdapter.getChooseModeController().addOnChooseDataChangeListener(new ChooseModeController.OnChooseDataChangeListener<UserFriend>() {
 			
 			@Override
@@ -158,8 +160,6 @@ public class ChooseBallFriendsActivity extends BasicActivity implements LoaderMa
 				}
 			}
 		});
-		if(defaultDataList!=null)
-			contactsAdapter.getChooseModeController().addChooseDataList(defaultDataList);
 		// Registered after the defaults are added, so the defaults are in place before this
 		// interceptor exists.
 		contactsAdapter.getChooseModeController().addChooseInterceptor(new HasSignUpInterceptor(ChooseBallFriendsActivity.this, hasSignUpList));
@@ -299,7 +299,10 @@ public class ChooseBallFriendsActivity extends BasicActivity implements LoaderMa
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					if(isChecked){
+					// In single mode a pick replaces the default friend.
+					if(isChecked&&mode==MODE_SINGLE){
+						getChooseModeController().clearAndAddChooseData(data);
+					}else if(isChecked){
 						getChooseModeController().addChooseData(data);
 					}else{
 						getChooseModeController().removeChooseData(data);

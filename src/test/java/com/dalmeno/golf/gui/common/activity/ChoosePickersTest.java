@@ -76,6 +76,33 @@ public class ChoosePickersTest {
         assertEquals(friend.userId, chosen.get(0).friendUserKey);
     }
 
+    /** Opened for one friend with the last one picked, the picker waits, and a pick replaces the default. */
+    @Test
+    public void singleModeWithADefaultBallFriendWaitsForAPick() {
+        UserLogin me = TestServer.login("13900000416", "我");
+        UserFriendApi api = APIFactory.get(UserFriendApi.class);
+        UserLogin last = null;
+        for (String[] f : new String[][]{{"13900000417", "甲"}, {"13900000418", "乙"}}) {
+            UserLogin friend = TestServer.login(f[0], f[1]);
+            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
+            if (last == null) last = friend;
+        }
+        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
+        for (com.dalmeno.golf.bean.UserFriendApply a : applies.getList())
+            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
+        UserProvider.saveCurrentLoginUser(me);
+        UserFriend lastPicked = new UserFriend();
+        lastPicked.friendUserKey = last.userId;
+
+        ChooseBallFriendsActivity picker = open(ChooseBallFriendsActivity.class, a -> ChooseBallFriendsActivity.start(a, 1, lastPicked));
+        ListView list = picker.findViewById(R.id.listView);
+        TestServer.idleUntil(() -> list.getCount() == 2);
+        assertTrue(!picker.isFinishing());
+        Person.tap(row(list, (UserFriend f) -> f.userName, "乙"));
+
+        assertEquals("乙", ChooseBallFriendsActivity.getResult(shadowOf(picker).getResultIntent()).get(0).userName);
+    }
+
     /** Picked for a sign-up (AddSignUpPersonsActivity) a friend is known by his mobile: the one already on the list shows ticked. */
     @Test
     public void ballFriendsAreSearchedAndKnownByTheirMobile() {
