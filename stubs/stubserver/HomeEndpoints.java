@@ -16,7 +16,8 @@ import static stubserver.StubServer.text;
  * them as rows of "advert" (bean.Advertisement), "indexPlate" (bean.IndexPlate with its bodyList),
  * "news" (bean.GolfNewS) and "serviceCustom" ({mobile}). The index page also tells whether the user is
  * in a team (table "teamMember", see TeamEndpoints) and the user's newest message (table "msg"); the
- * recommended albums are the teams' albums (table "teamAlbum").
+ * recommended albums are the teams' albums (table "teamAlbum"). Each index page request's parameters
+ * are kept as a row of "indexLoad".
  */
 final class HomeEndpoints {
 
@@ -36,6 +37,7 @@ final class HomeEndpoints {
             return answer;
         });
         server.on("index/getIndexV2", p -> {
+            db.table("indexLoad").add(p);
             JsonObject answer = ok();
             JsonArray plates = new JsonArray();
             for (JsonObject plate : db.table("indexPlate")) plates.add(plate);

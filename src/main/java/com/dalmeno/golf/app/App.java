@@ -80,13 +80,13 @@ public class App extends MultiDexApplication{
      */
 	public static boolean isBoot(){
 		// Returns true only when the flag is set and a user is logged in, and clears the flag on
-		// that call. Any false result sets the flag again. While logged in, repeated calls
-		// therefore alternate: true, false, true, false.
+		// that call. It stays cleared while the user stays logged in; a call while logged out sets
+		// it again, so the first call after a login returns true.
 		if(isBoot && app.getUserId_2()>0){
 			isBoot = false;
 			return true;
 		}
-		isBoot = true;
+		isBoot = app.getUserId_2() <= 0;
 		return false;
 	}
 

@@ -16,6 +16,7 @@ import com.dalmeno.golf.gui.splash.StartTest;
 import com.dalmeno.golf.gui.team.TeamHallActivity;
 import com.dalmeno.golf.gui.user.login.LoginActivity;
 import com.dalmeno.golf.pic.FileUtils;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import stubserver.StubServer;
@@ -72,6 +74,30 @@ public class HomeFragment3Test {
         list = homeList(main, server);
         Person.tap(row(list, 0).findViewById(R.id.my_team));
         assertEquals(TeamHallActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheFirstHomeLoadAfterALoginTellsTheServerTheAppStarted() {
+        StubServer server = TestServer.start();
+        List<JsonObject> loads = server.store.table("indexLoad");
+        MainActivity main = StartTest.launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        TestServer.idleUntil(() -> loads.size() == 1);
+        TestServer.login("13712000612", "首页");
+        PtrClassicFrameLayout ptr = (PtrClassicFrameLayout) main.findViewById(R.id.ptr_layout);
+        ptr.setDurationToCloseHeader(0); // no scroll animation and no least loading time: the paused test clock would never end them
+        ptr.setDurationToClose(0);
+        ptr.setLoadingMinTime(0);
+        for (int load = 2; load <= 4; load++) {
+            ptr.autoRefresh();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            int sent = load;
+            TestServer.idleUntil(() -> loads.size() == sent && !ptr.isRefreshing());
+        }
+        StringBuilder isBoot = new StringBuilder();
+        for (JsonObject load : loads) isBoot.append(load.get("isBoot").getAsString());
+        // the load before the login tells no start; of the three after it, only the first does
+        assertEquals("0100", isBoot.toString());
     }
 
     /** The home list once it shows the header and every plate of the stand-in (which the tests share), laid out. */
