@@ -1,5 +1,6 @@
 package com.dalmeno.golf.bean;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Date;
 
@@ -7,7 +8,7 @@ import java.util.Date;
  * 板块条目
  */
 
-public class IndexPlateBody {
+public class IndexPlateBody implements Serializable {
     /**
      * state uses these values: 0 disabled, 1 enabled.
      */

@@ -1,6 +1,7 @@
 package com.dalmeno.golf.gui.main.home.v3;
 
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,9 @@ import android.widget.TextView;
 import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestServer;
+import com.dalmeno.golf.bean.IndexPlate;
+import com.dalmeno.golf.function.api.IndexPlateAPI;
+import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.gui.MainActivity;
 import com.dalmeno.golf.gui.main.home.news.NewsMainActivity;
 import com.dalmeno.golf.gui.main.home.servicecustom.ServiceCustomActivity;
@@ -58,6 +62,17 @@ public class HomeFragment3Test {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         Person.tap(row(list, 0).findViewById(R.id.service_custom));
         assertEquals(ServiceCustomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHomePlateGoesThroughAParcelWithItsBodies() {
+        StubServer server = TestServer.start();
+        server.store.table("indexPlate").add(JsonParser.parseString(NEWS_PLATE).getAsJsonObject());
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(APIFactory.get(IndexPlateAPI.class).getIndexV2(-1, 0, 0, 1, 0).getPlateList().get(0), 0);
+        parcel.setDataPosition(0);
+        IndexPlate plate = parcel.readParcelable(IndexPlate.class.getClassLoader());
+        assertEquals("名人赛开幕", plate.bodyList.get(0).title);
     }
 
     @Test
