@@ -65,6 +65,14 @@ public class LoginApiTest {
         }
     }
 
+    @Test
+    public void aPostWhoseParametersAreAllNullIsStillSentAndAnswered() {
+        TestServer.start();
+        Answer<UserLoginResponse> answer = new Answer<>();
+        APIFactory.get(LoginApi.class).doWeiXinLogin(null, answer);
+        assertEquals("微信账号不能为空", answer.await().getPackResultMsg());
+    }
+
     /** Keeps what the request delivers to the main thread. */
     private static class Answer<T> extends Callback<T> {
         T value;

@@ -97,7 +97,7 @@ public class OKHttpRequestHandler implements HttpRequestHandler {
             }
 
         } else if (httpRequest.getHttpMethod() == HttpMethod.POST) {
-            if (httpParams != null && !httpParams.isEmpty()) {
+            if (httpParams != null) {
                 LinkedHashMap<String, Object> paramsMap = new LinkedHashMap<>();
                 LinkedHashMap<String, Object> checkMap = new LinkedHashMap<>();
                 for (int i = 0; i < httpParams.size(); i++) {
