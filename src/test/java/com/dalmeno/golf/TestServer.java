@@ -151,6 +151,25 @@ public final class TestServer {
         return r.getUser();
     }
 
+    /**
+     * Registers each friend ({mobile, name}) and makes him a friend of {@code me}: he asks through the app's API and
+     * {@code me} accepts. Keeps {@code me} logged in; returns the friends in the given order.
+     */
+    public static java.util.List<UserLogin> befriend(UserLogin me, String[]... friends) {
+        com.dalmeno.golf.function.api.UserFriendApi api = APIFactory.get(com.dalmeno.golf.function.api.UserFriendApi.class);
+        java.util.List<UserLogin> made = new java.util.ArrayList<>();
+        for (String[] f : friends) {
+            UserLogin friend = login(f[0], f[1]);
+            TestServer.<com.dalmeno.golf.bean.CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
+            made.add(friend);
+        }
+        com.dalmeno.golf.bean.GetUserFriendApplyListResponse applies = call(c -> api.getUserNewFiendList(me.userId, c));
+        for (com.dalmeno.golf.bean.UserFriendApply a : applies.getList())
+            TestServer.<com.dalmeno.golf.bean.CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
+        UserProvider.saveCurrentLoginUser(me);
+        return made;
+    }
+
     /** Runs the app's BackgroundTaskExecutorService for each intent it was started with since the last call, as Android would. */
     public static void runBackgroundTasks() {
         for (android.content.Intent intent; (intent = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )

@@ -13,7 +13,6 @@ import com.dalmeno.golf.bean.UserFriend;
 import com.dalmeno.golf.bean.UserLogin;
 import com.dalmeno.golf.function.api.UserFriendApi;
 import com.dalmeno.golf.function.apifactory.APIFactory;
-import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.chat.adapter.BallFriendAdapter;
 
 import org.junit.Test;
@@ -70,14 +69,7 @@ public class BallFriendsActivityTest {
     @Test
     public void aFriendAddedToTheListIsShownInItsSortedPlace() {
         UserLogin me = TestServer.login("15915000103", "Me");
-        UserFriendApi api = APIFactory.get(UserFriendApi.class);
-        for (String[] f : new String[][]{{"15915000104", "Bob"}, {"15915000105", "Dan"}}) {
-            UserLogin friend = TestServer.login(f[0], f[1]);
-            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "hi", c));
-        }
-        for (com.dalmeno.golf.bean.UserFriendApply a : TestServer.call((com.dalmeno.golf.function.Callback<com.dalmeno.golf.bean.GetUserFriendApplyListResponse> c) -> api.getUserNewFiendList(me.userId, c)).getList())
-            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
-        UserProvider.saveCurrentLoginUser(me);
+        TestServer.befriend(me, new String[]{"15915000104", "Bob"}, new String[]{"15915000105", "Dan"});
 
         BallFriendsActivity friends = open(BallFriendsActivity.class, new Intent(RuntimeEnvironment.getApplication(), BallFriendsActivity.class));
         RecyclerView list = friends.findViewById(R.id.recyclerView);

@@ -11,15 +11,11 @@ import com.dalmeno.golf.Person;
 import com.dalmeno.golf.R;
 import com.dalmeno.golf.TestContacts;
 import com.dalmeno.golf.TestServer;
-import com.dalmeno.golf.bean.CommonResponse;
-import com.dalmeno.golf.bean.GetUserFriendApplyListResponse;
 import com.dalmeno.golf.bean.TeamActivity;
 import com.dalmeno.golf.bean.TeamActivitySignUp;
 import com.dalmeno.golf.bean.TeamMember;
 import com.dalmeno.golf.bean.UserFriend;
 import com.dalmeno.golf.bean.UserLogin;
-import com.dalmeno.golf.function.api.UserFriendApi;
-import com.dalmeno.golf.function.apifactory.APIFactory;
 import com.dalmeno.golf.function.provider.UserProvider;
 import com.dalmeno.golf.gui.team.Teams;
 import com.dalmeno.golf.gui.team.activity.Activities;
@@ -59,12 +55,7 @@ public class ChoosePickersTest {
     @Test
     public void singleModeReturnsTheTappedBallFriend() {
         UserLogin me = TestServer.login("13900000411", "我");
-        UserLogin friend = TestServer.login("13900000412", "球友甲");
-        UserFriendApi api = APIFactory.get(UserFriendApi.class);
-        TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
-        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
-        TestServer.<CommonResponse>call(c -> api.doApplyHandle(applies.getList().get(0).timeKey, 1, c));
-        UserProvider.saveCurrentLoginUser(me);
+        UserLogin friend = TestServer.befriend(me, new String[]{"13900000412", "球友甲"}).get(0);
 
         ChooseBallFriendsActivity picker = open(ChooseBallFriendsActivity.class, a -> ChooseBallFriendsActivity.start(a, 1, null));
         ListView list = picker.findViewById(R.id.listView);
@@ -80,17 +71,7 @@ public class ChoosePickersTest {
     @Test
     public void singleModeWithADefaultBallFriendWaitsForAPick() {
         UserLogin me = TestServer.login("13900000416", "我");
-        UserFriendApi api = APIFactory.get(UserFriendApi.class);
-        UserLogin last = null;
-        for (String[] f : new String[][]{{"13900000417", "甲"}, {"13900000418", "乙"}}) {
-            UserLogin friend = TestServer.login(f[0], f[1]);
-            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
-            if (last == null) last = friend;
-        }
-        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
-        for (com.dalmeno.golf.bean.UserFriendApply a : applies.getList())
-            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
-        UserProvider.saveCurrentLoginUser(me);
+        UserLogin last = TestServer.befriend(me, new String[]{"13900000417", "甲"}, new String[]{"13900000418", "乙"}).get(0);
         UserFriend lastPicked = new UserFriend();
         lastPicked.friendUserKey = last.userId;
 
@@ -107,15 +88,7 @@ public class ChoosePickersTest {
     @Test
     public void ballFriendsAreSearchedAndKnownByTheirMobile() {
         UserLogin me = TestServer.login("13900000413", "我");
-        UserFriendApi api = APIFactory.get(UserFriendApi.class);
-        for (String[] f : new String[][]{{"13900000414", "甲"}, {"13900000415", "乙"}}) {
-            UserLogin friend = TestServer.login(f[0], f[1]);
-            TestServer.<CommonResponse>call(c -> api.doApply(friend.userId, me.userId, "一起打球", c));
-        }
-        GetUserFriendApplyListResponse applies = TestServer.call(c -> api.getUserNewFiendList(me.userId, c));
-        for (com.dalmeno.golf.bean.UserFriendApply a : applies.getList())
-            TestServer.<CommonResponse>call(c -> api.doApplyHandle(a.timeKey, 1, c));
-        UserProvider.saveCurrentLoginUser(me);
+        TestServer.befriend(me, new String[]{"13900000414", "甲"}, new String[]{"13900000415", "乙"});
         UserFriend signedUp = new UserFriend();
         signedUp.fMobile = "13900000414";
         ArrayList<UserFriend> onList = new ArrayList<>();
