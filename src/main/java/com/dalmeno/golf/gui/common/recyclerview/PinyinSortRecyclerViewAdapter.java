@@ -146,7 +146,7 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
     /**
      * Every notification rebuilds and re-sorts the whole list. This runs after the list was
      * changed, since the base adapter mutates before it notifies. A positional notice no longer
-     * holds after the re-sort, so it is turned into a full refresh.
+     * holds after the re-sort, so it is turned into a full refresh, whose onChanged rebuilds.
      */
     RecyclerView.AdapterDataObserver adapterDataObserver =  new RecyclerView.AdapterDataObserver() {
         @Override
@@ -157,31 +157,26 @@ public abstract class PinyinSortRecyclerViewAdapter<T> extends CommonRecyclerAda
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount) {
-            sortDataMap = convertToSortMap(getDataList());
             notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-            sortDataMap = convertToSortMap(getDataList());
             notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            sortDataMap = convertToSortMap(getDataList());
             notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            sortDataMap = convertToSortMap(getDataList());
             notifyDataSetChanged();
         }
 
         @Override
         public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-            sortDataMap = convertToSortMap(getDataList());
             notifyDataSetChanged();
         }
     };
